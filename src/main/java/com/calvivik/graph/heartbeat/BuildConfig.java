@@ -1,0 +1,5 @@
+package com.calvivik.graph.heartbeat;
+
+public final class BuildConfig {
+    public final static boolean debug = true;
+}

@@ -1,0 +1,231 @@
+package com.calvivik.m.Message;
+
+import com.calvivik.m.utils.LogUtils;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+public class ProposalMessageModel extends BaseMessage implements Serializable {
+    private String Title;
+    private Integer ID;
+    private Integer InfoType;
+    private String CompanyId;
+    private String CustomerID;
+    private String Content;
+    private String EffectiveTime;
+    private String ContentURL;
+    private String CategoryId;
+    private String CategoryName;
+    private String OpenType;
+    private String CreateDate;
+    private String CreateTime;
+    private String AuditTime;
+    private long TimeSpan;
+    private String ProposalName;
+    private String LocalID;
+    private boolean isRead;
+    private String ResponseMessage;
+    private Integer type;
+
+    public String getResponseMessage() {
+        return ResponseMessage;
+    }
+
+    public void setResponseMessage(String responseMessage) {
+        ResponseMessage = responseMessage;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    public Integer getID() {
+        return ID;
+    }
+    public void setID(Integer ID) {
+        this.ID = ID;
+    }
+
+    public Integer getInfoType() {
+        return InfoType;
+    }
+    public void setInfoType(Integer infoType) {
+        InfoType = infoType;
+    }
+
+    public String getCompanyId() {
+        return CompanyId;
+    }
+    public void setCompanyId(String companyId) {
+        CompanyId = companyId;
+    }
+
+    public String getTitle() {
+        return Title;
+    }
+    public void setTitle(String title) {
+        Title = title;
+    }
+
+    public String getCustomerID() {
+        return CustomerID;
+    }
+    public void setCustomerID(String customerID) {
+        CustomerID = customerID;
+    }
+
+    public String getContent() {
+        return Content;
+    }
+    public void setContent(String content) {
+        Content = content;
+    }
+
+    public String getEffectiveTime() {
+        return EffectiveTime;
+    }
+    public void setEffectiveTime(String effectiveTime) {
+        EffectiveTime = effectiveTime;
+    }
+
+    public String getContentURL() {
+        return ContentURL;
+    }
+    public void setContentURL(String contentURL) {
+        ContentURL = contentURL;
+    }
+
+    public String getCategoryId() {
+        return CategoryId;
+    }
+
+    public void setCategoryId(String categoryId) {
+        CategoryId = categoryId;
+    }
+
+    public String getCategoryName() {
+        return CategoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        CategoryName = categoryName;
+    }
+
+    public String getOpenType() {
+        return OpenType;
+    }
+
+    public void setOpenType(String openType) {
+        OpenType = openType;
+    }
+
+    public String getCreateDate() {
+        return CreateDate;
+    }
+
+    public void setCreateDate(String createDate) {
+        CreateDate = createDate;
+    }
+
+    public String getCreateTime() {
+        return CreateTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        CreateTime = createTime;
+    }
+
+    public String getAuditTime() {
+        return AuditTime;
+    }
+
+    public void setAuditTime(String auditTime) {
+        AuditTime = auditTime;
+    }
+
+    public long getTimeSpan() {
+        return TimeSpan;
+    }
+
+    public void setTimeSpan(long timeSpan) {
+        TimeSpan = timeSpan;
+    }
+
+    public String getProposalName() {
+        return ProposalName;
+    }
+
+    public void setProposalName(String proposalName) {
+        ProposalName = proposalName;
+    }
+
+    public String getLocalID() {
+        return LocalID;
+    }
+
+    public void setLocalID(String localID) {
+        LocalID = localID;
+    }
+
+    public boolean isRead() {
+        return isRead;
+    }
+
+    public void setRead(boolean read) {
+        isRead = read;
+    }
+
+    /**
+     * Builds a flat JSON string of this message. On any failure the exception is only logged and
+     * null is returned, so callers must handle a null result.
+     */
+    public String toJson() {
+        // Stays null unless every put and the final toString succeed.
+        String jsonString = null;
+        try {
+            JSONObject localJsonObject = new JSONObject();
+            // JSONObject.put with a null value removes the key instead of storing it, so unset
+            // Integer or String fields are simply absent from the output.
+            localJsonObject.put("ID", getID());
+            localJsonObject.put("CompanyId", getCompanyId());
+            localJsonObject.put("Title", getTitle());
+            localJsonObject.put("CustomerID", getCustomerID());
+            localJsonObject.put("Content", getContent());
+            localJsonObject.put("ContentURL", getContentURL());
+            localJsonObject.put("EffectiveTime", getEffectiveTime());
+            localJsonObject.put("CategoryId", getCategoryId());
+            localJsonObject.put("CategoryName", getCategoryName());
+            localJsonObject.put("CreateDate", getCreateDate());
+            localJsonObject.put("CreateTime", getCreateTime());
+            localJsonObject.put("AuditTime",getAuditTime());
+            localJsonObject.put("TimeSpan", getTimeSpan());
+            localJsonObject.put("ProposalName",getProposalName());
+            // The key is lower-camel "updateTime", unlike the capitalised field keys around it;
+            // anything reading this JSON must use the same spelling.
+            localJsonObject.put("updateTime", getUpdateTime());
+            localJsonObject.put("LocalID", getLocalID());
+            // "category" and "updateTime" come from inherited getters, not from fields declared in
+            // this class.
+            localJsonObject.put("category", getCategory());
+            // isRead is a primitive, so it is always written, as false when never set.
+            localJsonObject.put("isRead", isRead());
+            // InfoType, OpenType and type are not written, so they do not survive a round trip
+            // through this JSON.
+            localJsonObject.put("ResponseMessage",getResponseMessage());
+            jsonString = localJsonObject.toString();
+        } catch (Exception e) {
+            LogUtils.d(e);
+        }
+        return jsonString;
+    }
+
+    @Override
+    public int getViewType() {
+        return 4;
+    }
+}

@@ -1,0 +1,14 @@
+package com.calvivik.m.customer.view;
+
+import android.view.View;
+
+import com.calvivik.m.customer.model.CustomerModelNew;
+
+/**
+ * Common face of customer list rows so one adapter can bind either row type.
+ */
+public interface CustomerItemView {
+    void bind(CustomerModelNew customer);
+    void setTitle(String title);
+    View getView();
+}

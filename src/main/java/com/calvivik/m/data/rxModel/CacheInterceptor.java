@@ -1,0 +1,45 @@
+package com.calvivik.m.data.rxModel;
+
+import com.calvivik.m.AppContext;
+import com.calvivik.m.utils.netstatus.NetworkStatus;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+/**
+ * Rewrites response cache headers so the disk cache can answer when the device is offline.
+ */
+public class CacheInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+
+        Response response = chain.proceed(chain.request());
+
+
+        if(!NetworkStatus.isNetworkAvailable(AppContext.getContext())) {
+            // close network
+            response = response.newBuilder()
+                    .aU(
+                            "Cache-Control",
+                            "public, only-if-cached, max-stale=" + 2592000
+                    )
+                    .gM("Pragma")
+                    .build();
+        } else {
+            // open network
+            response = response.newBuilder()
+                    .aU(
+                            "Cache-Control",
+                            "public, max-age=" + 0
+                    )
+                    .gM("Pragma")
+                    .build();
+        }
+
+        return response;
+    }
+
+}

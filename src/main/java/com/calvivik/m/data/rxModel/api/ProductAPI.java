@@ -1,0 +1,7 @@
+package com.calvivik.m.data.rxModel.api;
+
+/**
+ * Declares no endpoints.
+ */
+public interface ProductAPI {
+}

@@ -1,0 +1,8 @@
+package com.calvivik.m.dynamic;
+
+/**
+ * 客户
+ */
+
+public class CustomerEvent {
+}

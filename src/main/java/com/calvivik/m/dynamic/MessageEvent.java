@@ -1,0 +1,7 @@
+package com.calvivik.m.dynamic;
+
+/**
+ * Empty marker type, used only as an event.
+ */
+public class MessageEvent {
+}

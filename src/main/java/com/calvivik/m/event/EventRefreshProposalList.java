@@ -1,0 +1,7 @@
+package com.calvivik.m.event;
+
+/**
+ * 刷新方案列表事件类
+ */
+public class EventRefreshProposalList {
+}

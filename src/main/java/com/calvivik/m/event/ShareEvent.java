@@ -1,0 +1,14 @@
+package com.calvivik.m.event;
+
+import com.calvivik.m.commons.buscomponent.thirtylogin.model.ShareListener;
+
+/**
+ * Event that holds a ShareListener for receivers to read.
+ */
+public class ShareEvent {
+    private ShareListener shareListener;
+
+    public ShareListener getShareListener() {
+        return shareListener;
+    }
+}

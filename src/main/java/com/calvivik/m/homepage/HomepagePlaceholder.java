@@ -1,0 +1,8 @@
+package com.calvivik.m.homepage;
+
+/**
+ * Empty class with no members.
+ */
+public class HomepagePlaceholder {
+
+}

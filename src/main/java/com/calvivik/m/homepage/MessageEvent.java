@@ -1,0 +1,7 @@
+package com.calvivik.m.homepage;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class MessageEvent {
+}

@@ -1,0 +1,7 @@
+package com.calvivik.m.proposal.view;
+
+/**
+ * This class has no members.
+ */
+public class ViewCheckBoxLabel {
+}

@@ -1,0 +1,65 @@
+package com.calvivik.m.proposal_v2.utils;
+
+import android.view.View;
+
+import com.calvivik.m.commons.utils.LogUtils;
+import com.calvivik.m.proposal_v2.interfaces.OnRxClickListener;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.f_2;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.TimeUnit;
+
+public class RxUtils {
+    /**
+     * 防抖点击
+     * <p>
+     * 500毫秒内重复点击无效
+     *
+     * @param view
+     * @param listener
+     */
+    public static void click(final View view, final OnRxClickListener listener) {
+
+        // Clicks arriving within 500 ms of the previous one are dropped.
+        com.a.a.b.a_2.G(view).b(500L, TimeUnit.MILLISECONDS).c(new Observer<Object>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(Object o) {
+                if (listener != null) {
+                    listener.onRxClick(view);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                LogUtils.error("RxUtils.click error: " + e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+
+    }
+
+    /**
+     * Work and subscription run on the same background scheduler; results are delivered on the
+     * Android main thread.
+     */
+    public static <T> f_2<T> compose(f_2<T> observable) {
+        return observable.b(Schedulers.vg())
+                .c(Schedulers.vg())
+                .a(AndroidSchedulers.mainThread());
+    }
+
+}

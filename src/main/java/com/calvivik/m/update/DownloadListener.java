@@ -1,0 +1,8 @@
+package com.calvivik.m.update;
+
+public interface DownloadListener {
+    void start();
+    void update(int progress);
+    void onComplete();
+    void error();
+}

@@ -1,0 +1,44 @@
+package com.calvivik.m.utils.image;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.calvivik.m.AppContext;
+
+/**
+ * Lazy singleton with an unsynchronized null check, so it is meant for single-threaded use.
+ */
+public class ImageManager {
+  private static ImageManager instance;
+
+  public static ImageManager getInstance() {
+    if (instance == null) {
+      instance = new ImageManager();
+    }
+    return instance;
+  }
+
+  private ImageManager() {
+  }
+
+  //为imageview加载图片
+  public void load(ImageView imageView, Object url, String type) {
+    if (imageView instanceof ImageView) {
+      if (url instanceof String) {
+        String imagePath = (String) url;
+        ImageLoader2.getLoader().load(AppContext.fe(), new ImageRequest.ImageRequestBuilder().setUrl(imagePath).setImageView(imageView).build());
+      } else if (url instanceof Drawable) {
+        Drawable bd = (Drawable) url;
+        imageView.setImageDrawable(bd);
+      } else if (url instanceof Bitmap) {
+        Bitmap m = (Bitmap) url;
+        imageView.setImageBitmap(m);
+      } else if (url instanceof Integer) {
+        Integer res = (Integer) url;
+        imageView.setImageResource(res);
+      }
+    }
+  }
+
+}

@@ -1,0 +1,8 @@
+package com.calvivik.m.view.timeline;
+
+/**
+ * Has no members.
+ */
+public class TimeLineModel {
+
+}

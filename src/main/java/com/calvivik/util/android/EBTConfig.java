@@ -1,0 +1,7 @@
+package com.calvivik.util.android;
+
+/**
+ * Declares no members.
+ */
+public class EBTConfig {
+}
