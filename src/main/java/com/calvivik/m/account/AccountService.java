@@ -1,6 +1,6 @@
 package com.calvivik.m.account;
 
-import com.calvivik.mobile.ApiManager;
+import com.calvivik.m.ApiManager;
 import com.calvivik.m.account.json.AccountResponse;
 import com.calvivik.m.account.json.BindPhoneRequest;
 import com.calvivik.m.account.json.ResetPasswordRequest;

@@ -12,9 +12,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.calvivik.mobile.AppContext;
-import com.calvivik.mobile.ApiManager;
-import com.calvivik.mobile.R;
+import com.calvivik.m.AppContext;
+import com.calvivik.m.ApiManager;
+import com.calvivik.m.R;
 import com.calvivik.m.apps.response.ModulesBean;
 import com.calvivik.m.apps.response.ResponseModule;
 import com.calvivik.m.commons.helper.NetworkUtils;

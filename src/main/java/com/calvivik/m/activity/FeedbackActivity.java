@@ -22,9 +22,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.calvivik.mobile.ApiManager;
-import com.calvivik.mobile.AppContext;
-import com.calvivik.mobile.R;
+import com.calvivik.m.ApiManager;
+import com.calvivik.m.AppContext;
+import com.calvivik.m.R;
 import com.calvivik.m.commons.helper.LogUtils;
 import com.calvivik.m.commons.helper.NetworkUtils;
 import com.calvivik.m.data.bean.FeedbackQuestion;

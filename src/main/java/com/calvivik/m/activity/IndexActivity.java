@@ -10,9 +10,9 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.calvivik.mobile.ApiManager;
-import com.calvivik.mobile.AppContext;
-import com.calvivik.mobile.R;
+import com.calvivik.m.ApiManager;
+import com.calvivik.m.AppContext;
+import com.calvivik.m.R;
 import com.calvivik.m.commons.buscomponent.permission.PermissionRequester;
 import com.calvivik.m.commons.buscomponent.permission.PermissionResult;
 import com.calvivik.m.commons.widgets.view.EBTDialog;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.calvivik.mobile.AppContext;
-import com.calvivik.mobile.R;
+import com.calvivik.m.AppContext;
+import com.calvivik.m.R;
 import com.calvivik.m.commons.helper.ToastUtils;
 import com.calvivik.m.data.bean.CardInfo;
 import com.calvivik.m.utils.DateUtils2;

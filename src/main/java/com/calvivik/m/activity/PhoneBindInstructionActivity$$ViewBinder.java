@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 
 /**
  * Binds button and tv_phone and routes button clicks to onChangePhoneBindNumberClicked.

@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 
 /**
  * Binds the SettingActivity view fields and click handlers from the given source.

@@ -15,8 +15,8 @@ import butterknife.OnClick;
 
 import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.commons.widgets.view.EBTDialog;
-import com.calvivik.mobile.AppContext;
-import com.calvivik.mobile.R;
+import com.calvivik.m.AppContext;
+import com.calvivik.m.R;
 import com.calvivik.m.account.AccountService;
 import com.calvivik.m.customer.helper.ToastMessages;
 import com.calvivik.m.data.bean.UserInfo;

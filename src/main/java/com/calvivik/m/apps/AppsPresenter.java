@@ -2,7 +2,7 @@ package com.calvivik.m.apps;
 
 import android.content.Context;
 
-import com.calvivik.mobile.ApiManager;
+import com.calvivik.m.ApiManager;
 import com.calvivik.m.apps.response.ModulesBean;
 import com.calvivik.m.apps.response.ResponseModule;
 import com.calvivik.m.commons.buscomponent.listview.ListContract;

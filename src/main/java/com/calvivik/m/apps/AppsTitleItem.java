@@ -3,7 +3,7 @@ package com.calvivik.m.apps;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.commons.buscomponent.listview.ItemView;
 import com.calvivik.m.widget.SubTitleView;
 

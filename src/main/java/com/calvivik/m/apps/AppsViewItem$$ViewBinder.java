@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.customer.view.BadgeView;
 
 public class AppsViewItem$$ViewBinder<T extends AppsViewItem> implements ViewBinder<T> {

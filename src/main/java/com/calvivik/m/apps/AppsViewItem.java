@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.apps.response.ModulesBean;
 import com.calvivik.m.commons.buscomponent.listview.ItemView;
 import com.calvivik.m.customer.view.BadgeView;

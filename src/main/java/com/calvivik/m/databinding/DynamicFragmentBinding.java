@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.homepage.ActiveView;
 import com.calvivik.m.homepage.DynamicFragment;

@@ -1,6 +1,6 @@
 package com.calvivik.m.dbversion;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 
 public class AvatarResolver {
     /**

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.commons.helper.ClipboardUtil;
 import com.calvivik.m.commons.helper.ToastUtils;
 import com.calvivik.m.commons.buscomponent.thirtylogin.LoginConfig;

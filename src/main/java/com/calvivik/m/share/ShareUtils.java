@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.commons.helper.ClipboardUtil;
 import com.calvivik.m.commons.helper.ToastUtils;
 import com.calvivik.m.proposal_v2.widget.dialog.EBTProgressDialog;

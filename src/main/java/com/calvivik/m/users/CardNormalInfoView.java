@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.calvivik.m.commons.buscomponent.listview.ItemView;
 import com.calvivik.m.commons.buscomponent.thirtylogin.model.ShareListener;
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.share.ShareDialog;
 import com.calvivik.m.users.bean.CardData;
 import com.calvivik.m.utils.AnalyticsUtils;

@@ -6,7 +6,7 @@ import android.support.v7.app.ActionBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.activity.BaseActivity;
 
 public class CardServiceActivity extends BaseActivity {

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.calvivik.m.commons.buscomponent.listview.ItemView;
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 
 /**
  * This is list entry type 1 in CardServiceContent. It opens CardServiceEditActivity to create a

@@ -13,7 +13,7 @@ import com.calvivik.m.commons.buscomponent.listview.ListPresenter;
 import com.calvivik.m.commons.buscomponent.listview.ViewFactory;
 import com.calvivik.m.commons.widgets.BaseWidgetActivity;
 import com.calvivik.m.commons.widgets.view.EBTDialog;
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.users.bean.CardService;
 import com.jakewharton.rxbinding2.view.RxView;
 

@@ -2,7 +2,7 @@ package com.calvivik.m.users;
 
 import android.content.Context;
 
-import com.calvivik.mobile.ApiManager;
+import com.calvivik.m.ApiManager;
 import com.calvivik.m.commons.buscomponent.listview.ListContract;
 import com.calvivik.m.commons.buscomponent.listview.ListItem;
 import com.calvivik.m.commons.buscomponent.listview.ListPresenter;

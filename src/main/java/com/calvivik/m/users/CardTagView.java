@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.commons.buscomponent.listview.ItemView;
 import com.calvivik.m.commons.helper.LogUtils;
 import com.calvivik.m.users.bean.CardTagData;

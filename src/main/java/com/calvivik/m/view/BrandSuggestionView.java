@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.commons.buscomponent.listview.ItemView;
 import com.calvivik.m.commons.helper.LogUtils;
 import com.calvivik.m.data.bean.Brand;

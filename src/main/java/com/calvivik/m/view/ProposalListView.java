@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.commons.helper.LogUtils;
 import com.calvivik.m.commons.helper.NetworkUtils;
 import com.calvivik.m.commons.helper.ToastUtils;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.commons.buscomponent.listview.ItemView;
 import com.calvivik.m.data.bean.ProposalListItem;
 import com.calvivik.m.proposal_v2.utils.DataUtils;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.utils.UiUtils;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 
 /**
  * ProgressBar whose indeterminate drawable is always progress_loading, whether it is built in code

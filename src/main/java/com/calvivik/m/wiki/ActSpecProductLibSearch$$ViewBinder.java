@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.view.ClearEditText;
 
 public class ActSpecProductLibSearch$$ViewBinder<T extends ActSpecProductLibSearch> implements ViewBinder<T> {

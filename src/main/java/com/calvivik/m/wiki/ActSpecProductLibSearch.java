@@ -10,8 +10,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.calvivik.mobile.AppContext;
-import com.calvivik.mobile.R;
+import com.calvivik.m.AppContext;
+import com.calvivik.m.R;
 import com.calvivik.m.data.rxModel.apibean.ProductSearchBean;
 import com.calvivik.m.utils.StatusBarUtils;
 import com.calvivik.m.utils.StringUtils;

@@ -18,8 +18,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.calvivik.mobile.ApiManager;
-import com.calvivik.mobile.R;
+import com.calvivik.m.ApiManager;
+import com.calvivik.m.R;
 import com.calvivik.m.activity.BaseActivity;
 import com.calvivik.m.commons.helper.LogUtils;
 import com.calvivik.m.commons.model.data.BaseDataResult;

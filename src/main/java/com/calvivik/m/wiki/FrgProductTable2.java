@@ -31,8 +31,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calvivik.mobile.DebugUtil;
-import com.calvivik.mobile.R;
+import com.calvivik.m.DebugUtil;
+import com.calvivik.m.R;
 import com.calvivik.m.data.entity.ProductBridgeObj;
 import com.calvivik.m.fragment.LazyFragment;
 import com.calvivik.m.utils.NumberUtil;

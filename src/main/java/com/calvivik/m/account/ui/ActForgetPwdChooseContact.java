@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.calvivik.mobile.ApiManager;
-import com.calvivik.mobile.R;
+import com.calvivik.m.ApiManager;
+import com.calvivik.m.R;
 import com.calvivik.m.account.AccountService;
 import com.calvivik.m.account.json.ValidateCodeCheckRequest;
 import com.calvivik.m.account.json.ValidateCodeCheckResponse;

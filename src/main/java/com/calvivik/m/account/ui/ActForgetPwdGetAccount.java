@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.calvivik.mobile.AppContext;
-import com.calvivik.mobile.R;
+import com.calvivik.m.AppContext;
+import com.calvivik.m.R;
 import com.calvivik.m.account.AccountWebService;
 import com.calvivik.m.utils.NumberUtils;
 import com.calvivik.m.utils.UiUtils;

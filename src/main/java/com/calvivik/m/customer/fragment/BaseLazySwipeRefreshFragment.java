@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.calvivik.m.commons.buscomponent.listview.pulltorefresh.PullToRefreshView;
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 
 public abstract class BaseLazySwipeRefreshFragment extends BaseLazyFragment {
     protected PullToRefreshView refreshLayout;

@@ -19,7 +19,7 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.d.e;
 import com.alibaba.sdk.android.oss.d.f;
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.activity.BaseActivity;
 import com.calvivik.m.commons.helper.NetworkUtils;
 import com.calvivik.m.commons.helper.ToastUtils;

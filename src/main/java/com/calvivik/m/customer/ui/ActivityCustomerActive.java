@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.a.a.b.a_2;
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.customer.adapter.FragmentTabAdapter;
 import com.calvivik.m.customer.constant.CustomerConstants;
 import com.calvivik.m.widget.SlidingTabLayout;

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.calvivik.mobile.ApiManager;
-import com.calvivik.mobile.R;
+import com.calvivik.m.ApiManager;
+import com.calvivik.m.R;
 import com.calvivik.m.commons.buscomponent.listview.ItemView;
 import com.calvivik.m.commons.buscomponent.listview.ViewFactory;
 import com.calvivik.m.commons.buscomponent.listview.pulltorefresh.PullToRefreshView;

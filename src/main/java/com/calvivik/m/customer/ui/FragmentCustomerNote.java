@@ -14,9 +14,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.commons.buscomponent.listview.pulltorefresh.PullToRefreshView;
-import com.calvivik.mobile.ApiManager;
+import com.calvivik.m.ApiManager;
 import com.calvivik.m.commons.helper.NetworkUtils;
 import com.calvivik.m.commons.helper.RxTransformers;
 import com.calvivik.m.customer.adapter.CustomerNoteAdapter;

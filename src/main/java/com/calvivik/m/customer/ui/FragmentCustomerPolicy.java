@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.customer.adapter.PolicyAdapter;
 import com.calvivik.m.customer.entity.PolicyBean;
 import com.calvivik.m.customer.event.EventCustomerFloatingButtonAction;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.customer.constant.CustomerConstants;
 import com.calvivik.m.customer.event.EventCustomerListRefresh;
 import com.calvivik.m.customer.event.EventPolicyCustomerData;

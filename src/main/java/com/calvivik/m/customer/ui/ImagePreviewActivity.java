@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.customer.adapter.ViewPagerAdapter;
 import com.calvivik.m.customer.entity.Attachment;
 import com.calvivik.m.customer.event.OnAttachDeleteEvent;

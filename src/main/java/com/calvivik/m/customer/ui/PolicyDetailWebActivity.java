@@ -2,7 +2,7 @@ package com.calvivik.m.customer.ui;
 
 import android.os.Bundle;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.activity.WebBaseActivity;
 
 public class PolicyDetailWebActivity extends WebBaseActivity {

@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import com.calvivik.mobile.ApiManager;
-import com.calvivik.mobile.R;
+import com.calvivik.m.ApiManager;
+import com.calvivik.m.R;
 import com.calvivik.m.commons.helper.ActivityLauncher;
 import com.calvivik.m.commons.helper.RxTransformers;
 import com.calvivik.m.customer.constant.CustomerConstants;

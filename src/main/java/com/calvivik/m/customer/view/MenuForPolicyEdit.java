@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calvivik.mobile.R;
-import com.calvivik.mobile.ResStyles;
+import com.calvivik.m.R;
+import com.calvivik.m.ResStyles;
 
 /**
  * Form row with a title, a required mark, an edit field or a read-only text with an arrow, and a

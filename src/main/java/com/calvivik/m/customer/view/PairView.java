@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calvivik.mobile.R;
-import com.calvivik.mobile.ResStyles;
+import com.calvivik.m.R;
+import com.calvivik.m.ResStyles;
 
 public class PairView extends LinearLayout {
     private TextView keyView;

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.calvivik.mobile.ResStyles;
+import com.calvivik.m.ResStyles;
 import com.calvivik.m.customer.helper.DisplayUtils;
 
 /**

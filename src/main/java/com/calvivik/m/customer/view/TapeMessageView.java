@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.customer.event.TapeMessageViewEvent;
 import com.calvivik.m.data.bean.BeanCustomerTape;
 

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calvivik.mobile.R;
-import com.calvivik.mobile.ResStyles;
+import com.calvivik.m.R;
+import com.calvivik.m.ResStyles;
 import com.calvivik.m.customer.helper.DisplayUtils;
 
 import java.util.ArrayList;

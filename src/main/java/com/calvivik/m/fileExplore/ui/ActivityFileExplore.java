@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.fileExplore.callback.BackPressHandler;
 import com.calvivik.m.fileExplore.callback.FragmentHost;
 import com.calvivik.m.fileExplore.event.FilePickEvent;

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.fileExplore.adapter.FileListAdapter;
 import com.calvivik.m.fileExplore.callback.BackPressHandler;
 import com.calvivik.m.fileExplore.callback.FragmentHost;

@@ -1,6 +1,6 @@
 package com.calvivik.m.icon.loader;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 
 import java.util.HashMap;
 

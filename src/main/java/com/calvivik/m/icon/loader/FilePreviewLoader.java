@@ -11,8 +11,8 @@ import com.calvivik.m.icon.loader.FileKinds.FileType;
 import com.calvivik.m.utils.file.FileUtils;
 import com.calvivik.m.utils.image.ImageLoader2;
 import com.calvivik.m.utils.image.ImageRequest;
-import com.calvivik.mobile.AppContext;
-import com.calvivik.mobile.R;
+import com.calvivik.m.AppContext;
+import com.calvivik.m.R;
 import com.calvivik.m.data.bean.EbtFile;
 
 import java.io.File;

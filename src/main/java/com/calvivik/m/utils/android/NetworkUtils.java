@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.calvivik.mobile.AppContext;
+import com.calvivik.m.AppContext;
 
 import java.io.IOException;
 import java.net.Socket;

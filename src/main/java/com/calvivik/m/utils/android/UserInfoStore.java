@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.calvivik.mobile.AppContext;
+import com.calvivik.m.AppContext;
 import com.calvivik.m.data.bean.CardInfo;
 import com.calvivik.m.data.bean.UserInfo;
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.customer.net.json.CustomerDynamicJson;
 import com.calvivik.m.utils.DateUtils3;
 import com.calvivik.m.utils.DynamicTextUtils;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.customer.net.json.CustomerDynamicJson;
 import com.calvivik.m.utils.DateUtils3;
 import com.calvivik.m.utils.PathConfig;

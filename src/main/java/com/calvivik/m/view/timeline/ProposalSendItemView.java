@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calvivik.m.commons.buscomponent.listview.ItemView;
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.customer.net.json.CustomerDynamicJson;
 import com.calvivik.m.proposal_v2.utils.ProposalUtils;
 import com.calvivik.m.utils.DateUtils3;

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 
 public class SectionAlertView$$ViewBinder<T extends com.calvivik.m.view.timeline.SectionAlertView> implements ViewBinder<T> {
   @Override

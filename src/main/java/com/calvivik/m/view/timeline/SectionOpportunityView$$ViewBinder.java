@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 
 public class SectionOpportunityView$$ViewBinder<T extends SectionOpportunityView> implements ViewBinder<T> {
   @Override

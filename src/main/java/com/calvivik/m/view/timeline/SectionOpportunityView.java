@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.data.rxModel.apibean.OpportunityDataResult;
 import com.calvivik.m.utils.AnalyticsUtils;

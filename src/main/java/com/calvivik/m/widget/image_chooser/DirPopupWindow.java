@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.i;
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 
 import java.util.List;
 

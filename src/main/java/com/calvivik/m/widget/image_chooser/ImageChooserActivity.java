@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 
 import java.io.File;
 import java.io.FilenameFilter;

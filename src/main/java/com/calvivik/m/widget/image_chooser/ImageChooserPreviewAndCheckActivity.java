@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 
 import java.util.ArrayList;
 

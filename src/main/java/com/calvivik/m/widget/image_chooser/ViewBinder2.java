@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.i;
-import com.calvivik.mobile.AppContext;
+import com.calvivik.m.AppContext;
 
 public class ViewBinder2 {
 

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.adapter.AnimatedExpandableAdapter;
 import com.calvivik.m.commons.helper.NetworkUtils;
 import com.calvivik.m.utils.StringUtils;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.data.bean.CommonCustomer;
 import com.calvivik.m.dbversion.AvatarResolver;
 import com.calvivik.m.utils.FileUtils;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 
 import java.util.List;
 

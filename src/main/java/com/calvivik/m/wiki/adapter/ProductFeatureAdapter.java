@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.adapter.AnimatedExpandableAdapter;
 import com.calvivik.m.data.entity.ProductFeature;
 import com.calvivik.m.utils.StringUtils;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 
 /**
  * Bar with a collapse icon and left and right buttons. All three clicks go to a single

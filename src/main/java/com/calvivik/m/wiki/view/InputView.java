@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.utils.NumberUtils;
 import com.calvivik.m.utils.UiUtils;
 import com.calvivik.m.view.RoundCornerInputDialog;

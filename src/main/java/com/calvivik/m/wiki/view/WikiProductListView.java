@@ -13,7 +13,7 @@ import com.calvivik.m.commons.buscomponent.listview.ListPresenter;
 import com.calvivik.m.commons.buscomponent.listview.ViewFactory;
 import com.calvivik.m.presenter.ProductSearchPresenter;
 import com.calvivik.m.presenter.ProductSearchView;
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.data.bean.Brand;
 import com.calvivik.m.utils.DividerItemDecoration;
 

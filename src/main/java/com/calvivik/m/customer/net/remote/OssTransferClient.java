@@ -8,7 +8,7 @@ import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.calvivik.mobile.AppContext;
+import com.calvivik.m.AppContext;
 import com.calvivik.m.customer.entity.Attachment;
 import com.calvivik.m.utils.OssManager;
 import com.calvivik.m.utils.file.FileUtils;

@@ -2,9 +2,9 @@ package com.calvivik.m.customer.net.remote;
 
 import android.content.Context;
 
-import com.calvivik.mobile.ApiManager;
-import com.calvivik.mobile.AppContext;
-import com.calvivik.mobile.R;
+import com.calvivik.m.ApiManager;
+import com.calvivik.m.AppContext;
+import com.calvivik.m.R;
 import com.calvivik.m.commons.helper.LogUtils;
 import com.calvivik.m.commons.helper.NetworkUtils;
 import com.calvivik.m.customer.entity.Attachment;

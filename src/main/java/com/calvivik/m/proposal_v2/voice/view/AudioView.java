@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.calvivik.mobile.R;
+import com.calvivik.m.R;
 import com.calvivik.m.proposal_v2.bean.AudioTap;
 import com.calvivik.m.proposal_v2.helper.ThemeHelper;
 import com.calvivik.m.proposal_v2.utils.RxUtils;

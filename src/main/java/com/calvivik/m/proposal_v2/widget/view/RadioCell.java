@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.calvivik.mobile.R;
-import com.calvivik.mobile.ResStyles;
+import com.calvivik.m.R;
+import com.calvivik.m.ResStyles;
 import com.calvivik.m.proposal_v2.helper.ThemeHelper;
 import com.calvivik.m.proposal_v2.utils.ViewUtils;
 import com.calvivik.m.proposal_v2.widget.base.RadioView;

@@ -1,0 +1,80 @@
+package com.calvivik.table.scroll;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.example.umbrellalib.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The benefit table: one row per age, a cell per value, rows following the header's scroll. */
+@RunWith(RobolectricTestRunner.class)
+public class RecycleAdapterBenefitListTest {
+
+    @Test
+    public void rowsShowTheirValuesAndFollowTheHeaderScroll() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout parent = new RelativeLayout(activity);
+        HScrollViewWithObserver header = new HScrollViewWithObserver(activity);
+        header.setId(R.id.hsrollviewTable);
+        View headerCells = new View(activity);
+        headerCells.setMinimumWidth(1000);
+        header.addView(headerCells);
+        parent.addView(header, new RelativeLayout.LayoutParams(200, 50));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        parent.addView(list, new RelativeLayout.LayoutParams(200, 1200));
+        activity.setContentView(parent);
+
+        List<RowBenefit> rows = new ArrayList<>();
+        rows.add(row(30, 1000.0, 2500.5, 3000.0));
+        rows.add(row(31, 1100.0, 2600.25, 3100.0));
+        list.setAdapter(new RecycleAdapterBenefitList(activity, rows, parent));
+        layout(parent);
+
+        assertEquals(2, list.getChildCount());
+        View second = list.getChildAt(1);
+        assertEquals("31", ((TextView) second.findViewById(R.id.tvRowAge)).getText().toString());
+        LinearLayout cells = (LinearLayout) second.findViewById(R.id.ll_benifit_titles);
+        // three values and two dividers between them
+        assertEquals(5, cells.getChildCount());
+        assertEquals("1,100", ((TextView) cells.getChildAt(0)).getText().toString());
+        assertEquals("2,600.25", ((TextView) cells.getChildAt(2)).getText().toString());
+        assertEquals("3,100", ((TextView) cells.getChildAt(4)).getText().toString());
+
+        header.scrollTo(40, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        HScrollViewWithObserver rowScroll = (HScrollViewWithObserver) second.findViewById(R.id.hsrollviewTable);
+        rowScroll.computeScroll();
+        assertEquals(40, rowScroll.getScrollX());
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 200, 1200);
+    }
+
+    private static RowBenefit row(int age, Double... values) {
+        RowBenefit row = new RowBenefit();
+        row.setAge(age);
+        row.setValues(Arrays.asList(values));
+        return row;
+    }
+}
