@@ -10,14 +10,14 @@ import java.util.zip.*;
  * test-only ones), hands their res/ to aapt, runs Debian's aapt to write R.java and the resources apk, and
  * writes the test_config.properties that points Robolectric at the manifest and that apk.
  *
- * Arguments: project dir, aapt, framework-res.apk.
+ * Arguments: project dir, build dir, aapt, framework-res.apk.
  */
 public class PrepareAndroid {
     static final String[] OWN_PACKAGES = {"com.example.umbrellalib", "com.ebao.view"};
 
     public static void main(String[] args) throws Exception {
         Path base = Paths.get(args[0]).toAbsolutePath();
-        Path target = base.resolve("target");
+        Path target = Paths.get(args[1]).toAbsolutePath();
         List<Path> mainAars = aars(target.resolve("aars-main.txt"));
         List<Path> testAars = new ArrayList<>(aars(target.resolve("aars-test.txt")));
         testAars.removeAll(mainAars);
@@ -40,10 +40,10 @@ public class PrepareAndroid {
         if (!Files.isDirectory(assets)) assets = Files.createDirectories(out.resolve("assets"));
         Path apk = out.resolve("resources.ap_");
         Files.deleteIfExists(apk);
-        List<String> cmd = new ArrayList<>(Arrays.asList(args[1], "package", "-f", "-m", "--auto-add-overlay",
+        List<String> cmd = new ArrayList<>(Arrays.asList(args[2], "package", "-f", "-m", "--auto-add-overlay",
                 "-J", gen.toString(), "-M", base.resolve("src/main/AndroidManifest.xml").toString()));
         for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
-        cmd.addAll(Arrays.asList("-A", assets.toString(), "-I", args[2],
+        cmd.addAll(Arrays.asList("-A", assets.toString(), "-I", args[3],
                 "--extra-packages", String.join(":", packages), "-F", apk.toString()));
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0 || !Files.exists(apk)) throw new IllegalStateException("aapt failed");
