@@ -39,6 +39,8 @@ public class PrepareAndroid {
         Path assets = base.resolve("src/main/assets");
         if (!Files.isDirectory(assets)) assets = Files.createDirectories(out.resolve("assets"));
         Path apk = out.resolve("resources.ap_");
+        Path rJava = gen.resolve("com/calvivik/m/R.java");
+        byte[] oldR = Files.exists(rJava) ? Files.readAllBytes(rJava) : null;
         Files.deleteIfExists(apk);
         List<String> cmd = new ArrayList<>(Arrays.asList(args[2], "package", "-f", "-m", "--auto-add-overlay",
                 "-J", gen.toString(), "-M", base.resolve("src/main/AndroidManifest.xml").toString()));
@@ -47,6 +49,12 @@ public class PrepareAndroid {
                 "--extra-packages", String.join(":", packages), "-F", apk.toString()));
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0 || !Files.exists(apk)) throw new IllegalStateException("aapt failed");
+        if (oldR != null && !Arrays.equals(oldR, Files.readAllBytes(rJava))) {
+            // javac inlines R's ids: classes compiled against the old ids must be compiled again
+            for (String dir : new String[] {"classes/com/calvivik", "test-classes/com/calvivik", "maven-status"}) {
+                deleteTree(target.resolve(dir));
+            }
+        }
 
         Path config = Files.createDirectories(target.resolve("test-classes/com/android/tools"))
                 .resolve("test_config.properties");
@@ -103,6 +111,13 @@ public class PrepareAndroid {
                     Files.copy(in, f, StandardCopyOption.REPLACE_EXISTING);
                 }
             }
+        }
+    }
+
+    static void deleteTree(Path dir) throws IOException {
+        if (!Files.exists(dir)) return;
+        try (java.util.stream.Stream<Path> paths = Files.walk(dir)) {
+            for (Path f : (Iterable<Path>) paths.sorted(Comparator.reverseOrder())::iterator) Files.delete(f);
         }
     }
 

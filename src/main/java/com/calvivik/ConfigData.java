@@ -450,6 +450,25 @@ public class ConfigData {
     public static final String EVENT_DB_PATH = LOG_DIR + File.separator
             + "event.db";
 
+    public static final String LOGS_DIR = LOG_DIR;
+
+    public static final String ROOT_DIR = APP_DIR;
+
+    /**
+     * 头像存放路径.
+     */
+    public static final String PORTRAIT_DIR = APP_DIR + File.separator + "portrait";
+
+    /**
+     * 安装包下载路径.
+     */
+    public static final String UPDATE_DIR = APP_DIR + File.separator + "update";
+
+    /**
+     * 星期名称，下标同 Time.weekDay（0 为周日）.
+     */
+    public static final String[] WEEK_DAY_NAMES = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+
     /**
      * 数值滚轮控制器标签.
      */

@@ -19,10 +19,10 @@ public class DeCompressUtil {
         Archive a = null;
         try {
             a = new Archive(new File(source));
-            FileHeader fh = a.d();
+            FileHeader fh = a.nextFileHeader();
             while (fh != null) {
-                if (!fh.Q()) {//判断是否是文件夹
-                    String fn = fh.s().trim();
+                if (!fh.isDirectory()) {//判断是否是文件夹
+                    String fn = fh.getFileNameString().trim();
                     File f = null;
                     String filePath = "";
                     String path = "";
@@ -40,11 +40,11 @@ public class DeCompressUtil {
                     }
                     f = new File(filePath);
                     fos = new FileOutputStream(f);
-                    a.a(fh, fos);
+                    a.extractFile(fh, fos);
                     fos.close();
                     fos = null;
                 }
-                fh = a.d();
+                fh = a.nextFileHeader();
             }
             a.close();
             a = null;

@@ -601,4 +601,16 @@ public final class AppResources {
         public static final int text_foot_error = 2131624115;
         public static final int text_foot_loading = 2131624116;
     }
+
+    /**
+     * Attribute arrays of the custom views, read by index (declared in res/values/attrs_*.xml in
+     * index order).
+     */
+    public static final class ActionItemStyleable {
+        public static final int[] ActionItemView = com.calvivik.m.R.styleable.ActionItemView;
+        public static final int[] DashView = com.calvivik.m.R.styleable.DashView;
+        public static final int[] DropDownMenu = com.calvivik.m.R.styleable.DropDownMenu;
+        public static final int[] HandButton = com.calvivik.m.R.styleable.HandButton;
+        public static final int[] SquareAvatarView = com.calvivik.m.R.styleable.SquareAvatarView;
+    }
 }

@@ -1,12 +1,12 @@
 package com.calvivik.m.Message;
 
-import com.calvivik.m.utils.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 
 import java.io.Serializable;
 
 import org.json.JSONObject;
 
-public class ProposalMessageModel extends BaseMessage implements Serializable {
+public class ProposalMessageModel extends BaseMessageModel implements Serializable {
     private String Title;
     private Integer ID;
     private Integer InfoType;

@@ -3,6 +3,7 @@ package com.calvivik.m.account;
 import com.calvivik.m.ApiManager;
 import com.calvivik.m.account.json.AccountResponse;
 import com.calvivik.m.account.json.BindPhoneRequest;
+import com.calvivik.m.account.json.ChangePasswordRequest;
 import com.calvivik.m.account.json.ResetPasswordRequest;
 import com.calvivik.m.account.json.UserInfoRequest;
 import com.calvivik.m.account.json.ValidateCodeCheckRequest;
@@ -10,12 +11,14 @@ import com.calvivik.m.account.json.ValidateCodeCheckResponse;
 import com.calvivik.m.account.json.ValidateCodeSendRequest;
 import com.calvivik.m.account.json.ValidateCodeSendResponse;
 import com.calvivik.m.commons.buscomponent.listview.LifecycleProvider;
-import com.calvivik.m.commons.helper.RxTransformers;
+import com.calvivik.m.commons.log.RxTransformers;
 import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.data.rxModel.api.EBTAPI;
 
-import io.reactivex.k;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class AccountService {
     private static AccountService instance;
@@ -36,54 +39,63 @@ public class AccountService {
         api = ApiManager.getEbtApiService();
     }
 
-    public void checkPhoneBound(String phone, String userId, k<BaseDataResult<AccountResponse>> subscriber){
+    public void checkPhoneBound(String phone, String userId, Observer<BaseDataResult<AccountResponse>> subscriber){
         api.checkPhoneNumberIfBound(phone, userId)
-                .b(io.reactivex.h.a_2.vg())
-                .c(io.reactivex.h.a_2.vg())
-                .a(io.reactivex.a.b.a_2.uw())
-                .c(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
-    public void bindPhone(String phone, String userId, k<BaseDataResult<AccountResponse>> subscriber){
+    public void bindPhone(String phone, String userId, Observer<BaseDataResult<AccountResponse>> subscriber){
         BindPhoneRequest request = new BindPhoneRequest(phone);
         api.bindPhoneNumber(request, userId)
-                .b(io.reactivex.h.a_2.vg())
-                .c(io.reactivex.h.a_2.vg())
-                .a(io.reactivex.a.b.a_2.uw())
-                .c(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
-    public void resetPassword(String userName, String newPassword, k<BaseDataResult<AccountResponse>> subscriber){
+    public void resetPassword(String userName, String newPassword, Observer<BaseDataResult<AccountResponse>> subscriber){
         ResetPasswordRequest request = new ResetPasswordRequest(userName, newPassword);
         api.resetAccountPassword(request)
-                .b(io.reactivex.h.a_2.vg())
-                .c(io.reactivex.h.a_2.vg())
-                .a(io.reactivex.a.b.a_2.uw())
-                .c(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
-    public void sendValidateCode(String phone, k<BaseDataResult<ValidateCodeSendResponse>> subscriber, LifecycleProvider lifecycleProvider){
+    public void changePassword(String phone, String newPassword, Observer<BaseDataResult<AccountResponse>> subscriber){
+        ChangePasswordRequest request = new ChangePasswordRequest(phone, newPassword);
+        api.changeAccountPassword(request)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
+    }
+
+    public void sendValidateCode(String phone, Observer<BaseDataResult<ValidateCodeSendResponse>> subscriber, LifecycleProvider lifecycleProvider){
         ValidateCodeSendRequest request = new ValidateCodeSendRequest(phone);
         api.sendValidateCode(request)
-                .a(RxTransformers.lifecycle(lifecycleProvider))
-                .c(subscriber);
+                .compose(RxTransformers.<BaseDataResult<ValidateCodeSendResponse>>lifecycle(lifecycleProvider))
+                .subscribe(subscriber);
     }
 
-    public void checkValidateCode(String phone, String code, String userId, k<BaseDataResult<ValidateCodeCheckResponse>> subscriber){
+    public void checkValidateCode(String phone, String code, String userId, Observer<BaseDataResult<ValidateCodeCheckResponse>> subscriber){
         ValidateCodeCheckRequest request = new ValidateCodeCheckRequest(phone, code, userId);
         api.checkValidateCode(request)
-                .b(io.reactivex.h.a_2.vg())
-                .c(io.reactivex.h.a_2.vg())
-                .a(io.reactivex.a.b.a_2.uw())
-                .c(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
-    public void getUserInfo(String accountCode, String contractId, k<BaseDataResult<UserInfo>> subscriber) {
+    public void getUserInfo(String accountCode, String contractId, Observer<BaseDataResult<UserInfo>> subscriber) {
         UserInfoRequest request = new UserInfoRequest(accountCode, contractId);
         api.getUserInfoByUserId(request)
-                .b(io.reactivex.h.a_2.vg())
-                .c(io.reactivex.h.a_2.vg())
-                .a(io.reactivex.a.b.a_2.uw())
-                .c(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.calvivik.m.utils.StringUtils;
 import com.calvivik.util.android.EBTException.EBTSoapHeaderException;
 import com.calvivik.util.android.EBTGetAdviceInfo;
-import com.calvivik.util.android.WebServiceRequestHelper;
+import com.calvivik.m.utils.android.WebServiceRequestHelper;
 
 import java.net.UnknownHostException;
 import java.util.HashMap;

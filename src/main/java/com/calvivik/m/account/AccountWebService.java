@@ -3,7 +3,7 @@ package com.calvivik.m.account;
 import android.os.Handler;
 import android.os.Message;
 
-import com.calvivik.m.exception.EBTException.EBTSoapHeaderException;
+import com.calvivik.util.android.EBTException.EBTSoapHeaderException;
 import com.calvivik.m.utils.NumberUtils;
 import com.calvivik.m.utils.android.WebServiceRequestHelper;
 

@@ -16,12 +16,15 @@ import butterknife.OnClick;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.account.AccountService;
-import com.calvivik.m.customer.util.ToastUtils;
+import com.calvivik.m.commons.helper.ToastUtils;
 import com.calvivik.m.data.bean.UserInfo;
-import com.calvivik.m.data.rxModel.apibean.BaseDataResult;
+import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.event.LoginEvent;
-import com.calvivik.m.utils.android.AppContextPrefs;
-import com.calvivik.m.utils.netstatus.NetworkStatus;
+import com.calvivik.m.utils.android.UserInfoStore;
+import com.calvivik.m.utils.android.NetworkUtils;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -102,7 +105,7 @@ public class AccountSafetyMenuActivity extends BaseActivity {
 
 
     private void loadPhone() {
-        boolean isConnected = NetworkStatus.isNetworkConnected(this);
+        boolean isConnected = NetworkUtils.isNetworkConnected(this);
         if (!isConnected) {
             ToastUtils.showToast("请连接网络后获取绑定手机号信息");
             return;
@@ -111,28 +114,32 @@ public class AccountSafetyMenuActivity extends BaseActivity {
         // With no positive user id, nothing is requested and the phone row keeps its layout text.
         if (AppContext.getCurrentUser().getUserId() > 0) {
             showProgress();
-            // Both outcomes, success (t) and failure (f), go through handlePhoneResult, so the
+            // Both outcomes, success (onNext) and failure (onError), go through handlePhoneResult, so the
             // progress dialog is always hidden once the request ends.
-            AccountService.getInstance().getUserInfo("userId", String.valueOf(AppContext.getCurrentUser().getUserId()), new rx.h() {
+            AccountService.getInstance().getUserInfo("userId", String.valueOf(AppContext.getCurrentUser().getUserId()), new Observer<BaseDataResult<UserInfo>>() {
 
                 public void handleUserInfo(BaseDataResult<UserInfo> userInfoBaseDataResult) {
                     handlePhoneResult(userInfoBaseDataResult);
                 }
 
                 @Override
-                public void gV() {
+                public void onSubscribe(Disposable d) {
                 }
 
                 @Override
-                public void f(Throwable e) {
+                public void onComplete() {
+                }
+
+                @Override
+                public void onError(Throwable e) {
                     e.printStackTrace();
                     // A null result sends handlePhoneResult into its error branch.
                     handlePhoneResult(null);
                 }
 
                 @Override
-                public void t(Object userInfoBaseDataResult) {
-                    handleUserInfo((BaseDataResult<UserInfo>) userInfoBaseDataResult);
+                public void onNext(BaseDataResult<UserInfo> userInfoBaseDataResult) {
+                    handleUserInfo(userInfoBaseDataResult);
                 }
             });
         }
@@ -147,7 +154,7 @@ public class AccountSafetyMenuActivity extends BaseActivity {
             phoneNumber = result.getData().getPhone();
 
             AppContext.getCurrentUser().setPhone(phoneNumber);
-            AppContextPrefs.saveUser(AppContext.getCurrentUser());
+            UserInfoStore.saveUserInfo(AppContext.getCurrentUser());
 
             updatePhoneDisplay();
 
@@ -260,7 +267,7 @@ public class AccountSafetyMenuActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent event) {
         // Only a logout event closes the screen; login events are ignored.
-        if (event != null && !event.isLogin) {
+        if (event != null && !event.loggedIn) {
             finish();
         }
     }

@@ -17,8 +17,8 @@ import com.calvivik.m.ApiManager;
 import com.calvivik.m.R;
 import com.calvivik.m.apps.response.ModulesBean;
 import com.calvivik.m.apps.response.ResponseModule;
-import com.calvivik.m.commons.helper.NetworkUtils;
-import com.calvivik.m.commons.helper.RxTransformers;
+import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.commons.log.RxTransformers;
 import com.calvivik.m.commons.helper.ToastUtils;
 import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.commons.widgets.view.EBTDialog;
@@ -71,7 +71,7 @@ public class AuthenticationActivity extends BaseActivity {
         showProgress(true);
 
         ApiManager.getEbtApiService().getModules1()
-                .a(RxTransformers.lifecycle(AuthenticationActivity.this))
+                .compose(RxTransformers.<BaseDataResult<ResponseModule>>lifecycle(AuthenticationActivity.this))
                 .subscribe(new Consumer<BaseDataResult<ResponseModule>>() {
                     @Override
                     public void accept(BaseDataResult<ResponseModule> result) {

@@ -26,7 +26,7 @@ import com.calvivik.m.account.AccountService;
 import com.calvivik.m.account.json.AccountResponse;
 import com.calvivik.m.account.json.ValidateCodeCheckResponse;
 import com.calvivik.m.account.json.ValidateCodeSendResponse;
-import com.calvivik.m.commons.log.NetworkUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.commons.widgets.view.EBTDialog;
 import com.calvivik.m.customer.helper.ToastMessages;
@@ -36,7 +36,8 @@ import com.calvivik.m.data.middle.EBTGetAdviceInfo;
 import com.calvivik.m.data.rxModel.api.EBTAPI;
 import com.calvivik.m.data.rxModel.apibean.ThirtyLoginParam;
 import com.calvivik.m.event.LoginEvent;
-import com.calvivik.m.utils.CountDownTimerHelper;
+import com.calvivik.m.utils.CountDownManager;
+import com.calvivik.m.utils.InputCheckUtil;
 import com.calvivik.m.utils.StringUtils;
 
 import io.reactivex.Observable;
@@ -82,8 +83,8 @@ public class BindPhoneActivity extends BaseActivity {
     private ProgressDialog progressDialog;
     private ProgressDialog logoutProgressDialog;
 
-    private CountDownTimerHelper countDownHelper;
-    private CountDownTimerHelper.TimerListener countDownListener;
+    private CountDownManager countDownHelper;
+    private CountDownManager.TimerListener countDownListener;
 
     private String fromSource;
 
@@ -107,7 +108,7 @@ public class BindPhoneActivity extends BaseActivity {
     protected void init() {
         // MODE 0 binds a phone number and MODE 1 changes it, matching the titles and progress
         // messages. FROM is compared against class canonical names.
-        countDownHelper = CountDownTimerHelper.getInstance();
+        countDownHelper = CountDownManager.getInstance();
         mMode = getIntent().getIntExtra("MODE", 0);
         fromSource = getIntent().getStringExtra("FROM");
 
@@ -164,7 +165,7 @@ public class BindPhoneActivity extends BaseActivity {
             }
         });
 
-        countDownListener = new CountDownTimerHelper.TimerListener() {
+        countDownListener = new CountDownManager.TimerListener() {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates. For example, 59999 ms left shows as 59 and 999 ms
@@ -510,7 +511,7 @@ public class BindPhoneActivity extends BaseActivity {
         switch (mStep) {
             case 0:
                 button.setText("下一步");
-                if (StringUtils.checkMobile(editText)) {
+                if (InputCheckUtil.isMobileNumber(editText)) {
                     button.setEnabled(true);
                 } else {
                     button.setEnabled(false);
@@ -539,7 +540,7 @@ public class BindPhoneActivity extends BaseActivity {
         // user name, image URL. Reordering one side without the other swaps fields in the request.
         // The network call runs on the io scheduler and the result comes back on the main thread.
         Observable.just(Arrays.asList(userName, bindType, cardName, portraitAddress))
-                .flatMap(new Function<List, ObservableSource>() {
+                .flatMap((Function) new Function<List, ObservableSource>() {
                     @Override
                     public ObservableSource apply(List o) {
                         return api.getThirtyLogin(buildThirtyLoginParam((String) o.get(0), (String) o.get(1), (String) o.get(2), (String) o.get(3)));
@@ -631,7 +632,7 @@ public class BindPhoneActivity extends BaseActivity {
         }
         // logout posts LoginEvent(false), and this activity receives it too. So it may finish here
         // as well as in navigateToLogin. Events with isLogin true are ignored.
-        if (!eventType.isLogin) {
+        if (!eventType.loggedIn) {
             finish();
         }
     }
@@ -662,8 +663,8 @@ public class BindPhoneActivity extends BaseActivity {
         // The dialog message uses the app name from resources. Cancel only closes the dialog, and
         // the user stays on the phone step.
         abandonDialog.setMessage("手机号绑定为必须步骤，放弃绑定将无法使用" + getResources().getString(R.string.app_name) + "，确定放弃？");
-        abandonDialog.setConfirmButton("放弃", this::onAbandonConfirm);
-        abandonDialog.setCancelButton("取消", this::onAbandonCancel);
+        abandonDialog.setPositiveButton("放弃", this::onAbandonConfirm);
+        abandonDialog.setNegativeButton("取消", this::onAbandonCancel);
         abandonDialog.show(getSupportFragmentManager(), getClass().getSimpleName());
     }
 

@@ -10,10 +10,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
-import com.calvivik.m.commons.utils.ToastUtils;
+import com.calvivik.m.commons.helper.ToastUtils;
 import com.calvivik.m.data.bean.CardInfo;
 import com.calvivik.m.view.CircleImageView;
 
@@ -64,10 +64,10 @@ public class CancelAuthConfirmActivity extends BaseActivity {
             tvPhone.setText(cardInfo.getPhone());
             // The image URL is read again from AppContext rather than from cardInfo, so it relies
             // on getCardInfo() still being non-null here.
-            i.a(this)
-                    .F(AppContext.getInstance().getCardInfo().getImgUrl())
-                    .H(R.drawable.empty_photo).bq()
-                    .a(userAvatar);
+            Glide.with(this)
+                    .load(AppContext.getInstance().getCardInfo().getImgUrl())
+                    .placeholder(R.drawable.empty_photo).dontAnimate()
+                    .into(userAvatar);
         } else {
             ToastUtils.show(this, "个人资料为空");
         }

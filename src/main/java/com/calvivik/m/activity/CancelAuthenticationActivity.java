@@ -28,9 +28,9 @@ import com.calvivik.m.account.json.AccountResponse;
 import com.calvivik.m.account.json.ValidateCodeCheckRequest;
 import com.calvivik.m.account.json.ValidateCodeCheckResponse;
 import com.calvivik.m.account.json.ValidateCodeSendResponse;
-import com.calvivik.m.commons.utils.NetworkUtils;
-import com.calvivik.m.commons.utils.LogUtils;
-import com.calvivik.m.commons.utils.ToastUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.commons.log.LogUtils;
+import com.calvivik.m.commons.helper.ToastUtils;
 import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.customer.helper.ToastMessages;
 import com.calvivik.m.data.rxModel.api.EBTAPI;
@@ -38,9 +38,9 @@ import com.calvivik.m.event.LoginEvent;
 import com.calvivik.m.proposal_v2.widget.dialog.EBTProgressDialog;
 import com.calvivik.m.utils.CountDownManager;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
-import io.reactivex.f_2;
-import io.reactivex.i_2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -197,11 +197,11 @@ public class CancelAuthenticationActivity extends BaseActivity {
         // Verify the code, then run cancelAuth only on success; the "failed" marker is filtered
         // out, so nothing reaches the result handler in that case.
         api.checkValidateCode(vvc)
-                .a((Function) (Function<BaseDataResult, i_2>) result -> checkValidateResult(api, result))
-                .a((Predicate<Object>) o -> CancelAuthenticationActivity.isNotFailure(o))
-                .b(Schedulers.vg())
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .flatMap((Function) (Function<BaseDataResult, ObservableSource>) result -> checkValidateResult(api, result))
+                .filter((Predicate<Object>) o -> CancelAuthenticationActivity.isNotFailure(o))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         (Consumer<Object>) result -> onCancelAuthResult(result),
                         (Consumer<Throwable>) throwable -> onCancelAuthError(throwable)
                 );
@@ -210,12 +210,12 @@ public class CancelAuthenticationActivity extends BaseActivity {
     /**
      * This runs on the IO scheduler, so the failure toast is posted back to the UI thread.
      */
-    private i_2 checkValidateResult(EBTAPI api, BaseDataResult result) {
+    private ObservableSource checkValidateResult(EBTAPI api, BaseDataResult result) {
         if (((ValidateCodeCheckResponse) result.getData()).isSuccess) {
             return api.cancelAuth();
         } else {
             runOnUiThread(() -> showVerifyCodeFailed());
-            return f_2.ae("failed");
+            return Observable.just("failed");
         }
     }
 
@@ -356,7 +356,7 @@ public class CancelAuthenticationActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent loginEvent) {
         if (loginEvent == null) return;
-        if (!loginEvent.isLogin) {
+        if (!loginEvent.loggedIn) {
             finish();
         }
     }

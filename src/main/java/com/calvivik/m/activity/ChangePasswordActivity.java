@@ -30,11 +30,11 @@ import com.calvivik.m.account.json.AccountResponse;
 import com.calvivik.m.account.json.ValidateCodeCheckResponse;
 import com.calvivik.m.account.json.ValidateCodeSendResponse;
 import com.calvivik.m.commons.model.data.BaseDataResult;
-import com.calvivik.m.commons.utils.NetworkUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.customer.helper.ToastMessages;
 import com.calvivik.m.event.LoginEvent;
 import com.calvivik.m.utils.CountDownManager;
-import com.calvivik.m.utils.StringUtils;
+import com.calvivik.m.utils.InputCheckUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -363,7 +363,7 @@ public class ChangePasswordActivity extends BaseActivity {
             ToastMessages.showLongToast(getString(R.string.password_equal_fail));
             return;
         }
-        if (!StringUtils.checkPasswordValidate(edit_text_0.getText().toString().trim())) {
+        if (!InputCheckUtil.isAlphanumeric(edit_text_0.getText().toString().trim())) {
             ToastMessages.showLongToast(getString(R.string.password_format_fail));
             return;
         }

@@ -25,14 +25,15 @@ import butterknife.OnClick;
 import com.calvivik.m.ApiManager;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
-import com.calvivik.m.commons.helper.LogUtils;
-import com.calvivik.m.commons.helper.NetworkUtils;
+import com.calvivik.m.commons.log.LogUtils;
+import com.calvivik.m.config.ServerConfig;
+import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.data.bean.FeedbackQuestion;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.data.rxModel.RxDataRequest;
 import com.calvivik.m.update.UpdateManager;
 import com.calvivik.m.utils.AnalyticsUtils;
-import com.calvivik.m.utils.PhoneValidator;
+import com.calvivik.m.utils.InputCheckUtil;
 import com.calvivik.m.widget.EBTProgress;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -114,10 +115,10 @@ public class FeedbackActivity extends BaseActivity implements CompoundButton.OnC
         loadTypeFail.setVisibility(View.GONE);
         typeProgress.setVisibility(View.VISIBLE);
 
-        ApiManager.getUrlApi().gotoFeedbackTypes("http://api.example:8090/common/syscode", RxDataRequest.getRestHeader("/api/common/syscode"))
-                .b(Schedulers.vg())
-                .a(AndroidSchedulers.mainThread())
-                .a(feedbackQuestions -> onTypesLoaded(feedbackQuestions), error -> onTypesLoadFailed(error));
+        ApiManager.getUrlApi().gotoFeedbackTypes(ServerConfig.url("http://api.example:8090/common/syscode"), RxDataRequest.getRestHeader("/api/common/syscode"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(feedbackQuestions -> onTypesLoaded(feedbackQuestions), error -> onTypesLoadFailed(error));
     }
 
     private void onTypesLoaded(List<FeedbackQuestion> questions) {
@@ -202,7 +203,7 @@ public class FeedbackActivity extends BaseActivity implements CompoundButton.OnC
                     Toast.makeText(this, "请填写联系方式", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!PhoneValidator.isValidPhone(phone)) {
+                if (!InputCheckUtil.isMobileNumber(phone)) {
                     Toast.makeText(this, "手机格式不正确", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -210,10 +211,10 @@ public class FeedbackActivity extends BaseActivity implements CompoundButton.OnC
                 // Shown here and hidden again on every path of onFeedbackSubmitted and
                 // onSubmitFailed.
                 progressBar.setVisibility(View.VISIBLE);
-                ApiManager.getUrlApi().gotoFeedback("http://api.example:8090/common/feedback", RxDataRequest.getRestHeader("/api/common/feedback"), buildFeedbackJson(description, phone))
-                        .b(Schedulers.vg())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(httpResponse -> onFeedbackSubmitted(httpResponse), error -> onSubmitFailed(error));
+                ApiManager.getUrlApi().gotoFeedback(ServerConfig.url("http://api.example:8090/common/feedback"), RxDataRequest.getRestHeader("/api/common/feedback"), buildFeedbackJson(description, phone))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(httpResponse -> onFeedbackSubmitted(httpResponse), error -> onSubmitFailed(error));
                 break;
 
             case R.id.load_type_fail:

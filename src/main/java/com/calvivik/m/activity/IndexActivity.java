@@ -63,10 +63,10 @@ public class IndexActivity extends FragmentActivity {
             permissionHelper = new PermissionRequester(this);
         }
 
-        permissionHelper.request(
+        permissionHelper.requestEach(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE)
-                .b(permissionResult -> onPermissionResult(permissionResult));
+                .subscribe(permissionResult -> onPermissionResult(permissionResult));
     }
 
     private void onPermissionResult(PermissionResult permissionResult) {

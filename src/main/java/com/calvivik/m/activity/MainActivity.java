@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.commons.buscomponent.thirtylogin.model.ShareListener;
-import com.calvivik.m.commons.helper.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.customer.event.ActivityResultEvent;
 import com.calvivik.m.customer.event.EventMultiChooseOff;
 import com.calvivik.m.customer.event.IntentEvent;

@@ -21,11 +21,11 @@ import com.calvivik.m.data.rxModel.APIsFactory;
 import com.calvivik.m.data.rxModel.RxUtil;
 import com.calvivik.m.event.LoginEvent;
 import com.calvivik.m.my.ModuleAdapter;
-import com.calvivik.m.my.response.ResponseModule;
-import com.calvivik.m.my.response.ResponseModule.ModulesBean;
-import com.calvivik.m.utils.Analytics;
+import com.calvivik.m.apps.response.ModulesBean;
+import com.calvivik.m.apps.response.ResponseModule;
+import com.calvivik.m.commons.model.data.BaseDataResult;
+import com.calvivik.m.utils.AnalyticsUtils;
 import com.calvivik.m.utils.ToastUtil;
-import com.calvivik.m.wiki.MResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.Subscriber;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Screen listing the user's personal and company modules in two four-column grids, plus verify /
@@ -121,11 +122,16 @@ public class MineActivity extends BaseActivity implements ModuleAdapter.ModuleCl
 
         // RxUtil.rxSchedulerHelper is expected to deliver results on the main thread, since the
         // callbacks touch views directly.
-        APIsFactory.getInstance().getEbtAPI().getModules()
-                .compose(RxUtil.rxSchedulerHelper())
-                .subscribe(new Subscriber<MResponse<ResponseModule>>() {
+        APIsFactory.getInstance().getEbtAPI().getModules1()
+                .compose(RxUtil.<BaseDataResult<ResponseModule>>rxSchedulerHelper())
+                .subscribe(new Observer<BaseDataResult<ResponseModule>>() {
                     @Override
-                    public void onCompleted() {
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
 
                     }
 
@@ -138,14 +144,14 @@ public class MineActivity extends BaseActivity implements ModuleAdapter.ModuleCl
                     }
 
                     @Override
-                    public void onNext(MResponse<ResponseModule> responseModuleMResponse) {
+                    public void onNext(BaseDataResult<ResponseModule> responseModuleMResponse) {
                         handleResponse(responseModuleMResponse);
                     }
 
-                    public void handleResponse(MResponse<ResponseModule> response) {
+                    public void handleResponse(BaseDataResult<ResponseModule> response) {
                         // An error response shows its message and leaves the lists empty; the
                         // progress bar is still hidden at the end of this method.
-                        if (!response.isOk()) {
+                        if (response.getError() != null) {
                             ToastUtil.show(AppContext.getInstance(), response.getError().getMessage());
                         } else {
                             responseModule = response.getData();
@@ -214,13 +220,13 @@ public class MineActivity extends BaseActivity implements ModuleAdapter.ModuleCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.to_verify:
-                Analytics.onEvent("certify");
+                AnalyticsUtils.onEvent("certify");
 
                 if (extraModule != null)
                     openWebPage("去认证", extraModule.getModuleUrl(), false);
                 break;
             case R.id.cancel_verify:
-                Analytics.onEvent("cancel_certification");
+                AnalyticsUtils.onEvent("cancel_certification");
 
                 ToastUtil.show(getApplicationContext(), getStr(R.string.str_cancel_auth));
                 break;
@@ -234,7 +240,7 @@ public class MineActivity extends BaseActivity implements ModuleAdapter.ModuleCl
         }
 
         if (moduleBean.getModuleType() == 2) {
-            Analytics.onEventValue("corp_app", moduleBean.getModuleName());
+            AnalyticsUtils.onEventValue("corp_app", moduleBean.getModuleName());
         }
 
         // Order matters: a module with status 0 or 1 shows the wait message before any company
@@ -288,7 +294,7 @@ public class MineActivity extends BaseActivity implements ModuleAdapter.ModuleCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent event) {
         // A logout event (isLogin false) closes this screen; login events are ignored.
-        if (event != null && !event.isLogin) {
+        if (event != null && !event.loggedIn) {
             finish();
         }
     }

@@ -28,14 +28,14 @@ import com.calvivik.m.adapter.SelectionAdapter;
 import com.calvivik.m.data.bean.Brand;
 import com.calvivik.m.data.bean.SearchTag;
 import com.calvivik.m.data.rxModel.APIsFactory;
-import com.calvivik.m.data.rxModel.apibean.BaseDataResult;
+import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.data.rxModel.apibean.ProductSearchBean;
 import com.calvivik.m.data.rxModel.apibean.ProductSearchCategory;
-import com.calvivik.m.dynamic.ProductSearchListView;
-import com.calvivik.m.utils.Analytics;
-import com.calvivik.m.utils.LogUtils;
-import com.calvivik.m.utils.ToastUtils;
-import com.calvivik.m.utils.netstatus.NetworkStatus;
+import com.calvivik.m.homepage.ProductSearchListView;
+import com.calvivik.m.utils.AnalyticsUtils;
+import com.calvivik.m.commons.log.LogUtils;
+import com.calvivik.m.commons.helper.ToastUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.view.ClearEditText;
 import com.calvivik.m.view.DropDownMenu;
 import com.calvivik.m.wiki.event.EUpdateProducts;
@@ -47,8 +47,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Search screen with three drop-down filters (brand, risk type, dividend type) plus a keyword.
@@ -133,7 +133,7 @@ public class ProductSearchActivity extends AppCompatActivity implements
      * Hides the menu and shows the error label. Tapping the label calls initData again.
      */
     final void onLoadError(Throwable throwable) {
-        NetworkStatus.handleError(this, throwable);
+        NetworkUtils.handleError(this, throwable);
         mErrorLabel.setVisibility(View.VISIBLE);
         mDropDownMenu.setVisibility(View.GONE);
         mProgressBar.setVisibility(View.GONE);
@@ -373,18 +373,18 @@ public class ProductSearchActivity extends AppCompatActivity implements
             // Analytics events fire once per refresh for each category that has a selection,
             // whether or not the keyword changed.
             ProductSearchBean productSearchBean = buildSearchBean(search);
-            listView.bindData(productSearchBean);
+            listView.update(productSearchBean);
 
             if (selectedBrandIndices.size() > 0) {
-                Analytics.onEvent("search_brand_filter");
+                AnalyticsUtils.onEvent("search_brand_filter");
             }
 
             if (selectedRiskIndices.size() > 0) {
-                Analytics.onEvent("search_main_attach_filter");
+                AnalyticsUtils.onEvent("search_main_attach_filter");
             }
 
             if (selectedDividendIndices.size() > 0) {
-                Analytics.onEvent("search_dividend_filter");
+                AnalyticsUtils.onEvent("search_dividend_filter");
             }
         }
     }

@@ -27,18 +27,18 @@ import com.calvivik.m.R;
 import com.calvivik.m.account.api.AccountRequest;
 import com.calvivik.m.account.api.PhoneCheckRequest;
 import com.calvivik.m.data.rxModel.apibean.VerificationCodeResult;
-import com.calvivik.m.presenter.BasePresenter2;
+import com.calvivik.m.commons.buscomponent.listview.BasePresenter2;
 import com.calvivik.m.presenter.RegisterPresenter;
 import com.calvivik.m.presenter.view.AccountView;
 import com.calvivik.m.event.LoginEvent;
 import com.calvivik.m.event.SyncCardEvent;
-import com.calvivik.m.utils.Analytics;
-import com.calvivik.m.utils.DateUtil;
-import com.calvivik.m.utils.LogUtils;
-import com.calvivik.m.utils.PreferenceHelper;
-import com.calvivik.m.utils.StringUtil;
+import com.calvivik.m.utils.AnalyticsUtils;
+import com.calvivik.m.utils.InputCheckUtil;
+import com.calvivik.m.commons.log.LogUtils;
+import com.calvivik.m.utils.StateManager;
 import com.calvivik.m.utils.StringUtils;
-import com.calvivik.m.utils.ToastUtils;
+import com.calvivik.m.utils.TimeUtils;
+import com.calvivik.m.commons.helper.ToastUtils;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.Arrays;
@@ -115,11 +115,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private boolean validateInput(String code, String phone, String loginPwd) {
         boolean isValidate = false;
-        String registerPhone = PreferenceHelper.getInstance(this).getString("ACCOUNT_REGISTER_PHONE");
-        String registerCheckCodeLast = PreferenceHelper.getInstance(this).getString("ACCOUNT_REGISTER_LAST_CHECK_CODE");
-        String registerCheckCodeSendTime = PreferenceHelper.getInstance(this).getString("ACCOUNT_REGISTER_CHECK_CODELAST_SEND_TIME");
+        String registerPhone = StateManager.getInstance(this).getString("ACCOUNT_REGISTER_PHONE");
+        String registerCheckCodeLast = StateManager.getInstance(this).getString("ACCOUNT_REGISTER_LAST_CHECK_CODE");
+        String registerCheckCodeSendTime = StateManager.getInstance(this).getString("ACCOUNT_REGISTER_CHECK_CODELAST_SEND_TIME");
         if (validatePhoneAndCode(phone, registerPhone) && validateVerificationCode(code, registerCheckCodeLast, registerCheckCodeSendTime)) {
-            if (!StringUtil.isValidPassword(loginPwd)) {
+            if (!InputCheckUtil.isAlphanumeric(loginPwd)) {
                 Toast.makeText(this, getStr(R.string.message_password_constraint), Toast.LENGTH_SHORT).show();
             } else if (!mCheckTerms.isChecked()) {
                 Toast.makeText(this, "请先同意相关条款", Toast.LENGTH_SHORT).show();
@@ -174,17 +174,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             String userName = phone;
             String pwd = loginPwd;
 
-            Analytics.onEvent("register", "success");
+            AnalyticsUtils.onEvent("register", "success");
             ToastUtils.show(this, R.string.register_successful);
             presenter.login(userName, pwd);
         } else {
-            Analytics.onEvent("register", "fail");
+            AnalyticsUtils.onEvent("register", "fail");
             Toast.makeText(this, "创建账号失败", Toast.LENGTH_SHORT).show();
         }
     }
 
     final void onRegisterError(Throwable throwable) {
-        Analytics.onEvent("register", "fail");
+        AnalyticsUtils.onEvent("register", "fail");
         Toast.makeText(this, "创建账号失败", Toast.LENGTH_SHORT).show();
         mRegisterProgress.setVisibility(View.GONE);
     }
@@ -223,7 +223,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         boolean validate = false;
         if (TextUtils.isEmpty(phone)) {
             Toast.makeText(RegisterActivity.this, "请输入手机号码", Toast.LENGTH_SHORT).show();
-        } else if (!StringUtil.isMobileNumber(phone)) {
+        } else if (!InputCheckUtil.isMobileNumber(phone)) {
             Toast.makeText(RegisterActivity.this, "手机号码格式错误", Toast.LENGTH_SHORT)
                     .show();
         } else {
@@ -236,7 +236,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         boolean validate = false;
         if (TextUtils.isEmpty(currentPhone)) {
             Toast.makeText(RegisterActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
-        } else if (!StringUtil.isMobileNumber(currentPhone)) {
+        } else if (!InputCheckUtil.isMobileNumber(currentPhone)) {
             Toast.makeText(RegisterActivity.this, "手机号码格式错误，请重新输入",
                     Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(previousPhone) || !currentPhone.equals(previousPhone)) {
@@ -259,7 +259,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 .equals(previousCode)) {
             Toast.makeText(RegisterActivity.this, "验证码无效",
                     Toast.LENGTH_SHORT).show();
-        } else if (DateUtil.diff(DateUtil.parseDate(codeSendTime), new Date()) > 10) {
+        } else if (TimeUtils.minutesBetween(TimeUtils.parseDate(codeSendTime), new Date()) > 10) {
             Toast.makeText(RegisterActivity.this, "验证码已经失效，请重新获取",
                     Toast.LENGTH_SHORT).show();
         } else {
@@ -351,12 +351,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     int getCodeResult = json.optInt("Result");
                     if (getCodeResult == 1) {
                         resultMsq.what = 0;
-                        PreferenceHelper.getInstance(this).setString("ACCOUNT_REGISTER_PHONE", phone);
-                        PreferenceHelper.getInstance(this).setString(
+                        StateManager.getInstance(this).putString("ACCOUNT_REGISTER_PHONE", phone);
+                        StateManager.getInstance(this).putString(
                                 "ACCOUNT_REGISTER_LAST_CHECK_CODE", verificationCode);
-                        PreferenceHelper.getInstance(this).setString(
+                        StateManager.getInstance(this).putString(
                                 "ACCOUNT_REGISTER_CHECK_CODELAST_SEND_TIME",
-                                DateUtil.getCurrentTime());
+                                TimeUtils.currentTime());
                     } else {
                         resultMsq.what = 1;
                         resultMsq.obj = "发送失败";
@@ -391,7 +391,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         result.obj = "您手机号已被注册，请重新输入！";
                     } else if (phoneCheckingResult == 0) {
                         result.what = 0;
-                        sentCode = StringUtils.getRandomCode(4);
+                        sentCode = StringUtils.randomDigits(4);
                         sendVerificationCode(result, sentCode, phoneNumber);
                     }
 

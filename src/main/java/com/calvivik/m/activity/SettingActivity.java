@@ -21,7 +21,7 @@ import com.calvivik.m.account.AccountService;
 import com.calvivik.m.customer.helper.ToastMessages;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.utils.android.UserInfoStore;
-import com.calvivik.m.commons.helper.NetworkUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

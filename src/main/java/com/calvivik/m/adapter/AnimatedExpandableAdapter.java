@@ -32,6 +32,11 @@ public abstract class AnimatedExpandableAdapter<T> {
 
     public abstract boolean isChildSelectable(int groupPosition);
 
+    /** 该组是否显示 */
+    public int getItemVisibility(int groupPosition) {
+        return View.VISIBLE;
+    }
+
     public int getCount() {
         return list.size();
     }

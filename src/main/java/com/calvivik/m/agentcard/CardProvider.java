@@ -12,7 +12,7 @@ import com.calvivik.m.agentcard.entity.AgentServiceProject;
 import com.calvivik.m.agentcard.entity.CardDataBean;
 import com.calvivik.m.data.DatabaseManager;
 import com.calvivik.m.data.bean.UserLicenceInfo;
-import com.calvivik.util.android.DateUtils;
+import com.calvivik.m.proposal_v2.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -8,8 +8,8 @@ import com.calvivik.m.apps.response.ResponseModule;
 import com.calvivik.m.commons.buscomponent.listview.ListContract;
 import com.calvivik.m.commons.buscomponent.listview.ListItem;
 import com.calvivik.m.commons.buscomponent.listview.ListPresenter;
-import com.calvivik.m.commons.helper.NetworkUtils;
-import com.calvivik.m.commons.helper.RxTransformers;
+import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.commons.log.RxTransformers;
 import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.data.rxModel.apibean.ModuleCount;
 

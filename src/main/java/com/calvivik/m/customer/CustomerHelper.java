@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.calvivik.m.R;
-import com.calvivik.m.common.file.FileKinds.FileType;
-import com.calvivik.m.common.file.FileTypeResolver;
+import com.calvivik.m.icon.loader.FileKinds.FileType;
+import com.calvivik.m.icon.loader.FileTypeResolver;
 import com.calvivik.m.customer.constant.CustomerConstants;
 import com.calvivik.m.customer.helper.AttachmentPathUtils;
 import com.calvivik.m.data.bean.EbtFile;
@@ -61,7 +61,7 @@ public class CustomerHelper {
         ebtFile.type = FileType.fromValue(Integer.valueOf(pAttachment.fileType));
         // An unknown numeric type code falls back to guessing the type from the file name.
         if (ebtFile.type == null)
-            ebtFile.type = FileTypeResolver.resolve(ebtFile.name);
+            ebtFile.type = FileTypeResolver.getTypeByPath(ebtFile.name);
         ebtFile.path = AttachmentPathUtils.resolveLocalPath(pAttachment.path, CustomerConstants.AttachmentCacheKeys.attachmentCacheKey + File.separator);
         // content carries the size in bytes as text; empty leaves size at its default, and
         // non-numeric text throws NumberFormatException.

@@ -22,8 +22,8 @@ import com.calvivik.m.customer.entity.CustomerSimple;
 import com.calvivik.m.customer.event.EventRefreshBadge;
 import com.calvivik.m.customer.helper.CustomerConverter;
 import com.calvivik.m.customer.helper.CustomerListUtil;
-import com.calvivik.m.customer.model.CustomerFromContact;
-import com.calvivik.m.customer.model.CustomerModelDetail;
+import com.calvivik.m.customer.model2.CustomerFromContact;
+import com.calvivik.m.customer.model2.CustomerModelDetail;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.data.entity.ACustomerInfoItemContent;
 import com.calvivik.m.data.entity.Customer;
@@ -36,8 +36,8 @@ import com.calvivik.m.data.entity.EntityCustomerAttachment;
 import com.calvivik.m.data.entity.EntityCustomerCGroup;
 import com.calvivik.m.data.entity.EntityCustomerGroups;
 import com.calvivik.m.data.entity.EntityCustomerNote;
-import com.calvivik.m.data.greendao.CustomerInteractionDao;
-import com.calvivik.m.proposal_v2.utils.EnumProfession;
+import com.calvivik.m.customer.db.CustomerInteractionDao;
+import com.calvivik.m.enumlist.proposal.EnumProfession;
 import com.calvivik.m.utils.DateUtils3;
 
 import java.util.ArrayList;
@@ -49,8 +49,8 @@ import java.util.Set;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.greendao.d.h;
-import org.greenrobot.greendao.d.j;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 /**
  * 涉及客戶的資料庫操作。
@@ -488,7 +488,7 @@ public class CustomerData {
                 // A freshly built Customer has these fields unset, so the defaults always apply
                 // here.
                 if (customer.getCareerCategory() == null) { // 默认职业细分
-                    customer.setCareerCategory(EnumProfession.ONE.value());
+                    customer.setCareerCategory(EnumProfession.ONE.getCode());
                 }
                 if (customer.getSex() == null) { // 默认性别
                     customer.setSex(1);
@@ -790,12 +790,12 @@ public class CustomerData {
             return 0;
         }
         InteractionUtil interactionUtil = InteractionUtil.getInstance(mContext.getApplicationContext());
-        h<CustomerInteraction> builder = interactionUtil.getTopicItemDao().queryBuilder();
-        j cond = builder.a(CustomerInteractionDao.Properties.Category.ar(4),
-                CustomerInteractionDao.Properties.Category.ar(5), new j[0]);
-        j cond2 = builder.b(CustomerInteractionDao.Properties.UpdateTime.at(startTime.getTime()),
-                CustomerInteractionDao.Properties.UpdateTime.au(endTime.getTime()));
-        builder.a(cond, new j[]{cond2});
+        QueryBuilder<CustomerInteraction> builder = interactionUtil.getTopicItemDao().queryBuilder();
+        WhereCondition cond = builder.or(CustomerInteractionDao.Properties.Category.eq(4),
+                CustomerInteractionDao.Properties.Category.eq(5));
+        WhereCondition cond2 = builder.and(CustomerInteractionDao.Properties.UpdateTime.gt(startTime.getTime()),
+                CustomerInteractionDao.Properties.UpdateTime.lt(endTime.getTime()));
+        builder.where(cond, cond2);
         return builder.count();
     }
 
@@ -809,12 +809,12 @@ public class CustomerData {
             return 0;
         }
         InteractionUtil interactionUtil = InteractionUtil.getInstance(mContext.getApplicationContext());
-        h<CustomerInteraction> builder = interactionUtil.getTopicItemDao().queryBuilder();
-        j cond = CustomerInteractionDao.Properties.Category.ar(6);
-        j cond2 = builder.b(CustomerInteractionDao.Properties.UpdateTime.at(startTime.getTime()),
-                CustomerInteractionDao.Properties.UpdateTime.au(endTime.getTime()));
-        j cond3 = CustomerInteractionDao.Properties.UserIdentity.ar(identity);
-        builder.a(cond, new j[]{cond2, cond3});
+        QueryBuilder<CustomerInteraction> builder = interactionUtil.getTopicItemDao().queryBuilder();
+        WhereCondition cond = CustomerInteractionDao.Properties.Category.eq(6);
+        WhereCondition cond2 = builder.and(CustomerInteractionDao.Properties.UpdateTime.gt(startTime.getTime()),
+                CustomerInteractionDao.Properties.UpdateTime.lt(endTime.getTime()));
+        WhereCondition cond3 = CustomerInteractionDao.Properties.UserIdentity.eq(identity);
+        builder.where(cond, cond2, cond3);
         return builder.count();
     }
 

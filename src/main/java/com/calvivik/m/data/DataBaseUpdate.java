@@ -3,10 +3,10 @@ package com.calvivik.m.data;
 import android.content.Context;
 import android.database.sqlite.SQLiteException;
 
-import com.calvivik.m.b.UpdateScript;
-import com.calvivik.m.b.UpdateScripts;
+import com.calvivik.m.dbversion.DbVersionInfo;
+import com.calvivik.m.dbversion.DbVersionLoader;
 import com.calvivik.m.commons.log.LogUtils;
-import com.calvivik.m.exception.EBTException.EBTException;
+import com.calvivik.util.android.EBTException.EBTException;
 
 import java.util.List;
 
@@ -41,17 +41,17 @@ public class DataBaseUpdate {
 		try {
 			// 1.获取当前版本
 			int currentVersion = dbManager.getSqliteDatabase().getVersion();
-			int latestVersion = Integer.parseInt(UpdateScripts.getLatestVersion());
+			int latestVersion = Integer.parseInt(DbVersionLoader.getEbtNewVersion());
 			// 升级
 			if (latestVersion > currentVersion) {
 				// Scripts are chosen from the version on disk. The code never compares the list
 				// with latestVersion, so the version is raised even when the list is empty.
-				List<UpdateScript> scripts = UpdateScripts.getUpdateScripts(currentVersion);
+				List<DbVersionInfo> scripts = DbVersionLoader.getEbtVersionsAfter(currentVersion);
 
 				if (scripts.size() > 0) {
-					for (UpdateScript script : scripts) {
-						LogUtils.e(script.sql);
-						dbManager.executeSql(script.sql);
+					for (DbVersionInfo script : scripts) {
+						LogUtils.e(script.value);
+						dbManager.executeSql(script.value);
 					}
 				}
 				// The version is written inside the same transaction as the scripts. A failed

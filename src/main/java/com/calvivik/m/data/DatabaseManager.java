@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.calvivik.m.data.entity.DBConstant;
+import com.calvivik.m.utils.DataUtils;
 import com.calvivik.m.utils.DbFileUtils;
-import com.calvivik.m.utils.EntityConverter;
 import com.calvivik.m.utils.PathConfig;
 
 import java.io.File;
@@ -47,11 +47,11 @@ public class DatabaseManager {
 	/**
 	 * 实例化对象转换类
 	 */
-	EntityConverter entityConverter = null; // 对象转换类
+	DataUtils entityConverter = null; // 对象转换类
 
 	private DatabaseManager(Context context) {
 		this.context = context;
-		entityConverter = new EntityConverter();
+		entityConverter = new DataUtils();
 	}
 
 	static {
@@ -307,7 +307,7 @@ public class DatabaseManager {
 			// Only the first matching row is mapped into t, which is filled in place. Returns null
 			// when no row matches.
 			if (c.moveToNext()) {
-				data = (T) entityConverter.cursorToEntity(c, t);
+				data = (T) entityConverter.fillFromCursorByColumnSearch(c, t);
 				return data;
 			}
 		} finally {
@@ -343,7 +343,7 @@ public class DatabaseManager {
 				// Each row gets a new instance built with the no-arg constructor of t's class. t
 				// itself only supplies the type.
 				t_temp = (T) t.getClass().newInstance();
-				entityConverter.cursorToEntity(cursor, t_temp);
+				entityConverter.fillFromCursorByColumnSearch(cursor, t_temp);
 				list.add(t_temp);
 			}
 		} catch (Exception e) {
@@ -389,7 +389,7 @@ public class DatabaseManager {
 					t_temp = null;
 					try {
 						t_temp = (T) t.getClass().newInstance();
-						t_temp = (T) entityConverter.cursorToEntity(cursor, t_temp);
+						t_temp = (T) entityConverter.fillFromCursorByColumnSearch(cursor, t_temp);
 						list.add(t_temp);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -435,7 +435,7 @@ public class DatabaseManager {
 					t_temp = null;
 					try {
 						t_temp = (T) t.getClass().newInstance();
-						t_temp = (T) entityConverter.cursorToEntity(cursor, t_temp);
+						t_temp = (T) entityConverter.fillFromCursorByColumnSearch(cursor, t_temp);
 						list.add(t_temp);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -834,7 +834,7 @@ public class DatabaseManager {
 		try {
 			// Only the first row is mapped, into the given t. Errors are printed and give null.
 			if (cursor.moveToNext()) {
-				T t_temp = (T) entityConverter.cursorToEntity(cursor, t);
+				T t_temp = (T) entityConverter.fillFromCursorByColumnSearch(cursor, t);
 				return t_temp;
 			}
 		} catch (Exception e) {
@@ -866,7 +866,7 @@ public class DatabaseManager {
 				T t_temp;
 
 				t_temp = (T) t.getClass().newInstance();
-				t_temp = (T) entityConverter.cursorToEntity(cursor, t_temp);
+				t_temp = (T) entityConverter.fillFromCursorByColumnSearch(cursor, t_temp);
 				list.add(t_temp);
 			}
 
@@ -902,7 +902,7 @@ public class DatabaseManager {
 				t_temp = (T) t.getClass().newInstance();
 				// Same as cursor2VOList, but each row goes through the override mapping of the
 				// converter.
-				t_temp = (T) entityConverter.cursorToEntityOverride(cursor, t_temp);
+				t_temp = (T) entityConverter.fillFromCursor(cursor, t_temp);
 				list.add(t_temp);
 			}
 

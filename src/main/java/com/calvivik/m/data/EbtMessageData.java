@@ -8,10 +8,10 @@ import android.database.sqlite.SQLiteException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.calvivik.m.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.data.bean.EBTMessage;
 import com.calvivik.m.data.provider.BaseProvider;
-import com.calvivik.m.utils.PreferenceHelper;
+import com.calvivik.m.utils.StateManager;
 import com.calvivik.m.utils.DateUtil;
 import com.calvivik.m.utils.LogTagUtils;
 
@@ -622,7 +622,7 @@ public class EbtMessageData extends BaseProvider {
     }
 
     public void deleteMessagesOvertopLimit() {
-        int maxCount = PreferenceHelper.getPreferences(mContext).getInt("message_index_max_count",50);
+        int maxCount = StateManager.getInstance(mContext).getIntOrDefault("message_index_max_count",50);
         if(maxCount == 0){ return;}
         StringBuffer sql = null;
 

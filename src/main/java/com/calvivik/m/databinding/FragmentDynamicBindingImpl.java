@@ -51,8 +51,8 @@ public class FragmentDynamicBindingImpl extends DynamicFragmentBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
     private FragmentDynamicBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The one observed local field is the UserInfo, numbered 0 as in the switch in a(int,
-        // Object, int).
+        // The one observed local field is the UserInfo, numbered 0 as in the switch in
+        // onFieldChange.
         super(bindingComponent, root, 1
             , (ImageButton) bindings[1]
             , (ActiveView) bindings[9]
@@ -72,27 +72,40 @@ public class FragmentDynamicBindingImpl extends DynamicFragmentBinding  {
         this.avatarView.setTag(null);
         this.statusText.setTag(null);
         this.container.setTag(null);
-        d(root);
-        initDirtyFlags();
-    }
-
-    public void initDirtyFlags() {
-        synchronized(this) {
-            // Bit 0x8 is set by no setter. Both masks in N() (0xa and 0xd) include it, so the
-            // first pass applies every binding.
-            dirtyFlags = 0x8L;
-        }
-        P();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean O() {
+    public void invalidateAll() {
+        synchronized(this) {
+            // Bit 0x8 is set by no setter. Both masks in executeBindings() (0xa and 0xd) include it, so the
+            // first pass applies every binding.
+            dirtyFlags = 0x8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId == 2) {
+            setUserInfo((UserInfo) variable);
+        } else if (variableId == 3) {
+            setFragment((DynamicFragment) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override
@@ -103,23 +116,23 @@ public class FragmentDynamicBindingImpl extends DynamicFragmentBinding  {
             dirtyFlags |= 0x2L;
         }
         super.notifyPropertyChanged(3);
-        super.P();
+        super.requestRebind();
     }
 
     @Override
     public void setUserInfo(@Nullable UserInfo value) {
-        a(0, value);
+        updateRegistration(0, value);
         this.mUserInfo = value;
         synchronized(this) {
             // Bit 0x1 marks a replaced UserInfo.
             dirtyFlags |= 0x1L;
         }
         super.notifyPropertyChanged(2);
-        super.P();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onUserInfoChanged((UserInfo) object, fieldId);
@@ -149,7 +162,7 @@ public class FragmentDynamicBindingImpl extends DynamicFragmentBinding  {
     }
 
     @Override
-    protected void N() {
+    protected void executeBindings() {
         // Flags are copied and reset under the lock, so changes that arrive during this pass are
         // kept for the next one.
         long dirtyFlags = 0;

@@ -25,9 +25,9 @@ import com.calvivik.m.ApiManager;
 import com.calvivik.m.activity.FeedbackActivity;
 import com.calvivik.m.activity.MineInfoActivity;
 import com.calvivik.m.activity.SettingActivity;
-import com.calvivik.m.commons.utils.NetworkUtils;
-import com.calvivik.m.commons.utils.RxTransformers;
-import com.calvivik.m.commons.utils.ToastUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.commons.log.RxTransformers;
+import com.calvivik.m.commons.helper.ToastUtils;
 import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.commons.widgets.BaseRxFragment;
 import com.calvivik.m.data.bean.CardInfo;
@@ -36,11 +36,11 @@ import com.calvivik.m.event.SyncCardEvent;
 import com.calvivik.m.update.UpdateManager;
 import com.calvivik.m.users.CardActivity;
 import com.calvivik.m.users.bean.CardData;
-import com.calvivik.m.utils.PreferenceUtils;
+import com.calvivik.m.utils.StateManager;
 import com.calvivik.m.utils.AnalyticsUtils;
 import com.calvivik.m.utils.android.UserInfoStore;
 import com.calvivik.m.widget.EBTProgress;
-import com.calvivik.m.commons.utils.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -144,7 +144,7 @@ public class MineFragment extends BaseRxFragment implements View.OnClickListener
      * gone does not touch unbound fields.
      */
     private void loadCardData() {
-        ApiManager.getService().getCardData().a(RxTransformers.bindToLifecycle(this))
+        ApiManager.getService().getCardData().compose(RxTransformers.<BaseDataResult<CardData>>bindToLifecycle(this))
                 .subscribe(result -> showCardData(result),
                         error -> handleCardLoadError(error));
     }
@@ -160,8 +160,8 @@ public class MineFragment extends BaseRxFragment implements View.OnClickListener
             userPhone.setText(cardData.getPhone());
             if (!TextUtils.isEmpty(cardData.getPortraitAddress())) {
                 Glide.with(getActivity()).load(cardData.getPortraitAddress())
-                        .H(R.drawable.empty_photo)
-                        .bq()
+                        .placeholder(R.drawable.empty_photo)
+                        .dontAnimate()
                         .into(userAvatar);
             }
         }
@@ -177,8 +177,8 @@ public class MineFragment extends BaseRxFragment implements View.OnClickListener
      * a flag without a URL still reads as up to date.
      */
     private void refreshUpdateStatus() {
-        boolean hasUpdate = PreferenceUtils.getInstance(AppContext.getAppContext()).getBoolean("setting_about_new_has_apk");
-        String apkUrl = PreferenceUtils.getInstance(AppContext.getAppContext()).getString("setting_about_new_apk_url");
+        boolean hasUpdate = StateManager.getInstance(AppContext.getAppContext()).getBoolean("setting_about_new_has_apk");
+        String apkUrl = StateManager.getInstance(AppContext.getAppContext()).getString("setting_about_new_apk_url");
         if (hasUpdate && !TextUtils.isEmpty(apkUrl)) {
             updateLabel.setText("有新版本");
         } else {
@@ -232,10 +232,10 @@ public class MineFragment extends BaseRxFragment implements View.OnClickListener
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAgentCardChangedEvent(SyncCardEvent event) {
-        if (!event.needSync)
+        if (!event.remote)
             return;
         ApiManager.getService().getERPCardInfo()
-                .a(RxTransformers.bindToLifecycle(this))
+                .compose(RxTransformers.<BaseDataResult<CardInfo>>bindToLifecycle(this))
                 .subscribe(result -> handleErpCardInfo(result),
                         error -> handleErpCardError(error));
     }

@@ -19,7 +19,7 @@ import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.data.bean.ProductCompareBean;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.data.rxModel.RxDataRequest;
-import com.calvivik.m.utils.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.utils.netstatus.NetworkStatus;
 import com.calvivik.m.view.timeline.SectionReportView;
 import com.calvivik.m.view.timeline.TimelineAdapter;

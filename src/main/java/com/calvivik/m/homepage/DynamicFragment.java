@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
-import com.calvivik.m.commons.utils.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.commons.widgets.BaseRxFragment;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.data.rxModel.apibean.DynamicsCountData;
@@ -75,11 +75,11 @@ public class DynamicFragment extends BaseRxFragment implements HomeDataContract.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DynamicFragmentBinding.inflate(inflater);
         LinearLayout root = binding.container;
-        activeView = binding.activeView;
-        performanceView = binding.performanceView;
-        proposalView = binding.proposalContainer;
-        productSearchList = binding.productSearchList;
-        messageDot = binding.messageDot;
+        activeView = binding.activeContent;
+        performanceView = binding.performanceContent;
+        proposalView = binding.opportunityContent;
+        productSearchList = binding.searchList;
+        messageDot = binding.newMessageView;
         // Flag 99 matches the "Flag" extra that HomeProposalContainer sends to the search screen.
         productSearchList.setFlag(99);
         return root;
@@ -90,22 +90,22 @@ public class DynamicFragment extends BaseRxFragment implements HomeDataContract.
         final int startColor = getResources().getColor(R.color.common_bg_bar);
         final int endColor = getResources().getColor(R.color.white);
         final int startTextColor = getResources().getColor(R.color.txt_color_333333);
-        binding.appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> applyToolbarStyle(startColor, startTextColor, endColor, appBarLayout, verticalOffset));
+        binding.appLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> applyToolbarStyle(startColor, startTextColor, endColor, appBarLayout, verticalOffset));
     }
 
     private void applyToolbarStyle(int startColor, int startTextColor, int endColor, AppBarLayout appBarLayout, int verticalOffset) {
         // Share of the header scrolled out of view, not below 0
-        float alpha = 1 - (appBarLayout.getTotalScrollRange() + verticalOffset) * 1.0f / binding.activeView.getHeight();
+        float alpha = 1 - (appBarLayout.getTotalScrollRange() + verticalOffset) * 1.0f / binding.activeContent.getHeight();
         if (alpha < 0) alpha = 0;
         // Between 0.8 and 0.9 the icon is left unchanged, so it does not flicker back and forth
         // near a single threshold.
         if (alpha < 0.8) {
-            binding.messageIcon.setImageResource(R.drawable.ic_message_new);
+            binding.menuButton.setImageResource(R.drawable.ic_message_new);
         } else if (alpha > 0.9) {
-            binding.messageIcon.setImageResource(R.drawable.ic_message_transparent);
+            binding.menuButton.setImageResource(R.drawable.ic_message_transparent);
         }
         binding.toolbar.setBackgroundColor(blendColor(alpha, Color.WHITE, startColor));
-        binding.titleText.setTextColor(blendColor(alpha, startTextColor, endColor));
+        binding.statusText.setTextColor(blendColor(alpha, startTextColor, endColor));
     }
 
     /**
@@ -227,7 +227,7 @@ public class DynamicFragment extends BaseRxFragment implements HomeDataContract.
     public void onBrandSelected(BrandEvent brandEvent) {
         productSearchList.update(brandEvent.brand);
         proposalView.update(brandEvent.brand);
-        AppBarLayout appBarLayout = binding.appBarLayout;
+        AppBarLayout appBarLayout = binding.appLayout;
         // Collapses the app bar with animation so the product list is in view after a brand is
         // chosen.
         appBarLayout.setExpanded(false, true);

@@ -14,9 +14,9 @@ import butterknife.OnClick;
 
 import com.calvivik.m.R;
 import com.calvivik.m.activity.WebBaseActivity;
-import com.calvivik.m.commons.utils.LogUtils;
-import com.calvivik.m.commons.utils.NetworkUtils;
-import com.calvivik.m.commons.utils.ToastUtils;
+import com.calvivik.m.commons.log.LogUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.commons.helper.ToastUtils;
 import com.calvivik.m.data.rxModel.apibean.PerformanceAll;
 import com.calvivik.m.utils.AnalyticsUtils;
 import com.calvivik.m.utils.DateUtils3;

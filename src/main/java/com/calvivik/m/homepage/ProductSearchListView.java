@@ -15,7 +15,7 @@ import com.calvivik.m.data.bean.Brand;
 import com.calvivik.m.event.BrandChangedEvent;
 import com.calvivik.m.presenter.ProductSearchPresenter;
 import com.calvivik.m.presenter.ProductSearchView;
-import com.calvivik.m.utils.DividerItemDecoration;
+import com.calvivik.m.widget.tablescroll.scroll.DividerItemDecoration;
 import com.calvivik.m.wiki.view.ProductSearchItemView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,7 +57,7 @@ public class ProductSearchListView extends BaseListView implements ProductSearch
         mRefreshLayout.setRefreshNeeded(false);
     }
 
-    public void setItemType(int type) {
+    public void setFlag(int type) {
         itemType = type;
     }
 
@@ -70,9 +70,9 @@ public class ProductSearchListView extends BaseListView implements ProductSearch
                 // itemType varies per list.
                 ProductSearchItemView itemView =
                         new ProductSearchItemView(getContext(), 2);
-                // Read when each row is created, so setItemType should be called before the list
+                // Read when each row is created, so setFlag should be called before the list
                 // fills; rows already built keep the old type.
-                itemView.setItemType(itemType);
+                itemView.setFlag(itemType);
                 return itemView;
             }
         };
@@ -109,7 +109,7 @@ public class ProductSearchListView extends BaseListView implements ProductSearch
     }
 
     @Override
-    public void onBrandSelected(Brand brand) {
+    public void showBrand(Brand brand) {
         // The chosen brand is broadcast on the default EventBus rather than handled here, so any
         // registered subscriber can react.
         BrandChangedEvent event = new BrandChangedEvent();

@@ -116,7 +116,7 @@ public class DoJPush {
             // Jump mode 2 opens the URL in a web page and marks the message read; mode 1 and any
             // other mode do nothing.
             if (message.getJumpMode() == 2) {
-                WebPageLauncher.start(
+                WebPageLauncher.launch(
                         AppContext.getInstance(), false, message.getTitle(), message.getUrl(), false, true
                 );
                 readMsg(message.getMessageId());
@@ -135,9 +135,9 @@ public class DoJPush {
         ApiManager
                 .getApi()
                 .readMsg(msgId)
-                .b(Schedulers.vg())
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new Consumer<BaseDataResult<ReadMsgBean>>() {
                             @Override
                             public void accept(BaseDataResult<ReadMsgBean> result) {

@@ -11,13 +11,13 @@ import cn.jpush.android.data.JPushLocalNotification;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.activity.LoginActivity;
-import com.calvivik.m.commons.utils.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.commons.utils.AppUtils;
 import com.calvivik.m.data.bean.UserInfo;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.f_2;
-import io.reactivex.h.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -201,10 +201,10 @@ public class JPushUtil {
                     if (status != 1){
                         AppContext.logout(context);
 
-                        f_2.ae("")
-                                .b(s -> AppUtils.isCareerOrgAgent(AppContext.getInstance()))
-                                .b(a_2.vg())
-                              .a((Consumer<Boolean>) isCarrerOrgAgent -> {
+                        Observable.just("")
+                                .map(s -> AppUtils.isCareerOrgAgent(AppContext.getInstance()))
+                                .subscribeOn(Schedulers.io())
+                              .subscribe((Consumer<Boolean>) isCarrerOrgAgent -> {
 
                                       // Career-organisation agents are logged out but not sent to
                                       // the login screen.

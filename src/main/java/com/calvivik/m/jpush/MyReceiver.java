@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.calvivik.m.commons.utils.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 
 import java.util.Iterator;
 

@@ -7,8 +7,8 @@ import com.calvivik.m.commons.buscomponent.listview.ListItem;
 import com.calvivik.m.commons.buscomponent.listview.ListContract.ListDataView;
 import com.calvivik.m.commons.buscomponent.listview.ListPresenter;
 import com.calvivik.m.commons.log.LogUtils;
-import com.calvivik.m.commons.log.NetworkUtils;
-import com.calvivik.m.commons.log.ToastUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.commons.helper.ToastUtils;
 import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.data.bean.ProposalListItem;
 import com.calvivik.m.proposal_v2.bean.event.DraftUpdateCompleteEvent;
@@ -18,11 +18,14 @@ import com.calvivik.m.utils.PathConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.ad;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 public class DraftPresenter extends ListPresenter<ListDataView> {
     private int position;
@@ -38,10 +41,10 @@ public class DraftPresenter extends ListPresenter<ListDataView> {
         // The position is kept for refresh, paging and delete.
         position = (int) args[0];
         ApiManager.getApi().fetchProposalList(pageIndex, PathConfig.PAGE_COUNT_LIMIT, toApiTab(position))
-                .a(getFilterForFootviewStatus(true))
-                .b(io.reactivex.h.a_2.vg())
-                .a(io.reactivex.a.b.a_2.uw())
-                .a(this::onDraftUpdated, this::onDraftUpdateError);
+                .filter(getFilterForFootviewStatus(true))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDraftUpdated, this::onDraftUpdateError);
     }
 
     /**
@@ -72,10 +75,10 @@ public class DraftPresenter extends ListPresenter<ListDataView> {
         // The next page is pageIndex + 1. pageIndex itself changes only in appendDraftPage, after
         // a successful response.
         ApiManager.getApi().fetchProposalList(pageIndex + 1, PathConfig.PAGE_COUNT_LIMIT, toApiTab(position))
-                .a(getFilterForFootviewStatus(false))
-                .b(io.reactivex.h.a_2.vg())
-                .a(io.reactivex.a.b.a_2.uw())
-                .a(this::appendDraftPage, this::onLoadMoreError);
+                .filter(getFilterForFootviewStatus(false))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::appendDraftPage, this::onLoadMoreError);
     }
 
     private void appendDraftPage(BaseDataResult result) {
@@ -111,16 +114,16 @@ public class DraftPresenter extends ListPresenter<ListDataView> {
 
     public void deleteProposal(String proposalId) {
         ApiManager.getApi().deleteProposal(proposalId)
-                .a(io.reactivex.a.b.a_2.uw())
-                .b(io.reactivex.h.a_2.vg())
-                .a(this::onDeleteSuccess, this::onDeleteError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onDeleteSuccess, this::onDeleteError);
     }
 
-    private void onDeleteSuccess(l response) {
+    private void onDeleteSuccess(Response<ResponseBody> response) {
         try {
             // The response body is read once and logged. Any failure in this block, including the
             // toast or the view update, is only logged.
-            LogUtils.error(((ad) response.AP()).string());
+            LogUtils.error(response.body().string());
             ToastUtils.showShort(mContext, "删除计划书成功");
             // The view is updated with the current tab position, not with the deleted item.
             iView.update(position);

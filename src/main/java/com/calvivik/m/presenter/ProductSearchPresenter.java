@@ -16,8 +16,13 @@ import com.calvivik.m.data.rxModel.apibean.ProductSearchResult;
 import com.calvivik.m.data.rxModel.apibean.SearchHistory;
 import com.calvivik.m.utils.PathConfig;
 
-import io.reactivex.f_2;
-import io.reactivex.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,35 +42,35 @@ public class ProductSearchPresenter extends ListPresenter<ProductSearchView> {
         pageIndex = 1;
         recommendFallback = false;
         EBTAPI api = ApiManager.getApi();
-        f_2.ae(args)
-                .a((io.reactivex.c.e) ((io.reactivex.c.e<Object[], i_2>) params -> loadSearchSource(api, params)))
-                .a((io.reactivex.c.e) ((io.reactivex.c.e<Object, i_2>) result -> searchFromResult(api, result)))
-                .a((io.reactivex.c.e) ((io.reactivex.c.e<List, i_2>) list -> loadBrandsIfEmpty(api, list)))
-                .a(getFilterForFootviewStatus(true))
-                .b(io.reactivex.h.a_2.vg())
-                .a(io.reactivex.a.b.a_2.uw())
-                .a((io.reactivex.c.d<List>) this::showData, (io.reactivex.c.d<Throwable>) this::showError);
+        Observable.just(args)
+                .flatMap((Function) ((Function<Object[], ObservableSource>) params -> loadSearchSource(api, params)))
+                .flatMap((Function) ((Function<Object, ObservableSource>) result -> searchFromResult(api, result)))
+                .flatMap((Function) ((Function<List, ObservableSource>) list -> loadBrandsIfEmpty(api, list)))
+                .filter(getFilterForFootviewStatus(true))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List>) this::showData, (Consumer<Throwable>) this::showError);
     }
 
     /**
      * 确定搜索来源，用当前品牌构建 ProductSearchBean
      */
-    private i_2 loadSearchSource(EBTAPI api, Object[] args) {
+    private ObservableSource loadSearchSource(EBTAPI api, Object[] args) {
         // The checks run in order: a Brand or a ProductSearchBean passed as the first argument is
         // used directly.
         if (args != null && args.length > 0 && args[0] instanceof Brand) {
-            return f_2.ae(buildSearchBean((Brand) args[0]));
+            return Observable.just(buildSearchBean((Brand) args[0]));
         } else if (args != null && args.length > 0 && args[0] instanceof ProductSearchBean) {
-            return f_2.ae(args[0]);
+            return Observable.just(args[0]);
         } else if (args != null && args.length >= 1 || searchBean == null) {
             return api.getSearchHistorys(2, 1, 1, 3)
-                    .a(this::resolveHistoryBrand)
-                    .c(this::recommendFallbackBean);
+                    .flatMap(this::resolveHistoryBrand)
+                    .onErrorReturn((Function<Throwable, ProductSearchBean>) this::recommendFallbackBean);
         }
-        return f_2.ae(searchBean);
+        return Observable.just(searchBean);
     }
 
-    private i_2 resolveHistoryBrand(BaseDataResult result) {
+    private ObservableSource resolveHistoryBrand(BaseDataResult result) {
         List<SearchHistory> histories = (List<SearchHistory>) result.getData();
         // An empty history falls back to the recommended brand id 100000. It also sets
         // recommendFallback, so loadBrandsIfEmpty may still replace an empty recommendation with
@@ -76,14 +81,14 @@ public class ProductSearchPresenter extends ListPresenter<ProductSearchView> {
             brand.setBrandId(100000);
             brand.setBrandShortName("推荐产品");
             brand.setBrandName("推荐产品");
-            return f_2.ae(buildSearchBean(brand));
+            return Observable.just(buildSearchBean(brand));
         }
         Brand brand = new Brand();
         // searchId must be numeric text, or Integer.valueOf throws and the error goes down the
         // stream.
         brand.setBrandId(Integer.valueOf(histories.get(0).getSearchId()));
         brand.setBrandShortName(histories.get(0).getKeyword());
-        return f_2.ae(buildSearchBean(brand));
+        return Observable.just(buildSearchBean(brand));
     }
 
     /**
@@ -98,7 +103,7 @@ public class ProductSearchPresenter extends ListPresenter<ProductSearchView> {
         return buildSearchBean(brand);
     }
 
-    private i_2 searchFromResult(EBTAPI api, Object result) {
+    private ObservableSource searchFromResult(EBTAPI api, Object result) {
         // Stored so that refresh() and loadNext() repeat the same search.
         searchBean = (ProductSearchBean) result;
         ProductSearchCategory category = searchBean.getCategory();
@@ -109,16 +114,16 @@ public class ProductSearchPresenter extends ListPresenter<ProductSearchView> {
         return searchProducts(api, pageIndex, PathConfig.PAGE_COUNT_LIMIT, searchBean);
     }
 
-    private i_2 loadBrandsIfEmpty(EBTAPI api, List list) {
+    private ObservableSource loadBrandsIfEmpty(EBTAPI api, List list) {
         // This runs at most once per loadNew, because the flag is cleared before the brand
         // request. A second empty result is passed through unchanged.
         if ((list == null || list.size() == 0) && recommendFallback) {
             recommendFallback = false;
             return api.getBrandsByCompanyId(AppContext.getInstance().getCompanyInfo().getCompanyID())
-                    .b(this::brandBeanFromResult)
-                    .a((io.reactivex.c.e) ((io.reactivex.c.e<ProductSearchBean, i_2>) bean -> searchFromBean(api, bean)));
+                    .map(this::brandBeanFromResult)
+                    .flatMap((Function) ((Function<ProductSearchBean, ObservableSource>) bean -> searchFromBean(api, bean)));
         }
-        return f_2.ae(list);
+        return Observable.just(list);
     }
 
     private ProductSearchBean brandBeanFromResult(BaseDataResult result) {
@@ -128,7 +133,7 @@ public class ProductSearchPresenter extends ListPresenter<ProductSearchView> {
         return buildSearchBean(list.get(0));
     }
 
-    private i_2 searchFromBean(EBTAPI api, ProductSearchBean bean) {
+    private ObservableSource searchFromBean(EBTAPI api, ProductSearchBean bean) {
         searchBean = bean;
         ProductSearchCategory category = searchBean.getCategory();
         if (category != null && category.getBrandList() != null && category.getBrandList().size() > 0) {
@@ -175,10 +180,10 @@ public class ProductSearchPresenter extends ListPresenter<ProductSearchView> {
      */
     public void loadNext(Object... args) {
         searchProducts(ApiManager.getApi(), pageIndex + 1, PathConfig.PAGE_COUNT_LIMIT, searchBean)
-                .a(getFilterForFootviewStatus(false))
-                .b(io.reactivex.h.a_2.vg())
-                .a(io.reactivex.a.b.a_2.uw())
-                .a(this::appendData, this::showLoadMoreError);
+                .filter(getFilterForFootviewStatus(false))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::appendData, this::showLoadMoreError);
     }
 
     private void appendData(List list) {
@@ -193,7 +198,7 @@ public class ProductSearchPresenter extends ListPresenter<ProductSearchView> {
         iView.setFootStatus(4, true);
     }
 
-    private f_2<List<NewProductInfo>> searchProducts(EBTAPI api, int pageIndex, int pageLimit, ProductSearchBean bean) {
+    private Observable<List<NewProductInfo>> searchProducts(EBTAPI api, int pageIndex, int pageLimit, ProductSearchBean bean) {
         // This flag is reset on every request and read later by createSectionItem. Each page is
         // tagged by the source of the request that produced it.
         showingRecommend = false;
@@ -203,14 +208,14 @@ public class ProductSearchPresenter extends ListPresenter<ProductSearchView> {
             if (category.getBrandList().get(0).getBrandId() == 100000) {
                 showingRecommend = true;
                 return api.getRecommondProducts(pageIndex, pageLimit)
-                        .b(result -> recommendItems(result));
+                        .map(result -> recommendItems(result));
             } else {
                 return api.getSearchProducts(pageIndex, pageLimit, bean)
-                        .b(result -> searchItems(result));
+                        .map(result -> searchItems(result));
             }
         }
         return api.getSearchProducts(pageIndex, pageLimit, bean)
-                .b(result -> searchItemsPlain(result));
+                .map(result -> searchItemsPlain(result));
     }
 
     private static List recommendItems(BaseDataResult result) {
@@ -247,7 +252,7 @@ public class ProductSearchPresenter extends ListPresenter<ProductSearchView> {
     }
 
     @Override
-    protected io.reactivex.c.g<List<NewProductInfo>> getFilterForFootviewStatus(boolean resetStatus) {
+    protected Predicate<List<NewProductInfo>> getFilterForFootviewStatus(boolean resetStatus) {
         return list -> {
             // Empty on load-more means the end of the list. The result is filtered out, so
             // appendData and pageIndex++ do not run. Empty on a fresh load is still passed on, so

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.calvivik.m.AppContext;
-import com.calvivik.m.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.R;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.data.entity.CompanyInfo;

@@ -34,7 +34,7 @@ import com.calvivik.app.widget.dialog.EbtAlertDialog;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.AppLog;
 import com.calvivik.m.R;
-import com.calvivik.m.common.bean.EbtFile;
+import com.calvivik.m.data.bean.EbtFile;
 import com.calvivik.m.data.SysDicData;
 import com.calvivik.m.data.bean.DemoProTemplate;
 import com.calvivik.m.data.bean.Proposal;

@@ -20,7 +20,7 @@ import com.calvivik.m.data.bean.ProposalModule;
 import com.calvivik.m.data.dao.ProposalModuleDao;
 import com.calvivik.m.proposal.view.ViewGroupAutoLines;
 import com.calvivik.m.widget.BaseActivity;
-import com.calvivik.util.android.DateUtils;
+import com.calvivik.m.proposal_v2.utils.DateUtils;
 
 import de.greenrobot.dao.query.QueryBuilder;
 

@@ -36,7 +36,7 @@ import com.calvivik.m.proposal.bean.DialogFragmentDismissEvent;
 import com.calvivik.m.proposal.util.ProposalNavigator;
 import com.calvivik.m.utils.ToastUtil;
 import com.calvivik.m.view.ClearEditText;
-import com.calvivik.m.view.DividerItemDecoration;
+import com.calvivik.m.widget.tablescroll.scroll.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,7 +30,7 @@ import com.calvivik.m.proposal.adapter.ProductSelectListener;
 import com.calvivik.m.proposal.bean.EventCancelSelectedAndCloseItem;
 import com.calvivik.m.proposal.utils.ProposalNavigator;
 import com.calvivik.m.view.ClearEditText;
-import com.calvivik.m.view.DividerItemDecoration;
+import com.calvivik.m.widget.tablescroll.scroll.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.calvivik.m.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.R;
 import com.calvivik.m.data.entity.NewProductInfo;
 import com.calvivik.m.data.entity.ProductInfo;
@@ -27,7 +27,7 @@ import com.calvivik.m.proposal.adapter.ProductListAdapter;
 import com.calvivik.m.proposal.adapter.ProductSelectListener;
 import com.calvivik.m.proposal.bean.EventCancelSelectedAndCloseItem;
 import com.calvivik.m.proposal.utils.ProposalNavigator;
-import com.calvivik.m.view.DividerItemDecoration;
+import com.calvivik.m.widget.tablescroll.scroll.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashSet;

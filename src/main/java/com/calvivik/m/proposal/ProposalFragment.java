@@ -23,7 +23,7 @@ import com.calvivik.m.proposal.bean.EventRefreshProposalList;
 import com.calvivik.m.proposal.db.ProposalDao2;
 import com.calvivik.m.proposal.util.ProposalNavigator;
 import com.calvivik.m.proposal.view.ProposalStateItemView;
-import com.calvivik.m.utils.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.tendcloud.tenddata.TCAgent;
 
 import org.greenrobot.eventbus.EventBus;

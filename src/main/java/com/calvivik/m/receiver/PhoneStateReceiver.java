@@ -12,9 +12,9 @@ import android.text.TextUtils;
 import com.calvivik.m.ApiManager;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
-import com.calvivik.m.commons.helper.LogUtils;
-import com.calvivik.m.commons.helper.NetworkUtils;
-import com.calvivik.m.commons.helper.PrefUtils;
+import com.calvivik.m.commons.log.LogUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.commons.utils.PrefUtils;
 import com.calvivik.m.customer.helper.ToastMessages;
 import com.calvivik.m.customer.ui.ActivityCustomerNote;
 import com.calvivik.m.data.rxModel.api.EBTAPI;
@@ -22,10 +22,10 @@ import com.calvivik.m.data.rxModel.apibean.PhoneEventAddParam;
 import com.calvivik.m.utils.DateUtils3;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.i_2;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -95,13 +95,13 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                     }
                     // The call-log lookup and the request run after a 1500 ms delay. The response
                     // or error is handled on the Android main thread.
-                    f_2.ae(ids)
-                            .a(1500L, TimeUnit.MILLISECONDS)
-                            .b(param -> createPhoneEventParam(phoneNo, param))
-                            .a((Function) ((Function<PhoneEventAddParam, i_2>) param -> createPhoneEventRequest(ebtapi, ids, param)))
-                            .b(Schedulers.vg())
-                            .a(AndroidSchedulers.mainThread())
-                            .a((Consumer<Response>) response -> handleResponse(response), (Consumer<Throwable>) e -> handleError(e));
+                    Observable.just(ids)
+                            .delay(1500L, TimeUnit.MILLISECONDS)
+                            .map(param -> createPhoneEventParam(phoneNo, param))
+                            .flatMap((Function) ((Function<PhoneEventAddParam, ObservableSource>) param -> createPhoneEventRequest(ebtapi, ids, param)))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe((Consumer<Response>) response -> handleResponse(response), (Consumer<Throwable>) e -> handleError(e));
                 }
             }
         }
@@ -111,7 +111,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         return loadCallLogParam(ids, phoneNo);
     }
 
-    private static i_2 createPhoneEventRequest(EBTAPI ebtapi, String[] ids, PhoneEventAddParam param) {
+    private static ObservableSource createPhoneEventRequest(EBTAPI ebtapi, String[] ids, PhoneEventAddParam param) {
         return ebtapi.createPhoneEvent(ids[0], param);
     }
 

@@ -15,8 +15,11 @@ import com.calvivik.m.utils.FileDownloader;
 import com.calvivik.m.utils.PathConfig;
 import com.calvivik.m.utils.file.FileUtils;
 
-import io.reactivex.c.e;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,8 +60,8 @@ public class ShareUtils {
                 }
             }
         });
-        f_2.g(imageUrl)
-                .b(new e<String, Uri>() {
+        Observable.fromArray(imageUrl)
+                .map(new Function<String, Uri>() {
                     @Override
                     public Uri apply(String url) throws Exception {
                         File file = downloadToCache(activity, url);
@@ -66,17 +69,17 @@ public class ShareUtils {
                         return ShareUriHelper.getUri(activity, type, file);
                     }
                 })
-                .ur()
-                .c(new io.reactivex.c.d<io.reactivex.b.b_2>() {
+                .toList()
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(io.reactivex.b.b_2 b) throws Exception {
+                    public void accept(Disposable b) throws Exception {
                         if (progressDialog == null) {
                             progressDialog = new EBTProgressDialog(activity);
                             progressDialog.show();
                         }
                     }
                 })
-                .a(new io.reactivex.c.a_2() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         if (progressDialog != null) {
@@ -85,7 +88,7 @@ public class ShareUtils {
                         }
                     }
                 })
-                .a(new io.reactivex.c.d<List<Uri>>() {
+                .subscribe(new Consumer<List<Uri>>() {
                     @Override
                     public void accept(List<Uri> uris) throws Exception {
                         if (uris == null) {
@@ -113,7 +116,7 @@ public class ShareUtils {
                             activity.startActivity(intent);
                         }
                     }
-                }, new io.reactivex.c.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();

@@ -3,7 +3,7 @@ package com.calvivik.m.sync;
 import android.content.Context;
 
 import com.calvivik.m.AppContext;
-import com.calvivik.m.utils.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 
 import java.util.LinkedHashMap;
 

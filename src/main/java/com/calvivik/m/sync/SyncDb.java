@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteException;
 import android.text.TextUtils;
 import android.text.format.Time;
 
-import com.calvivik.m.customer.model.CustomerFromContact;
+import com.calvivik.m.customer.model2.CustomerFromContact;
 import com.calvivik.m.data.CustomerData;
 import com.calvivik.m.data.DatabaseManager;
 import com.calvivik.m.data.bean.DataVersionInfo;
@@ -22,7 +22,7 @@ import com.calvivik.m.data.entity.EntityCustomerContact;
 import com.calvivik.m.data.entity.EntityCustomerGroups;
 import com.calvivik.m.data.entity.EntityCustomerLabel;
 import com.calvivik.m.data.entity.EntityCustomerSource;
-import com.calvivik.m.utils.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;

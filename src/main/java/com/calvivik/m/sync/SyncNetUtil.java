@@ -11,15 +11,15 @@ import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.calvivik.m.AppContext;
-import com.calvivik.m.customer.model.BeanCustomerTapeWrapper;
+import com.calvivik.m.customer.model2.BeanCustomerTapeWrapper;
 import com.calvivik.m.data.bean.BeanCustomerTape;
 import com.calvivik.m.data.bean.DataVersionInfo;
 import com.calvivik.m.data.entity.EntityCustomerAttachment;
 import com.calvivik.m.data.provider.DataSyncProvider;
 import com.calvivik.m.data.rxModel.RxDataRequest;
-import com.calvivik.m.exception.EBTException.EBTSoapHeaderException;
-import com.calvivik.m.utils.file.FileInfoHelper;
-import com.calvivik.m.utils.LogUtils;
+import com.calvivik.util.android.EBTException.EBTSoapHeaderException;
+import com.calvivik.m.utils.file.FileUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.utils.android.WebServiceRequestHelper;
 import com.calvivik.m.utils.PathConstants;
 
@@ -37,7 +37,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.functions.Action1;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs the network side of sync. SyncAction calls the public methods below by the name registered
@@ -127,7 +127,7 @@ public class SyncNetUtil
         // Failed. Synchronize reads outputs[0] as an int either way.
         RxDataRequest
                 .getLatestversion()
-                .a(object -> {
+                .subscribe(object -> {
                     action.outputs.add(object);
                     action.result = SyncAction.SyncActionResult.Finished;
                 },object -> {
@@ -148,13 +148,13 @@ public class SyncNetUtil
                         DataSyncProvider syncProvider = DataSyncProvider.getInstance(context);
                         RxDataRequest
                                     .getVersionDetail(newVersion.localVersion)
-                                    .a(new Action1<String>() {
+                                    .doOnNext(new Consumer<String>() {
                                         @Override
-                                        public void call(String msg) {
+                                        public void accept(String msg) {
                                             syncProvider.startUpDate(msg);
                                         }
                                     })
-                                    .a(object -> {
+                                    .subscribe(object -> {
                                         action.result = SyncAction.SyncActionResult.Finished;
                                     },object -> {
                                         // On failure outputs[0] holds the error message, which
@@ -366,7 +366,7 @@ public class SyncNetUtil
             //上传至OSS
             //上传路径为方案id+文件名
             String filePath = tape.getFilePath();
-            String fileName = FileInfoHelper.getFileName(tape.getFilePath());
+            String fileName = FileUtils.getFileName(tape.getFilePath());
             // The key is "proposal/<proposalId>/<fileName>". This uses File.separator, which is
             // "/" on Android.
             String objectKey = "proposal/" + proposalId + File.separator + fileName;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvivik.m.AppContext;
 import com.calvivik.m.data.bean.DataVersionInfo;
-import com.calvivik.m.utils.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 
 import java.util.LinkedHashMap;
 

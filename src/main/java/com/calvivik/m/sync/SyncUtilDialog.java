@@ -2,8 +2,8 @@ package com.calvivik.m.sync;
 
 import android.content.Context;
 
-import com.calvivik.m.utils.LogUtils;
-import com.calvivik.m.utils.android.NetworkUtil;
+import com.calvivik.m.commons.log.LogUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
 
 /**
  * 同步工具
@@ -21,7 +21,7 @@ public class SyncUtilDialog {
                                    final SyncAction.SyncRunner viewOriaentatinoChangedable, final SyncType syncType,
                                    final Object... params) {
 
-        if (NetworkUtil.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             if (SyncActionUtils.isSynchronizing(syncType)) {
 
                 //如果有未完成的相同同步任务，不执行新的同步

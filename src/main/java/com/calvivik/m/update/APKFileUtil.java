@@ -1,6 +1,6 @@
 package com.calvivik.m.update;
 
-import com.calvivik.m.utils.ConfigData;
+import com.calvivik.ConfigData;
 
 import java.io.File;
 import java.io.IOException;

@@ -9,7 +9,7 @@ import com.calvivik.m.utils.Logger;
 import com.calvivik.m.utils.StateManager;
 import com.calvivik.m.utils.TimeUtils;
 import com.calvivik.util.android.EBTException.EBTSoapHeaderException;
-import com.calvivik.util.android.WebServiceRequestHelper;
+import com.calvivik.m.utils.android.WebServiceRequestHelper;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -25,9 +25,9 @@ import com.calvivik.m.ApiManager;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.activity.BaseActivity;
-import com.calvivik.m.commons.utils.NetworkUtils;
-import com.calvivik.m.commons.utils.RxTransformers;
-import com.calvivik.m.commons.utils.ToastUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.commons.log.RxTransformers;
+import com.calvivik.m.commons.helper.ToastUtils;
 import com.calvivik.m.data.rxModel.api.EBTAPI;
 import com.calvivik.m.proposal_v2.dao.response.ResponseTapFile;
 import com.calvivik.m.proposal_v2.helper.PickerHelper;
@@ -36,7 +36,7 @@ import com.calvivik.m.proposal_v2.widget.dialog.EBTProgressDialog;
 import com.calvivik.m.users.bean.CardHonour;
 import com.calvivik.m.utils.DateUtils2;
 import com.calvivik.m.utils.DateUtils3;
-import com.calvivik.m.utils.FileUtils;
+import com.calvivik.m.utils.file.FileUtils;
 import com.calvivik.m.utils.PhotoPicker;
 import com.calvivik.m.utils.UiUtils;
 import com.calvivik.m.view.CircleImageView;
@@ -218,7 +218,7 @@ public class CardHonourEditActivity extends BaseActivity {
         // A null part happens when the file is missing.
         w.b_2 body = buildImagePart("file", imagePath);
         // Uploads go into a folder named after the user's id, under BCAImg.
-        String userFolder = AppContext.getUser().getUserId() + "/";
+        String userFolder = AppContext.getCurrentUser().getUserId() + "/";
         return api.updateFile(body, "", "casres", "BCAImg/" + userFolder).b(base -> {
             return extractDownloadUrl(base);
         });

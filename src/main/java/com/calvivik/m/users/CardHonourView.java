@@ -16,7 +16,7 @@ import com.bumptech.glide.f.b.j;
 import com.bumptech.glide.i;
 import com.calvivik.m.R;
 import com.calvivik.m.commons.buscomponent.listview.ItemView;
-import com.calvivik.m.commons.buscomponent.listview.pulltorefresh.DisplayUtils;
+import com.calvivik.m.customer.helper.DisplayUtils;
 import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.users.bean.CardHonour;
 import com.calvivik.m.utils.PathConfig;

@@ -25,7 +25,7 @@ import com.calvivik.m.users.bean.CardData;
 import com.calvivik.m.utils.AnalyticsUtils;
 import com.calvivik.m.utils.PathConfig;
 import com.calvivik.m.view.CircleImageView;
-import com.calvivik.m.commons.helper.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.calvivik.m.R;
 import com.calvivik.m.commons.buscomponent.listview.ItemView;
-import com.calvivik.m.commons.helper.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.users.bean.CardTagData;
 
 public class CardTagView extends ItemView {

@@ -36,7 +36,7 @@ public class CompanyInfoViews {
         if (userInfo.isRegisterCompany()) {
             // Loads the mini logo with the empty photo placeholder.
             Glide.with(AppContext.getContext()).load(userInfo.getCompanyInfo().getMiniLogoUrl())
-                    .H(R.drawable.empty_photo).bq().into(image);
+                    .placeholder(R.drawable.empty_photo).dontAnimate().into(image);
             image.setVisibility(View.VISIBLE);
         }else {
             image.setVisibility(View.GONE);

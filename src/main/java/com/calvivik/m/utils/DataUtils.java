@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.calvivik.m.customer.util.CompareHelper;
 import com.calvivik.m.data.DataAnnotationExcept;
+import com.calvivik.m.proposal_v2.utils.DateUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -53,9 +54,9 @@ public class DataUtils {
                 } else if (type == long.class || type == Long.class) {
                     contentValues.put(fieldName, (Long) value);
                 } else if (type == Date.class) {
-                    // Dates are stored in the string form produced by DateUtils.a. fillFromCursor
-                    // reads them back with the matching DateUtils.a overload.
-                    contentValues.put(fieldName, DateUtils.a((Date) value));
+                    // Dates are stored in the string form produced by DateUtils.formatDate. fillFromCursor
+                    // reads them back with DateUtils.parseDate.
+                    contentValues.put(fieldName, DateUtils.formatDate((Date) value, "yyyy-MM-dd HH:mm:ss"));
                 } else if (type.isArray()) {
                     // Every array type is cast to byte[]. Any other array type fails here.
                     contentValues.put(fieldName, (byte[]) value);
@@ -101,7 +102,7 @@ public class DataUtils {
                         } else if (type == long.class || type == Long.class) {
                             method.invoke(bean, cursor.isNull(columnIndex) ? null : cursor.getLong(columnIndex));
                         } else if (type == Date.class) {
-                            method.invoke(bean, cursor.isNull(columnIndex) ? null : DateUtils.a(cursor
+                            method.invoke(bean, cursor.isNull(columnIndex) ? null : DateUtils.parseDate(cursor
                                     .getString(columnIndex)));
                         } else if (type.isArray()) {
                             method.invoke(bean, cursor.getBlob(columnIndex));
@@ -160,7 +161,7 @@ public class DataUtils {
     							field.set(bean, null);
     						}else {
     							String arg2=cursor.getString(idx); 
-    							Date tmpValue=DateUtils.a(cursor.getString(idx));
+    							Date tmpValue=DateUtils.parseDate(cursor.getString(idx));
     							field.set(bean, tmpValue); 
     						}
 

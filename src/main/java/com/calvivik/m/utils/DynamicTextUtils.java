@@ -1,5 +1,6 @@
 package com.calvivik.m.utils;
 
+import com.calvivik.m.proposal_v2.helper.ThemeHelper;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -90,7 +91,7 @@ public class DynamicTextUtils {
             spanText.setSpan(new PolicyLinkSpan(context, clickType, policyId, extraInfo), 0, spanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             //其他文字
-            spanText.setSpan(new ForegroundColorSpan(ThemeColorUtils.getThemeColor(context)), 0, spanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanText.setSpan(new ForegroundColorSpan(ThemeHelper.getPrimaryThemeColor(context)), 0, spanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spanText;
     }

@@ -1,5 +1,6 @@
 package com.calvivik.m.utils;
 
+import com.calvivik.ConfigData;
 import java.io.File;
 
 public class LogDBUtils {

@@ -19,7 +19,7 @@ public class Logger {
     static {
         // Configures the library once, at class load, under the default tag; the level passed is
         // NONE.
-        com.orhanobut.logger.Logger.a(defaultTag).b(1).d(1).a().b(LogLevel.NONE);
+        com.orhanobut.logger.Logger.init(defaultTag).methodCount(1).methodOffset(1).hideThreadInfo().logLevel(LogLevel.NONE);
     }
 
     /**
@@ -45,70 +45,70 @@ public class Logger {
         if (minLevel <= levelVerbose || TextUtils.isEmpty(msg)) {
             return;
         }
-        com.orhanobut.logger.Logger.b(tagOrDefault(tag)).e(msg);
+        com.orhanobut.logger.Logger.t(tagOrDefault(tag)).v(msg);
     }
 
     public static void verbose(String msg) {
         if (minLevel <= levelVerbose || TextUtils.isEmpty(msg)) {
             return;
         }
-        com.orhanobut.logger.Logger.d(msg, new Object[0]);
+        com.orhanobut.logger.Logger.v(msg, new Object[0]);
     }
 
     public static void logDebug(@NonNull String tag, String msg) {
         if (minLevel <= levelDebug || TextUtils.isEmpty(msg)) {
             return;
         }
-        com.orhanobut.logger.Logger.b(tagOrDefault(tag)).a(msg, new Object[0]);
+        com.orhanobut.logger.Logger.t(tagOrDefault(tag)).d(msg, new Object[0]);
     }
 
     public static void debug(String msg) {
         if (minLevel <= levelDebug || TextUtils.isEmpty(msg)) {
             return;
         }
-        com.orhanobut.logger.Logger.a(msg, new Object[0]);
+        com.orhanobut.logger.Logger.d(msg, new Object[0]);
     }
 
     public static void logInfo(@NonNull String tag, String msg) {
         if (minLevel <= levelInfo || TextUtils.isEmpty(msg)) {
             return;
         }
-        com.orhanobut.logger.Logger.b(tagOrDefault(tag)).d(msg);
+        com.orhanobut.logger.Logger.t(tagOrDefault(tag)).i(msg);
     }
 
     public static void info(String msg) {
         if (minLevel <= levelInfo || TextUtils.isEmpty(msg)) {
             return;
         }
-        com.orhanobut.logger.Logger.c(msg, new Object[0]);
+        com.orhanobut.logger.Logger.i(msg, new Object[0]);
     }
 
     public static void logWarn(@NonNull String tag, String msg) {
         if (minLevel <= levelWarn || TextUtils.isEmpty(msg)) {
             return;
         }
-        com.orhanobut.logger.Logger.b(tagOrDefault(tag)).c(msg, new Object[0]);
+        com.orhanobut.logger.Logger.t(tagOrDefault(tag)).w(msg, new Object[0]);
     }
 
     public static void warn(String msg) {
         if (minLevel <= levelWarn || TextUtils.isEmpty(msg)) {
             return;
         }
-        com.orhanobut.logger.Logger.d(msg, new Object[0]);
+        com.orhanobut.logger.Logger.w(msg, new Object[0]);
     }
 
     public static void logError(@NonNull String tag, String msg) {
         if (minLevel <= levelError || TextUtils.isEmpty(msg)) {
             return;
         }
-        com.orhanobut.logger.Logger.b(tagOrDefault(tag)).b(msg, new Object[0]);
+        com.orhanobut.logger.Logger.t(tagOrDefault(tag)).e(msg, new Object[0]);
     }
 
     public static void error(String msg) {
         if (minLevel <= levelError || TextUtils.isEmpty(msg)) {
             return;
         }
-        com.orhanobut.logger.Logger.b(msg, new Object[0]);
+        com.orhanobut.logger.Logger.e(msg, new Object[0]);
     }
 
     public static void logException(@NonNull String tag, Exception e) {
@@ -120,9 +120,9 @@ public class Logger {
             return;
         }
         if (e == null) {
-            com.orhanobut.logger.Logger.b(tagLocal).b("Unkonwn Error", new Object[0]);
+            com.orhanobut.logger.Logger.t(tagLocal).e("Unkonwn Error", new Object[0]);
         } else {
-            com.orhanobut.logger.Logger.b(tagLocal).b(e.getMessage(), new Object[0]);
+            com.orhanobut.logger.Logger.t(tagLocal).e(e.getMessage(), new Object[0]);
         }
     }
 
@@ -131,9 +131,9 @@ public class Logger {
             return;
         }
         if (e == null) {
-            com.orhanobut.logger.Logger.b("Unkonwn Error", new Object[0]);
+            com.orhanobut.logger.Logger.e("Unkonwn Error", new Object[0]);
         } else {
-            com.orhanobut.logger.Logger.b(e.getMessage(), new Object[0]);
+            com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
         }
     }
 
@@ -142,28 +142,28 @@ public class Logger {
         if (minLevel <= levelInfo || TextUtils.isEmpty(msg)) {
             return;
         }
-        com.orhanobut.logger.Logger.b(tagOrDefault(tag)).f(msg);
+        com.orhanobut.logger.Logger.t(tagOrDefault(tag)).json(msg);
     }
 
     public static void json(String msg) {
         if (minLevel <= levelInfo || TextUtils.isEmpty(msg)) {
             return;
         }
-        com.orhanobut.logger.Logger.f(msg);
+        com.orhanobut.logger.Logger.json(msg);
     }
 
     public static void logXml(@NonNull String tag, String msg) {
         if (minLevel <= levelInfo || TextUtils.isEmpty(msg)) {
             return;
         }
-        com.orhanobut.logger.Logger.b(tagOrDefault(tag)).b(msg);
+        com.orhanobut.logger.Logger.t(tagOrDefault(tag)).xml(msg);
     }
 
     public static void xml(String msg) {
         if (minLevel <= levelInfo || TextUtils.isEmpty(msg)) {
             return;
         }
-        com.orhanobut.logger.Logger.c(msg);
+        com.orhanobut.logger.Logger.xml(msg);
     }
 
 
@@ -171,7 +171,7 @@ public class Logger {
         if (minLevel <= levelInfo || TextUtils.isEmpty(msg)) {
             return;
         }
-        com.orhanobut.logger.Logger.b(tagOrDefault(tag)).c(msg);
+        com.orhanobut.logger.Logger.t(tagOrDefault(tag)).d(msg);
     }
 
     public static void objectDump(String msg) {

@@ -1,11 +1,12 @@
 package com.calvivik.m.utils;
 
+import com.calvivik.m.config.ServerConfig;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSSClient;
-import com.alibaba.sdk.android.oss.b.a.f;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 
 public class OssManager {
 
@@ -14,8 +15,8 @@ public class OssManager {
      */
     static String accessKeyId;
     static String accessKeySecret;  //访问密钥
-    static String proposalBucketName;
-    static String bucketName;
+    public static String proposalBucketName;
+    public static String bucketName;
     public static OSSClient ossClient;
     private static OssManager instance;
 
@@ -53,18 +54,18 @@ public class OssManager {
     }
 
     private void createOssClient(Context context) {
-        f credentialProvider = new f(accessKeyId, accessKeySecret);
+        OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
 
         ClientConfiguration conf = new ClientConfiguration();
         // Both timeouts are in milliseconds.
         conf.setConnectionTimeout(15 * 1000);                 // 连接超时时间，15秒
         conf.setSocketTimeout(15 * 1000);                     // Socket超时时间，15秒
-        conf.A(5);
-        conf.B(2);
+        conf.setMaxConcurrentRequest(5);
+        conf.setMaxErrorRetry(2);
 
 
         // The client is bound to this regional endpoint, so the buckets read above are reached
         // through it.
-        ossClient = new OSSClient(context, "http://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
+        ossClient = new OSSClient(context, ServerConfig.url("http://oss-cn-hangzhou.aliyuncs.com"), credentialProvider, conf);
     }
 }

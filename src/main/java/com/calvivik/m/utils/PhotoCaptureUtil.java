@@ -1,5 +1,6 @@
 package com.calvivik.m.utils;
 
+import com.calvivik.ConfigData;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;

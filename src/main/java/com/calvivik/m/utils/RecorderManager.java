@@ -1,5 +1,6 @@
 package com.calvivik.m.utils;
 
+import com.calvivik.m.proposal_v2.utils.DateUtils;
 import android.content.Context;
 
 import java.util.Date;

@@ -65,6 +65,21 @@ public class StateManager {
         preferences.edit().putBoolean(key, value).commit();
     }
 
+    /**
+     * putString and putBoolean without waiting for the write (apply).
+     */
+    public void putString2(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public void putBoolean2(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
+    public void remove2(String key) {
+        preferences.edit().remove(key).apply();
+    }
+
 
     /**
      * Absent keys read as 0, which cannot be told apart from a stored 0.

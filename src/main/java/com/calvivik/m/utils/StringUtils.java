@@ -197,4 +197,18 @@ public class StringUtils {
     	return s.length() > len ? s.substring(0, len) + "..." : s;
     }
 	
+
+    /**
+     * 短信验证码：4到6位数字
+     */
+    public static boolean checkVCode(String code) {
+        return code != null && code.matches("\\d{4,6}");
+    }
+
+    /**
+     * 固定电话：区号(0开头3到4位，可带"-")加7到8位号码，可带"-分机号"
+     */
+    public static boolean checkPhone(String phone) {
+        return phone != null && phone.matches("(0\\d{2,3}-?)?\\d{7,8}(-\\d{1,6})?");
+    }
 }

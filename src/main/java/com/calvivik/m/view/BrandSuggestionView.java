@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.calvivik.m.R;
 import com.calvivik.m.commons.buscomponent.listview.ItemView;
-import com.calvivik.m.commons.helper.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.data.bean.Brand;
 import com.calvivik.m.utils.UiUtils;
 import com.calvivik.m.wiki.KeywordItemView;

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.calvivik.m.AppResources;
+import com.calvivik.app.commons.AppResources;
 
 /**
  * Draws dashes along one axis. Orientation 1 is vertical; any other value is horizontal.

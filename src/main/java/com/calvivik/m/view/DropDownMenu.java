@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calvivik.m.AppResources;
+import com.calvivik.app.commons.AppResources;
 import com.calvivik.m.R;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.calvivik.m.AppResources;
+import com.calvivik.app.commons.AppResources;
 import com.calvivik.m.R;
 
 /**

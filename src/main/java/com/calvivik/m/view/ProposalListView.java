@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvivik.m.R;
-import com.calvivik.m.commons.helper.LogUtils;
-import com.calvivik.m.commons.helper.NetworkUtils;
+import com.calvivik.m.commons.log.LogUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.commons.helper.ToastUtils;
 import com.calvivik.m.commons.buscomponent.listview.BaseListView;
 import com.calvivik.m.commons.buscomponent.listview.ItemView;
@@ -156,7 +156,7 @@ public class ProposalListView extends BaseListView {
               @Override public void onClick(View v) {
                 deleteDialog.dismiss();
                 DraftPresenter presenter = (DraftPresenter) mPresenter;
-                presenter.deleteProposal3(item.pickNum);
+                presenter.deleteProposal(item.pickNum);
               }
             });
             deleteDialog.show();

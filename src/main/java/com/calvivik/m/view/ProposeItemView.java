@@ -14,7 +14,7 @@ import com.calvivik.m.commons.buscomponent.listview.ItemView;
 import com.calvivik.m.data.bean.ProposalListItem;
 import com.calvivik.m.proposal_v2.utils.DataUtils;
 import com.calvivik.m.utils.MoneyUtils;
-import com.calvivik.m.commons.helper.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.utils.image.ImageLoader2;
 import com.calvivik.m.utils.image.ImageRequest;
 

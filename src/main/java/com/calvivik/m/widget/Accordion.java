@@ -32,15 +32,15 @@ public class Accordion extends LinearLayout{
 
     /**
      * Rebuilds every child. Child i is item i, with its header at index 0 and its content at index
-     * 1. defaultExpanded is passed straight to the adapter's isExpandable.
+     * 1. defaultExpanded is passed straight to the adapter's isChildSelectable.
      */
     public void bindAdapter(AnimatedExpandableAdapter<?> adapter, int defaultExpanded) {
         removeAllViews();
         this.adapter = adapter;
         for (int i = 0, count = adapter.getCount(); i < count; i++) {
             LinearLayout itemLayout = createItemLayout(i == defaultExpanded);
-            View header = adapter.getHeaderView(i, itemLayout);
-            View content = adapter.getContentView(i, itemLayout);
+            View header = adapter.createView(i, itemLayout);
+            View content = adapter.createChildView(i, itemLayout);
             // The tag carries the position read back by clickListener.
             header.setTag(i);
             // Content always starts GONE. Showing it is left to the adapter's expand and collapse
@@ -71,7 +71,7 @@ public class Accordion extends LinearLayout{
 
     public void expandItem(int position) {
         // A non-expandable position is ignored and the current item stays expanded.
-        if(!adapter.isExpandable(position))
+        if(!adapter.isChildSelectable(position))
             return;
 
         // Collapse the previous item first so only one keeps weight 1. Expanding the
@@ -79,13 +79,13 @@ public class Accordion extends LinearLayout{
         if (expandedPosition >= 0) {
             LinearLayout linearLayout = (LinearLayout) getChildAt(expandedPosition);
             setItemWeight(linearLayout, false);
-            adapter.onItemCollapsed(expandedPosition, linearLayout.getChildAt(0));
+            adapter.collapse(expandedPosition, linearLayout.getChildAt(0));
         }
 
         expandedPosition = position;
         LinearLayout linearLayout = (LinearLayout) getChildAt(expandedPosition);
         setItemWeight(linearLayout, true);
-        adapter.onItemExpanded(expandedPosition, linearLayout.getChildAt(0));
+        adapter.expand(expandedPosition, linearLayout.getChildAt(0));
     }
 
     public ViewGroup getItemContent(int position){
@@ -102,7 +102,7 @@ public class Accordion extends LinearLayout{
     private void collapseItem(int position) {
         LinearLayout linearLayout = (LinearLayout) getChildAt(position);
         setItemWeight(linearLayout, false);
-        adapter.onItemCollapsed(position, linearLayout.getChildAt(0));
+        adapter.collapse(position, linearLayout.getChildAt(0));
         // After a collapse nothing is expanded, so the next tap on any header expands it.
         expandedPosition = -1;
     }

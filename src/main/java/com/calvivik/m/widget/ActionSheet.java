@@ -82,7 +82,7 @@ public class ActionSheet extends Dialog implements View.OnClickListener {
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
-        setCanceledOnTouchOutside(true);
+        setCanceledOnTouchOutside(params.canceledOnTouchOutside);
     }
 
     private int getScreenWidth(Context ctx) {
@@ -438,6 +438,16 @@ public class ActionSheet extends Dialog implements View.OnClickListener {
             return this;
         }
 
+        public ActionSheetBuilder setCancelable(boolean cancelable) {
+            this.params.cancelable = cancelable;
+            return this;
+        }
+
+        public ActionSheetBuilder setCanceledOnTouchOutside(boolean cancel) {
+            this.params.canceledOnTouchOutside = cancel;
+            return this;
+        }
+
         public ActionSheetBuilder setItemsClickable(boolean isClickable) {
             // With false, item taps reach neither the listener nor dismiss().
             this.params.itemsClickable = isClickable;
@@ -461,6 +471,7 @@ public class ActionSheet extends Dialog implements View.OnClickListener {
     private static class Params {
         public Context context;
         public boolean cancelable = true;
+        public boolean canceledOnTouchOutside = true;
 
         public DialogInterface.OnCancelListener cancelListener;
         public DialogInterface.OnDismissListener dismissListener;

@@ -27,6 +27,8 @@ public class SlidingTabStrip extends LinearLayout {
     private float mSelectionOffset;
 
     private SlidingTabLayout.TabColorizer tabColorizer;
+    /** 大于 0 时指示条为此宽度，居于标签正中 */
+    private int indicatorWidth;
 
     SlidingTabStrip(Context context) {
         this(context, null);
@@ -62,6 +64,11 @@ public class SlidingTabStrip extends LinearLayout {
 
     void setCustomTabColorizer(SlidingTabLayout.TabColorizer tabColorizer) {
         this.tabColorizer = tabColorizer;
+        invalidate();
+    }
+
+    void setIndicatorWidth(int indicatorWidth) {
+        this.indicatorWidth = indicatorWidth;
         invalidate();
     }
 
@@ -115,6 +122,12 @@ public class SlidingTabStrip extends LinearLayout {
                         (1.0f - mSelectionOffset) * left);
                 right = (int) (mSelectionOffset * nextTitle.getRight() +
                         (1.0f - mSelectionOffset) * right);
+            }
+
+            if (indicatorWidth > 0) {
+                int center = (left + right) / 2;
+                left = center - indicatorWidth / 2;
+                right = left + indicatorWidth;
             }
 
             mSelectedIndicatorPaint.setColor(color);

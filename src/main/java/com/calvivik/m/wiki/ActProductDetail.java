@@ -29,7 +29,7 @@ import com.calvivik.m.R;
 import com.calvivik.m.activity.BaseActivity;
 import com.calvivik.m.avatar.AvatarUtils;
 import com.calvivik.m.commons.model.data.BaseDataResult;
-import com.calvivik.m.commons.utils.ToastUtils;
+import com.calvivik.m.commons.helper.ToastUtils;
 import com.calvivik.m.data.bean.CommonCustomer;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.data.entity.CompanyInfo;

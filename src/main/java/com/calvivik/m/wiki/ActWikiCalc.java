@@ -21,7 +21,7 @@ import android.widget.ToggleButton;
 import com.calvivik.m.ApiManager;
 import com.calvivik.m.R;
 import com.calvivik.m.activity.BaseActivity;
-import com.calvivik.m.commons.helper.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.data.bean.CommonCustomer;
 import com.calvivik.m.data.bean.EnumSex;

@@ -7,7 +7,7 @@ import com.calvivik.m.AppContext;
 import com.calvivik.m.commons.buscomponent.listview.ListContract;
 import com.calvivik.m.commons.buscomponent.listview.ListItem;
 import com.calvivik.m.commons.buscomponent.listview.ListPresenter;
-import com.calvivik.m.commons.log.NetworkUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.data.bean.Brand;
 import com.calvivik.m.data.bean.TempDividerBrand;

@@ -1,5 +1,6 @@
 package com.calvivik.util.android;
 
+import com.calvivik.m.config.ServerConfig;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -202,7 +203,7 @@ public class ConnectionDetector {
         HttpURLConnection connection = null;
         boolean isConnected = false;
         try {
-            connection = (HttpURLConnection) new URL(HttpUrl).openConnection();
+            connection = (HttpURLConnection) new URL(ServerConfig.url(HttpUrl)).openConnection();
             connection.setAllowUserInteraction(true);//允许用户交互
             connection.setRequestMethod("GET");//设置请求方式为GET
             connection.setConnectTimeout(5000);//设置超时时间为5000ms

@@ -2,9 +2,10 @@ package com.calvivik.m.account.service;
 
 import com.calvivik.m.account.InternetRequestService;
 import com.calvivik.util.android.EBTException.EBTSoapHeaderException;
-import com.calvivik.util.android.WebServiceRequestHelper;
+import com.calvivik.m.utils.android.WebServiceRequestHelper;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -24,7 +25,7 @@ public class AccountUACService extends InternetRequestService {
         HashMap<String, String> properties = new HashMap<String, String>();
         properties.put("UserName", userName);
 
-        String params = this.buildRequestParams("validateUserName", properties);
+        Map<String, String> params = this.buildRequestParams("validateUserName", properties);
         String result = WebServiceRequestHelper.sendRequestByNoAccount(params, wsdlUrl, soapAction, serviceName, namespace);
         return result;
     }
@@ -35,7 +36,7 @@ public class AccountUACService extends InternetRequestService {
         properties.put("UserName", userName);
         properties.put("PassWord", password);
 
-        String params = this.buildRequestParams("Registe", properties);
+        Map<String, String> params = this.buildRequestParams("Registe", properties);
         String result = WebServiceRequestHelper.sendRequestByNoAccount(params, wsdlUrl, soapAction, serviceName, namespace);
         return result;
     }

@@ -2,9 +2,10 @@ package com.calvivik.m.account.service;
 
 import com.calvivik.m.account.InternetRequestService;
 import com.calvivik.util.android.EBTException.EBTSoapHeaderException;
-import com.calvivik.util.android.WebServiceRequestHelper;
+import com.calvivik.m.utils.android.WebServiceRequestHelper;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONArray;
@@ -37,7 +38,7 @@ public class CASService extends InternetRequestService {
         HashMap<String, String> properties = new HashMap<String, String>();
         properties.put("MessageInfo", messageInfo.toString());
 
-        String params = this.buildRequestParams("EBTMsgSender", properties);
+        Map<String, String> params = this.buildRequestParams("EBTMsgSender", properties);
         String result = WebServiceRequestHelper.sendRequestByNoAccount(params, wsdlUrl, soapAction, serviceName, namespace);
         return result;
     }
@@ -50,7 +51,7 @@ public class CASService extends InternetRequestService {
         properties.put("UserName", userName);
         properties.put("Phone", phone);
 
-        String params = this.buildRequestParams("CreateNewUser", properties);
+        Map<String, String> params = this.buildRequestParams("CreateNewUser", properties);
         String result = WebServiceRequestHelper.sendRequestByNoAccount(params, wsdlUrl, soapAction, serviceName, namespace);
         return result;
     }
@@ -62,7 +63,7 @@ public class CASService extends InternetRequestService {
         properties.put("Phone", phone);
         properties.put("CreateBy", "Phone");
 
-        String params = this.buildRequestParams("RegistUser", properties);
+        Map<String, String> params = this.buildRequestParams("RegistUser", properties);
         String result = WebServiceRequestHelper.sendRequestByNoAccount(params, wsdlUrl, soapAction, serviceName, namespace);
         return result;
     }
@@ -72,7 +73,7 @@ public class CASService extends InternetRequestService {
         properties.put("DeviceMac", deviceMac);
         properties.put("DeviceSN", deviceSn);
 
-        String params = this.buildRequestParams("GetDeviceInfo", properties);
+        Map<String, String> params = this.buildRequestParams("GetDeviceInfo", properties);
         String result = WebServiceRequestHelper.sendRequestByNoAccount(params, wsdlUrl, soapAction, serviceName, namespace);
         return result;
     }

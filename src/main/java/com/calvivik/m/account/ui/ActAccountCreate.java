@@ -91,9 +91,9 @@ public class ActAccountCreate extends BaseActivity implements View.OnClickListen
     private void saveUserInfo(UserLicenceInfo info) {
         if (null != info) {
             EbtUserInfo acc = new EbtUserInfo();
-            acc.identity = info.getIdentity() + "";
-            acc.userName = info.UserName;
-            acc.password = info.Password;
+            acc.userId = info.getIdentity() + "";
+            acc.userAccount = info.UserName;
+            acc.userPassword = info.Password;
             EBTUserInfoHelper.updateUserInfo(acc);
         }
     }

@@ -146,9 +146,7 @@ public class ActForgetPwdInputCheckCode extends BaseActivity implements View.OnC
 			StringBuffer sb = new StringBuffer("验证码已经发送到您");
 			if(sentToPhone){
 				if(contactInfo.length() == 11){
-					String replaceStr = contactInfo.substring(3, 7);
-
-					sb.append(contactInfo.replace(replaceStr, "****"));
+					sb.append(contactInfo.substring(0, 3)).append("****").append(contactInfo.substring(7));
 				} else {
 					sb.append(contactInfo);
 				}

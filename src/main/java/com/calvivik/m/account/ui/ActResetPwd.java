@@ -23,7 +23,7 @@ import com.calvivik.m.activity.LoginActivity;
 import com.calvivik.m.commons.helper.ToastUtils;
 import com.calvivik.m.utils.AnalyticsUtils;
 import com.calvivik.m.utils.NumberUtils;
-import com.calvivik.m.utils.PhoneValidator;
+import com.calvivik.m.utils.InputCheckUtil;
 import com.calvivik.m.utils.UiUtils;
 import com.calvivik.m.utils.msghandler.MessageHandler;
 import com.calvivik.m.widget.AppBaseActivity;
@@ -183,7 +183,7 @@ public class ActResetPwd extends AppBaseActivity implements View.OnClickListener
             return false;
         }
 
-        if (!PhoneValidator.isValidPassword(pwd)) {
+        if (!InputCheckUtil.isAlphanumeric(pwd)) {
             toast(R.string.message_password_constraint);
             return false;
         }

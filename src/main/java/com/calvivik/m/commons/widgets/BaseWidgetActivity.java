@@ -7,7 +7,7 @@ import com.calvivik.m.commons.buscomponent.listview.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
-public class BaseWidgetActivity extends com.trello.rxlifecycle2.components.support.a_2 implements LifecycleProvider {
+public class BaseWidgetActivity extends com.trello.rxlifecycle2.components.support.RxAppCompatActivity implements LifecycleProvider {
     private PreferenceManager.OnActivityResultListener mActivityResultListener;
 
     @Override

@@ -110,9 +110,9 @@ public class AdapterContact extends BaseAdapter implements View.OnClickListener 
             // Blank names still get a one-space avatar text, so a recycled avatar never keeps the
             // previous contact's letter.
             if (TextUtils.isEmpty(item.name) || TextUtils.isEmpty(item.name.trim())) {
-                holder.avatar.setTextAndColorSeed(" ", " ");
+                holder.avatar.setTextAvatar(" ", " ");
             } else {
-                holder.avatar.setTextAndColorSeed(item.name.substring(0, 1), item.name);
+                holder.avatar.setTextAvatar(item.name.substring(0, 1), item.name);
             }
         }
 

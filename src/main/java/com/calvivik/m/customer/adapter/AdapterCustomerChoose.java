@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.calvivik.m.R;
-import com.calvivik.m.customer.model.CustomerModel;
+import com.calvivik.m.customer.model2.CustomerModel;
 import com.calvivik.m.customer.view.AvatarView;
 
 import java.util.HashMap;
@@ -171,7 +171,7 @@ public class AdapterCustomerChoose extends BaseAdapter {
         viewHolder.nameView.setText(customer.name);
 
         // The same bitmapCache is passed in, keyed by customer uuid.
-        AvatarView.setAvatar(viewHolder.avatarView,bitmapCache,customer.getCustomerUuid(),customer.portraitPath,customer.name);
+        AvatarView.loadAvatar(viewHolder.avatarView,bitmapCache,customer.getCustomerUuid(),customer.portraitPath,customer.name);
 
         return convertView;
     }

@@ -17,10 +17,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calvivik.m.R;
-import com.calvivik.m.common.file.FilePreviewLoader;
+import com.calvivik.m.icon.loader.FilePreviewLoader;
 import com.calvivik.m.customer.CustomerHelper;
 import com.calvivik.m.customer.constant.CustomerConstants;
-import com.calvivik.m.customer.contract.AttachmentSelector;
+import com.calvivik.m.customer.interfaces.AttachmentSelector;
 import com.calvivik.m.customer.helper.AttachmentPathUtils;
 import com.calvivik.m.customer.ui.ActivityCustomerAll;
 import com.calvivik.m.customer.view.Dialog4CustomerAttachmentOperate;
@@ -151,12 +151,12 @@ public class AttachmentAdapter extends BaseAdapter implements View.OnClickListen
                 // selectionMode is turned on.
                 int position = (int) v.getTag();
                 if (selectionMode) {
-                    if (selector.isSelected(position)) {
+                    if (selector.isItemSelected(position)) {
                         highlightItem(position, false);
-                        selector.deselect(position);
+                        selector.onItemDeselected(position);
                     } else {
                         highlightItem(position, true);
-                        selector.select(position);
+                        selector.onItemSelected(position);
                     }
                 } else {
                     File imgFile = new File(AttachmentPathUtils.resolveLocalPath(attachments.get(position).path, CustomerConstants.AttachmentCacheKeys.attachmentCacheKey + File.separator));
@@ -240,12 +240,12 @@ public class AttachmentAdapter extends BaseAdapter implements View.OnClickListen
             if (pAttachment.size > 0)
                 this.fileSizeText.setText(FileSizeFormatter.formatSize(pAttachment.size));
             else
-                this.fileSizeText.setText(FileSizeFormatter.formatPath(pAttachment.path));
+                this.fileSizeText.setText(FileSizeFormatter.getFormattedFileSize(pAttachment.path));
             // Without a local path there is nothing to preview, so both image views show the empty
             // placeholder on a fixed blue background.
             if (!TextUtils.isEmpty(pAttachment.path)) {
                 FilePreviewLoader loader = new FilePreviewLoader(mContext);
-                loader.load(outerAvatar, innerAvatar, pAttachment);
+                loader.bindThumbnail(outerAvatar, innerAvatar, pAttachment);
             } else {
                 innerAvatar.setBackgroundColor(0xff2f93e8);
                 innerAvatar.setImageResource(R.drawable.empty_pic);

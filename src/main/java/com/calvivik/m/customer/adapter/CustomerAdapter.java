@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 
 import com.calvivik.m.customer.cache.CustomerCache;
 import com.calvivik.m.customer.model.ImportedContact;
-import com.calvivik.m.customer.contract.CustomerGetView;
-import com.calvivik.m.customer.model.CustomerGetState;
+import com.calvivik.m.customer.interfaces.CustomerGetView;
+import com.calvivik.m.customer.model2.CustomerGetState;
 import com.calvivik.m.customer.view.CustomerGetItemView;
 
 import java.util.HashMap;

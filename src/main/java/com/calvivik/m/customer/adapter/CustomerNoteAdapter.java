@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.calvivik.m.ApiManager;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
-import com.calvivik.m.commons.utils.NetworkUtils;
-import com.calvivik.m.commons.utils.RxTransformers;
+import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.commons.log.RxTransformers;
 import com.calvivik.m.customer.constant.CustomerConstants.CustomerCacheKeys;
 import com.calvivik.m.customer.helper.AppContextManager;
 import com.calvivik.m.customer.helper.AttachmentPathUtils;
@@ -226,7 +226,7 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
 		if (tapeListener == null){
             tapeListener = new TapeMessageView.TapeOperateListener() {
                 @Override
-                public void onTapePlay(TapeMessageView v, BeanCustomerTape tape, float secLength) {
+                public void onPlayStart(TapeMessageView v, BeanCustomerTape tape, float secLength) {
                     boolean isPlaying = false;
                     // isPlaying can throw when the player is in a bad state. In that case the
                     // player is fetched again and treated as not playing.
@@ -246,12 +246,12 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
 
                     if(audioPlayer != null) {
                         audioPlayer.playRecordFile(AttachmentPathUtils.resolveLocalPath(tape.getFilePath(),CustomerCacheKeys.cacheKey));
-                        audioPlayer.setRecordListener(v);
+                        audioPlayer.setCompletionListener(v);
                     }
                 }
 
                 @Override
-                public void onTapePause(TapeMessageView v, BeanCustomerTape tape, float secLength) {
+                public void onPlayPause(TapeMessageView v, BeanCustomerTape tape, float secLength) {
                     if (audioPlayer != null) {
                         audioPlayer.pausePlaying();
                     }
@@ -317,7 +317,7 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
 
 	private void confirmDelete(final String noteId) {
 		String[] items = {"删除此笔记？"};
-		dialog = new ActionSheet.Builder(mContext).setItems(items).setCanceledOnTouchOutside(false).setTitle("删除笔记").setCancelable(true)
+		dialog = new ActionSheet.ActionSheetBuilder(mContext).setItems(items).setCanceledOnTouchOutside(false).setTitle("删除笔记").setCancelable(true)
 				.setPositiveButton("删除", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

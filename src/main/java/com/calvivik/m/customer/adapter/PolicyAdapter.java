@@ -234,7 +234,7 @@ public class PolicyAdapter extends BaseAdapter {
                 // With an empty logo URL the icon is not reset, so a recycled row can keep the
                 // previous logo.
                 if (!TextUtils.isEmpty(logoUrl)) {
-                    Glide.with(context).load(logoUrl).G(R.drawable.ic_company_default).into(companyIcon);
+                    Glide.with(context).load(logoUrl).placeholder(R.drawable.ic_company_default).into(companyIcon);
                 }
             }
         }
@@ -247,7 +247,7 @@ public class PolicyAdapter extends BaseAdapter {
             RiskBean riskBean = p.getRisk();
             String riskName = null;
             if (riskBean != null) {
-                riskName = riskBean.getRiskName();
+                riskName = riskBean.getName();
             }
             String policyNo = p.getPolicyNo();
             // The grouping separators from the default-locale format are removed, e.g. 12,345.5

@@ -3,7 +3,7 @@ package com.calvivik.m.customer.cache;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-import com.calvivik.m.customer.model.CustomerGetState;
+import com.calvivik.m.customer.model2.CustomerGetState;
 
 import java.util.HashMap;
 

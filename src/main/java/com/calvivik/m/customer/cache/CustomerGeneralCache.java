@@ -1,9 +1,9 @@
 package com.calvivik.m.customer.cache;
 
 import com.calvivik.m.customer.item.Contact;
-import com.calvivik.m.customer.model.CustomerFromContact;
-import com.calvivik.m.customer.model.CustomerModel;
-import com.calvivik.m.customer.model.CustomerModelDetail;
+import com.calvivik.m.customer.model2.CustomerFromContact;
+import com.calvivik.m.customer.model2.CustomerModel;
+import com.calvivik.m.customer.model2.CustomerModelDetail;
 import com.calvivik.m.customer.util.CustomerConvertUtil;
 
 import java.util.ArrayList;

@@ -3,14 +3,13 @@ package com.calvivik.m.customer.db;
 import android.content.Context;
 
 import com.calvivik.m.data.DatabaseManager;
-import com.calvivik.m.data.greendao.CustomerInteractionDao;
-import com.calvivik.m.data.greendao.DaoMaster;
+import com.calvivik.m.data.dao.DaoMaster;
 import com.calvivik.m.homepage.CustomerEvent;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.greendao.d.g;
+import de.greenrobot.dao.query.Query;
 
 /**
  * Process-wide holder for one greenDAO session over the shared database. The insert and update
@@ -41,7 +40,7 @@ public class InteractionUtil {
         return interActionDao;
     }
 
-    public List<CustomerInteraction> query(g<CustomerInteraction> queryBuilder) {
+    public List<CustomerInteraction> query(Query<CustomerInteraction> queryBuilder) {
         return queryBuilder.list();
     }
 

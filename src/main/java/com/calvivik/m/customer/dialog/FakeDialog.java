@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calvivik.m.R;
-import com.calvivik.m.customer.dialog.drawable.FakeDialogDrawable;
+import com.calvivik.m.customer.fakeDialog.drawable.FakeDialogBackgoundDrawable;
 
 import java.util.ArrayList;
 
@@ -318,7 +318,7 @@ public class FakeDialog extends RelativeLayout implements View.OnClickListener {
 
     public void show(boolean animated) {
         ColorDrawable colorDrawable = new ColorDrawable(backgroundColor);
-        FakeDialogDrawable drawable = new FakeDialogDrawable(colorDrawable);
+        FakeDialogBackgoundDrawable drawable = new FakeDialogBackgoundDrawable(colorDrawable);
         final int w = getMeasuredWidth();
         final int h = getMeasuredHeight();
         drawable.setBounds(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());
@@ -334,7 +334,7 @@ public class FakeDialog extends RelativeLayout implements View.OnClickListener {
         // while true runs the staggered scale animation.
         if (!animated) {
             this.setVisibility(VISIBLE);
-            drawable.setProgress(1.0f);
+            drawable.setScale(1.0f);
 
             mValueAnimator.setDuration(320);
             mValueAnimator.setInterpolator(new OvershootInterpolator());

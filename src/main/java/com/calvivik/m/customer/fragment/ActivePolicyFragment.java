@@ -15,7 +15,7 @@ import com.calvivik.m.R;
 import com.calvivik.m.customer.adapter.PolicyAdapter;
 import com.calvivik.m.customer.entity.PolicyBean;
 import com.calvivik.m.customer.event.PolicyUpdateEvent;
-import com.calvivik.m.customer.net.api.PolicyApi;
+import com.calvivik.m.customer.net.remote.PolicyApi;
 import com.calvivik.m.customer.net.json.ErrorJson;
 import com.calvivik.m.customer.net.json.PolicyAllJson;
 import com.calvivik.m.customer.ui.PolicyDetailWebActivity;

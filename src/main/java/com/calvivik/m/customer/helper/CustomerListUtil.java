@@ -2,11 +2,11 @@ package com.calvivik.m.customer.helper;
 
 import com.calvivik.m.customer.model.ImportedContact;
 import com.calvivik.m.customer.entity.CustomerSimple;
-import com.calvivik.m.customer.model.CustomerFromContact;
-import com.calvivik.m.customer.model.CustomerGet;
-import com.calvivik.m.customer.model.CustomerModel;
-import com.calvivik.m.customer.model.CustomerModelDetail;
-import com.calvivik.m.customer.model.CustomerModelNew;
+import com.calvivik.m.customer.model2.CustomerFromContact;
+import com.calvivik.m.customer.model2.CustomerGet;
+import com.calvivik.m.customer.model2.CustomerModel;
+import com.calvivik.m.customer.model2.CustomerModelDetail;
+import com.calvivik.m.customer.model2.CustomerModelNew;
 import com.calvivik.m.customer.net.json.CustomerDynamicJson;
 import com.calvivik.m.customer.net.json.CustomerNoteJson;
 import com.calvivik.m.data.entity.EntityCustomerNote;

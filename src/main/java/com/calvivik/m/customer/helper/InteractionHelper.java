@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.calvivik.m.customer.db.CustomerInteraction;
 import com.calvivik.m.customer.db.InteractionUtil;
-import com.calvivik.m.customer.model.CustomerIdentity;
+import com.calvivik.m.customer.interfaces.CustomerIdentity;
 import com.calvivik.m.data.CustomerData;
-import com.calvivik.m.data.greendao.CustomerInteractionDao;
+import com.calvivik.m.customer.db.CustomerInteractionDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,13 +155,13 @@ public class InteractionHelper {
     public static void removeCustomerInteraction(Context context, String auuid, boolean removeFromCandidate) {
         InteractionUtil interactionUtil = InteractionUtil.getInstance(context);
         // Deletes every interaction tied to this customer, for any user.
-        interactionUtil.getTopicItemDao().queryBuilder().where(CustomerInteractionDao.Properties.CustomerUuid.ar(auuid)).AC().Av();
+        interactionUtil.getTopicItemDao().queryBuilder().where(CustomerInteractionDao.Properties.CustomerUuid.eq(auuid)).buildDelete().executeDeleteWithoutDetachingEntities();
 
         if (removeFromCandidate) {
             // Only category 7 rows of the current user are searched for the uuid inside their
             // comma-separated description.
-            List<CustomerInteraction> candidateInteractions = interactionUtil.getTopicItemDao().queryBuilder().where(CustomerInteractionDao.Properties.Category.ar(7),
-                    CustomerInteractionDao.Properties.UserIdentity.ar(CustomerData.getCurrentUserIdentity() + "")).list();
+            List<CustomerInteraction> candidateInteractions = interactionUtil.getTopicItemDao().queryBuilder().where(CustomerInteractionDao.Properties.Category.eq(7),
+                    CustomerInteractionDao.Properties.UserIdentity.eq(CustomerData.getCurrentUserIdentity() + "")).list();
             if (candidateInteractions != null) {
                 for (CustomerInteraction ci : candidateInteractions) {
                     if (ci != null && ci.getDescription() != null) {
@@ -176,7 +176,7 @@ public class InteractionHelper {
                             }
                             //如果跟客户关联的描述字段为空，就删除
                             if (desc==null||desc.length()==0) {
-                                interactionUtil.getTopicItemDao().queryBuilder().where(CustomerInteractionDao.Properties.Uuid.ar(ci.getUuid())).AC().Av();
+                                interactionUtil.getTopicItemDao().queryBuilder().where(CustomerInteractionDao.Properties.Uuid.eq(ci.getUuid())).buildDelete().executeDeleteWithoutDetachingEntities();
                             } else {
                                 ci.setDescription(desc);
                                 interactionUtil.getTopicItemDao().insertOrReplace(ci);

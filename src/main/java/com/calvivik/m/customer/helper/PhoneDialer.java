@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.calvivik.m.commons.buscomponent.permission.PermissionRequester;
-import com.calvivik.m.commons.log.ToastUtils;
+import com.calvivik.m.commons.helper.ToastUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -28,7 +28,7 @@ public class PhoneDialer {
 		requester.request(Manifest.permission.CALL_PHONE,
 				Manifest.permission.PROCESS_OUTGOING_CALLS,
 				Manifest.permission.READ_CALL_LOG)
-				.b(new Consumer<Boolean>() {
+				.subscribe(new Consumer<Boolean>() {
 					@Override
 					public void accept(Boolean granted) throws Exception {
 						startDialIntent(telUri, activity, granted);

@@ -33,7 +33,7 @@ public class PhotoPicker implements CustomerListDialog.OnItemSelectListener{
     private static List<String> listData;
 
     static {
-        imageDir = PathConfig.SD_APP_PATH + File.separator + "images" + File.separator;
+        imageDir = PathConfig.SD_EBTM_PATH + File.separator + "images" + File.separator;
 
         listData = new ArrayList<>();
         listData.add("拍照");

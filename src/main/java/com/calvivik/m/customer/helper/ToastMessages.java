@@ -12,28 +12,28 @@ import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.data.bean.UserInfo;
 
 /**
- * Toasts use the application context from AppContext.fe(), so they can be shown without an
+ * Toasts use the application context from AppContext.getContext(), so they can be shown without an
  * Activity.
  */
 public class ToastMessages {
     public static void showToast(String message) {
-        Toast.makeText(AppContext.fe(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     public static void showToastIf(boolean shouldToast, String message) {
         if (shouldToast) {
-            Toast.makeText(AppContext.fe(), message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
 
     public static void showLongToast(String message) {
-        Toast.makeText(AppContext.fe(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_LONG).show();
     }
 
     public static void showSendCodeError(BaseDataResult<ValidateCodeSendResponse> result) {
         // Falls back to a fixed string when there is no result, no error, or an empty message.
         if (result == null || result.getError() == null || TextUtils.isEmpty(result.getError().message)) {
-            showToast(AppContext.fe().getString(R.string.get_vcode_failed));
+            showToast(AppContext.getContext().getString(R.string.get_vcode_failed));
         } else {
             showToast(result.getError().message);
         }
@@ -41,7 +41,7 @@ public class ToastMessages {
 
     public static void showCheckCodeError(BaseDataResult<ValidateCodeCheckResponse> result) {
         if (result == null || result.getError() == null || TextUtils.isEmpty(result.getError().message)) {
-            showToast(AppContext.fe().getString(R.string.code_validate_failed));
+            showToast(AppContext.getContext().getString(R.string.code_validate_failed));
         } else {
             showToast(result.getError().message);
         }
@@ -49,7 +49,7 @@ public class ToastMessages {
 
     public static String getSendCodeErrorMessage(BaseDataResult<ValidateCodeSendResponse> result) {
         if (result == null || result.getError() == null || TextUtils.isEmpty(result.getError().message)) {
-            return AppContext.fe().getString(R.string.get_vcode_failed);
+            return AppContext.getContext().getString(R.string.get_vcode_failed);
         } else {
             return result.getError().message;
         }
@@ -57,7 +57,7 @@ public class ToastMessages {
 
     public static void showBoundCheckError(BaseDataResult<AccountResponse> result) {
         if (result == null || result.getError() == null || TextUtils.isEmpty(result.getError().message)) {
-            showToast(AppContext.fe().getString(R.string.check_if_bound_error));
+            showToast(AppContext.getContext().getString(R.string.check_if_bound_error));
         } else {
             showToast(result.getError().message);
         }
@@ -65,14 +65,14 @@ public class ToastMessages {
 
     public static void showBindInfoError(BaseDataResult<UserInfo> result) {
         if (result == null || result.getError() == null || TextUtils.isEmpty(result.getError().message)) {
-            showToast(AppContext.fe().getString(R.string.get_user_bind_info_failed));
+            showToast(AppContext.getContext().getString(R.string.get_user_bind_info_failed));
         } else {
             showToast(result.getError().message);
         }
     }
 
     public static String getSendSuccessMessage() {
-        return AppContext.fe().getString(R.string.send_verification_code_successful);
+        return AppContext.getContext().getString(R.string.send_verification_code_successful);
     }
 
     /**

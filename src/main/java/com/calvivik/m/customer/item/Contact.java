@@ -66,8 +66,8 @@ public class Contact implements IContactComparable, ICustomer, Serializable {
         this.name = name;
         // The sort key is the pinyin of the name and the sort letter is its first letter, so the
         // two always agree after construction; the setters can later change them independently.
-        sortKeyString = PinyinUtil.getPinyin(name);
-        sortKeyChar = PinyinUtil.getFirstLetter(sortKeyString);
+        sortKeyString = PinyinUtil.toPinyin(name);
+        sortKeyChar = PinyinUtil.getSortLetter(sortKeyString);
         this.rawContactId = rawContactId;
         this.hasImported = hasImported;
     }

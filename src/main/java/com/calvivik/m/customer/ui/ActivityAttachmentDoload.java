@@ -17,11 +17,11 @@ import butterknife.OnClick;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.d.e;
-import com.alibaba.sdk.android.oss.d.f;
+import com.alibaba.sdk.android.oss.model.GetObjectRequest;
+import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.calvivik.m.R;
 import com.calvivik.m.activity.BaseActivity;
-import com.calvivik.m.commons.helper.NetworkUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.commons.helper.ToastUtils;
 import com.calvivik.m.customer.CustomerHelper;
 import com.calvivik.m.customer.constant.CustomerConstants;
@@ -178,14 +178,14 @@ public class ActivityAttachmentDoload extends BaseActivity {
     /**
      * This holds the most recently started task. Cancel checks it.
      */
-    private com.alibaba.sdk.android.oss.c.c downloadTask;
+    private com.alibaba.sdk.android.oss.internal.OSSAsyncTask downloadTask;
 
     /**
      * The download result arrives here. The first method handles failure, the second handles
      * success. UI changes go through the handler, which belongs to the thread that built the
      * activity.
      */
-    private class AttachmentDownloadCallback implements com.alibaba.sdk.android.oss.a.a_2<e, f> {
+    private class AttachmentDownloadCallback implements com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<GetObjectRequest, GetObjectResult> {
         private String url;
 
         public AttachmentDownloadCallback(String url) {
@@ -193,7 +193,7 @@ public class ActivityAttachmentDoload extends BaseActivity {
         }
 
         @Override
-        public void a(e request, ClientException clientException, ServiceException serviceException) {
+        public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
             ToastUtils.showToast(mContext, "附件下载失败");
             Message msg = handler.obtainMessage();
             msg.what = 100;
@@ -211,20 +211,20 @@ public class ActivityAttachmentDoload extends BaseActivity {
         }
 
         @Override
-        public void a(e ossRequest, f result) {
+        public void onSuccess(GetObjectRequest ossRequest, GetObjectResult result) {
             // fileLength drives the progress percentage and the size shown on success. Below
             // 1,000,000 bytes the file is written at once; larger files on a non-Wi-Fi network
             // wait for the user's confirmation.
             fileLength = result.getContentLength();
             if (fileLength < 1000000) {
-                writeStreamToFile(result.aS(), url);
+                writeStreamToFile(result.getObjectContent(), url);
             }
             else {//文件大于1MB时，视网络情况先确认再写入本地
                 if (NetworkUtils.isWifiAvailable(mContext)) {
-                    writeStreamToFile(result.aS(), url);
+                    writeStreamToFile(result.getObjectContent(), url);
                 }
                 else {
-                    confirmMobileDownload(result.aS(), url);
+                    confirmMobileDownload(result.getObjectContent(), url);
                 }
             }
         }

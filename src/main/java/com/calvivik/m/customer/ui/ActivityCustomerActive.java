@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.a.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.calvivik.m.R;
 import com.calvivik.m.customer.adapter.FragmentTabAdapter;
 import com.calvivik.m.customer.constant.CustomerConstants;
@@ -54,8 +54,8 @@ public class ActivityCustomerActive extends FragmentActivity implements ViewPage
     public void initViews() {
         setContentView(R.layout.activity_customer_active);
 
-        a_2.G(findViewById(R.id.back)).b(500, TimeUnit.MILLISECONDS)
-                .b(o -> onBackClicked(o));
+        RxView.clicks(findViewById(R.id.back)).throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(o -> onBackClicked(o));
 
 
         mTitleView = (TextView) findViewById(R.id.tv_title);

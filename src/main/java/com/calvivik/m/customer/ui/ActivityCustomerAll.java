@@ -27,8 +27,8 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.calvivik.m.ApiManager;
 import com.calvivik.m.R;
 import com.calvivik.m.activity.BaseActivity;
-import com.calvivik.m.commons.util.NetworkUtils;
-import com.calvivik.m.commons.util.RxTransformers;
+import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.commons.log.RxTransformers;
 import com.calvivik.m.customer.constant.CustomerConstants;
 import com.calvivik.m.customer.dialog.FakeDialog;
 import com.calvivik.m.customer.dialogutil.FakeDialogUtils;
@@ -43,8 +43,8 @@ import com.calvivik.m.customer.helper.CustomerConverter;
 import com.calvivik.m.customer.helper.CustomerNavigator;
 import com.calvivik.m.customer.helper.InteractionHelper;
 import com.calvivik.m.customer.helper.ToastMessages;
-import com.calvivik.m.customer.model.CustomerModelNew;
-import com.calvivik.m.customer.net.oss.OssTransferClient;
+import com.calvivik.m.customer.model2.CustomerModelNew;
+import com.calvivik.m.customer.net.remote.OssTransferClient;
 import com.calvivik.m.customer.net.json.CustomerCRUDRetJson;
 import com.calvivik.m.customer.net.json.CustomerDetailJson;
 import com.calvivik.m.customer.view.CustomerAllContentView;
@@ -462,7 +462,7 @@ public class ActivityCustomerAll extends BaseActivity {
             String[] items = {"拍照", "图库", "其他"};
             attachmentMenu = new ActionSheet.ActionSheetBuilder(this)
                     .setItems(items)
-                    .setOnItemClickListener(new ActionSheet.ActionSheetListener() {
+                    .setItemClickListener(new ActionSheet.ActionSheetListener() {
                         @Override
                         public void onItemClick(int position) {
                             switch (position) {
@@ -706,7 +706,7 @@ public class ActivityCustomerAll extends BaseActivity {
                             startUploads(attachments);
                         }
                     })
-                    .setBackCancelable(false)
+                    .setCancelable(false)
                     .create()
                     .show();
         }
@@ -792,7 +792,7 @@ public class ActivityCustomerAll extends BaseActivity {
                                 uploadToOss(selectFilePath, targetFilePath, atta);
                             }
                         })
-                        .setBackCancelable(false)
+                        .setCancelable(false)
                         .create()
                         .show();
                 return;
@@ -816,7 +816,7 @@ public class ActivityCustomerAll extends BaseActivity {
         // The file is copied into the attachment cache, and that copy is what gets uploaded. If
         // the copy fails, the partial target is deleted and no upload starts.
         if (FileUtils.nioTransferCopy(new File(selectFilePath), new File(targetFilePath))) {
-            OssTransferClient.upload(targetFilePath, new UploadCallback(atta));
+            OssTransferClient.uploadAttachment(targetFilePath, new UploadCallback(atta));
         } else {
             FileUtils.deleteFile(new File(targetFilePath));
         }
@@ -1021,7 +1021,7 @@ public class ActivityCustomerAll extends BaseActivity {
                             TCAgent.onEvent(getApplicationContext(), "delete_customer");
                         }
                     })
-                    .setBackCancelable(false)
+                    .setCancelable(false)
                     .create()
                     .show();
         }
@@ -1227,7 +1227,7 @@ public class ActivityCustomerAll extends BaseActivity {
         @Override
         public void onSuccess(PutObjectRequest request, PutObjectResult result) {
             if (request != null) {
-                String url = OssTransferClient.buildUrl(request.getBucketName(), request.getObjectKey());
+                String url = OssTransferClient.signUrl(request.getBucketName(), request.getObjectKey());
                 attachment.setPath(url);
                 api.createAtta(attachment).compose(RxTransformers.forActivity(ActivityCustomerAll.this))
                         .subscribe(createAttaCallback(originalPath));

@@ -17,16 +17,16 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.calvivik.m.ApiManager;
 import com.calvivik.m.R;
-import com.calvivik.m.commons.utils.NetworkUtils;
-import com.calvivik.m.commons.utils.RxTransformers;
+import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.commons.log.RxTransformers;
 import com.calvivik.m.customer.entity.CustomerDetail;
 import com.calvivik.m.customer.event.EventCustomerChooseAdded;
 import com.calvivik.m.customer.event.EventCustomerListRefresh;
 import com.calvivik.m.customer.event.EventCustomerRefresh;
 import com.calvivik.m.customer.helper.CustomerConverter;
 import com.calvivik.m.customer.helper.ToastMessages;
-import com.calvivik.m.customer.model.CustomerModelNew;
-import com.calvivik.m.customer.net.oss.OssTransferClient;
+import com.calvivik.m.customer.model2.CustomerModelNew;
+import com.calvivik.m.customer.net.remote.OssTransferClient;
 import com.calvivik.m.customer.net.json.CustomerCRUDRetJson;
 import com.calvivik.m.data.CustomerData;
 import com.calvivik.m.data.rxModel.api.EBTAPI;
@@ -185,7 +185,7 @@ public class ActivityCustomerDetail extends AppBaseActivity {
      * that customer.
      */
     private void uploadPortraitAndSave(String path, String customerUuid, CustomerDetail customer) {
-        OssTransferClient.uploadFile(path, new PortraitUploadCallback(customerUuid, customer));
+        OssTransferClient.uploadPortrait(path, new PortraitUploadCallback(customerUuid, customer));
     }
 
     private void saveToLocal(CustomerDetail customer) {
@@ -306,7 +306,7 @@ public class ActivityCustomerDetail extends AppBaseActivity {
         public void onSuccess(PutObjectRequest request, PutObjectResult result) {
             // A null request leaves the customer unsaved, with no toast.
             if (request != null) {
-                String ossPortraitPath = OssTransferClient.getObjectUrl(request.getBucketName(), request.getObjectKey());
+                String ossPortraitPath = OssTransferClient.signUrl(request.getBucketName(), request.getObjectKey());
                 customerDetail.setPortraitPath(ossPortraitPath);
                 // An empty id means the customer is new and is created. Otherwise the customer
                 // with that id is updated.

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.jakewharton.rxbinding2.view.RxView;
 import com.calvivik.m.commons.buscomponent.permission.PermissionRequester;
-import com.calvivik.m.commons.utils.NetworkUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.R;
 import com.calvivik.m.customer.adapter.ContactCustomerAdapter;
 import com.calvivik.m.customer.constant.CustomerConstants;
@@ -110,7 +110,7 @@ public class ActivityCustomerImport extends Activity {
         }
         final ActivityCustomerImport aci = this;
         permissionRequester.request(Manifest.permission.READ_CONTACTS)
-                .b(aci::handlePermissionResult);
+                .subscribe(aci::handlePermissionResult);
     }
 
     /**
@@ -160,9 +160,9 @@ public class ActivityCustomerImport extends Activity {
                 e.onComplete();
             }
         })
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.vg())
-                .c(new Observer<List<ImportedContact>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<List<ImportedContact>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -240,17 +240,17 @@ public class ActivityCustomerImport extends Activity {
         importAllText = (TextView) findViewById(R.id.tv_import_all);
 
         final ActivityCustomerImport aci = this;
-        RxView.G(cancelButton)
-                .b(500, TimeUnit.MILLISECONDS)//防抖动
-                .b(aci::onCancelClick);
+        RxView.clicks(cancelButton)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)//防抖动
+                .subscribe(aci::onCancelClick);
 
-        RxView.G(importButton)
-                .b(500, TimeUnit.MILLISECONDS)//防抖动
-                .b(aci::onImportClick);
+        RxView.clicks(importButton)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)//防抖动
+                .subscribe(aci::onImportClick);
 
-        RxView.G(importAllText)
-                .b(500, TimeUnit.MILLISECONDS)//防抖动
-                .b(aci::onSelectAllClick);
+        RxView.clicks(importAllText)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)//防抖动
+                .subscribe(aci::onSelectAllClick);
     }
 
     private void onCancelClick(Object ignored) {

@@ -32,20 +32,20 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.calvivik.m.ApiManager;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
-import com.calvivik.m.commons.util.NetworkUtils;
-import com.calvivik.m.commons.util.RxTransformers;
+import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.commons.log.RxTransformers;
 import com.calvivik.m.commons.widgets.BaseWidgetActivity;
 import com.calvivik.m.customer.constant.CustomerConstants;
 import com.calvivik.m.customer.helper.AppContextManager;
 import com.calvivik.m.customer.helper.AttachmentPathUtils;
 import com.calvivik.m.customer.helper.DisplayUtils;
 import com.calvivik.m.customer.helper.ToastMessages;
-import com.calvivik.m.customer.model.BeanCustomerTapeWrapper;
-import com.calvivik.m.customer.model.CustomerTapeJsonWrapper;
+import com.calvivik.m.customer.model2.BeanCustomerTapeWrapper;
+import com.calvivik.m.customer.model2.CustomerTapeJsonWrapper;
 import com.calvivik.m.customer.net.json.CustomerNoteDetailJson;
 import com.calvivik.m.customer.net.json.CustomerNoteJson;
 import com.calvivik.m.customer.net.json.CustomerTapeJson;
-import com.calvivik.m.customer.net.oss.OssTransferClient;
+import com.calvivik.m.customer.net.remote.OssTransferClient;
 import com.calvivik.m.customer.view.RecorderView;
 import com.calvivik.m.customer.view.TapeRecorder;
 import com.calvivik.m.customer.view.TapeView;
@@ -142,7 +142,7 @@ public class ActivityCustomerNote extends BaseWidgetActivity implements Recorder
             }
             tapeRecorder.playRecordFile(AttachmentPathUtils.resolveLocalPath(
                     wrapper.getTape().getFilePath(), CustomerConstants.CustomerCacheKeys.cacheKey));
-            tapeRecorder.setPlayingView(v);
+            tapeRecorder.setCompletionListener(v);
         }
 
         @Override
@@ -185,14 +185,14 @@ public class ActivityCustomerNote extends BaseWidgetActivity implements Recorder
 
     public void initViews() {
         setContentView(R.layout.activity_customer_note);
-        mScrollView = findViewById(R.id.scrollView);
-        mEditText = findViewById(R.id.fragment_customer_note_add_edit_text);
-        addTimeTextView = findViewById(R.id.fragment_customer_note_add_time);
-        addLinearLayout = findViewById(R.id.fragment_customer_note_add_linearlayout);
-        recorderView = findViewById(R.id.recorder_view);
-        toastTextView = findViewById(R.id.toast_textview);
-        countdownTextView = findViewById(R.id.countdown_textview);
-        toastContainer = findViewById(R.id.toast_container);
+        mScrollView = (ScrollView) findViewById(R.id.scrollView);
+        mEditText = (EditText) findViewById(R.id.fragment_customer_note_add_edit_text);
+        addTimeTextView = (TextView) findViewById(R.id.fragment_customer_note_add_time);
+        addLinearLayout = (LinearLayout) findViewById(R.id.fragment_customer_note_add_linearlayout);
+        recorderView = (RecorderView) findViewById(R.id.recorder_view);
+        toastTextView = (TextView) findViewById(R.id.toast_textview);
+        countdownTextView = (TextView) findViewById(R.id.countdown_textview);
+        toastContainer = (RelativeLayout) findViewById(R.id.toast_container);
 
         recorderView.setVisibility(View.VISIBLE);
         recorderView.setOnRecoderClickListener(this);
@@ -200,10 +200,10 @@ public class ActivityCustomerNote extends BaseWidgetActivity implements Recorder
 
         tapeWidth = calculateTapeWidth();
 
-        RxView.G(findViewById(R.id.btn_cancel)).b(500, TimeUnit.MILLISECONDS).b((o -> {
+        RxView.clicks(findViewById(R.id.btn_cancel)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((o -> {
             onCancelClicked(o);
         }));
-        RxView.G(findViewById(R.id.btn_done)).b(500, TimeUnit.MILLISECONDS).b((o -> {
+        RxView.clicks(findViewById(R.id.btn_done)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((o -> {
             onDoneClicked(o);
         }));
     }
@@ -249,8 +249,8 @@ public class ActivityCustomerNote extends BaseWidgetActivity implements Recorder
                 ToastMessages.showToast("出错了，笔记id为空");
             } else {
                 apiService.getNoteContentByCustomerId(noteUuid)
-                        .a(RxTransformers.forActivity(this))
-                        .c(createDetailObserver());
+                        .compose(RxTransformers.forActivity(this))
+                        .subscribe(createDetailObserver());
 
             }
         }
@@ -506,7 +506,7 @@ public class ActivityCustomerNote extends BaseWidgetActivity implements Recorder
                     noteDetailJson.data.listCustomerNoteTape = fullTapeList;
                     uploadAndSave(true, noteDetailJson.data, tapeStateMap, pendingUploadMap);
                 } else {
-                    apiService.createNote(noteDetailJson.data).a(RxTransformers.forActivity(this)).c(createSaveObserver("创建"));
+                    apiService.createNote(noteDetailJson.data).compose(RxTransformers.forActivity(this)).subscribe(createSaveObserver("创建"));
                 }
                 break;
             case 2: { // 更新笔记
@@ -550,10 +550,10 @@ public class ActivityCustomerNote extends BaseWidgetActivity implements Recorder
                 } else {
                     if (TextUtils.isEmpty(noteJson.description) && fullTapeList.size() == 0) {
                         apiService.deleteNoteById(noteJson.noteId)
-                                .a(RxTransformers.forActivity(this))
-                                .c(createDeleteObserver());
+                                .compose(RxTransformers.forActivity(this))
+                                .subscribe(createDeleteObserver());
                     } else {
-                        apiService.updateNote(noteJson).a(RxTransformers.forActivity(this)).c(createSaveObserver("更新"));
+                        apiService.updateNote(noteJson).compose(RxTransformers.forActivity(this)).subscribe(createSaveObserver("更新"));
                     }
                 }
                 break;
@@ -642,13 +642,13 @@ public class ActivityCustomerNote extends BaseWidgetActivity implements Recorder
         if (count == 0) {
             updateProgressDialog("正在上传笔记");
             // Only count == 0 reaches this, and it always calls createNote, whatever isCreate is.
-            apiService.createNote(noteJson).a(RxTransformers.forActivity(this))
-                    .c(createSaveObserver(isCreate ? "创建" : "更新"));
+            apiService.createNote(noteJson).compose(RxTransformers.forActivity(this))
+                    .subscribe(createSaveObserver(isCreate ? "创建" : "更新"));
         }
     }
 
     private void uploadTape(boolean isCreate, String key, CustomerNoteJson noteJson, HashMap<String, Integer> stateMap, HashMap<String, String> uploadMap) {
-        OssTransferClient.uploadFile(key, new UploadCallback(isCreate, noteJson, key, stateMap, uploadMap));
+        OssTransferClient.uploadTape(key, new UploadCallback(isCreate, noteJson, key, stateMap, uploadMap));
     }
 
     /**
@@ -674,7 +674,7 @@ public class ActivityCustomerNote extends BaseWidgetActivity implements Recorder
     private void downloadTape(ArrayList<CustomerTapeJsonWrapper> list, String key, HashMap<String, String> resultMap) {
         // The object is fetched by file name only. It is written to the local cache path built
         // from the remote address, which is where bindTapeList looks for it next time.
-        OssTransferClient.downloadFile(AttachmentPathUtils.getFileNameFromPath(key), new DownloadCallback(list, key, resultMap));
+        OssTransferClient.downloadTape(AttachmentPathUtils.getFileNameFromPath(key), new DownloadCallback(list, key, resultMap));
     }
 
     /**
@@ -770,7 +770,7 @@ public class ActivityCustomerNote extends BaseWidgetActivity implements Recorder
 
 
     private void deleteNote(String uuid) {
-        apiService.deleteNoteById(uuid).a(RxTransformers.forActivity(this)).c(createSaveObserver("删除"));
+        apiService.deleteNoteById(uuid).compose(RxTransformers.forActivity(this)).subscribe(createSaveObserver("删除"));
     }
 
     private Observer<CustomerNoteDetailJson> createSaveObserver(String operate) {
@@ -847,7 +847,7 @@ public class ActivityCustomerNote extends BaseWidgetActivity implements Recorder
     }
 
     @Override
-    public boolean onRecordFinish(String day) {
+    public boolean onRecordComplete(String day) {
         if (isTapeLimitReached()) {
             return true;
         }
@@ -915,7 +915,7 @@ public class ActivityCustomerNote extends BaseWidgetActivity implements Recorder
     private long recordStartTime;
 
     @Override
-    public boolean onRecordCancel(String day, int type) {
+    public boolean onRecordFinish(String day, int type) {
         if (isTapeLimitReached()) {
             return true;
         }
@@ -944,7 +944,7 @@ public class ActivityCustomerNote extends BaseWidgetActivity implements Recorder
     }
 
     @Override
-    public void onEnterCancelArea(String day) {
+    public void onRecordCancelPending(String day) {
         if (isTapeLimitReached()) {
             return;
         }
@@ -952,7 +952,7 @@ public class ActivityCustomerNote extends BaseWidgetActivity implements Recorder
     }
 
     @Override
-    public void onLeaveCancelArea(String day) {
+    public void onRecordResume(String day) {
         if (isTapeLimitReached()) {
             return;
         }
@@ -1270,7 +1270,7 @@ public class ActivityCustomerNote extends BaseWidgetActivity implements Recorder
             // The remote address is kept in pendingUploadMap only when its file name matches the
             // local file name. Otherwise the slot stays empty and allValuesFilled never lets the
             // note be saved.
-            String remoteUrl = OssTransferClient.getObjectUrl(request.getBucketName(), request.getObjectKey());
+            String remoteUrl = OssTransferClient.signUrl(request.getBucketName(), request.getObjectKey());
 
             String[] remoteSplit = remoteUrl.split("/");
             if (remoteSplit != null && remoteSplit.length > 0) {
@@ -1300,11 +1300,11 @@ public class ActivityCustomerNote extends BaseWidgetActivity implements Recorder
             // cannot save the note a second time.
             if (allValuesFilled(pendingUploadMap)) {
                 if (isCreate) {
-                    apiService.createNote(noteJson).a(RxTransformers.forActivity(ActivityCustomerNote.this))
-                            .c(createSaveObserver("创建"));
+                    apiService.createNote(noteJson).compose(RxTransformers.forActivity(ActivityCustomerNote.this))
+                            .subscribe(createSaveObserver("创建"));
                 } else {
-                    apiService.updateNote(noteJson).a(RxTransformers.forActivity(ActivityCustomerNote.this))
-                            .c(createSaveObserver("更新"));
+                    apiService.updateNote(noteJson).compose(RxTransformers.forActivity(ActivityCustomerNote.this))
+                            .subscribe(createSaveObserver("更新"));
                 }
                 pendingUploadMap.clear();
             }

@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jakewharton.rxbinding2.view.RxView;
-import com.calvivik.m.commons.utils.NetworkUtils;
-import com.calvivik.m.commons.utils.RxTransformers;
+import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.commons.log.RxTransformers;
 import com.calvivik.m.commons.widgets.BaseWidgetActivity;
 import com.calvivik.m.ApiManager;
 import com.calvivik.m.R;
 import com.calvivik.m.customer.helper.CustomerConverter;
 import com.calvivik.m.customer.helper.ToastMessages;
-import com.calvivik.m.customer.model.CustomerModelNew;
+import com.calvivik.m.customer.model2.CustomerModelNew;
 import com.calvivik.m.customer.net.json.CustomerSearchListJson;
 import com.calvivik.m.customer.view.CustomerSearchItemView;
 import com.calvivik.m.homepage.CustomerEvent;
@@ -90,13 +90,13 @@ public class ActivityCustomerSearch extends BaseWidgetActivity {
 
     public void bindClickListeners() {
         final ActivityCustomerSearch aci = this;
-        RxView.G(findViewById(R.id.btn_cancel))
-                .b(500, TimeUnit.MILLISECONDS)//防抖动
-                .b(aci::onCancelClick);
+        RxView.clicks(findViewById(R.id.btn_cancel))
+                .throttleFirst(500, TimeUnit.MILLISECONDS)//防抖动
+                .subscribe(aci::onCancelClick);
 
-        RxView.G(findViewById(R.id.btn_search))
-                .b(500, TimeUnit.MILLISECONDS)//防抖动
-                .b(aci::onSearchClick);
+        RxView.clicks(findViewById(R.id.btn_search))
+                .throttleFirst(500, TimeUnit.MILLISECONDS)//防抖动
+                .subscribe(aci::onSearchClick);
     }
 
     private void onCancelClick(Object ignored) {
@@ -121,8 +121,8 @@ public class ActivityCustomerSearch extends BaseWidgetActivity {
         if (NetworkUtils.isNetworkAvailable(this)) {
             // The request is tied to this activity's lifecycle through RxTransformers.forActivity.
             ApiManager.getInstance().searchCustomerByName(name)
-                    .a(RxTransformers.forActivity(this))
-                    .c(getCustomerListSubscriber());
+                    .compose(RxTransformers.forActivity(this))
+                    .subscribe(getCustomerListSubscriber());
         } else {
             ToastMessages.showToast(getString(R.string.network_fail));
         }

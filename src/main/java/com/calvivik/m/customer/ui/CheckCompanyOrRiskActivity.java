@@ -19,7 +19,7 @@ import com.calvivik.m.customer.adapter.CompanyAdapter;
 import com.calvivik.m.customer.adapter.RiskAdapter;
 import com.calvivik.m.customer.entity.CompanyBean;
 import com.calvivik.m.customer.entity.RiskBean;
-import com.calvivik.m.customer.net.api.PolicyApi;
+import com.calvivik.m.customer.net.remote.PolicyApi;
 import com.calvivik.m.customer.net.json.ErrorJson;
 import com.calvivik.m.customer.net.json.PolicyAllJson;
 import com.calvivik.m.data.provider.WikiProvider;
@@ -116,7 +116,7 @@ public class CheckCompanyOrRiskActivity extends Activity implements View.OnClick
     private void loadCompanies() {
         // Integer.MAX_VALUE as the page size asks for every entry on one page. pageIndex never
         // changes from 1.
-        PolicyApi.getInstance(getApplicationContext()).getPolicyAll(pageIndex, Integer.MAX_VALUE, new PolicyApi.PolicyCallback() {
+        PolicyApi.getInstance(getApplicationContext()).fetchCompanyList(pageIndex, Integer.MAX_VALUE, new PolicyApi.PolicyCallback() {
             @Override
             public void onSuccess(PolicyAllJson json) {
                 // A null json shows neither list nor empty text, and no toast.
@@ -136,7 +136,7 @@ public class CheckCompanyOrRiskActivity extends Activity implements View.OnClick
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onFailure2(Throwable throwable) {
                 UiUtils.showToastSafe(CheckCompanyOrRiskActivity.this, getString(R.string.network_fail));
             }
         });
@@ -146,8 +146,8 @@ public class CheckCompanyOrRiskActivity extends Activity implements View.OnClick
         ApiManager
                 .getApiService()
                 .getProductListByBrand(companyId, pageIndex, Integer.MAX_VALUE)
-                .a(RxTransformers.applySchedulers())
-                .a(new Consumer<BaseDataResult<List<ProductByBrandBean>>>() {
+                .compose(RxTransformers.applySchedulers())
+                .subscribe(new Consumer<BaseDataResult<List<ProductByBrandBean>>>() {
                     @Override
                     public void accept(BaseDataResult<List<ProductByBrandBean>> listBaseDataResult) throws Exception {
 

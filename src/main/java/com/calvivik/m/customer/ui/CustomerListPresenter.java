@@ -1,12 +1,14 @@
 package com.calvivik.m.customer.ui;
 
 import android.content.Context;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.calvivik.m.ApiManager;
 import com.calvivik.m.commons.buscomponent.listview.ListContract;
 import com.calvivik.m.commons.buscomponent.listview.ListItem;
 import com.calvivik.m.commons.buscomponent.listview.ListPresenter;
-import com.calvivik.m.commons.log.NetworkUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.customer.entity.CustomerSimple;
 
@@ -30,14 +32,14 @@ public class CustomerListPresenter extends ListPresenter<ListContract.ListDataVi
     public void  loadNew(Object... param ) {
          ApiManager.getApi()
                 .getCustomerAllActive()
-                .b(io.reactivex.h.a_2.vg())
-                .a(io.reactivex.a.b.a_2.uw())
-                 .a((io.reactivex.c.d<BaseDataResult<List<CustomerSimple>>>) result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                 .doOnNext((io.reactivex.functions.Consumer<BaseDataResult<List<CustomerSimple>>>) result -> {
                         // Runs before the subscriber, so items is already rebuilt when showItems
                         // hands it to the view.
                         buildItems(result);
                     })
-                .a(result -> {
+                .subscribe(result -> {
                             showItems(result);
                         }
                         , e -> {

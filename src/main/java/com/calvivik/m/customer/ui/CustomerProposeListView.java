@@ -1,6 +1,8 @@
 package com.calvivik.m.customer.ui;
 
 import android.content.Context;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +15,8 @@ import com.calvivik.m.commons.buscomponent.listview.ItemView;
 import com.calvivik.m.commons.buscomponent.listview.ListPresenter;
 import com.calvivik.m.commons.buscomponent.listview.ViewFactory;
 import com.calvivik.m.commons.log.LogUtils;
-import com.calvivik.m.commons.log.NetworkUtils;
-import com.calvivik.m.commons.log.ToastUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.commons.helper.ToastUtils;
 import com.calvivik.m.ApiManager;
 import com.calvivik.m.customer.view.ConfirmDialog;
 import com.calvivik.m.data.bean.ProposalListItem;
@@ -123,8 +125,8 @@ public class CustomerProposeListView extends BaseListView {
     public void deleteProposal2(String id) {
         // The request runs on a background scheduler and its result comes back on another
         // scheduler before the handlers run.
-        ApiManager.getApiService().deleteProposal(id).a(io.reactivex.a.b.a_2.uw()).b(io.reactivex.h.a_2.vg())
-                .a(response -> {
+        ApiManager.getApiService().deleteProposal(id).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(response -> {
                     handleDeleteResponse(response);
                 }, throwable -> {
                     handleDeleteError(throwable);

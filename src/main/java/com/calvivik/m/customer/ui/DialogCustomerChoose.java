@@ -1,6 +1,7 @@
 package com.calvivik.m.customer.ui;
 
 import android.app.Activity;
+import com.jakewharton.rxbinding2.view.RxView;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -17,7 +18,7 @@ import com.calvivik.m.ApiManager;
 import com.calvivik.m.customer.event.EventCustomerChooseSearch;
 import com.calvivik.m.customer.helper.CustomerConverter;
 import com.calvivik.m.customer.helper.ToastMessages;
-import com.calvivik.m.customer.model.CustomerModelNew;
+import com.calvivik.m.customer.model2.CustomerModelNew;
 import com.calvivik.m.customer.net.json.CustomerDetailJson;
 import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.view.ClearEditText;
@@ -108,8 +109,8 @@ public class DialogCustomerChoose extends BaseRxDialogFragment{
             ApiManager
                     .getApiService()
                     .getCustomerDetail(newCustomerUuid)
-                    .a(RxTransformers.applySchedulers())
-                    .c(getCustomerDetailSubscriber());
+                    .compose(RxTransformers.applySchedulers())
+                    .subscribe(getCustomerDetailSubscriber());
 		}
 	}
 
@@ -169,13 +170,13 @@ public class DialogCustomerChoose extends BaseRxDialogFragment{
 
 		// Clicks within 500 ms of the previous one are dropped, so a double tap cannot cancel
 		// twice or open two add screens.
-		com.a.a.b.a_2.G(getView().findViewById(R.id.v_back))
-				.b(500, TimeUnit.MILLISECONDS)
-				.b(event -> onBackClicked(event));
+		RxView.clicks(getView().findViewById(R.id.v_back))
+				.throttleFirst(500, TimeUnit.MILLISECONDS)
+				.subscribe(event -> onBackClicked(event));
 
-		com.a.a.b.a_2.G(getView().findViewById(R.id.v_add))
-				.b(500, TimeUnit.MILLISECONDS)
-				.b(event -> onAddClicked(event));
+		RxView.clicks(getView().findViewById(R.id.v_add))
+				.throttleFirst(500, TimeUnit.MILLISECONDS)
+				.subscribe(event -> onAddClicked(event));
 	}
     private void onBackClicked(Object event){
 		cancelChoose();

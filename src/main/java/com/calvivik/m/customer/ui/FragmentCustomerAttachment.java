@@ -30,8 +30,8 @@ import com.calvivik.m.customer.net.json.CustomerAttaListJson;
 import com.calvivik.m.data.entity.EntityCustomerAttachment;
 import com.calvivik.m.utils.UiUtils;
 import com.calvivik.m.widget.EBTProgress;
-import com.calvivik.m.commons.utils.NetworkUtils;
-import com.calvivik.m.commons.utils.RxTransformers;
+import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.commons.log.RxTransformers;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -101,14 +101,14 @@ public class FragmentCustomerAttachment extends BaseLazySwipeRefreshFragment {
     }
 
     @Override
-    protected void onPullToRefresh(PullToRefreshView view) {
+    protected void onRefreshRequested(PullToRefreshView view) {
         // The false flag has no effect: loadAttachments ignores its argument and never shows the
         // progress bar itself.
         loadAttachments(false);
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
         binding = ButterKnife.bind(this, view);
 
         noNetContainer = view.findViewById(R.id.no_net_container);
@@ -142,7 +142,7 @@ public class FragmentCustomerAttachment extends BaseLazySwipeRefreshFragment {
             mListView.setAdapter(attachmentAdapter);
         }
 
-        setScrollableView(mListView);
+        setupListScroll(mListView);
     }
 
     /**
@@ -205,7 +205,7 @@ public class FragmentCustomerAttachment extends BaseLazySwipeRefreshFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventRefreshAttachment event) {
         if (event != null) {
-            if (event.showRefreshing) {
+            if (event.refresh) {
                 startRefreshing();
             }
             loadAttachments(false);
@@ -231,8 +231,8 @@ public class FragmentCustomerAttachment extends BaseLazySwipeRefreshFragment {
 
     private void requestAttachments(String uuid) {
         ApiManager.getApi().getCustomerAllAttachment(uuid)
-                .a(RxTransformers.bindToLifecycle(this))
-                .c(createObserver());
+                .compose(RxTransformers.bindToLifecycle(this))
+                .subscribe(createObserver());
     }
 
     private Observer<CustomerAttaListJson> createObserver() {
@@ -259,13 +259,13 @@ public class FragmentCustomerAttachment extends BaseLazySwipeRefreshFragment {
                     showEmpty(false, true, false);
                 }
 
-                refreshComplete();
+                stopRefreshing();
                 hideProgress();
             }
 
             @Override
             public void onComplete() {
-                refreshComplete();
+                stopRefreshing();
                 hideProgress();
             }
 
@@ -284,7 +284,7 @@ public class FragmentCustomerAttachment extends BaseLazySwipeRefreshFragment {
 
                 // Indicators are cleared here as well as in onComplete, so the screen settles as
                 // soon as the single result arrives.
-                refreshComplete();
+                stopRefreshing();
                 hideProgress();
             }
         };

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
-import com.calvivik.m.commons.utils.NetworkUtils;
-import com.calvivik.m.commons.utils.RxTransformers;
+import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.commons.log.RxTransformers;
 import com.calvivik.m.commons.buscomponent.listview.pulltorefresh.PullToRefreshView;
 import com.calvivik.m.commons.widgets.BaseRxFragment;
 import com.calvivik.m.customer.constant.CustomerConstants.IndexLetters;
@@ -24,7 +24,7 @@ import com.calvivik.m.customer.event.EventCustomerChooseSearch;
 import com.calvivik.m.customer.event.EventCustomerListRefresh;
 import com.calvivik.m.customer.helper.CustomerConverter;
 import com.calvivik.m.customer.helper.ToastMessages;
-import com.calvivik.m.customer.model.CustomerModelNew;
+import com.calvivik.m.customer.model2.CustomerModelNew;
 import com.calvivik.m.customer.net.json.CustomerListJson;
 import com.calvivik.m.customer.view.CustomerItemView;
 import com.calvivik.m.customer.view.CustomerMainActiveItemView;
@@ -372,8 +372,8 @@ public class FragmentCustomerChoose extends BaseRxFragment implements View.OnCli
         }
 
         ApiManager.getService().getCustomerList()
-                .a(RxTransformers.applyLifecycle(this))
-                .c(getCustomerListSubscriber());
+                .compose(RxTransformers.applyLifecycle(this))
+                .subscribe(getCustomerListSubscriber());
     }
 
     private Observer<CustomerListJson> getCustomerListSubscriber() {
@@ -609,9 +609,9 @@ public class FragmentCustomerChoose extends BaseRxFragment implements View.OnCli
                 }
                 e.onNext(searchResults);
             }
-        }).a(AndroidSchedulers.mainThread())
-            .b(Schedulers.vg())
-            .c(new Observer<ArrayList<CustomerModelNew>>() {
+        }).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(new Observer<ArrayList<CustomerModelNew>>() {
                 @Override
                 public void onSubscribe(Disposable d){
 
@@ -711,8 +711,8 @@ public class FragmentCustomerChoose extends BaseRxFragment implements View.OnCli
         }
 
         // 客户选择（customerJson）
-        if (event != null && event.customerJson != null) {
-            CustomerModelNew customer = CustomerConverter.toModelNew(event.customerJson);
+        if (event != null && event.chosenCustomer != null) {
+            CustomerModelNew customer = CustomerConverter.toModelNew(event.chosenCustomer);
             if (chooseListener != null) {
                 chooseListener.onCustomerChosen(customer);
             }
@@ -720,9 +720,9 @@ public class FragmentCustomerChoose extends BaseRxFragment implements View.OnCli
         }
 
         // 客户选择（CustomerModelNew）
-        if (event != null && event.customer != null &&
+        if (event != null && event.customerModel != null &&
                 chooseListener != null) {
-            chooseListener.onCustomerChosen(event.customer);
+            chooseListener.onCustomerChosen(event.customerModel);
         }
     }
 

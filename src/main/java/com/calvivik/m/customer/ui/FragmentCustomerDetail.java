@@ -42,9 +42,10 @@ import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.proposal_v2.helper.PickerHelper;
 import com.calvivik.m.utils.DateUtils2;
 import com.calvivik.m.utils.DateUtils3;
-import com.calvivik.m.utils.FileUtils;
+import com.calvivik.m.utils.file.FileUtils;
 import com.calvivik.m.utils.MediaScannerClient;
 import com.calvivik.m.utils.PhotoPicker;
+import com.calvivik.m.utils.InputCheckUtil;
 import com.calvivik.m.utils.StringUtils;
 import com.calvivik.m.utils.UiUtils;
 import com.calvivik.m.widget.ActionSheet;
@@ -164,8 +165,8 @@ public class FragmentCustomerDetail extends BaseRxFragment implements View.OnCli
         sexRadio = (VariedRadioButton) v.findViewById(R.id.customer_varied_radio_button_sex);
         marriageRadio = (VariedRadioButton) v.findViewById(R.id.customer_varied_radio_button_marriage);
 
-        birthdayUnit.setContentOnClickListener(this, null);
-        ageUnit.setContentOnClickListener(this, null);
+        birthdayUnit.bindClickListener(this, null);
+        ageUnit.setAgeOnClickListener(this, null);
         levelUnit.setContentOnClickListener(this, 3);
         careerUnit.setContentOnClickListener(this, 0);
         degreeUnit.setContentOnClickListener(this, 1);
@@ -859,7 +860,7 @@ public class FragmentCustomerDetail extends BaseRxFragment implements View.OnCli
             // Spaces are stripped only for the check; the stored phone value keeps them.
             contact1 = contact1.replace(" ", "");
             // The number passes if it is either a valid mobile or a valid landline.
-            if (!StringUtils.checkMobile(contact1) && !StringUtils.checkPhone(contact1)) {
+            if (!InputCheckUtil.isMobileNumber(contact1) && !StringUtils.checkPhone(contact1)) {
                 values[0] = false;
                 if (registerOrModifyErrors.length() > 0) {
                     registerOrModifyErrors.append(",");
@@ -869,7 +870,7 @@ public class FragmentCustomerDetail extends BaseRxFragment implements View.OnCli
         }
         String contact2 = getContactValue(customerDetail, 2);
         if (!TextUtils.isEmpty(contact2)) {
-            if (!StringUtils.checkEmail(contact2)) {
+            if (!InputCheckUtil.isEmailAddress(contact2)) {
                 values[0] = false;
                 if (registerOrModifyErrors.length() > 0) {
                     registerOrModifyErrors.append(",");
@@ -886,10 +887,10 @@ public class FragmentCustomerDetail extends BaseRxFragment implements View.OnCli
     private void showAvatarDialog(ImageView logo) {
         final String destPhotoPath = FileUtils.getAvatarPhotoPath();
         avatarPicker = new PhotoPicker(getContext());
-        avatarPicker.setCrop(true);
-        avatarPicker.setCallback(new PhotoPicker.PhotoPickCallback() {
+        avatarPicker.setCropFixedAspect(true);
+        avatarPicker.setResultCallback(new PhotoPicker.PhotoPickCallback() {
             @Override
-            public void onPhotoPicked(final String path) {
+            public void onResult(final String path) {
                 // Only an existing file is accepted; otherwise the avatar stays unchanged.
                 if (!TextUtils.isEmpty(path) && new File(path).exists()) {
                     if (customerDetail == null) {
@@ -917,34 +918,28 @@ public class FragmentCustomerDetail extends BaseRxFragment implements View.OnCli
         new com.calvivik.m.widget.ActionSheet.ActionSheetBuilder(getActivity())
                 .setItems(values)
                 .setTitle("更改头像")
-                .setCancelListener(new View.OnClickListener() {
+                .setNegativeListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
                     }
                 })
-                .setTitleClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-
-                    }
-                })
-                .setListener(new ActionSheet.ActionSheetListener() {
+                .setItemClickListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onItemClick(int position) {
                         if (position == 0) {
                             // Position 0 picks from the album and position 1 from the camera, both
                             // cropped to 200 by 200 into destPhotoPath.
-                            avatarPicker.pick(0, 200, 200, destPhotoPath);
+                            avatarPicker.startImageSelection(0, 200, 200, destPhotoPath);
                             TCAgent.onEvent(getContext(), "change_avatar", "from_album");
                         } else if (position == 1) {
-                            avatarPicker.pick(1, 200, 200, destPhotoPath);
+                            avatarPicker.startImageSelection(1, 200, 200, destPhotoPath);
                             TCAgent.onEvent(getContext(), "change_avatar", "from_camera");
                         }
                     }
                 })
                 .setCancelable(false)
-                .build().show();
+                .create().show();
     }
 
     /**

@@ -13,9 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvivik.m.R;
-import com.calvivik.m.customer.adapter.ContactAdapter;
+import com.calvivik.m.customer.adapter.CustomerAdapter;
 import com.calvivik.m.customer.model.ImportedContact;
-import com.calvivik.m.customer.listener.ContactPickerHost;
+import com.calvivik.m.customer.interfaces.ContactPickerHost;
 import com.calvivik.m.data.CustomerData;
 import com.calvivik.m.widget.ActionSheet;
 
@@ -29,7 +29,7 @@ public class FragmentCustomerGet extends Fragment{
 
     private ListView listView;
     private TextView emptyText;
-    private ContactAdapter adapter;
+    private CustomerAdapter adapter;
     private CustomerData customerData;
 
     private Context mContext;
@@ -72,7 +72,7 @@ public class FragmentCustomerGet extends Fragment{
         // otherwise loading still goes ahead.
         if (mContext instanceof ContactPickerHost) {
             ContactPickerHost host = (ContactPickerHost) mContext;
-            host.registerFragment(this);
+            host.onFragment(this);
         }
 
         customerData = new CustomerData(mContext);
@@ -84,7 +84,7 @@ public class FragmentCustomerGet extends Fragment{
             contacts = new ArrayList<ImportedContact>();
         }
 
-        adapter =new ContactAdapter(getActivity(), contacts);
+        adapter =new CustomerAdapter(getActivity(), contacts);
         listView.setAdapter(adapter);
         listView.setEmptyView(emptyText);
 
@@ -105,13 +105,13 @@ public class FragmentCustomerGet extends Fragment{
     /** 跳转系统设置 */
     private void showPermissionDialog() {
         String[] others = new String[] { "是否同意为" + getResources().getString(R.string.app_name) + "开启读取通讯录的权限？" };
-        final ActionSheet asheet = new ActionSheet.ActionSheetBuilder(getContext()).setMessages(others).setTitle("提示")
-                .setCancelClickListener(new View.OnClickListener() {
+        final ActionSheet asheet = new ActionSheet.ActionSheetBuilder(getContext()).setItems(others).setTitle("提示")
+                .setNegativeListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                     }
-                }).setConfirmButton("同意", new View.OnClickListener() {
+                }).setPositiveButton("同意", new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -132,7 +132,7 @@ public class FragmentCustomerGet extends Fragment{
                     @Override
                     public void onCancel(DialogInterface dialog) {
                     }
-                }).build();
+                }).create();
         asheet.show();
     }
 }

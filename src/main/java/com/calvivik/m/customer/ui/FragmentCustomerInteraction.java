@@ -20,8 +20,8 @@ import com.calvivik.m.R;
 import com.calvivik.m.commons.buscomponent.listview.ItemView;
 import com.calvivik.m.commons.buscomponent.listview.ViewFactory;
 import com.calvivik.m.commons.buscomponent.listview.pulltorefresh.PullToRefreshView;
-import com.calvivik.m.commons.helper.NetworkUtils;
-import com.calvivik.m.commons.helper.RxTransformers;
+import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.commons.log.RxTransformers;
 import com.calvivik.m.customer.event.EventCustomerFloatingButtonAction;
 import com.calvivik.m.customer.fragment.BaseLazySwipeRefreshFragment;
 import com.calvivik.m.customer.helper.CustomerListUtil;
@@ -254,8 +254,8 @@ public class FragmentCustomerInteraction extends BaseLazySwipeRefreshFragment {
             return;
         }
         ApiManager.getEbtApiService().getCustomerDynamicList(customerUuid)
-                .a(RxTransformers.lifecycle(this))
-                .c(createObserver());
+                .compose(RxTransformers.lifecycle(this))
+                .subscribe(createObserver());
     }
 
     private Observer<CustomerDynamicListJson> createObserver() {

@@ -13,7 +13,7 @@ import com.calvivik.m.R;
 import com.calvivik.m.customer.fragment.BaseLazySwipeRefreshFragment;
 import com.calvivik.m.customer.net.api.CustomerApi;
 import com.calvivik.m.customer.util.DynamicComparator;
-import com.calvivik.m.customer.util.ToastUtils;
+import com.calvivik.m.commons.helper.ToastUtils;
 import com.calvivik.m.customer.net.json.CustomerDynamicJson;
 import com.calvivik.m.customer.net.json.CustomerDynamicListJson;
 import com.calvivik.m.dynamic.CustomerEvent;

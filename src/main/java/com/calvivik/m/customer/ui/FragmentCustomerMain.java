@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.calvivik.m.ApiManager;
 import com.calvivik.m.R;
-import com.calvivik.m.commons.utils.NetworkUtils;
-import com.calvivik.m.commons.utils.RxTransformers;
+import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.commons.log.RxTransformers;
 import com.calvivik.m.commons.widgets.BaseRxFragment;
 import com.calvivik.m.customer.constant.CustomerConstants;
 import com.calvivik.m.customer.entity.CustomerBatchDelete;
@@ -27,7 +27,7 @@ import com.calvivik.m.customer.event.EventMultiChooseOn;
 import com.calvivik.m.customer.event.EventMultiChooseUpdateCount;
 import com.calvivik.m.customer.helper.SelectionManager;
 import com.calvivik.m.customer.helper.ToastMessages;
-import com.calvivik.m.customer.model.CustomerModelNew;
+import com.calvivik.m.customer.model2.CustomerModelNew;
 import com.calvivik.m.customer.net.json.CustomerCRUDRetJson;
 import com.calvivik.m.customer.view.CustomerMainContentView;
 import com.calvivik.m.customer.view.VerticalStraightTextView2;
@@ -151,11 +151,11 @@ public class FragmentCustomerMain extends BaseRxFragment {
 
         // Each click stream is throttled to 500 ms, so a double tap can't toggle the mode twice or
         // send two delete requests.
-        a_2.G(multiSelectCancelView).b(500, TimeUnit.MILLISECONDS).b(FragmentCustomerMain::onMultiCancelClick);
-        a_2.G(multiSelectAllView).b(500, TimeUnit.MILLISECONDS).b(this::onSelectAllClick);
-        a_2.G(multiSelectBottomView).b(500, TimeUnit.MILLISECONDS).b(this::onDeleteClick);
-        a_2.G(multiEditView).b(500, TimeUnit.MILLISECONDS).b(this::onEditClick);
-        a_2.G(searchView).b(500, TimeUnit.MILLISECONDS).b(this::onSearchClick);
+        RxView.clicks(multiSelectCancelView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(FragmentCustomerMain::onMultiCancelClick);
+        RxView.clicks(multiSelectAllView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::onSelectAllClick);
+        RxView.clicks(multiSelectBottomView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::onDeleteClick);
+        RxView.clicks(multiEditView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::onEditClick);
+        RxView.clicks(searchView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::onSearchClick);
 
         updateMultiChooseButton();
     }
@@ -347,7 +347,7 @@ public class FragmentCustomerMain extends BaseRxFragment {
             showProgressDialog();
 
             ApiManager.getService().deleteBatchCustomer(customerBatchDelete)
-                    .a(RxTransformers.forFragment(FragmentCustomerMain.this)).c(createBatchDeleteObserver());
+                    .compose(RxTransformers.forFragment(FragmentCustomerMain.this)).subscribe(createBatchDeleteObserver());
 
         } else {
             ToastMessages.showToast("请选则客户");

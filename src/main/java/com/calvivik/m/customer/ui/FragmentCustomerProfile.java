@@ -9,11 +9,11 @@ import android.view.View;
 import com.calvivik.m.ApiManager;
 import com.calvivik.m.R;
 import com.calvivik.m.commons.buscomponent.listview.pulltorefresh.PullToRefreshView;
-import com.calvivik.m.commons.utils.NetworkUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.commons.utils.PrefUtils;
-import com.calvivik.m.commons.utils.RxTransformers;
-import com.calvivik.m.customer.constant.EducationLevels;
-import com.calvivik.m.customer.constant.OccupationLevels;
+import com.calvivik.m.commons.log.RxTransformers;
+import com.calvivik.m.customer.constant.CustomerConstants.EducationLevels;
+import com.calvivik.m.customer.constant.CustomerConstants.OccupationLevels;
 import com.calvivik.m.customer.entity.CustomerAddress;
 import com.calvivik.m.customer.entity.CustomerContact;
 import com.calvivik.m.customer.entity.CustomerDetail;
@@ -77,7 +77,7 @@ public class FragmentCustomerProfile extends BaseLazySwipeRefreshFragment {
     }
 
     @Override
-    protected void onRefresh(PullToRefreshView view) {
+    protected void onRefreshRequested(PullToRefreshView view) {
         refresh();
     }
 
@@ -123,8 +123,8 @@ public class FragmentCustomerProfile extends BaseLazySwipeRefreshFragment {
     }
 
     @Override
-    public void onFirstVisible() {
-        super.onFirstVisible();
+    public void onLazyLoad() {
+        super.onLazyLoad();
 
         // A 300 ms delay before showing progress and loading; getView() must be non-null at this
         // point, so this runs only after the view exists.
@@ -218,7 +218,7 @@ public class FragmentCustomerProfile extends BaseLazySwipeRefreshFragment {
 
                 // Both the pull-to-refresh indicator and the progress view are reset on every
                 // reply, success or failure, so neither stays stuck.
-                onRefreshComplete();
+                stopRefreshing();
                 hideProgress();
             }
 
@@ -238,7 +238,7 @@ public class FragmentCustomerProfile extends BaseLazySwipeRefreshFragment {
                 } else {
                     showEmpty(true, true, false);
                 }
-                onRefreshComplete();
+                stopRefreshing();
                 hideProgress();
             }
 

@@ -132,7 +132,7 @@ public class FragmentCustomerPropose extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventEmpty event) {
-        showEmptyView(event.empty);
+        showEmptyView(event.flag);
     }
 
     @OnClick(R.id.btn_empty)

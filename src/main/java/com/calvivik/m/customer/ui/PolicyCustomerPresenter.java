@@ -6,7 +6,7 @@ import com.calvivik.m.ApiManager;
 import com.calvivik.m.commons.buscomponent.listview.ListContract;
 import com.calvivik.m.commons.buscomponent.listview.ListItem;
 import com.calvivik.m.commons.buscomponent.listview.ListPresenter;
-import com.calvivik.m.commons.helper.NetworkUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.customer.entity.CustomerSimple;
 import com.calvivik.m.customer.event.EventPolicyCustomerData;
@@ -44,10 +44,10 @@ public class PolicyCustomerPresenter extends ListPresenter<ListContract.ListData
      */
     public void loadNew(Object... params) {
         ApiManager.getEbtApiService().getCustomerAllPolicy(3)
-                .b(Schedulers.vg())
-                .a(AndroidSchedulers.mainThread())
-                .a( baseDataResult -> buildItems(baseDataResult))
-                .a( baseDataResult -> onDataLoaded(baseDataResult), throwable -> onLoadError(throwable));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext( baseDataResult -> buildItems(baseDataResult))
+                .subscribe( baseDataResult -> onDataLoaded(baseDataResult), throwable -> onLoadError(throwable));
     }
 
     /**

@@ -20,8 +20,8 @@ import android.widget.Toast;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
-import com.alibaba.sdk.android.oss.d.k;
-import com.alibaba.sdk.android.oss.d.l;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.R;
 import com.calvivik.m.customer.adapter.AttachmentAdapter2;
@@ -36,8 +36,8 @@ import com.calvivik.m.customer.event.OnCropEvent;
 import com.calvivik.m.customer.event.PolicyUpdateEvent;
 import com.calvivik.m.customer.helper.AttachmentUtil;
 import com.calvivik.m.customer.helper.PhotoPicker;
-import com.calvivik.m.customer.net.api.OssTransferClient;
-import com.calvivik.m.customer.net.api.PolicyApi;
+import com.calvivik.m.customer.net.remote.OssTransferClient;
+import com.calvivik.m.customer.net.remote.PolicyApi;
 import com.calvivik.m.customer.net.json.ErrorJson;
 import com.calvivik.m.customer.net.json.PolicyAllJson;
 import com.calvivik.m.customer.view.CustomerListDialog;
@@ -236,7 +236,7 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
         requiredMenus.add(mainRiskMenu);
 
         totalCostMenu = (MenuForPolicyEdit) findView(R.id.policy_details_totalCost);
-        totalCostMenu.setNumberInput();
+        totalCostMenu.setDecimalInputType();
         totalCostMenu.setUnit("元");
         totalCostMenu.setDecimalAllowInput(2);
         inputMenus.add(totalCostMenu);
@@ -489,13 +489,13 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
 
     private void openImagePicker() {
         Matisse.from(this)
-                .choose(MimeType.qg())
-                .P(true)
-                .bY(1)
-                .bZ(-1)
-                .q(0.85f)
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(1)
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f)
                 .imageEngine(new GlideEngine())
-                .ca(0xff);
+                .forResult(0xff);
     }
 
     // 当附件编辑完成后的回调
@@ -728,11 +728,11 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
         OssTransferClient.init(getApplicationContext());
         UploadCallback ossCallBack = new UploadCallback();
         //此处仅上传附件并记录路径
-        OssTransferClient.upload(attachments, ossCallBack);
+        OssTransferClient.uploadAttachments(attachments, ossCallBack);
     }
 
     private void createAttachments(String pid, List<Attachment> attachments) {
-        PolicyApi.getInstance(getApplicationContext()).addPolicyAttachments(pid, attachments, new PolicyApi.PolicyCallback() {
+        PolicyApi.getInstance(getApplicationContext()).addAttachments(pid, attachments, new PolicyApi.PolicyCallback() {
 
             @Override
             public void onSuccess(PolicyAllJson bean) {
@@ -741,13 +741,13 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(ErrorJson result) {
+            public void onError(ErrorJson result) {
                 LogUtils.i("->创建保单附件失败...");
                 stepHandler.sendEmptyMessage(2);// 无论成功的失败都应通知回调进行下一步
             }
 
             @Override
-            public void onException(Throwable t) {
+            public void onFailure2(Throwable t) {
                 LogUtils.i("->创建保单附件异常...");
                 stepHandler.sendEmptyMessage(2);// 无论成功的失败都应通知回调进行下一步
             }
@@ -755,7 +755,7 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
     }
 
     private void deleteAttachments(String pid, List<Attachment> attachments) {
-        PolicyApi.getInstance(getApplicationContext()).deletePolicyAttachments(pid, attachments, new PolicyApi.PolicyCallback() {
+        PolicyApi.getInstance(getApplicationContext()).removeAttachments(pid, attachments, new PolicyApi.PolicyCallback() {
 
             @Override
             public void onSuccess(PolicyAllJson bean) {
@@ -764,13 +764,13 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(ErrorJson result) {
+            public void onError(ErrorJson result) {
                 LogUtils.i("->删除保单附件失败...");
                 stepHandler.sendEmptyMessage(1);// 无论成功的失败都应通知回调进行下一步
             }
 
             @Override
-            public void onException(Throwable t) {
+            public void onFailure2(Throwable t) {
                 LogUtils.i("->删除保单附件异常...");
                 stepHandler.sendEmptyMessage(1);// 无论成功的失败都应通知回调进行下一步
             }
@@ -826,7 +826,7 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(ErrorJson result) {
+            public void onError(ErrorJson result) {
                 if (result != null) {
                     UiUtils.showToastSafe(PolicyEditActivity.this, result.message);
                 }
@@ -834,7 +834,7 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
             }
 
             @Override
-            public void onException(Throwable t) {
+            public void onFailure2(Throwable t) {
                 UiUtils.showToastSafe(PolicyEditActivity.this, "创建保单失败");
                 submitting = false;
             }
@@ -873,7 +873,7 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(ErrorJson result) {
+            public void onError(ErrorJson result) {
                 if (result != null) {
                     UiUtils.showToastSafe(PolicyEditActivity.this, getResources().getString(R.string.network_fail));
                 }
@@ -881,7 +881,7 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
             }
 
             @Override
-            public void onException(Throwable t) {
+            public void onFailure2(Throwable t) {
                 UiUtils.showToastSafe(PolicyEditActivity.this, getResources().getString(R.string.network_fail));
                 submitting = false;
             }
@@ -925,26 +925,26 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
      * message 0 exactly once, so pendingUploadCount (set to the list size before uploading) counts
      * down to zero.
      */
-    private class UploadCallback implements OSSCompletedCallback<k, l> {
+    private class UploadCallback implements OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
 
         @Override
-        public void onSuccess(k request, l result) {
+        public void onSuccess(PutObjectRequest request, PutObjectResult result) {
             LogUtils.i("++++上传到阿里云成功++++");
             if (request != null) {
                 // Queues the attachment whose local path matches this upload for the later create
                 // call. Every attachment with that path is added, so two entries with the same
                 // path are both queued. The URL for the uploaded file is then written onto the
                 // matching entries.
-                addPendingAttachment(request.aL());
-                String key = OssTransferClient.buildUrl(request.aI(), request.aJ());
+                addPendingAttachment(request.getUploadFilePath());
+                String key = OssTransferClient.signUrl(request.getBucketName(), request.getObjectKey());
                 LogUtils.i("上传附件Url = " + key);
-                setAttachmentUrl(key, request.aL());
+                setAttachmentUrl(key, request.getUploadFilePath());
             }
             stepHandler.sendEmptyMessage(0);// 无论成功的失败都应通知回调进行下一步
         }
 
         @Override
-        public void onFailure(k request, ClientException clientExcepion, ServiceException serviceException) {
+        public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
             LogUtils.i("++++上传阿里云服务器失败++++");
             stepHandler.sendEmptyMessage(0);// 无论成功的失败都应通知回调进行下一步
 

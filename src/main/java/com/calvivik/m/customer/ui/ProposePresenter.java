@@ -6,7 +6,7 @@ import com.calvivik.m.ApiManager;
 import com.calvivik.m.commons.buscomponent.listview.ListContract;
 import com.calvivik.m.commons.buscomponent.listview.ListItem;
 import com.calvivik.m.commons.buscomponent.listview.ListPresenter;
-import com.calvivik.m.commons.helper.NetworkUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.customer.event.EventEmpty;
 import com.calvivik.m.proposal_v2.bean.event.DraftUpdateCompleteEvent;
@@ -36,10 +36,10 @@ public class ProposePresenter extends ListPresenter<ListContract.ListDataView> {
         customerId = (String) params[0];
 
         ApiManager.getEbtApiService().getProposalListByCustomerId(customerId)
-                .b(Schedulers.vg())
-                .a(AndroidSchedulers.mainThread())
-                .a( baseDataResult -> buildItems(baseDataResult))
-                .a( baseDataResult -> onDataLoaded(baseDataResult), throwable -> onLoadError(throwable));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext( baseDataResult -> buildItems(baseDataResult))
+                .subscribe( baseDataResult -> onDataLoaded(baseDataResult), throwable -> onLoadError(throwable));
     }
 
     private void buildItems(BaseDataResult result) {

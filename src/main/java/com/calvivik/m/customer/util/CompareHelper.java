@@ -2,10 +2,10 @@ package com.calvivik.m.customer.util;
 
 import com.calvivik.m.customer.item.Contact;
 import com.calvivik.m.customer.listener.IContactComparable;
-import com.calvivik.m.customer.model.CustomerFromContact;
-import com.calvivik.m.customer.model.CustomerGet;
-import com.calvivik.m.customer.model.CustomerModel;
-import com.calvivik.m.customer.model.CustomerModelDetail;
+import com.calvivik.m.customer.model2.CustomerFromContact;
+import com.calvivik.m.customer.model2.CustomerGet;
+import com.calvivik.m.customer.model2.CustomerModel;
+import com.calvivik.m.customer.model2.CustomerModelDetail;
 import com.calvivik.m.data.entity.EntityCustomerNote;
 
 import java.text.Collator;

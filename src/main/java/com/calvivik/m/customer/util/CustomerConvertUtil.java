@@ -3,8 +3,8 @@ package com.calvivik.m.customer.util;
 import android.text.TextUtils;
 
 import com.calvivik.m.customer.cache.CustomerGeneralCache;
-import com.calvivik.m.customer.model.CustomerModel;
-import com.calvivik.m.customer.model.CustomerModelDetail;
+import com.calvivik.m.customer.model2.CustomerModel;
+import com.calvivik.m.customer.model2.CustomerModelDetail;
 import com.calvivik.m.data.entity.Customer;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class CustomerConvertUtil {
 		CustomerGeneralCache cache = CustomerGeneralCache
 				.getInstance();
 		// Assumed to prepare the cache before computing and storing any sort keys below.
-		cache.prepareSortKeys();
+		cache.clearSortKeys();
 		for (Customer customer : customers) {
 			String sortKey = customer.getSortKeyString();
 			char sortKeyChar = 0;
@@ -33,7 +33,7 @@ public class CustomerConvertUtil {
 			// Only computed keys are added to the cache; stored ones are used directly.
 			if(TextUtils.isEmpty(sortKey)){
 				// Calculate the sort key from the name when none is stored.
-				sortKey = PinyinUtil.getPinyin(customer.getName());
+				sortKey = PinyinUtil.toPinyin(customer.getName());
 				inCache = true;
 			}
 			sortKeyChar = toSortInitial(sortKey);

@@ -116,13 +116,13 @@ public class CustomerRecorder {
     public static void removeCustomerInteractions(Context context, String uuid, boolean removeTopicCategory) {
         InteractionUtil util = InteractionUtil.getInstance(context);
         util.getTopicItemDao()
-                .queryBuilder().a(CustomerInteractionDao.Properties.CustomerUuid.a((Object) uuid))
-                .b().c();
+                .queryBuilder().where(CustomerInteractionDao.Properties.CustomerUuid.eq((Object) uuid))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
 
         if (removeTopicCategory) {
             List<CustomerInteraction> ls2 = util.getTopicItemDao()
-                    .queryBuilder().a(CustomerInteractionDao.Properties.Category.a(CATEGORY_TOPIC), CustomerInteractionDao.Properties.UserIdentity.a((Object) String.valueOf(CustomerData.getCurrentUserIdentity())))
-                    .d();
+                    .queryBuilder().where(CustomerInteractionDao.Properties.Category.eq(CATEGORY_TOPIC), CustomerInteractionDao.Properties.UserIdentity.eq((Object) String.valueOf(CustomerData.getCurrentUserIdentity())))
+                    .list();
             if (ls2 != null) {
                 for (CustomerInteraction item : ls2) {
                     if (item != null && item.getDescription() != null) {
@@ -138,8 +138,8 @@ public class CustomerRecorder {
                                     util.getTopicItemDao().insertOrReplace(item);
                                 } else {
                                     util.getTopicItemDao()
-                                            .queryBuilder().a(CustomerInteractionDao.Properties.Uuid.a((Object) item.getUuid()))
-                                            .b().c();
+                                            .queryBuilder().where(CustomerInteractionDao.Properties.Uuid.eq((Object) item.getUuid()))
+                                            .buildDelete().executeDeleteWithoutDetachingEntities();
                                 }
                                 return;
                             }
@@ -231,8 +231,8 @@ public class CustomerRecorder {
     public static void deleteInteractionByUuid(Context context, String topicuuid) {
         InteractionUtil util = InteractionUtil.getInstance(context);
         util.getTopicItemDao()
-                .queryBuilder().a(CustomerInteractionDao.Properties.Uuid.a((Object) topicuuid))
-                .b().c();
+                .queryBuilder().where(CustomerInteractionDao.Properties.Uuid.eq((Object) topicuuid))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
         // A CustomerEvent is posted on the default EventBus after the query runs.
         CustomerEvent event = new CustomerEvent();
         EventBus.getDefault().post(event);

@@ -17,7 +17,6 @@ import android.text.TextUtils;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 
-import junit.framework.Assert;
 
 /**
  * Draws a colored circle with the contact's first letter. The color depends only on the
@@ -205,8 +204,10 @@ public class LetterTileDrawable extends Drawable {
     }
 
     public void setOffset(float offset) {
-        // Offsets outside -0.5 to 0.5 fail the junit assertion and throw.
-        Assert.assertTrue(offset >= -0.5f && offset <= 0.5f);
+        // Offsets outside -0.5 to 0.5 fail the assertion and throw.
+        if (!(offset >= -0.5f && offset <= 0.5f)) {
+            throw new AssertionError();
+        }
         this.offset = offset;
     }
 

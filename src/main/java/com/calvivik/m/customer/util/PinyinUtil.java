@@ -2,6 +2,8 @@ package com.calvivik.m.customer.util;
 
 import android.text.TextUtils;
 
+import com.calvivik.m.customer.helper.PinyinTable;
+
 import java.util.ArrayList;
 
 /**
@@ -23,11 +25,11 @@ public class PinyinUtil {
         // output.
         for (int i = 0; i < N; i++) {
             char ch = chars[i];
-            HanziToPinyin hanziToPinyin = HanziToPinyin.getInstance();
-            HanziToPinyin.Token token = hanziToPinyin.getToken(ch);
+            PinyinTable hanziToPinyin = PinyinTable.getInstance();
+            PinyinTable.PinyinEntry token = hanziToPinyin.getEntry(ch);
             // type 为 2 时取拼音，为 1 时保留原字符
             if (token.type == 2) {
-                String tokenPinyin = token.target;
+                String tokenPinyin = token.pinyin;
                 tokenPinyin = tokenPinyin.toUpperCase();
                 // A separator goes in only when unchanged characters came just before, so "a"
                 // followed by one convertible character gives "a PINYIN ch " and not "aPINYIN ch
@@ -58,20 +60,20 @@ public class PinyinUtil {
         boolean space = false;
         for (int i = 0; i < N; i++) {
             char ch = chars[i];
-            HanziToPinyin hanziToPinyin = HanziToPinyin.getInstance();
+            PinyinTable hanziToPinyin = PinyinTable.getInstance();
 
-            HanziToPinyin.Token token = hanziToPinyin.getToken(ch);
+            PinyinTable.PinyinEntry token = hanziToPinyin.getEntry(ch);
             if (token.type == 2) {
                 // codePointAt takes a char index, so a surrogate pair yields the full code point
                 // at its first half only.
                 int code = str.codePointAt(i);
-                if (HanziToPinyin.multiPinyinMap.containsKey(code)) {
-                    String pinyins = HanziToPinyin.multiPinyinMap.get(code);
+                if (PinyinTable.POLYPHONES.containsKey(code)) {
+                    String pinyins = PinyinTable.POLYPHONES.get(code);
                     // Characters with several readings never get the leading separator that single
                     // readings get after plain characters.
                     tokenSet = appendWithInitial(tokenSet, pinyins, ch);
                 } else {
-                    String tokenPinyin = token.target;
+                    String tokenPinyin = token.pinyin;
                     tokenPinyin = tokenPinyin.toUpperCase();
                     // The builder is reused as scratch space for each single-reading token, so it
                     // has to be emptied before each use.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.calvivik.m.AppContext;
-import com.calvivik.m.customer.model.BeanCustomerTapeWrapper;
+import com.calvivik.m.customer.model2.BeanCustomerTapeWrapper;
 import com.calvivik.m.data.bean.BeanCustomerTape;
 import com.calvivik.m.data.dao.BeanCustomerTapeDao;
 import com.calvivik.m.data.dao.DaoMaster;
@@ -87,11 +87,11 @@ public class RecordManager {
     public List<BeanCustomerTape> queryTapes(String note_uuid) {
         return getTapeDao().queryBuilder()
                 .where(
-                        BeanCustomerTapeDao.Properties.FilePath.b(),
-                        BeanCustomerTapeDao.Properties.NoteUuid.a(note_uuid))
-                .b(
+                        BeanCustomerTapeDao.Properties.FilePath.isNotNull(),
+                        BeanCustomerTapeDao.Properties.NoteUuid.eq(note_uuid))
+                .orderAsc(
                         BeanCustomerTapeDao.Properties.CreateTime)
-                .d();
+                .list();
     }
 
     /**
@@ -118,8 +118,8 @@ public class RecordManager {
         // An empty or null uuid makes this a no-op, so it never runs an unfiltered delete.
         if (!TextUtils.isEmpty(note_uuid)) {
             getTapeDao().queryBuilder()
-                    .where(BeanCustomerTapeDao.Properties.NoteUuid.a(note_uuid))
-                    .b().c();
+                    .where(BeanCustomerTapeDao.Properties.NoteUuid.eq(note_uuid))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -129,8 +129,8 @@ public class RecordManager {
     public void deleteByUuid(String tape_uuid) {
         if (!TextUtils.isEmpty(tape_uuid)) {
             getTapeDao().queryBuilder()
-                    .where(BeanCustomerTapeDao.Properties.Uuid.a(tape_uuid))
-                    .b().c();
+                    .where(BeanCustomerTapeDao.Properties.Uuid.eq(tape_uuid))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 

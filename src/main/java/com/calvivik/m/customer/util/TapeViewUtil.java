@@ -30,7 +30,7 @@ public class TapeViewUtil {
      * @param operate   tape 接口事件，若为null，则使用统一的播放逻辑
      * @return 无录音时返回null
      */
-    public static View createTapeView(Context context, String note_uuid, TapeMessageView.TapeOperate operate, Rect totleRect) {
+    public static View createTapeView(Context context, String note_uuid, TapeMessageView.TapeOperateListener operate, Rect totleRect) {
         // setAppContext keeps only its first context, so later contexts do not replace it.
         recordManager = RecordManager.getInstance().setAppContext((AppContext) context.getApplicationContext());
         recorderWrapper = RecorderWrapper.getInstance();
@@ -49,7 +49,7 @@ public class TapeViewUtil {
 
     private static LinearLayout createContainer(Context context,
                                                 ArrayList<BeanCustomerTape> tapes,
-                                                TapeMessageView.TapeOperate tapeOperate,
+                                                TapeMessageView.TapeOperateListener tapeOperate,
                                                 Rect totalRect,
                                                 RecorderWrapper recorderWrapper) {
         // No tapes gives null, which createTapeView passes on to its caller.
@@ -70,13 +70,13 @@ public class TapeViewUtil {
 
         if (tapeOperate == null) {
             // 使用tape_view的统一播放逻辑
-            tapeOperate = new TapeMessageView.TapeOperate() {
+            tapeOperate = new TapeMessageView.TapeOperateListener() {
 
                 /**
                  * 播放事件，由tapeMessageView统一调用，本方法负责tapeMessage操作音频
                  */
                 @Override
-                public void onPlay(TapeMessageView tapeMessageView, BeanCustomerTape tape, float currPlayPercentage) {
+                public void onPlayStart(TapeMessageView tapeMessageView, BeanCustomerTape tape, float currPlayPercentage) {
                     // isPlaying can throw IllegalStateException when the player is in a bad state.
                     // That case is treated as not playing, so playback still starts.
                     if (recorderWrapper != null) {
@@ -103,7 +103,7 @@ public class TapeViewUtil {
                  * @param currPlayPercentage    时间跨度从(0,1)
                  */
                 @Override
-                public void onPause(TapeMessageView tapeMessageView, BeanCustomerTape tape, float currPlayPercentage) {
+                public void onPlayPause(TapeMessageView tapeMessageView, BeanCustomerTape tape, float currPlayPercentage) {
                     if (recorderWrapper != null) {
                         recorderWrapper.pausePlayback();
                     }
@@ -132,7 +132,7 @@ public class TapeViewUtil {
     public static TapeMessageView createTapeMessageView(Context context,
                                                         List<BeanCustomerTape> tapes,
                                                         int index,
-                                                        TapeMessageView.TapeOperate tapeOperate) {
+                                                        TapeMessageView.TapeOperateListener tapeOperate) {
         TapeMessageView tapeMessage = new TapeMessageView(context);
         tapeMessage.setTapeOperate(tapeOperate);
         LinearLayout.LayoutParams itemParam = new LinearLayout.LayoutParams(

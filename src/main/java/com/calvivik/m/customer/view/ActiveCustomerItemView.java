@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.jakewharton.rxbinding2.view.RxView;
 import com.calvivik.m.commons.buscomponent.listview.ItemView;
-import com.calvivik.m.commons.utils.NetworkUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.R;
 import com.calvivik.m.customer.CustomerHelper;
 import com.calvivik.m.customer.constant.CustomerConstants;
@@ -124,7 +124,7 @@ public class ActiveCustomerItemView extends ItemView implements PopupMenu.OnMenu
                 );
             }else if(from == 100){
                 EventACustomerChoosen event = new EventACustomerChoosen();
-                event.customer = customer;
+                event.chosenCustomer = customer;
                 EventBus.getDefault().post(event);
                 ((Activity)getContext()).finish();
             }

@@ -1,6 +1,8 @@
 package com.calvivik.m.customer.view;
 
 import android.content.Context;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,9 +22,9 @@ import android.view.View;
 import com.calvivik.m.R;
 import com.calvivik.m.ResStyles;
 
-import io.reactivex.f_2;
-import io.reactivex.g_2;
-import io.reactivex.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.lang.ref.SoftReference;
 
@@ -288,10 +290,10 @@ public class AvatarView extends View{
                 avatarView.setBitmap(cachedAvatarBitmap);
             }
         } else {
-            f_2
-                    .a(new h_2<Bitmap>() {
+            Observable
+                    .create(new ObservableOnSubscribe<Bitmap>() {
                         @Override
-                        public void a(g_2<Bitmap> emitter) {
+                        public void subscribe(ObservableEmitter<Bitmap> emitter) {
                             Bitmap avatarBitmap = null;
                             if (!TextUtils.isEmpty(path)) {
                                 // Decoding runs on the worker scheduler; only successful decodes
@@ -305,11 +307,11 @@ public class AvatarView extends View{
                             emitter.onComplete();
                         }
                     })
-                    .a(io.reactivex.a.b.a_2.uw())
-                    .b(io.reactivex.h.a_2.vg())
-                    .c(new io.reactivex.k<Bitmap>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new io.reactivex.Observer<Bitmap>() {
                         @Override
-                        public void onSubscribe(io.reactivex.b.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         }
 

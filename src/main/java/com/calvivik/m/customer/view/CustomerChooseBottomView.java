@@ -247,9 +247,9 @@ public class CustomerChooseBottomView extends RelativeLayout implements Animator
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMultiChooseIsAll event) {
         if (event != null) {
-            // hd() chooses the label: when it is true the button offers to clear the selection,
+            // getAll() chooses the label: when it is true the button offers to clear the selection,
             // otherwise to select all.
-            if (event.hd()) {
+            if (event.getAll()) {
                 selectAllView.setText("取消全选");
             } else {
                 selectAllView.setText("全选");

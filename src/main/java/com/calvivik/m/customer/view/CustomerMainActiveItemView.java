@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.jakewharton.rxbinding2.view.RxView;
 import com.calvivik.m.R;
-import com.calvivik.m.customer.model.CustomerModelNew;
+import com.calvivik.m.customer.model2.CustomerModelNew;
 import com.calvivik.m.customer.ui.ActivityCustomerActive;
 import com.calvivik.m.customer.ui.ActivityCustomerPolicy;
 

@@ -1,6 +1,7 @@
 package com.calvivik.m.customer.view;
 
 import android.Manifest;
+import com.jakewharton.rxbinding2.view.RxView;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +21,7 @@ import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.commons.buscomponent.listview.pulltorefresh.PullToRefreshView;
 import com.calvivik.m.commons.buscomponent.permission.PermissionRequester;
-import com.calvivik.m.commons.log.NetworkUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.commons.log.RxTransformers;
 import com.calvivik.m.commons.widgets.BaseRxFragment;
 import com.calvivik.m.customer.constant.CustomerConstants;
@@ -33,7 +34,7 @@ import com.calvivik.m.customer.event.EventRefreshBadge;
 import com.calvivik.m.customer.helper.CustomerConverter;
 import com.calvivik.m.customer.helper.CustomerNavigator;
 import com.calvivik.m.customer.helper.SelectionManager;
-import com.calvivik.m.customer.model.CustomerModelNew;
+import com.calvivik.m.customer.model2.CustomerModelNew;
 import com.calvivik.m.customer.net.json.CustomerListJson;
 import com.calvivik.m.customer.ui.ActivityCustomerImport;
 import com.calvivik.m.data.entity.Customer;
@@ -163,17 +164,17 @@ public class CustomerMainContentView extends FrameLayout {
     }
 
     private void bindNewAndImportButtons() {
-        com.a.a.b.a_2.G(newCustomerButton)
-                .b(500, TimeUnit.MILLISECONDS)
-                .b(new Consumer<Object>() {
+        RxView.clicks(newCustomerButton)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onNewCustomerClicked(o);
                     }
                 });
-        com.a.a.b.a_2.G(importButton)
-                .b(500, TimeUnit.MILLISECONDS)
-                .b(new Consumer<Object>() {
+        RxView.clicks(importButton)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onImportClicked(o);
@@ -225,8 +226,8 @@ public class CustomerMainContentView extends FrameLayout {
                 e.onNext(CustomerDBManager.getInstance().getSimpleCustomers(getContext()));
                 e.onComplete();
             }
-        }).a(AndroidSchedulers.mainThread())
-                .b(Schedulers.vg()).c(new Observer<List<CustomerSimple>>() {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(new Observer<List<CustomerSimple>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -269,7 +270,7 @@ public class CustomerMainContentView extends FrameLayout {
         if (permissionHelper == null) {
             permissionHelper = new PermissionRequester((Activity) getContext());
         }
-        permissionHelper.request(Manifest.permission.READ_CONTACTS).b(new Consumer<Boolean>() {
+        permissionHelper.request(Manifest.permission.READ_CONTACTS).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean success) throws Exception {
                 updateBadge(success);
@@ -293,8 +294,8 @@ public class CustomerMainContentView extends FrameLayout {
                     e.onNext(badgeText);
                     e.onComplete();
                 }
-            }).a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.vg()).c(new Observer<String>() {
+            }).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io()).subscribe(new Observer<String>() {
 
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -331,8 +332,8 @@ public class CustomerMainContentView extends FrameLayout {
     private void getNetCustomers() {
         ApiManager.getApiService()
              .getCustomerList()
-                .a(RxTransformers.bindToLifecycle(baseRxFragment))
-                .c(getCustomerListSubscriber());
+                .compose(RxTransformers.bindToLifecycle(baseRxFragment))
+                .subscribe(getCustomerListSubscriber());
     }
 
     /**

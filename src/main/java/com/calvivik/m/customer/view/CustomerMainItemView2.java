@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jakewharton.rxbinding2.view.RxView;
-import com.calvivik.m.commons.utils.NetworkUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.R;
 import com.calvivik.m.customer.CustomerHelper;
 import com.calvivik.m.customer.event.EventCustomerMainContentViewDetach;
@@ -25,7 +25,7 @@ import com.calvivik.m.customer.event.EventMultiChooseOn;
 import com.calvivik.m.customer.event.EventMultiChooseUpdateCount;
 import com.calvivik.m.customer.event.EventMultiUnchooseAll;
 import com.calvivik.m.customer.helper.SelectionManager;
-import com.calvivik.m.customer.model.CustomerModelNew;
+import com.calvivik.m.customer.model2.CustomerModelNew;
 import com.calvivik.m.customer.ui.ActivityCustomerAll;
 
 import java.util.concurrent.TimeUnit;

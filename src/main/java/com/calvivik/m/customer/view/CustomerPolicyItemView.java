@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jakewharton.rxbinding2.view.RxView;
-import com.calvivik.m.commons.utils.NetworkUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.R;
 import com.calvivik.m.commons.buscomponent.listview.ItemView;
 import com.calvivik.m.customer.CustomerHelper;
@@ -76,7 +76,7 @@ public class CustomerPolicyItemView extends ItemView {
             // The chosen customer is posted before the host Activity finishes, so a subscriber
             // gets it while the caller is still alive.
             EventACustomerChoosen event = new EventACustomerChoosen();
-            event.customer = customer;
+            event.chosenCustomer = customer;
             EventBus.getDefault().post(event);
             ((Activity)this.getContext()).finish();
         }

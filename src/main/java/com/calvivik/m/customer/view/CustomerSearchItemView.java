@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.calvivik.m.R;
 import com.calvivik.m.customer.CustomerHelper;
-import com.calvivik.m.customer.model.CustomerModelNew;
+import com.calvivik.m.customer.model2.CustomerModelNew;
 import com.calvivik.m.customer.ui.ActivityCustomerAll;
 
 import java.util.concurrent.TimeUnit;

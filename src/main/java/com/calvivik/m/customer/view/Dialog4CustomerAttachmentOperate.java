@@ -10,8 +10,8 @@ import android.widget.EditText;
 
 import com.calvivik.m.ApiManager;
 import com.calvivik.m.R;
-import com.calvivik.m.commons.helper.ActivityLauncher;
-import com.calvivik.m.commons.helper.RxTransformers;
+import com.calvivik.m.commons.log.ActivityLauncher;
+import com.calvivik.m.commons.log.RxTransformers;
 import com.calvivik.m.customer.constant.CustomerConstants;
 import com.calvivik.m.customer.entity.CustomerAttaName;
 import com.calvivik.m.customer.event.EventCustomerAction;

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import com.calvivik.m.R;
 import com.calvivik.m.customer.entity.PolicyBean;
 import com.calvivik.m.customer.event.PolicyUpdateEvent;
-import com.calvivik.m.customer.net.api.PolicyApi;
+import com.calvivik.m.customer.net.remote.PolicyApi;
 import com.calvivik.m.customer.net.json.ErrorJson;
 import com.calvivik.m.customer.net.json.PolicyAllJson;
 import com.calvivik.m.customer.ui.PolicyEditActivity;
@@ -117,7 +117,7 @@ public class PolicyMenu implements AdapterView.OnItemClickListener {
                 }
 
                 @Override
-                public void onFailure(Throwable t) {
+                public void onFailure2(Throwable t) {
                     UiUtils.showToastSafe(mContext, mContext.getString(R.string.network_fail));
                 }
             });

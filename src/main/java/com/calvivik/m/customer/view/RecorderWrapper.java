@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.czt.mp3recorder.MP3Recorder;
-import com.calvivik.m.utils.DateUtils;
+import com.calvivik.m.proposal_v2.utils.DateUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -78,7 +78,7 @@ public class RecorderWrapper {
     public static String createFileName() {
         // Second-level timestamp plus the milliseconds field; two calls within the same
         // millisecond yield the same name.
-        return "recorder_" + DateUtils.b(new Date(), "yyyy_MM_dd_HH_mm_ss_S") + EXTENSION;
+        return "recorder_" + DateUtils.formatDate(new Date(), "yyyy_MM_dd_HH_mm_ss_S") + EXTENSION;
     }
 
 
@@ -99,7 +99,7 @@ public class RecorderWrapper {
         }
         recorder = new MP3Recorder(new File(filePath));
         try {
-            recorder.a();
+            recorder.start();
             recorderState = RecorderState.Recording;
 
             //超过限制时间自动停止录制
@@ -131,8 +131,8 @@ public class RecorderWrapper {
         try {
             // Throws if recorder is already null; the catch handles it and the finally still
             // resets state.
-            if(recorder.f()) {
-                recorder.e();
+            if(recorder.isRecording()) {
+                recorder.stop();
             }
         } catch (Exception e) {
             e.printStackTrace();

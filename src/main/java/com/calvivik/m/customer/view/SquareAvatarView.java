@@ -19,9 +19,9 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.calvivik.m.R;
-import com.calvivik.m.AppResources;
-import com.calvivik.m.customer.util.DisplayUtils;
-import com.calvivik.m.customer.model.CustomerModelNew;
+import com.calvivik.app.commons.AppResources;
+import com.calvivik.m.customer.helper.DisplayUtils;
+import com.calvivik.m.customer.model2.CustomerModelNew;
 
 /**
  * 自定义圆角头像。

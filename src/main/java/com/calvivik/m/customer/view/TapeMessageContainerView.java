@@ -18,7 +18,7 @@ import java.util.List;
  * Reuses existing children across loads and hides spare ones rather than removing them.
  */
 public class TapeMessageContainerView extends LinearLayout {
-    TapeMessageView.TapeOperate tapeOperate;
+    TapeMessageView.TapeOperateListener tapeOperate;
     private RecorderWrapper recorderWrapper;
     private RecordManager recordManager;
 
@@ -34,21 +34,21 @@ public class TapeMessageContainerView extends LinearLayout {
         super(context, attrs, defStyle);
     }
 
-    public void setTapeMessageViewCallback(TapeMessageView.TapeOperate tapeOperate) {
+    public void setTapeMessageViewCallback(TapeMessageView.TapeOperateListener tapeOperate) {
         this.tapeOperate = tapeOperate;
     }
 
     public void loadTapes(String noteUuid) {
         if(recordManager == null){
             // Created lazily on the first load and then kept.
-            recordManager = RecordManager.a().a((AppContext)getContext().getApplicationContext());
+            recordManager = RecordManager.getInstance().setAppContext((AppContext)getContext().getApplicationContext());
         }
 
         // Only logged; the lookup still runs with the empty id.
         if(TextUtils.isEmpty(noteUuid)){
             Log.d("TapeMessageContainer","noteUuid in TapeMessageContainerView, noteUuid is empty!");
         }
-        List<BeanCustomerTape> beanCustomerTapes = recordManager.a( noteUuid );
+        List<BeanCustomerTape> beanCustomerTapes = recordManager.queryTapes( noteUuid );
         if( beanCustomerTapes == null || beanCustomerTapes.size() == 0 ){
             setAllChildGone();
             return;
@@ -66,14 +66,14 @@ public class TapeMessageContainerView extends LinearLayout {
                 View view = getChildAt(i);
                 // A child of another type is left as is, even though its index is counted.
                 if( view instanceof TapeMessageView ){
-                    ((TapeMessageView)view).a( beanCustomerTapes.get(i) );
+                    ((TapeMessageView)view).setTape( beanCustomerTapes.get(i) );
                     view.setVisibility(VISIBLE);
                 }
             }
             else {
                 // Index i and the full list are passed so the new view can pick its entry.
                 addView(
-                        TapeViewUtil.a(getContext(), beanCustomerTapes, i, tapeOperate)
+                        TapeViewUtil.createTapeMessageView(getContext(), beanCustomerTapes, i, tapeOperate)
                 );
             }
         }
@@ -103,18 +103,18 @@ public class TapeMessageContainerView extends LinearLayout {
         }
     }
 
-    private TapeMessageView.TapeOperate  createTapeOperate(){
+    private TapeMessageView.TapeOperateListener  createTapeOperate(){
         recorderWrapper = RecorderWrapper.getInstance();
         // Calls here play or pause the shared recorder; the progress value is not used.
-        return new TapeMessageView.TapeOperate(){
+        return new TapeMessageView.TapeOperateListener(){
 
             @Override
-            public void a(TapeMessageView tapeView, BeanCustomerTape beanCustomerTape, float progress) {
+            public void onPlayStart(TapeMessageView tapeView, BeanCustomerTape beanCustomerTape, float progress) {
                 recorderWrapper.playFile(beanCustomerTape.getFilePath());
             }
 
             @Override
-            public void b(TapeMessageView tapeView, BeanCustomerTape beanCustomerTape, float progress) {
+            public void onPlayPause(TapeMessageView tapeView, BeanCustomerTape beanCustomerTape, float progress) {
                 recorderWrapper.pausePlayback();
             }
         };

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.calvivik.m.R;
 import com.calvivik.m.customer.event.TapeViewEvent;
 import com.calvivik.m.customer.helper.CustomerConverter;
-import com.calvivik.m.customer.model.BeanCustomerTapeWrapper;
-import com.calvivik.m.customer.model.CustomerTapeJsonWrapper;
+import com.calvivik.m.customer.model2.BeanCustomerTapeWrapper;
+import com.calvivik.m.customer.model2.CustomerTapeJsonWrapper;
 import com.calvivik.m.data.bean.BeanCustomerTape;
 
 import org.greenrobot.eventbus.EventBus;

@@ -9,7 +9,7 @@ import android.text.style.AbsoluteSizeSpan;
 import com.calvivik.m.config.CustomerConfig;
 import com.calvivik.m.utils.ImageUtils;
 import com.calvivik.m.utils.StringUtils;
-import com.calvivik.util.android.DateUtils;
+import com.calvivik.m.proposal_v2.utils.DateUtils;
 
 import java.io.Serializable;
 

@@ -3,7 +3,7 @@ package com.calvivik.m.data.bean;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 
-import com.calvivik.m.util.file.FileKinds;
+import com.calvivik.m.icon.loader.FileKinds;
 
 /*
  * @description 自身使用的文件信息定义类

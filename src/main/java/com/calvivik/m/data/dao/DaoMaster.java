@@ -86,6 +86,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
         registerDaoClass(BeanAccountHistoryDao.class);
         registerDaoClass(BeanCustomerTapeDao.class);
+        registerDaoClass(com.calvivik.m.customer.db.CustomerInteractionDao.class);
     }
 
     @Override

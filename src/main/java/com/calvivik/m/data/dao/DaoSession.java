@@ -3,6 +3,8 @@ package com.calvivik.m.data.dao;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.calvivik.m.data.bean.BeanAccountHistory;
+import com.calvivik.m.customer.db.CustomerInteraction;
+import com.calvivik.m.customer.db.CustomerInteractionDao;
 import com.calvivik.m.data.bean.BeanCustomerTape;
 import com.calvivik.m.data.bean.CorpChannel;
 import com.calvivik.m.data.bean.Label;
@@ -86,6 +88,8 @@ public class DaoSession extends AbstractDaoSession {
     private final ViewDemoProUnionInsurantDao viewDemoProUnionInsurantDao;
     private final BeanAccountHistoryDao beanAccountHistoryDao;
     private final BeanCustomerTapeDao beanCustomerTapeDao;
+    private final DaoConfig customerInteractionDaoConfig;
+    private final CustomerInteractionDao customerInteractionDao;
 
     private final DaoConfig viewProposalDetailDaoConfig;
     private final ViewDemoProDetailDao viewProposalDetailDao;
@@ -164,6 +168,8 @@ public class DaoSession extends AbstractDaoSession {
 
         beanCustomerTapeDaoConfig = daoConfigMap.get(BeanCustomerTapeDao.class).clone();
         beanCustomerTapeDaoConfig.initIdentityScope(type);
+        customerInteractionDaoConfig = daoConfigMap.get(CustomerInteractionDao.class).clone();
+        customerInteractionDaoConfig.initIdentityScope(type);
 
         // DAOs are created only after their configs have been cloned and given an identity scope,
         // since each DAO takes its cache from the config at construction time.
@@ -195,6 +201,7 @@ public class DaoSession extends AbstractDaoSession {
         viewDemoProUnionInsurantDao = new ViewDemoProUnionInsurantDao(viewDemoProUnionInsurantDaoConfig, this);
         beanAccountHistoryDao = new BeanAccountHistoryDao(beanAccountHistoryDaoConfig, this);
         beanCustomerTapeDao = new BeanCustomerTapeDao(beanCustomerTapeDaoConfig, this);
+        customerInteractionDao = new CustomerInteractionDao(customerInteractionDaoConfig);
 
         // Registration maps each entity class to its DAO. This lets the generic session methods
         // (insert, update, delete, load by entity) find the right DAO from an entity's class. An
@@ -225,6 +232,7 @@ public class DaoSession extends AbstractDaoSession {
 
         registerDao(BeanAccountHistory.class, beanAccountHistoryDao);
         registerDao(BeanCustomerTape.class, beanCustomerTapeDao);
+        registerDao(CustomerInteraction.class, customerInteractionDao);
 
         // This DAO and the user-author DAO below follow the same clone, scope, construct and
         // register order as the others. Keeping that order matters if these blocks are moved.
@@ -281,6 +289,7 @@ public class DaoSession extends AbstractDaoSession {
 
         beanAccountHistoryDaoConfig.getIdentityScope().clear();
         beanCustomerTapeDaoConfig.getIdentityScope().clear();
+        customerInteractionDaoConfig.getIdentityScope().clear();
 
         proposalPolicyDaoConfig.getIdentityScope().clear();
     }
@@ -370,6 +379,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public BeanCustomerTapeDao getBeanCustomerTapeDao() {
         return beanCustomerTapeDao;
+    }
+
+    public CustomerInteractionDao getCustomerInteractionDao() {
+        return customerInteractionDao;
     }
 
     public ProposalPolicyDao getProposalPolicyDao() {

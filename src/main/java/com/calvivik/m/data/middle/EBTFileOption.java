@@ -1,5 +1,6 @@
 package com.calvivik.m.data.middle;
 
+import com.calvivik.m.utils.file.FileUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 

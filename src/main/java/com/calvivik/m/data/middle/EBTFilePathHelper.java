@@ -1,5 +1,6 @@
 package com.calvivik.m.data.middle;
 
+import com.calvivik.m.utils.file.FileUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;

@@ -10,6 +10,8 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+
+import com.calvivik.m.AppContext;
 import android.util.Log;
 
 import org.json.JSONArray;

@@ -1,6 +1,8 @@
 package com.calvivik.m.data.middle;
 
 import android.text.TextUtils;
+
+import com.calvivik.m.AppContext;
 import android.util.Log;
 
 import com.calvivik.m.data.middle.datatype.EAreaBenefit;
@@ -14,8 +16,8 @@ import com.calvivik.m.data.middle.datatype.EString;
 import com.calvivik.m.data.middle.datatype.EStringArray;
 import com.calvivik.m.data.middle.datatype.EUmbrellaBenefit;
 import com.calvivik.m.data.middle.util.InsuranceFieldUtil;
-import com.calvivik.m.data.middle.util.graphbuilder.math.ExpressionParseException;
-import com.calvivik.m.data.middle.util.graphbuilder.math.ExpressionTree;
+import com.graphbuilder.math.ExpressionParseException;
+import com.graphbuilder.math.ExpressionTree;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;

@@ -13,13 +13,13 @@ import com.calvivik.m.data.bean.DataVersionInfo;
 import com.calvivik.m.data.bean.EngineData;
 import com.calvivik.m.data.bean.EngineJAR;
 import com.calvivik.m.data.entity.ProductInfo;
-import com.calvivik.m.utils.PreferenceHelper;
+import com.calvivik.m.utils.StateManager;
 import com.calvivik.m.utils.android.ProductDownloader;
 import com.calvivik.m.utils.android.WebServiceRequestHelper;
 import com.calvivik.m.utils.android.CompanyLogo;
-import com.calvivik.m.utils.android.NetworkUtil;
+import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.utils.android.JsonUtil;
-import com.calvivik.m.utils.android.FileUtil;
+import com.calvivik.util.android.FileUtil;
 import com.calvivik.m.utils.android.AddressHelper;
 import com.calvivik.m.utils.android.download.JarDownloadRequest;
 import com.calvivik.m.utils.DateUtil;
@@ -86,7 +86,7 @@ public class DataSyncProvider extends BaseProvider {
 
         new Thread() {
             public void run() {
-                boolean isNetworkConn = NetworkUtil.isNetworkAvailable();
+                boolean isNetworkConn = NetworkUtils.isNetworkAvailable();
                 Message msg = handler.obtainMessage();
 
                 if (!isNetworkConn) {
@@ -134,7 +134,7 @@ public class DataSyncProvider extends BaseProvider {
         if (updateDataListener != null) {
             updateDataListener.onStart();
         }
-        boolean isNetworkConn = NetworkUtil.isNetworkAvailable();
+        boolean isNetworkConn = NetworkUtils.isNetworkAvailable();
         if (!isNetworkConn) {
             if (updateDataListener != null) {
                 updateDataListener.onFailure("网络连接失败，请检查网络设置", 0);
@@ -234,7 +234,7 @@ public class DataSyncProvider extends BaseProvider {
         boolean isSuccess = true;
         String dt = DateUtil.getCurrentTime();
         if (json == null || json.isEmpty()) {
-            PreferenceHelper.getInstance(mContext).setString("data_sync", dt);
+            StateManager.getInstance(mContext).putString("data_sync", dt);
             return false;
         }
         try {
@@ -268,8 +268,8 @@ public class DataSyncProvider extends BaseProvider {
 
             dbManager.commit();
             isSuccess = true;
-            PreferenceHelper.getInstance(mContext).setString("wiki_data_sync_time", dt);
-            PreferenceHelper.getInstance(mContext).setBoolean("wiki_has_product_update", false);
+            StateManager.getInstance(mContext).putString("wiki_data_sync_time", dt);
+            StateManager.getInstance(mContext).putBoolean("wiki_has_product_update", false);
             if(companyList.size()>0){
                 ProductDownloader.getCompanysLogo(companyList);
             }

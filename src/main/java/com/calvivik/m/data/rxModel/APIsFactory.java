@@ -3,11 +3,12 @@ package com.calvivik.m.data.rxModel;
 import android.text.TextUtils;
 
 import com.calvivik.m.AppContext;
+import com.calvivik.m.config.ServerConfig;
 import com.calvivik.m.data.rxModel.api.EBTAPI;
 import com.calvivik.m.data.rxModel.apibean.DeviceIdParam;
 import com.calvivik.m.sync.PrefKit;
 import com.calvivik.m.utils.DeviceUtil;
-import com.calvivik.m.utils.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -19,11 +20,11 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import org.json.JSONObject;
 
 import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Builds the Retrofit clients for the server: one authorized client with caching and error
@@ -61,9 +62,9 @@ public class APIsFactory {
 
 
         ebtapi = new Retrofit.Builder()
-                .baseUrl("https://api.insurer.example/")
+                .baseUrl(ServerConfig.url("https://api.insurer.example/"))
                 .client(getOkHttpClient())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
                 .create(EBTAPI.class);
@@ -90,11 +91,11 @@ public class APIsFactory {
         String deviceId = PrefKit.getString(AppContext.getContext(), "deviceId");
         if (TextUtils.isEmpty(deviceId)) {
             DeviceIdParam param = createDeviceParam();
-            EBTAPI ebtapi = createApiWithoutAuth(EBTAPI.class, "https://api.insurer.example/");
+            EBTAPI ebtapi = createApiWithoutAuth(EBTAPI.class, ServerConfig.url("https://api.insurer.example/"));
             ebtapi.getDeviceId(param)
-                    .d(Schedulers.io())
-                    .c(AndroidSchedulers.mainThread())
-                    .a(response1 -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response1 -> {
                         try {
                             String content = response1.body().string();
                             // A missing "data" or "deviceId" key throws here and is only logged,
@@ -128,11 +129,11 @@ public class APIsFactory {
      * the disk cache.
      */
     private static void getServerTime() {
-        EBTAPI ebtapi = createApiWithoutAuth(EBTAPI.class, "https://api.insurer.example/");
+        EBTAPI ebtapi = createApiWithoutAuth(EBTAPI.class, ServerConfig.url("https://api.insurer.example/"));
         ebtapi.getServerTime()
-                .d(Schedulers.io())
-                .c(AndroidSchedulers.mainThread())
-                .a(response1 -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response1 -> {
                     try {
                         String content = response1.body().string();
                         long currentTime = new JSONObject(content).getJSONObject("data").getLong("dateTime");
@@ -156,7 +157,7 @@ public class APIsFactory {
     public static <T> T createApiWithoutAuth(Class<T> clz, String baseUrl) {
         T api = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(clz);
@@ -191,14 +192,14 @@ public class APIsFactory {
      */
     private OkHttpClient getOkHttpClient() {
         return new OkHttpClient.Builder()
-                .b(cacheInterceptor)
-                .a(cacheInterceptor)
-                .a(authorizationInterceptor)
+                .addNetworkInterceptor(cacheInterceptor)
+                .addInterceptor(cacheInterceptor)
+                .addInterceptor(authorizationInterceptor)
                 .cache(HttpCache.getCache())
-                .a(TIMEOUT_CONNECTION, TimeUnit.SECONDS)
-                .b(TIMEOUT_READ, TimeUnit.SECONDS)
-                .c(TIMEOUT_READ, TimeUnit.SECONDS)
-                .aD(true)
+                .connectTimeout(TIMEOUT_CONNECTION, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT_READ, TimeUnit.SECONDS)
+                .writeTimeout(TIMEOUT_READ, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
                 .build();
     }
 

@@ -1,7 +1,7 @@
 package com.calvivik.m.data.rxModel;
 
 import com.calvivik.m.AppContext;
-import com.calvivik.m.utils.netstatus.NetworkStatus;
+import com.calvivik.m.utils.android.NetworkUtils;
 
 import java.io.IOException;
 
@@ -19,23 +19,23 @@ public class CacheInterceptor implements Interceptor {
         Response response = chain.proceed(chain.request());
 
 
-        if(!NetworkStatus.isNetworkAvailable(AppContext.getContext())) {
+        if(!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             // close network
             response = response.newBuilder()
-                    .aU(
+                    .header(
                             "Cache-Control",
                             "public, only-if-cached, max-stale=" + 2592000
                     )
-                    .gM("Pragma")
+                    .removeHeader("Pragma")
                     .build();
         } else {
             // open network
             response = response.newBuilder()
-                    .aU(
+                    .header(
                             "Cache-Control",
                             "public, max-age=" + 0
                     )
-                    .gM("Pragma")
+                    .removeHeader("Pragma")
                     .build();
         }
 

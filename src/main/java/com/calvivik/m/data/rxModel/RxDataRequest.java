@@ -1,5 +1,6 @@
 package com.calvivik.m.data.rxModel;
 
+import com.calvivik.m.ApiManager;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.data.middle.Security;
 
@@ -11,6 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+
+import io.reactivex.Observable;
 
 /**
  * Builds the signed JSON header sent with the product data requests.
@@ -121,5 +124,24 @@ public class RxDataRequest {
         }
 
         return prestr;
+    }
+
+    /**
+     * 服务器产品数据的最新版本号：答复为 {"version":n} 或数字本身（在调用的线程上请求）
+     */
+    public static Observable<Integer> getLatestversion() {
+        return ApiManager.getApi().getLatestversion(getRestHeader("/dat/latestversion"))
+                .map(response -> {
+                    String body = response.body().string().trim();
+                    return body.startsWith("{") ? new JSONObject(body).getInt("version") : Integer.parseInt(body);
+                });
+    }
+
+    /**
+     * oriVersion 之后的产品数据更新（JSON 文本，交给 DataSyncProvider.startUpDate）
+     */
+    public static Observable<String> getVersionDetail(int oriVersion) {
+        return ApiManager.getApi().getVersionDetail(getRestHeader("/dat/version/param1", String.valueOf(oriVersion)), oriVersion, 0)
+                .map(response -> response.body().string());
     }
 }

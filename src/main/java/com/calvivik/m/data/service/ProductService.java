@@ -1,6 +1,7 @@
 package com.calvivik.m.data.service;
 
 import com.calvivik.m.AppContext;
+import com.calvivik.m.config.ServerConfig;
 import com.calvivik.m.data.bean.ResponseProductTag;
 import com.calvivik.m.data.bean.ResponseProductTags;
 import com.calvivik.m.data.entity.ProductInfo;
@@ -15,9 +16,10 @@ import com.calvivik.m.wiki.MResponse;
 
 import java.util.List;
 
-import rx.Observable;
-import rx.Subscriber;
-import rx.functions.Func1;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Function;
 
 /**
  * Product tag, recommended order, follow and browse-history calls; each method returns a cold
@@ -31,7 +33,7 @@ public class ProductService {
      * REST header.
      */
     final ProductApiOld oldApi = APIsFactory.createOldApi(ProductApiOld.class,
-            "https://api.example/dat/");
+            ServerConfig.url("https://api.example/dat/"));
     final EBTAPI api = APIsFactory.getInstance().getEbtAPI();
 
 
@@ -45,9 +47,9 @@ public class ProductService {
         // the parameter, so the two must match.
         return api.getProductTagsByProductIds(
                 RxDataRequest.getRestHeader("/dat/product/tags/product/param1", productIds),
-                productIds).map(new Func1<List<ResponseProductTag>, ResponseProductTags>() {
+                productIds).map(new Function<List<ResponseProductTag>, ResponseProductTags>() {
             @Override
-            public ResponseProductTags call(List<ResponseProductTag> productTags) {
+            public ResponseProductTags apply(List<ResponseProductTag> productTags) {
                 ResponseProductTags tags = new ResponseProductTags();
                 tags.setList(productTags);
                 return tags;
@@ -59,9 +61,9 @@ public class ProductService {
 
         return oldApi.getProductTagsByProductIds(
                 RxDataRequest.getRestHeader("/dat/product/tags/product/param1", productIds),
-                productIds).map(new Func1<List<ResponseProductTag>, ResponseProductTags>() {
+                productIds).map(new Function<List<ResponseProductTag>, ResponseProductTags>() {
             @Override
-            public ResponseProductTags call(List<ResponseProductTag> productTags) {
+            public ResponseProductTags apply(List<ResponseProductTag> productTags) {
                 ResponseProductTags tags = new ResponseProductTags();
                 tags.setList(productTags);
                 return tags;
@@ -76,9 +78,9 @@ public class ProductService {
     public Observable<ResponseProductTags> getProductTagsByBrandOld(String manufacturer) {
         return oldApi.getProductTagsByBrand(
                 RxDataRequest.getRestHeader("/dat/product/tags/brand/param1", manufacturer),
-                manufacturer).map(new Func1<List<ResponseProductTag>, ResponseProductTags>() {
+                manufacturer).map(new Function<List<ResponseProductTag>, ResponseProductTags>() {
             @Override
-            public ResponseProductTags call(List<ResponseProductTag> productTags) {
+            public ResponseProductTags apply(List<ResponseProductTag> productTags) {
                 ResponseProductTags tags = new ResponseProductTags();
                 tags.setList(productTags);
                 return tags;
@@ -90,9 +92,9 @@ public class ProductService {
      * Sends no REST header, unlike the old-API variant.
      */
     public Observable<ResponseProductTags> getProductTagsByBrand(String manufacturer) {
-        return api.getProductTagsByBrand(manufacturer).map(new Func1<List<ResponseProductTag>, ResponseProductTags>() {
+        return api.getProductTagsByBrand(manufacturer).map(new Function<List<ResponseProductTag>, ResponseProductTags>() {
             @Override
-            public ResponseProductTags call(List<ResponseProductTag> productTags) {
+            public ResponseProductTags apply(List<ResponseProductTag> productTags) {
                 ResponseProductTags tags = new ResponseProductTags();
                 tags.setList(productTags);
                 return tags;
@@ -131,15 +133,14 @@ public class ProductService {
 
     /**
      * Reads local browse history on the subscribing thread and emits a single list, then
-     * completes. If the provider throws, the exception escapes call() and is not passed to
-     * onError.
+     * completes. If the provider throws, the error goes to onError.
      */
     public Observable<List<ProductInfo>> getRecords() {
-        return Observable.create(new Observable.OnSubscribe<List<ProductInfo>>() {
+        return Observable.create(new ObservableOnSubscribe<List<ProductInfo>>() {
             @Override
-            public void call(Subscriber<? super List<ProductInfo>> subscriber) {
+            public void subscribe(ObservableEmitter<List<ProductInfo>> subscriber) {
                 subscriber.onNext(dataProvider.getProductBrowse());
-                subscriber.onCompleted();
+                subscriber.onComplete();
             }
         });
     }

@@ -5,10 +5,11 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Message;
 
+import com.calvivik.m.account.InternetRequestService;
 import com.calvivik.m.utils.EbtUtils;
 import com.calvivik.m.utils.StateManager;
 import com.calvivik.util.android.EBTException.EBTSoapHeaderException;
-import com.calvivik.util.android.WebServiceRequestHelper;
+import com.calvivik.m.utils.android.WebServiceRequestHelper;
 
 import java.net.UnknownHostException;
 import java.util.HashMap;

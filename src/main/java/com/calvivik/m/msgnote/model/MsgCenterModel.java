@@ -1,12 +1,12 @@
 package com.calvivik.m.msgnote.model;
 
-import com.calvivik.m.commons.mvp.BaseModel;
+import com.calvivik.m.commons.mvp.DisposablePool;
 import com.calvivik.m.msgnote.contract.MsgCenterContract;
 
 /**
- * Empty model; all MsgCenterContract model behaviour comes from BaseModel.
+ * Empty model; all MsgCenterContract model behaviour comes from DisposablePool.
  */
-public class MsgCenterModel extends BaseModel implements MsgCenterContract.MsgCenterModel {
+public class MsgCenterModel extends DisposablePool implements MsgCenterContract.MsgCenterModel {
 
 
 }

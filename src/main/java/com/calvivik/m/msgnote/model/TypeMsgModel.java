@@ -1,12 +1,12 @@
 package com.calvivik.m.msgnote.model;
 
-import com.calvivik.m.commons.mvp.BaseModel;
+import com.calvivik.m.commons.mvp.DisposablePool;
 import com.calvivik.m.msgnote.contract.TypeMsgContract;
 
 /**
- * Empty model; all TypeMsgContract model behaviour comes from BaseModel.
+ * Empty model; all TypeMsgContract model behaviour comes from DisposablePool.
  */
-public class TypeMsgModel extends BaseModel implements TypeMsgContract.TypeMsgModel {
+public class TypeMsgModel extends DisposablePool implements TypeMsgContract.TypeMsgModel {
 
 
 }

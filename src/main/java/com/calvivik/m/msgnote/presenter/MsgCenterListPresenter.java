@@ -1,5 +1,8 @@
 package com.calvivik.m.msgnote.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 
 import com.calvivik.m.commons.buscomponent.listview.ListContract;
@@ -27,9 +30,9 @@ public class MsgCenterListPresenter extends ListPresenter<ListContract.ListDataV
     private void loadMsgCenterList() {
         iView.showProgress(true);
         ApiManager.getService().getMsgCenterList()
-                .b(io.reactivex.h.a_2.vg()).a(io.reactivex.a.b.a_2.uw())
-                .a((io.reactivex.c.d<BaseDataResult<List<MsgTypeBean>>>) result -> handleResult(result),
-                        (io.reactivex.c.d<Throwable>) throwable -> handleError(throwable));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<BaseDataResult<List<MsgTypeBean>>>) result -> handleResult(result),
+                        (Consumer<Throwable>) throwable -> handleError(throwable));
 
     }
 

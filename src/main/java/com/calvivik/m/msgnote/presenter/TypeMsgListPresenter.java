@@ -1,5 +1,9 @@
 package com.calvivik.m.msgnote.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 
 import com.calvivik.m.commons.buscomponent.listview.ListContract;
@@ -60,10 +64,10 @@ public class TypeMsgListPresenter extends ListPresenter<ListContract.ListDataVie
         params.put("pageSize", PathConfig.PAGE_COUNT_LIMIT + "");
         iView.showProgress(true);
         ApiManager.getService().getTypeMsgList(params)
-                .a(this.createResultConsumer(isOnRefresh))
-                .b(io.reactivex.h.a_2.vg()).a(io.reactivex.a.b.a_2.uw())
-                .a((io.reactivex.c.d<BaseDataResult>) result -> handleResult(result),
-                        (io.reactivex.c.d<Throwable>) throwable -> handleError(throwable));
+                .filter(this.createResultConsumer(isOnRefresh))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<BaseDataResult>) result -> handleResult(result),
+                        (Consumer<Throwable>) throwable -> handleError(throwable));
 
     }
 
@@ -92,10 +96,10 @@ public class TypeMsgListPresenter extends ListPresenter<ListContract.ListDataVie
         params.put("page", currentPage + 1 + "");
         params.put("pageSize", PathConfig.PAGE_COUNT_LIMIT + "");
 
-        ApiManager.getService().getTypeMsgList(params).a(this.createResultConsumer(true))
-                .b(io.reactivex.h.a_2.vg()).a(io.reactivex.a.b.a_2.uw())
-                .a((io.reactivex.c.d<BaseDataResult>) result -> onMoreLoaded(result),
-                        (io.reactivex.c.d<Throwable>) throwable -> handleLoadMoreError(throwable));
+        ApiManager.getService().getTypeMsgList(params).filter(this.createResultConsumer(true))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<BaseDataResult>) result -> onMoreLoaded(result),
+                        (Consumer<Throwable>) throwable -> handleLoadMoreError(throwable));
     }
 
     private void onMoreLoaded(BaseDataResult listBaseDataResult) {
@@ -114,7 +118,7 @@ public class TypeMsgListPresenter extends ListPresenter<ListContract.ListDataVie
      * Runs before the result reaches the main thread and only sets the footer status; its boolean
      * decides whether the result is passed on.
      */
-    protected <T> io.reactivex.c.g<BaseDataResult<List<T>>> createResultConsumer(final boolean isOnRefresh) {
+    protected <T> Predicate<BaseDataResult<List<T>>> createResultConsumer(final boolean isOnRefresh) {
         return result -> onListResult(isOnRefresh, result);
     }
 
@@ -184,9 +188,9 @@ public class TypeMsgListPresenter extends ListPresenter<ListContract.ListDataVie
      */
     public void readMsg(final int msgId) {
         ApiManager.getService().readMsg(msgId)
-                .b(io.reactivex.h.a_2.vg()).a(io.reactivex.a.b.a_2.uw())
-                .a((io.reactivex.c.d<BaseDataResult<ReadMsgBean>>) result -> TypeMsgListPresenter.onReadResult(msgId, result),
-                        (io.reactivex.c.d<Throwable>) throwable -> logReadError(throwable));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<BaseDataResult<ReadMsgBean>>) result -> TypeMsgListPresenter.onReadResult(msgId, result),
+                        (Consumer<Throwable>) throwable -> logReadError(throwable));
     }
 
     private static void onReadResult(int msgId, BaseDataResult result) {

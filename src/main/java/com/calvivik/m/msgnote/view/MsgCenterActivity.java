@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.calvivik.m.commons.mvp.BaseActivity;
+import com.calvivik.m.commons.mvp.MvpBaseActivity;
 import com.calvivik.m.commons.mvp.BaseView;
 import com.calvivik.m.R;
 import com.calvivik.m.msgnote.contract.MsgCenterContract;
 import com.calvivik.m.msgnote.presenter.MsgCenterPresenter;
 
-public class MsgCenterActivity extends BaseActivity implements MsgCenterContract.MsgCenterPresenterApi {
+public class MsgCenterActivity extends MvpBaseActivity implements MsgCenterContract.MsgCenterPresenterApi {
 
     @BindView(R.id.msgTypeListView)
     MsgCenterListView msgTypeListView;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.calvivik.m.commons.mvp.BaseActivity;
+import com.calvivik.m.commons.mvp.MvpBaseActivity;
 import com.calvivik.m.commons.mvp.BaseView;
 import com.calvivik.m.R;
 import com.calvivik.m.msgnote.contract.TypeMsgContract;
@@ -16,7 +16,7 @@ import com.calvivik.m.msgnote.presenter.TypeMsgPresenter;
  * Shows the messages of one type; the header title and the list filter come from the launching
  * intent.
  */
-public class TypeMsgActivity extends BaseActivity implements TypeMsgContract.TypeMsgPresenterApi {
+public class TypeMsgActivity extends MvpBaseActivity implements TypeMsgContract.TypeMsgPresenterApi {
 
 
     @BindView(R.id.msgTypeListView)

@@ -14,7 +14,7 @@ import com.calvivik.m.commons.buscomponent.listview.ViewFactory;
 import com.calvivik.m.R;
 import com.calvivik.m.data.rxModel.apibean.ProductItemsBean;
 import com.calvivik.m.policy.list.ProductItemsPresenter;
-import com.calvivik.m.utils.DividerItemDecoration;
+import com.calvivik.m.widget.tablescroll.scroll.DividerItemDecoration;
 
 import java.util.List;
 

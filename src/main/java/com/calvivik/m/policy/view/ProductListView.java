@@ -12,7 +12,7 @@ import com.calvivik.m.commons.buscomponent.listview.ListPresenter;
 import com.calvivik.m.commons.buscomponent.listview.ViewFactory;
 import com.calvivik.m.R;
 import com.calvivik.m.policy.list.PolicyProductsPresenter;
-import com.calvivik.m.utils.DividerItemDecoration;
+import com.calvivik.m.widget.tablescroll.scroll.DividerItemDecoration;
 
 import java.util.Map;
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.calvivik.m.R;
 import com.calvivik.m.customer.fragment.BaseLazyFragment;
-import com.calvivik.m.customer.util.ToastUtils;
+import com.calvivik.m.commons.helper.ToastUtils;
 import com.calvivik.m.proposal.model.ProposalItem;
 import com.calvivik.m.proposal.model.ProposalListResponse;
 import com.calvivik.m.proposal.adapter.ProposalAdapter;

@@ -32,7 +32,7 @@ import com.calvivik.m.proposal.bean.EventRefreshProposalList;
 import com.calvivik.m.proposal.db.ProposalDao2;
 import com.calvivik.m.proposal.helper.ProposalMessageHelper;
 import com.calvivik.m.utils.LogTagUtils;
-import com.calvivik.m.utils.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.utils.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.calvivik.m.ApiManager;
 import com.calvivik.m.R;
 import com.calvivik.m.commons.buscomponent.listview.LifecycleProvider;
-import com.calvivik.m.commons.utils.NetworkUtils;
-import com.calvivik.m.commons.utils.RxTransformers;
-import com.calvivik.m.customer.net.api.PolicyApi;
+import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.commons.log.RxTransformers;
+import com.calvivik.m.customer.net.remote.PolicyApi;
 import com.calvivik.m.data.rxModel.api.EBTAPI;
 import com.calvivik.m.proposal_v2.base.Constant;
 import com.calvivik.m.proposal_v2.dao.request.DraftParam;
@@ -90,39 +90,39 @@ public class ProposalApi {
         }
         // Every call below follows this pattern: bind to the provider's lifecycle, then subscribe
         // with a RetrofitSubscriber that passes the result to the listener.
-        mProposalApi.saveToProposalDraft(param).a(RxTransformers.bindLifecycle(provider)).c(new RetrofitSubscriber(listener));
+        mProposalApi.saveToProposalDraft(param).compose(RxTransformers.bindLifecycle(provider)).subscribe(new RetrofitSubscriber(listener));
     }
 
     public void makeProposal(ProposalParam param,OnResponseListener<ResponseMakeProposal> listener,LifecycleProvider provider){
         if (!checkNetwork(listener)){
             return;
         }
-        mProposalApi.makeProposal(param).a(RxTransformers.bindLifecycle(provider)).c(new RetrofitSubscriber(listener));
+        mProposalApi.makeProposal(param).compose(RxTransformers.bindLifecycle(provider)).subscribe(new RetrofitSubscriber(listener));
     }
 
     public void getProposalDraft(String draftId,OnResponseListener<ResponseDraft> listener,LifecycleProvider provider){
         if (!checkNetwork(listener)){
             return;
         }
-        mProposalApi.getProposalDraft(draftId).a(RxTransformers.bindLifecycle(provider)).c(new RetrofitSubscriber(listener));
+        mProposalApi.getProposalDraft(draftId).compose(RxTransformers.bindLifecycle(provider)).subscribe(new RetrofitSubscriber(listener));
     }
     public void verifyProposal(ProposalParam param,OnResponseListener<List<String>> listener,LifecycleProvider provider){
         if (!checkNetwork(listener)){
             return;
         }
-        mProposalApi.verifyProposal(param).a(RxTransformers.bindLifecycle(provider)).c(new RetrofitSubscriber(listener));
+        mProposalApi.verifyProposal(param).compose(RxTransformers.bindLifecycle(provider)).subscribe(new RetrofitSubscriber(listener));
     }
     public void sendProposal(String proposalId,OnResponseListener<ResponseSendProposal> listener,LifecycleProvider provider){
         if (!checkNetwork(listener)){
             return;
         }
-        mProposalApi.sendPropsosal(proposalId).a(RxTransformers.bindLifecycle(provider)).c(new RetrofitSubscriber(listener));
+        mProposalApi.sendPropsosal(proposalId).compose(RxTransformers.bindLifecycle(provider)).subscribe(new RetrofitSubscriber(listener));
     }
     public void saveProposalTaps(ParamSaveProposalTaps param,OnResponseListener<ResponseSaveTaps> listener,LifecycleProvider provider){
         if (!checkNetwork(listener)){
             return;
         }
-        mProposalApi.saveProposalTaps(param).a(RxTransformers.bindLifecycle(provider)).c(new RetrofitSubscriber(listener));
+        mProposalApi.saveProposalTaps(param).compose(RxTransformers.bindLifecycle(provider)).subscribe(new RetrofitSubscriber(listener));
     }
 
     public void updateProposalTap(MultipartBody.Part multipartBody,OnResponseListener<ResponseTapFile> listener,LifecycleProvider provider){
@@ -130,21 +130,21 @@ public class ProposalApi {
             return;
         }
         // The second argument is sent as an empty string; the bucket and path come from Constant.
-        mProposalApi.updateProposalTapToOSS(multipartBody, "", Constant.PROPOSAL_TAP_UPLOAD_OSS_BUCKETNAME, Constant.PROPOSAL_TAP_UPLOAD_OSS_PATH).a(RxTransformers.bindLifecycle(provider)).c(new RetrofitSubscriber(listener));
+        mProposalApi.updateProposalTapToOSS(multipartBody, "", Constant.PROPOSAL_TAP_UPLOAD_OSS_BUCKETNAME, Constant.PROPOSAL_TAP_UPLOAD_OSS_PATH).compose(RxTransformers.bindLifecycle(provider)).subscribe(new RetrofitSubscriber(listener));
     }
 
     public void deleteProposalTap(String tapId,OnResponseListener<ResponseTapDelete> listener,LifecycleProvider provider){
         if (!checkNetwork(listener)){
             return;
         }
-        mProposalApi.deleteProposalTap(tapId).a(RxTransformers.bindLifecycle(provider)).c(new RetrofitSubscriber(listener));
+        mProposalApi.deleteProposalTap(tapId).compose(RxTransformers.bindLifecycle(provider)).subscribe(new RetrofitSubscriber(listener));
     }
 
     public void getProposalTapById(String proposalId,OnResponseListener<List<ResponseProposalTap>> listener,LifecycleProvider provider){
         if (!checkNetwork(listener)){
             return;
         }
-        mProposalApi.getProposalTapById(proposalId).a(RxTransformers.bindLifecycle(provider)).c(new RetrofitSubscriber(listener));
+        mProposalApi.getProposalTapById(proposalId).compose(RxTransformers.bindLifecycle(provider)).subscribe(new RetrofitSubscriber(listener));
     }
 
     public void getAdditionalProducts(ParamGetAttaches productParam, OnResponseListener<List<ResponseAttach>> listener, LifecycleProvider provider){
@@ -156,7 +156,7 @@ public class ProposalApi {
         if (!checkNetwork(listener)){
             return;
         }
-        mProposalApi.getAdditionalRisks(productParam).a(RxTransformers.bindLifecycle(provider)).c(new RetrofitSubscriber(listener));
+        mProposalApi.getAdditionalRisks(productParam).compose(RxTransformers.bindLifecycle(provider)).subscribe(new RetrofitSubscriber(listener));
     }
 
     public void getMainProducts(ParamGetRisks productParam,OnResponseListener<List<ResponseMain>> listener,LifecycleProvider provider){
@@ -167,25 +167,25 @@ public class ProposalApi {
             return;
         }
         // Parameters are sent as a query map built by the param object.
-        mProposalApi.getCommonRisks(productParam.createQueryMap()).a(RxTransformers.bindLifecycle(provider)).c(new RetrofitSubscriber(listener));
+        mProposalApi.getCommonRisks(productParam.createQueryMap()).compose(RxTransformers.bindLifecycle(provider)).subscribe(new RetrofitSubscriber(listener));
     }
     public void getMainDetails(int companyId,String startDate,int productId,int pharseId,OnResponseListener<ResponseMainDetail> listener,LifecycleProvider provider){
         if (!checkNetwork(listener)){
             return;
         }
-        mProposalApi.getMainDetails(companyId,startDate,productId,pharseId).a(RxTransformers.bindLifecycle(provider)).c(new RetrofitSubscriber(listener));
+        mProposalApi.getMainDetails(companyId,startDate,productId,pharseId).compose(RxTransformers.bindLifecycle(provider)).subscribe(new RetrofitSubscriber(listener));
     }
     public void getDetailMainProductDetails(int versionId,OnResponseListener<ResponseMainDetail> listener,LifecycleProvider provider){
         if (!checkNetwork(listener)){
             return;
         }
-        mProposalApi.getDefaultMainProductDetails(versionId).a(RxTransformers.bindLifecycle(provider)).c(new RetrofitSubscriber(listener));
+        mProposalApi.getDefaultMainProductDetails(versionId).compose(RxTransformers.bindLifecycle(provider)).subscribe(new RetrofitSubscriber(listener));
     }
     public void getBrands(OnResponseListener<List<ResponseBrand>> listener,LifecycleProvider provider){
         if (!checkNetwork(listener)){
             return;
         }
-        mProposalApi.getBrands().a(RxTransformers.bindLifecycle(provider)).c(new RetrofitSubscriber(listener));
+        mProposalApi.getBrands().compose(RxTransformers.bindLifecycle(provider)).subscribe(new RetrofitSubscriber(listener));
     }
 
     /*
@@ -198,7 +198,7 @@ public class ProposalApi {
         if (!checkNetwork(listener)){
             return;
         }
-        mProposalApi.getBrandProductsAndSubmitHistory(productParam.createParamMap()).a(RxTransformers.bindLifecycle(provider)).c(new RetrofitSubscriber(listener));
+        mProposalApi.getBrandProductsAndSubmitHistory(productParam.createParamMap()).compose(RxTransformers.bindLifecycle(provider)).subscribe(new RetrofitSubscriber(listener));
     }
 
     /*
@@ -212,7 +212,7 @@ public class ProposalApi {
             return;
         }
         // companyId is passed on its own, separate from the search map.
-        mProposalApi.searchBrandProducts(productParam.companyId,productParam.createSearchParamMap()).a(RxTransformers.bindLifecycle(provider)).c(new RetrofitSubscriber(listener));
+        mProposalApi.searchBrandProducts(productParam.companyId,productParam.createSearchParamMap()).compose(RxTransformers.bindLifecycle(provider)).subscribe(new RetrofitSubscriber(listener));
     }
 
 }

@@ -1,8 +1,9 @@
 package com.calvivik.m.proposal_v2.dao;
 
+import com.calvivik.m.config.ServerConfig;
 import android.os.Handler;
 
-import com.calvivik.m.commons.model.http.CustomTypeApdaterFactory;
+import com.calvivik.m.data.rxModel.CustomTypeApdaterFactory;
 import com.calvivik.m.proposal_v2.dao.file.DiskUtils;
 import com.calvivik.m.proposal_v2.dao.file.DownloadAPI;
 import com.calvivik.m.proposal_v2.dao.file.DownloadProgressInterceptor;
@@ -56,7 +57,7 @@ public class RetroFileDownloader {
         final String BASE_URL = "https://api.insurer.example/";
 
         Retrofit retrofit_v2 = new Retrofit.Builder()
-                .baseUrl(BASE_URL)  //设置网络AP请求的Url地址
+                .baseUrl(ServerConfig.url(BASE_URL))  //设置网络AP请求的Url地址
                 .client(getOkHttpClient())    //设置Okhttp对象
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())  //支持RxJava2
                 .addConverterFactory(GsonConverterFactory.create(gson))    //设置Json的解析器

@@ -17,7 +17,7 @@ public class ActProposalList extends AppBaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without a logged-in user the activity skips setContentView and opens the login screen.
-        if(!AppContext.getUser().isLogined()) {
+        if(!AppContext.getCurrentUser().isLogined()) {
             UiUtils.showToastSafe(getApplicationContext(), "您还没有登录");
             gotoLogin();
             return;

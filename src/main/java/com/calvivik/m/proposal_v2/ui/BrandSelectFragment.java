@@ -62,13 +62,13 @@ public class BrandSelectFragment extends LazyFragment {
     }
 
     private int getCompanyType() {
-        if (AppContext.getUser() == null) {
+        if (AppContext.getCurrentUser() == null) {
             return -1;
         }
-        if (AppContext.getUser().getCompanyInfo() == null) {
+        if (AppContext.getCurrentUser().getCompanyInfo() == null) {
             return -1;
         }
-        return AppContext.getUser().getCompanyInfo().getCategory();
+        return AppContext.getCurrentUser().getCompanyInfo().getCategory();
     }
 
     private void initFragments() {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.a.a.b.RxView;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.calvivik.m.R;
 import com.calvivik.m.customer.helper.DisplayUtils;
 import com.calvivik.m.event.ProposalListTabCheckedEvent;
@@ -20,7 +20,7 @@ import com.calvivik.m.jpush.JPushUtil;
 import com.calvivik.m.proposal_v2.utils.ProposalUtils;
 import com.calvivik.m.proposal_v2.utils.Utils;
 import com.calvivik.m.utils.AnalyticsUtils;
-import com.calvivik.m.view.ProposalListPageView;
+import com.calvivik.m.view.ProposalListView;
 import com.calvivik.m.widget.SlidingTabLayout;
 
 import io.reactivex.functions.Consumer;
@@ -93,7 +93,7 @@ public class FragmentProposalList extends BaseFragment implements JPushUtil.OnJP
 
         // Clicks are throttled to one per 500 ms, so a quick double tap opens only one new
         // proposal.
-        RxView.G(mNew).b(500, TimeUnit.MILLISECONDS).b(new Consumer<Object>() {
+        RxView.clicks(mNew).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 gotoNewProposal();
@@ -101,7 +101,7 @@ public class FragmentProposalList extends BaseFragment implements JPushUtil.OnJP
             }
         });
 
-        RxView.G(mCancel).b(500, TimeUnit.MILLISECONDS).b(new Consumer<Object>() {
+        RxView.clicks(mCancel).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 ((Activity) getContext()).finish();
@@ -165,7 +165,7 @@ public class FragmentProposalList extends BaseFragment implements JPushUtil.OnJP
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ProposalListPageView pageView = new ProposalListPageView(getContext(), position);
+            ProposalListView pageView = new ProposalListView(getContext(), position);
             container.addView(pageView);
 
             return pageView;

@@ -20,7 +20,7 @@ import com.calvivik.m.ApiManager;
 import com.calvivik.m.R;
 import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.commons.log.LogUtils;
-import com.calvivik.m.commons.log.NetworkUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.commons.widgets.view.EBTDialog;
 import com.calvivik.m.customer.view.ConfirmDialog;
 import com.calvivik.m.data.entity.Customer;
@@ -820,7 +820,7 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
         double[] vals = getTotalPremiumAndCoverage();
         // The premium is formatted and then parsed to a whole number for display, so fractions are
         // dropped by whatever rules EBTDataFormat and DataUtils apply.
-        int premiums = DataUtils.parseIntValue(EBTDataFormat.formatNumber(vals[0]));
+        int premiums = (int) Double.parseDouble(DataUtils.parseIntValue(EBTDataFormat.formatNumber(vals[0])));
 
         setTotalPremiumValue(premiums + "元");
     }
@@ -832,7 +832,7 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
         }
         if (event.refreshTotalPremium) {
             double[] vals = getTotalPremiumAndCoverage();
-            int premiums = DataUtils.parseIntValue(EBTDataFormat.formatNumber(vals[0]));
+            int premiums = (int) Double.parseDouble(DataUtils.parseIntValue(EBTDataFormat.formatNumber(vals[0])));
 
             setTotalPremiumValue(premiums + "元");
         }
@@ -860,6 +860,11 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
     @Override
     public void addInsuranceView(InsuranceEntity item) {
         mInsuranceView.addRiskView(item);
+    }
+
+    @Override
+    public void addRiskViews(List<InsuranceEntity> items) {
+        mInsuranceView.addRiskViews(items);
     }
 
     @Override
@@ -1313,7 +1318,7 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
             return;
         }
         double[] vals = getTotalPremiumAndCoverage();
-        int premiums = DataUtils.parseIntValue(EBTDataFormat.formatNumber(vals[0]));
+        int premiums = (int) Double.parseDouble(DataUtils.parseIntValue(EBTDataFormat.formatNumber(vals[0])));
         setTotalPremiumValue(premiums + "元");
     }
 

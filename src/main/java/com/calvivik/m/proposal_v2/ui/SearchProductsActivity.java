@@ -134,7 +134,7 @@ public class SearchProductsActivity extends MVPCompatActivity<SearchProductPrese
     private ParamBrandProducts generateSelectionParams() {
         ParamBrandProducts param = new ParamBrandProducts();
         // Throws if the company info is not available.
-        param.companyId = AppContext.fi().getCompanyInfo().getCompanyID();
+        param.companyId = AppContext.getUserInfo().getCompanyInfo().getCompanyID();
         param.keyword = searchView.getText().toString().trim();
         if (mArg != null) {
             param.age = mArg.age;

@@ -169,9 +169,9 @@ public class DateUtils {
     }
 
     public static boolean isDateOutpace(int year, int month, int day) {
-        long timeMillis = AppContext.fk();
+        long timeMillis = AppContext.getServerTime();
         Calendar calendar = Calendar.getInstance();
-        // Compared against AppContext.fk() rather than the device clock; the set date carries the
+        // Compared against AppContext.getServerTime() rather than the device clock; the set date carries the
         // current time of day.
         calendar.set(year, month, day);
         return calendar.getTimeInMillis() > timeMillis;
@@ -201,8 +201,8 @@ public class DateUtils {
         try {
             long startTimeMillis = format.parse(startTime).getTime();
             long endTimeMillis = format.parse(endTime).getTime();
-            // The current time comes from AppContext.fk(), not System.currentTimeMillis().
-            long nowTimeMillis = AppContext.fk();
+            // The current time comes from AppContext.getServerTime(), not System.currentTimeMillis().
+            long nowTimeMillis = AppContext.getServerTime();
             if(nowTimeMillis >= startTimeMillis && nowTimeMillis <= endTimeMillis) {
                 return true;
             }
@@ -211,6 +211,73 @@ public class DateUtils {
             e.printStackTrace();
         }
         return false;
+    }
+
+    public static String formatDate(Date date, String pattern) {
+        if (date == null) return null;
+        return new SimpleDateFormat(pattern).format(date);
+    }
+
+    /** 依次按 yyyy-MM-dd HH:mm:ss、yyyy/MM/dd HH:mm:ss、yyyy-MM-dd、yyyy/MM/dd 解析，都不符时返回 null */
+    public static Date parseDate(String dateStr) {
+        if (TextUtils.isEmpty(dateStr)) return null;
+        String[] patterns = {"yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd HH:mm:ss", "yyyy-MM-dd", "yyyy/MM/dd"};
+        for (String pattern : patterns) {
+            try {
+                return new SimpleDateFormat(pattern).parse(dateStr);
+            } catch (ParseException ignored) {
+            }
+        }
+        return null;
+    }
+
+    /** 服务器时间 "yyyy/MM/dd HH:mm:ss" 或 "yyyy-MM-ddTHH:mm:ss" -> "yyyy-MM-dd HH:mm:ss" */
+    public static String convertDateString(String dateStr) {
+        if (dateStr == null) return null;
+        return dateStr.replace('/', '-').replace('T', ' ');
+    }
+
+    public static Date getCurrentDate() {
+        return new Date();
+    }
+
+    /** 周岁 */
+    public static int getAge(Date birthday) {
+        if (birthday == null) return 0;
+        return getAgeByActualBirthdayWithMonthOriginal(birthday);
+    }
+
+    /** 该年龄对应年份的 1 月 1 日 */
+    public static Date getBirthdayByAge(int age) {
+        return toDate(getBirthdayByAge(age, "-"), "yyyy-MM-dd");
+    }
+
+    /** monthsAgo 个月前那个月的 [第一天 0 点, 下个月第一天 0 点) */
+    public static Date[] getDateRange(int monthsAgo) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        c.add(Calendar.MONTH, -monthsAgo);
+        Date start = c.getTime();
+        c.add(Calendar.MONTH, 1);
+        return new Date[]{start, c.getTime()};
+    }
+
+    public static Date[] getPeriodRange(int monthsAgo) {
+        return getDateRange(monthsAgo);
+    }
+
+    /** 本季度的 [第一天 0 点, 下季度第一天 0 点) */
+    public static Date[] getThisQuarterRange() {
+        Calendar c = Calendar.getInstance();
+        int monthsAgo = c.get(Calendar.MONTH) % 3;
+        Date start = getDateRange(monthsAgo)[0];
+        c.setTime(start);
+        c.add(Calendar.MONTH, 3);
+        return new Date[]{start, c.getTime()};
     }
 
 }

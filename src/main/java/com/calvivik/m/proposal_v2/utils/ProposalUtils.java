@@ -11,8 +11,8 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.calvivik.m.commons.utils.ActivityLauncher;
-import com.calvivik.m.commons.utils.LogUtils;
+import com.calvivik.m.commons.log.ActivityLauncher;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.data.bean.ProposalInsurant;
 import com.calvivik.m.data.bean.ProposalListItem;
 import com.calvivik.m.data.entity.Customer;
@@ -20,6 +20,7 @@ import com.calvivik.m.data.entity.ProductBridgeObj;
 import com.calvivik.m.data.entity.ProductInfo;
 import com.calvivik.m.data.middle.InsuredPerson;
 import com.calvivik.m.proposal_v2.bean.ArgProposalDetail;
+import com.calvivik.m.enumlist.proposal.EnumProfession;
 import com.calvivik.m.proposal_v2.bean.ArgProposalMake;
 import com.calvivik.m.proposal_v2.bean.InsuranceEntity;
 import com.calvivik.m.proposal_v2.ui.MakeProposalActivity;

@@ -2,12 +2,13 @@ package com.calvivik.m.proposal_v2.utils;
 
 import android.view.View;
 
-import com.calvivik.m.commons.utils.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.proposal_v2.interfaces.OnRxClickListener;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -25,7 +26,7 @@ public class RxUtils {
     public static void click(final View view, final OnRxClickListener listener) {
 
         // Clicks arriving within 500 ms of the previous one are dropped.
-        com.a.a.b.a_2.G(view).b(500L, TimeUnit.MILLISECONDS).c(new Observer<Object>() {
+        RxView.clicks(view).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -56,10 +57,10 @@ public class RxUtils {
      * Work and subscription run on the same background scheduler; results are delivered on the
      * Android main thread.
      */
-    public static <T> f_2<T> compose(f_2<T> observable) {
-        return observable.b(Schedulers.vg())
-                .c(Schedulers.vg())
-                .a(AndroidSchedulers.mainThread());
+    public static <T> Observable<T> compose(Observable<T> observable) {
+        return observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -26,7 +26,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.calvivik.m.activity.WebBaseActivity;
-import com.calvivik.m.commons.helper.ActivityLauncher;
+import com.calvivik.m.commons.log.ActivityLauncher;
 import com.calvivik.m.proposal_v2.bean.ViewLocation;
 import com.calvivik.m.proposal_v2.bean.ViewSize;
 import com.calvivik.m.proposal_v2.helper.ThemeHelper;

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.text.TextUtils;
 
-import com.logging.core.LogPrinter;
+import com.calvivik.m.utils.Logger;
 import com.calvivik.m.proposal_v2.base.Constant;
 
 import java.io.File;
@@ -50,7 +50,7 @@ public class TapApi {
             mRecorder.start();
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            LogPrinter.error("prepare() failed");
+            Logger.error("prepare() failed");
         }
     }
 

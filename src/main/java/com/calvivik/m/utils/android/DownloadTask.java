@@ -6,4 +6,8 @@ public abstract class DownloadTask extends Thread{
     public abstract double  getProgress();
     public abstract void cancel();
     public abstract boolean isFinished();
+    /** 已下载的字节数 */
+    public abstract long getDownloadedSize();
+    /** 是否为释义文件 */
+    public abstract boolean isInterpretation();
 }

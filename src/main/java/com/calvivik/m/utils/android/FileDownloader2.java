@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.calvivik.m.data.entity.FileTypeBean;
 import com.calvivik.m.data.middle.Security;
-import com.calvivik.m.exception.EBTException.EBTSoapHeaderException;
+import com.calvivik.util.android.EBTException.EBTSoapHeaderException;
 import com.calvivik.m.utils.file.FileUtils;
 
 import java.io.ByteArrayInputStream;
@@ -190,5 +190,15 @@ public class FileDownloader2 extends DownloadTask {
     @Override
     public boolean hasError() {
         return failed;
+    }
+
+    @Override
+    public long getDownloadedSize() {
+        return downloadedSize;
+    }
+
+    @Override
+    public boolean isInterpretation() {
+        return "interpretation".equals(fileBean.getFileType());
     }
 }

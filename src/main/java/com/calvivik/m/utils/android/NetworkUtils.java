@@ -3,6 +3,7 @@ package com.calvivik.m.utils.android;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.Toast;
 
 import com.calvivik.m.AppContext;
 
@@ -10,6 +11,8 @@ import java.io.IOException;
 import java.net.Socket;
 import java.util.HashMap;
 import java.util.Map;
+
+import retrofit2.HttpException;
 
 public class NetworkUtils {
     // 新加域名对应端口
@@ -111,6 +114,84 @@ public class NetworkUtils {
             }
         }
 
+        return false;
+    }
+
+    public enum NetworkType {
+        NONE, WIFI, MOBILE
+    }
+
+    /** 1 WiFi，2 其他网络，-1 无网络，-2 取不到 */
+    public static int getNetworkType() {
+        return getConnectionType();
+    }
+
+    public static NetworkType getNetworkType(Context context) {
+        NetworkInfo info = activeInfo(context);
+        if (info == null || !info.isConnected()) {
+            return NetworkType.NONE;
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? NetworkType.WIFI : NetworkType.MOBILE;
+    }
+
+    private static NetworkInfo activeInfo(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm == null ? null : cm.getActiveNetworkInfo();
+    }
+
+    public static boolean isNetworkAvailable() {
+        return isNetworkAvailable(AppContext.getInstance2());
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return getNetworkType(context) != NetworkType.NONE;
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        return getNetworkType(context) == NetworkType.WIFI;
+    }
+
+    public static boolean isWifiAvailable(Context context) {
+        return isWifiConnected(context);
+    }
+
+    /** 请求出错时的提示：无网络、服务器出错，或错误本身的信息 */
+    public static void handleError(Context context, Throwable e) {
+        handleError(context, e, null);
+    }
+
+    public static void handleError(Context context, Throwable e, String message) {
+        if (!isNetworkAvailable(context)) {
+            Toast.makeText(context, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
+        } else if (isServerError(context, e)) {
+            return;
+        } else {
+            Toast.makeText(context, message != null ? message : "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void showNetworkError(Context context, Throwable e) {
+        handleError(context, e);
+    }
+
+    public static void showError(Context context, Throwable e) {
+        handleError(context, e);
+    }
+
+    /** 服务器返回 HTTP 错误时提示并返回 true */
+    public static boolean isServerError(Context context, Throwable e) {
+        if (e instanceof HttpException) {
+            Toast.makeText(context, "服务器出错(" + ((HttpException) e).code() + ")，请稍后重试", Toast.LENGTH_SHORT).show();
+            return true;
+        }
         return false;
     }
 

@@ -15,7 +15,7 @@ import com.calvivik.m.data.middle.ProductDatainfo;
 import com.calvivik.m.data.middle.Security;
 import com.calvivik.m.data.middle.datatype.EString;
 import com.calvivik.m.data.rxModel.RxDataRequest;
-import com.calvivik.m.exception.EBTException.EBTSoapHeaderException;
+import com.calvivik.util.android.EBTException.EBTSoapHeaderException;
 import com.calvivik.m.utils.ZipUtils;
 import com.calvivik.m.utils.StringUtils;
 import com.calvivik.m.utils.file.FileUtils;
@@ -246,7 +246,7 @@ public class ProductDownloader2 extends Thread {
 
             byte[] responseBytes = ((ResponseBody) ApiManager.getApiService().getProductJson(
                     RxDataRequest.getRestHeader("/dat/product/json/param1", productId),
-                    productId).AE().AP()).bytes();
+                    productId).execute().body()).bytes();
 
             String resRealPath = "";
             String json = new String(responseBytes);
@@ -550,12 +550,12 @@ public class ProductDownloader2 extends Thread {
         failedCount = 0;
         for (DownloadTask task : taskList) {
             downloadedSize += task.getDownloadedSize();
-            if (task.isCompleted()) {
+            if (task.isComplete()) {
                 completedCount++;
             }
 
             // A task that failed and then completed is not counted as failed.
-            if (task.isFailed() && !task.isCompleted()) {
+            if (task.hasError() && !task.isComplete()) {
                 failedCount++;
             }
             if (task.isInterpretation()) {
@@ -569,7 +569,7 @@ public class ProductDownloader2 extends Thread {
             ArrayList<DownloadTask> tasks = urlTaskMap.get(bean.getStrUrl());
             // A URL with no tasks counts as downloaded.
             for (DownloadTask task : tasks) {
-                if (!task.isCompleted()) {
+                if (!task.isComplete()) {
                     completed = false;
                 }
             }

@@ -3,7 +3,7 @@ package com.calvivik.m.utils.file;
 import com.calvivik.m.utils.ZipUtils;
 
 import de.innosystec.unrar.Archive;
-import de.innosystec.unrar.c.g;
+import de.innosystec.unrar.rarfile.FileHeader;
 import de.innosystec.unrar.exception.RarException;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public class ZipExtractor {
             // The trailing separator keeps a sibling such as "/out2" from matching the prefix
             // "/out".
             String dstCanonicalPath = new File(dstDirectoryPath).getCanonicalPath() + File.separator;
-            g fileHeader = archive.nextFileHeader();
+            FileHeader fileHeader = archive.nextFileHeader();
             while (fileHeader != null) {
                 // Directory entries are skipped; folders are made from file paths instead, so
                 // empty folders are not recreated.
@@ -40,7 +40,7 @@ public class ZipExtractor {
                 }
                 // 1 根据不同的操作系统拿到相应的 destDirName 和 destFileName
                 // 1.1 获取原始的winrar的相对路径
-                String compressFileName = fileHeader.rg().trim();
+                String compressFileName = fileHeader.getFileNameString().trim();
                 // extract() ensures that dstDirectoryPath ends with a separator before it is
                 // joined here.
                 String destFileName = "";

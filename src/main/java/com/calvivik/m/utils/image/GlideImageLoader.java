@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.stream.StreamModelLoader;
@@ -40,22 +40,22 @@ public class GlideImageLoader implements ImageLoader {
 
   public void loadWithGlide(Context context, ImageRequest imageRequest) {
     // Size multiplier and placeholder are applied before the transform; applyTransform is what
-    // starts the load by calling a with the target view.
-    c_2 drawableRequestBuilder = Glide.with(context).load(imageRequest.getUrl())
-        .bp()
-        .f(imageRequest.getSizeMultiplier())
-        .G(imageRequest.getPlaceholder());
+    // starts the load by calling into with the target view.
+    DrawableRequestBuilder<String> drawableRequestBuilder = Glide.with(context).load(imageRequest.getUrl())
+        .crossFade()
+        .sizeMultiplier(imageRequest.getSizeMultiplier())
+        .placeholder(imageRequest.getPlaceholder());
     applyTransform(context, imageRequest, drawableRequestBuilder);
   }
 
-  private void applyTransform(Context context, ImageRequest imageRequest, c_2 drawableRequestBuilder) {
+  private void applyTransform(Context context, ImageRequest imageRequest, DrawableRequestBuilder<String> drawableRequestBuilder) {
     // Circle crop wins over corner radius; a radius of zero or less means no transform at all.
     if (imageRequest.isCircleCrop()) {
-      drawableRequestBuilder.c(new CircleCropTransformation(context, imageRequest.getBorderWidth())).a(imageRequest.getImageView());
+      drawableRequestBuilder.bitmapTransform(new CircleCropTransformation(context, imageRequest.getBorderWidth())).into(imageRequest.getImageView());
     } else if (imageRequest.getCornerRadius() > 0) {
-      drawableRequestBuilder.c(new RoundedCornersTransformation(context, imageRequest.getCornerRadius(), 0, RoundedCornersTransformation.CornerType.ALL)).a(imageRequest.getImageView());
+      drawableRequestBuilder.bitmapTransform(new RoundedCornersTransformation(context, imageRequest.getCornerRadius(), 0, RoundedCornersTransformation.CornerType.ALL)).into(imageRequest.getImageView());
     } else {
-      drawableRequestBuilder.a(imageRequest.getImageView());
+      drawableRequestBuilder.into(imageRequest.getImageView());
     }
   }
 
@@ -64,7 +64,7 @@ public class GlideImageLoader implements ImageLoader {
     // The custom loader's fetcher always throws, so nothing is read from the network and only a
     // disk cache hit can show an image; on a miss Glide falls back to the placeholder or error
     // handling.
-    c_2 drawableRequestBuilder = Glide.with(context).using(new StreamModelLoader<String>() {
+    DrawableRequestBuilder<String> drawableRequestBuilder = Glide.with(context).using(new StreamModelLoader<String>() {
 
       @Override
       public DataFetcher<InputStream> getResourceFetcher(String s, int width, int height) {
@@ -102,9 +102,9 @@ public class GlideImageLoader implements ImageLoader {
         };
       }
     }).load(imageRequest.getUrl())
-        .bp()
-        .G(imageRequest.getPlaceholder())
-        .c(DiskCacheStrategy.ALL);
+        .crossFade()
+        .placeholder(imageRequest.getPlaceholder())
+        .diskCacheStrategy(DiskCacheStrategy.ALL);
     applyTransform(context, imageRequest, drawableRequestBuilder);
   }
 }

@@ -27,7 +27,7 @@ public class ImageManager {
     if (imageView instanceof ImageView) {
       if (url instanceof String) {
         String imagePath = (String) url;
-        ImageLoader2.getLoader().load(AppContext.fe(), new ImageRequest.ImageRequestBuilder().setUrl(imagePath).setImageView(imageView).build());
+        ImageLoader2.getLoader().load(AppContext.getContext(), new ImageRequest.ImageRequestBuilder().setUrl(imagePath).setImageView(imageView).build());
       } else if (url instanceof Drawable) {
         Drawable bd = (Drawable) url;
         imageView.setImageDrawable(bd);

@@ -10,11 +10,11 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.calvivik.m.commons.utils.LogUtils;
-import com.calvivik.m.commons.utils.NetworkUtils;
+import com.calvivik.m.commons.log.LogUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.commons.utils.PrefUtils;
-import com.calvivik.m.commons.utils.RxTransformers;
-import com.calvivik.m.commons.utils.ToastUtils;
+import com.calvivik.m.commons.log.RxTransformers;
+import com.calvivik.m.commons.helper.ToastUtils;
 import com.calvivik.m.ApiManager;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
@@ -160,7 +160,7 @@ if(activity==null){
     @JavascriptInterface
     public String getAgentId() {
         JSONObject jsonObj = new JSONObject();
-        String strUserID = "" + AppContext.getUser().getUserId();
+        String strUserID = "" + AppContext.getCurrentUser().getUserId();
         try {
             jsonObj.put("agentId", strUserID);
         } catch (JSONException e) {
@@ -202,7 +202,7 @@ if(activity==null){
 
     @JavascriptInterface
     public String getNetStatus() {
-        int netState = NetworkUtils.getNetworkType(AppContext.getContext());
+        int netState = NetworkUtils.getActiveNetworkType();
         String jsArg = "offline";
         switch (netState) {
             case 0:
@@ -280,11 +280,11 @@ if(activity==null){
     @JavascriptInterface
     public String getToken() {
 
-        if (AppContext.getUser() == null || AppContext.getUser().getAccessToken() == null) {
+        if (AppContext.getCurrentUser() == null || AppContext.getCurrentUser().getAccessToken() == null) {
             return null;
         }
         JSONObject jsonObj = new JSONObject();
-        String token = AppContext.getUser().getAccessToken();
+        String token = AppContext.getCurrentUser().getAccessToken();
         try {
             jsonObj.put("token", token);
         } catch (JSONException e) {

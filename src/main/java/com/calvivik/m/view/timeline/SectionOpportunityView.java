@@ -20,7 +20,7 @@ import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.data.rxModel.apibean.OpportunityDataResult;
 import com.calvivik.m.utils.AnalyticsUtils;
 import com.calvivik.m.utils.DateUtils2;
-import com.calvivik.m.commons.helper.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.commons.buscomponent.listview.ItemView;
 import com.google.gson.Gson;
 

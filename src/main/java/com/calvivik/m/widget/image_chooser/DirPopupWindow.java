@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.calvivik.m.R;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class DirPopupWindow extends BasePopupWindow<ImageDirectory> {
                 ImageView mImg = (ImageView) root.findViewById(R.id.id_dir_item_image);
                 ImageView mImgDir = (ImageView) root.findViewById(R.id.id_dir_item_checked);
 
-                i.F(mContext).F("file://" + dir.getCoverPath()).bp().a(mImg);
+                Glide.with(mContext).load("file://" + dir.getCoverPath()).crossFade().into(mImg);
 
                 // Paths compare ignoring case. A null selectedDir marks no row, and INVISIBLE
                 // keeps every row's layout the same.

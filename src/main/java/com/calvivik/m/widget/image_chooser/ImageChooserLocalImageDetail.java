@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.calvivik.m.R;
 
 import uk.co.senab.photoview.PhotoView;
@@ -91,7 +91,7 @@ public class ImageChooserLocalImageDetail extends Fragment
             loadUrl = "file://"+url;
         }
 
-        i.a(this).F(loadUrl).bp().bo().a(photoView);
+        Glide.with(this).load(loadUrl).crossFade().fitCenter().into(photoView);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.calvivik.m.AppContext;
 
 public class ViewBinder2 {
@@ -31,8 +31,8 @@ public class ViewBinder2 {
 
         if(view instanceof ImageView){
             if(value instanceof String){
-                i.F(AppContext.getInstance2()).F((String) value)
-                        .bn().bp().a((ImageView)view);
+                Glide.with(AppContext.getInstance2()).load((String) value)
+                        .centerCrop().crossFade().into((ImageView)view);
             } else if(value instanceof Drawable){
                 ((ImageView) view).setImageDrawable((Drawable) value);
             } else if(value instanceof Bitmap){
@@ -51,25 +51,25 @@ public class ViewBinder2 {
     public static void loadImage(ImageView imageView, String path,boolean playGif,boolean m_CirImagew){
 
         if(playGif && m_CirImagew){
-            i.F(AppContext.getInstance2()).F(path)
-                    .bn().bp().a(imageView);
+            Glide.with(AppContext.getInstance2()).load(path)
+                    .centerCrop().crossFade().into(imageView);
         }
 
         if(!playGif && m_CirImagew){
-            i.F(AppContext.getInstance2()).F(path)
-                    .bn().bp().a(imageView);
+            Glide.with(AppContext.getInstance2()).load(path)
+                    .centerCrop().crossFade().into(imageView);
 
         }
 
         if(!m_CirImagew && playGif){
-            i.F(AppContext.getInstance2()).F(path)
-                    .bp().a(imageView);
+            Glide.with(AppContext.getInstance2()).load(path)
+                    .crossFade().into(imageView);
 
         }
 
         if(!m_CirImagew && !playGif){
-            i.F(AppContext.getInstance2()).F(path)
-                    .bp().a(imageView);
+            Glide.with(AppContext.getInstance2()).load(path)
+                    .crossFade().into(imageView);
 
         }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.calvivik.m.R;
 import com.calvivik.m.adapter.AnimatedExpandableAdapter;
-import com.calvivik.m.commons.helper.NetworkUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.utils.StringUtils;
 import com.calvivik.m.utils.UiUtils;
 import com.calvivik.m.widget.Accordion;

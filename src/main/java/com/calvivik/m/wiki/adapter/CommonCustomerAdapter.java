@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.calvivik.m.R;
 import com.calvivik.m.data.bean.CommonCustomer;
 import com.calvivik.m.dbversion.AvatarResolver;
-import com.calvivik.m.utils.FileUtils;
+import com.calvivik.m.utils.file.FileUtils;
 import com.calvivik.m.view.CircleImageView;
 
 import java.util.List;

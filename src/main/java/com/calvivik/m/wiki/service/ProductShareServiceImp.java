@@ -12,7 +12,7 @@ import com.calvivik.m.data.bean.Proposal;
 import com.calvivik.m.data.bean.UserLicenceInfo;
 import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.data.entity.EntityCustomerNote;
-import com.calvivik.m.utils.FileUtils;
+import com.calvivik.m.utils.file.FileUtils;
 import com.calvivik.util.android.EBTException.EBTSoapHeaderException;
 import com.calvivik.util.android.WebServiceRequestHelper;
 

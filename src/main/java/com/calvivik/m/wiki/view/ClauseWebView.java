@@ -22,7 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calvivik.m.commons.log.LogUtils;
-import com.calvivik.m.commons.log.NetworkUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.R;
 import com.calvivik.m.data.bean.clause.ExplainContent;
 import com.calvivik.m.data.entity.ProductBridgeObj;

@@ -22,7 +22,7 @@ import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.commons.buscomponent.listview.ItemView;
-import com.calvivik.m.commons.helper.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.data.entity.NewProductInfo;
 import com.calvivik.m.data.entity.ProductTag;
 import com.calvivik.m.proposal_v2.utils.ProposalUtils;

@@ -7,7 +7,7 @@ import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.calvivik.m.utils.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 
 /**
  * Hides or shows the FAB depending on the direction of a vertical nested scroll.

@@ -18,10 +18,10 @@ import com.calvivik.m.adapter.CommonRecyclerAdapter;
 import com.calvivik.m.adapter.CommonViewHolder;
 import com.calvivik.m.customer.view.ConfirmDialog;
 import com.calvivik.m.data.rxModel.APIsFactory;
-import com.calvivik.m.data.rxModel.apibean.BaseDataResult;
+import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.data.rxModel.apibean.DeleteResult;
 import com.calvivik.m.data.rxModel.apibean.SearchHistory;
-import com.calvivik.m.utils.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.utils.netstatus.NetworkStatus;
 import com.calvivik.m.widget.GridSpacingItemDecoration;
 

@@ -15,7 +15,7 @@ import com.calvivik.m.presenter.ProductSearchPresenter;
 import com.calvivik.m.presenter.ProductSearchView;
 import com.calvivik.m.R;
 import com.calvivik.m.data.bean.Brand;
-import com.calvivik.m.utils.DividerItemDecoration;
+import com.calvivik.m.widget.tablescroll.scroll.DividerItemDecoration;
 
 /**
  * Product search result list. Each row is a ProductSearchItemView in display mode 4, and loading

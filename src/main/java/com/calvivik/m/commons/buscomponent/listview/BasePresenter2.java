@@ -2,7 +2,7 @@ package com.calvivik.m.commons.buscomponent.listview;
 
 import android.content.Context;
 
-import com.calvivik.app.commons.App;
+import com.calvivik.m.AppContext;
 
 /**
  * mvp 中的Presenter 基类
@@ -21,7 +21,7 @@ public class BasePresenter2<UI extends LifecycleProvider> {
     /**
      * Taken once per presenter when it is constructed.
      */
-    protected App mApp = App.getInstance();
+    protected AppContext mApp = AppContext.getInstance();
 
     public BasePresenter2(Context context, UI iView) {
         this.mContext = context;

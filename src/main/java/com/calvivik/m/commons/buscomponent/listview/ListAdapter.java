@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.calvivik.app.commons.App;
-import com.calvivik.m.commons.log.NetworkUtils;
+import com.calvivik.m.AppContext;
+import com.calvivik.m.utils.android.NetworkUtils;
 
 import java.util.List;
 
@@ -179,7 +179,7 @@ public class ListAdapter extends RecyclerView.Adapter {
         if (list == null || list.size() == 0) {
             // With no network the network view wins over the error view, but only if one was set;
             // otherwise the error or empty view shows.
-            if (!NetworkUtils.isNetworkConnected(App.getInstance()) && networkErrorView != null) {
+            if (!NetworkUtils.isNetworkConnected(AppContext.getInstance()) && networkErrorView != null) {
                 return -3;
             }
             if (hasError) {

@@ -5,6 +5,7 @@ public class LoginConfig {
     private String wechatAppId = "";
     private String qqAppKey = "";
     private String qqAppId = "";
+    private String weiboAppKey = "";
     private String wechatAppSecret = "";
     private String redirectUrl = "http://www.liulishuo.com";
 
@@ -60,5 +61,9 @@ public class LoginConfig {
 
     public String getRedirectUrl() {
         return redirectUrl;
+    }
+
+    public String getWeiboAppKey() {
+        return weiboAppKey;
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.calvivik.m.commons.buscomponent.thirtylogin.api.WechatApi;
+import com.calvivik.m.config.ServerConfig;
 import com.calvivik.m.commons.buscomponent.thirtylogin.wechat.ShareHolder;
 import com.calvivik.m.commons.buscomponent.thirtylogin.wechat.WechatLogin;
 import com.calvivik.m.commons.buscomponent.thirtylogin.model.PlatformActionListener;
@@ -18,6 +19,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -30,6 +33,7 @@ import org.json.JSONObject;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class WechatHandlerActivity extends Activity implements IWXAPIEventHandler {
 
@@ -46,11 +50,11 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
 
         this.mContext = this;
 
-        this.wxApi = WechatLogin.getWxApi();
+        this.wxApi = WechatLogin.getApi();
 
         if (this.wxApi == null) {
             new WechatLogin(WechatHandlerActivity.this);
-            this.wxApi = WechatLogin.getWxApi();
+            this.wxApi = WechatLogin.getApi();
         }
 
         if (this.wxApi != null) {
@@ -64,7 +68,7 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (this.wxApi != null) {
-            this.wxApi.handleIntent(this.getIntent(), this);
+            this.wxApi.handleIntent(intent, this);
         }
 
         this.finish();
@@ -78,7 +82,7 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
     @Override
     public void onResp(BaseResp resp) {
 
-        listener = WechatLogin.getLoginListener();
+        listener = WechatLogin.getListener();
 
         mShareListener = ShareHolder.getShareListener();
 
@@ -92,8 +96,8 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
 
                     // exchange the auth code for a token, then load the user's profile with it
                     createWechatApi().getAccessToken(LoginConfig.getInstance().getWechatAppId(), LoginConfig.getInstance().getWechatAppSecret(), code, "authorization_code")
-                            .a(response -> fetchUserInfo(response))
-                            .a(io.reactivex.a.b.a_2.uw()).b(io.reactivex.h.a_2.vg()).c(new Observer() {
+                            .flatMap(response -> fetchUserInfo(response))
+                            .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
                         }
@@ -201,9 +205,9 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
 
     private WechatApi createWechatApi() {
         return new Retrofit.Builder()
-                .baseUrl("https://api.weixin.qq.com")
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.AX())
-                .addConverterFactory(retrofit2.a.a.a_2.AY())
+                .baseUrl(ServerConfig.url("https://api.weixin.qq.com"))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build().create(WechatApi.class);
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.calvivik.m.ApiManager;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
-import com.calvivik.m.commons.helper.LogUtils;
-import com.calvivik.m.commons.helper.NetworkUtils;
+import com.calvivik.m.commons.log.LogUtils;
+import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.customer.entity.Attachment;
 import com.calvivik.m.customer.entity.PolicyBean;
 import com.calvivik.m.customer.net.json.ErrorJson;
@@ -70,7 +70,7 @@ public class PolicyApi {
     private PolicyApi(Context context) {
         mContext = context;
         new OkHttpClient.Builder()
-                .c(5, TimeUnit.SECONDS);
+                .connectTimeout(5, TimeUnit.SECONDS);
         policyApi = ApiManager.getEbtApiService();
     }
 
@@ -243,7 +243,7 @@ public class PolicyApi {
                             callback.onSuccess(json);
                             break;
                         case 4:
-                            json.pushTokenResult = ResponseParser.parsePushTokenResult(result);
+                            json.pushTokenResult = ResponseParser.parsePushToken(result);
                             callback.onSuccess(json);
                             break;
                     }

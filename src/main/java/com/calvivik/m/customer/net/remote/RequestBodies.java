@@ -2,7 +2,7 @@ package com.calvivik.m.customer.net.remote;
 
 import android.text.TextUtils;
 
-import com.calvivik.m.commons.helper.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.customer.entity.Attachment;
 import com.calvivik.m.customer.entity.PolicyBean;
 

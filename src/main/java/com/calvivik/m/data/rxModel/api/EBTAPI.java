@@ -89,7 +89,7 @@ import com.calvivik.m.users.bean.CardService;
 import com.calvivik.m.wiki.MResponse;
 import com.google.gson.JsonObject;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -120,88 +120,88 @@ import retrofit2.http.Url;
 /**
  *  应用服务端接口定义（Retrofit + RxJava）
  */
-public interface EBTAPI {
+public interface EBTAPI extends MsgAPI, PolicyAPI {
 
     /** 验证码业务 **/
     // 发送验证码
     @POST("/app/validate/validatePhone")
-    f_2<BaseDataResult<ValidateCodeSendResponse>> sendValidateCode(@Body ValidateCodeSendRequest validateCodeSendRequest);
+    Observable<BaseDataResult<ValidateCodeSendResponse>> sendValidateCode(@Body ValidateCodeSendRequest validateCodeSendRequest);
 
     // 重置密码
     @POST("/user/password/reset")
-    f_2<BaseDataResult<AccountResponse>> resetAccountPassword(@Body ResetPasswordRequest resetPasswordRequest);
+    Observable<BaseDataResult<AccountResponse>> resetAccountPassword(@Body ResetPasswordRequest resetPasswordRequest);
 
     // 检测验证码
     @POST("/app/validate/ValidatePhoneCheck")
-    f_2<BaseDataResult<ValidateCodeCheckResponse>> checkValidateCode(@Body ValidateCodeCheckRequest validateCodeCheckRequest);
+    Observable<BaseDataResult<ValidateCodeCheckResponse>> checkValidateCode(@Body ValidateCodeCheckRequest validateCodeCheckRequest);
 
     // 判断用户是否认证
     @GET("user/isValidate")
-    f_2<BaseDataResult<UserInfo>> isAuthenticate();
+    Observable<BaseDataResult<UserInfo>> isAuthenticate();
 
     // 获取个险业绩数
     @GET("erp/user/newpolicy/count")
-    f_2<BaseDataResult<PerformanceAll>> getPersonalPerformance();
+    Observable<BaseDataResult<PerformanceAll>> getPersonalPerformance();
 
     // 获取个险待收数
     @GET("erp/policy/receivable")
-    f_2<BaseDataResult<List<PolicyEntity>>> getReceivablePolicy(@Query("page") int page,
+    Observable<BaseDataResult<List<PolicyEntity>>> getReceivablePolicy(@Query("page") int page,
                                                                     @Query("pageSize") int pageSize);
 
     // 获取个险未回执数
     @GET("erp/policy/unreceiptback")
-    f_2<BaseDataResult<List<PolicyEntity>>> getUnReceiptBacks(@Query("page") int page,
+    Observable<BaseDataResult<List<PolicyEntity>>> getUnReceiptBacks(@Query("page") int page,
                                                                   @Query("pageSize") int pageSize);
 
 
     /** 机构认证相关 **/
     // 取消机构认证
     @PUT("agentManagement/cancelValidate")
-    f_2<BaseDataResult<AccountResponse>> cancelAuth();
+    Observable<BaseDataResult<AccountResponse>> cancelAuth();
 
     // 绑定手机号
     @POST("/user/phone/bind")
-    f_2<BaseDataResult<AccountResponse>> bindPhoneNumber(@Body BindPhoneRequest bindPhoneRequest,
+    Observable<BaseDataResult<AccountResponse>> bindPhoneNumber(@Body BindPhoneRequest bindPhoneRequest,
                                                              @Header("Token") String tmpToken);
 
     // 检查手机号是否已绑定
     @POST("/user/phone/{phoneNumber}/ifBind")
-    f_2<BaseDataResult<AccountResponse>> checkPhoneNumberIfBound(@Path("phoneNumber") String phoneNumber,
+    Observable<BaseDataResult<AccountResponse>> checkPhoneNumberIfBound(@Path("phoneNumber") String phoneNumber,
                                                                      @Header("Token") String tmpToken);
 
     /** 账户，登录等 **/
     // 修改密码
     @POST("/user/password/update")
-    f_2<BaseDataResult<AccountResponse>> changeAccountPassword(@Body ChangePasswordRequest changePasswordRequest);
+    Observable<BaseDataResult<AccountResponse>> changeAccountPassword(@Body ChangePasswordRequest changePasswordRequest);
 
     //登录接口
     @POST("user/login")
-    f_2<BaseDataResult<UserInfo>> getLoginToken(@Body LoginParam loginParam);
+    Observable<BaseDataResult<UserInfo>> getLoginToken(@Body LoginParam loginParam);
 
     //退出登录
     @POST("user/logout")
-    f_2<Response<ResponseBody>> userLoginOut();
+    Observable<Response<ResponseBody>> userLoginOut();
 
 
     //第三方登录
     @POST("user/thirdPartLogin")
-    f_2<BaseDataResult<UserInfo>> getThirtyLogin(@Body ThirtyLoginParam thirtyLoginParam);
+    Observable<BaseDataResult<UserInfo>> getThirtyLogin(@Body ThirtyLoginParam thirtyLoginParam);
 
     // 快速登录（验证码）
     @POST("user/fastLogin")
-    f_2<BaseDataResult<UserInfo>> quickLogin(@Body QuickLoginParam quickLoginParam);
+    Observable<BaseDataResult<UserInfo>> quickLogin(@Body QuickLoginParam quickLoginParam);
 
     // 获取用户信息
     @POST("/user/userInfo/get")
-    f_2<BaseDataResult<UserInfo>> getUserInfoByUserId(@Body UserInfoRequest userInfoRequest);
+    Observable<BaseDataResult<UserInfo>> getUserInfoByUserId(@Body UserInfoRequest userInfoRequest);
 
     //获取设备id
     @POST("app/deviceId/create")
-    f_2<Response<ResponseBody>> getDeviceId(@Body DeviceIdParam deviceIdParam);
+    Observable<Response<ResponseBody>> getDeviceId(@Body DeviceIdParam deviceIdParam);
 
     // 推送token
     @POST("/app/pushToken/create")
-    f_2<BaseDataResult<PushTokenResult>> createPushToken(@Body PushToken pushToken);
+    Observable<BaseDataResult<PushTokenResult>> createPushToken(@Body PushToken pushToken);
 
     /** 客户相关接口 **/
     // 获取客户全部保单
@@ -210,75 +210,75 @@ public interface EBTAPI {
 
     // 获取客户列表
     @GET("customer/customerList/get?all=1")
-    f_2<CustomerListJson> getCustomerList();
+    Observable<CustomerListJson> getCustomerList();
 
     // 添加客户
     @POST("customer/baseinfo/create")
-    f_2<CustomerCRUDRetJson> createCustomer(@Body CustomerDetail detail);
+    Observable<CustomerCRUDRetJson> createCustomer(@Body CustomerDetail detail);
 
     // 获取最新客户列表
     @GET("/customer/active/customerList/get")
-    f_2<BaseDataResult<List<CustomerSimple>>> getCustomerAllActive();
+    Observable<BaseDataResult<List<CustomerSimple>>> getCustomerAllActive();
 
     // 获取所有客户列表
     @GET("/customer/customerList/get")
-    f_2<BaseDataResult<List<CustomerSimple>>> getCustomerAllPolicy(@Query("tag") int tag);
+    Observable<BaseDataResult<List<CustomerSimple>>> getCustomerAllPolicy(@Query("tag") int tag);
 
     // 删除客户
     @DELETE("customer/baseinfo/{customerId}/delete")
-    f_2<CustomerCRUDRetJson> deleteCustomerById(@Path("customerId") String customerId);
+    Observable<CustomerCRUDRetJson> deleteCustomerById(@Path("customerId") String customerId);
 
     // 更新客户信息
     @PUT("customer/{customerId}/baseinfo/update")
-    f_2<CustomerCRUDRetJson> updateCustomer(@Path("customerId") String customerId, @Body CustomerDetail detail);
+    Observable<CustomerCRUDRetJson> updateCustomer(@Path("customerId") String customerId, @Body CustomerDetail detail);
 
     // 获取客户基本信息
     @GET("customer/{customerId}/baseinfo/get")
-    f_2<CustomerDetailJson> getCustomerDetail(@Path("customerId") String customerId);
+    Observable<CustomerDetailJson> getCustomerDetail(@Path("customerId") String customerId);
 
     // 创建客户备注
     @POST("customer/note/create")
-    f_2<CustomerNoteDetailJson> createNote(@Body CustomerNoteJson body);
+    Observable<CustomerNoteDetailJson> createNote(@Body CustomerNoteJson body);
 
     // 创建电话录音
     @POST("customer/{customerId}/phoneCall/create")
-    f_2<Response<ResponseBody>> createPhoneEvent(@Path("customerId") String customerId, @Body PhoneEventAddParam body);
+    Observable<Response<ResponseBody>> createPhoneEvent(@Path("customerId") String customerId, @Body PhoneEventAddParam body);
 
     // 删除电话录音
     @DELETE("customer/note/{noteId}/tape/{tapeId}/delete")
-    f_2<CustomerNoteDetailJson> deleteTapeById(@Path("noteId") String noteId, @Path("tapeId") String tapeId);
+    Observable<CustomerNoteDetailJson> deleteTapeById(@Path("noteId") String noteId, @Path("tapeId") String tapeId);
 
     // 更新备注
     @PUT("customer/note/update")
-    f_2<CustomerNoteDetailJson> updateNote(@Body CustomerNoteJson body);
+    Observable<CustomerNoteDetailJson> updateNote(@Body CustomerNoteJson body);
 
     // 删除备注
     @DELETE("customer/note/{noteId}/delete")
-    f_2<CustomerNoteDetailJson> deleteNoteById(@Path("noteId") String noteId);
+    Observable<CustomerNoteDetailJson> deleteNoteById(@Path("noteId") String noteId);
 
     // 获取备注文本
     @GET("customer/note/{noteId}/get")
-    f_2<CustomerNoteDetailJson> getNoteContentByCustomerId(@Path("noteId") String noteId);
+    Observable<CustomerNoteDetailJson> getNoteContentByCustomerId(@Path("noteId") String noteId);
 
     // 获取备注列表
     @GET("customer/{customerId}/noteList/get")
-    f_2<CustomerNoteListJson> getNoteListByCustomerId(@Path("customerId") String customerId);
+    Observable<CustomerNoteListJson> getNoteListByCustomerId(@Path("customerId") String customerId);
 
     // 创建附件
     @POST("/customer/attachment/create")
-    f_2<CustomerCRUDRetJson> createAtta(@Body CustomerAtta body);
+    Observable<CustomerCRUDRetJson> createAtta(@Body CustomerAtta body);
 
     // 更新附件
     @PUT("/customer/attachment/{attachmentId}/update")
-    f_2<CustomerCRUDRetJson> updateAttaName(@Path("attachmentId") String attachmentId, @Body CustomerAttaName body);
+    Observable<CustomerCRUDRetJson> updateAttaName(@Path("attachmentId") String attachmentId, @Body CustomerAttaName body);
 
     // 删除文件
     @POST("/file/{fileId}/delete")
-    f_2<ResponseBodyBase<ResponseTapDelete>> deleteProposalTap(@Path("fileId") String fileId);
+    Observable<ResponseBodyBase<ResponseTapDelete>> deleteProposalTap(@Path("fileId") String fileId);
 
     // 删除附件
     @DELETE("/customer/attachment/{attachmentId}/delete")
-    f_2<CustomerCRUDRetJson> deleteAtta(@Path("attachmentId") String attachmentId);
+    Observable<CustomerCRUDRetJson> deleteAtta(@Path("attachmentId") String attachmentId);
 
     // 分页获取客户保单
     @GET("/customer/{customerId}/policyList/get")
@@ -288,37 +288,37 @@ public interface EBTAPI {
 
     // 获取附件列表
     @GET("customer/{customerId}/attachmentList/get")
-    f_2<CustomerAttaListJson> getCustomerAllAttachment(@Path("customerId") String customerId);
+    Observable<CustomerAttaListJson> getCustomerAllAttachment(@Path("customerId") String customerId);
 
     // 获取客户动态列表
     @GET("/customer/{customerId}/dynamicsList/get")
-    f_2<CustomerDynamicListJson> getCustomerDynamicList(@Path("customerId") String customerId);
+    Observable<CustomerDynamicListJson> getCustomerDynamicList(@Path("customerId") String customerId);
 
     // 获取客户动态数量
     @GET("customer/dynamicsCount/get")
-    f_2<BaseDataResult<DynamicsCountData>> getDynamicsCount();
+    Observable<BaseDataResult<DynamicsCountData>> getDynamicsCount();
 
     // 批量添加客户
     @POST("customer/baseinfo/batch/create")
-    f_2<CustomerCRUDRetJson> createBatchCustomer(@Body List<CustomerDetail> details);
+    Observable<CustomerCRUDRetJson> createBatchCustomer(@Body List<CustomerDetail> details);
 
     // 批量删除客户
     @HTTP(method = "DELETE", path = "/customer/baseinfo/batch/delete", hasBody = true)
-    f_2<CustomerCRUDRetJson> deleteBatchCustomer(@Body String param);
+    Observable<CustomerCRUDRetJson> deleteBatchCustomer(@Body String param);
 
     @HTTP(method = "DELETE", path = "/customer/baseinfo/batch/delete", hasBody = true)
-    f_2<CustomerCRUDRetJson> deleteBatchCustomer(@Body List<CustomerDelete> params);
+    Observable<CustomerCRUDRetJson> deleteBatchCustomer(@Body List<CustomerDelete> params);
 
     /**
      * Third overload of the batch delete. Only the body type differs; path and method stay
      * identical to the other two.
      */
     @HTTP(method = "DELETE", path = "/customer/baseinfo/batch/delete", hasBody = true)
-    f_2<CustomerCRUDRetJson> deleteBatchCustomer(@Body CustomerBatchDelete param);
+    Observable<CustomerCRUDRetJson> deleteBatchCustomer(@Body CustomerBatchDelete param);
 
     /** 按姓名搜索客户 **/
     @GET("customer/name/{customerName}/get")
-    f_2<CustomerSearchListJson> searchCustomerByName(@Path("customerName")String customerName);
+    Observable<CustomerSearchListJson> searchCustomerByName(@Path("customerName")String customerName);
 
 
 
@@ -348,32 +348,32 @@ public interface EBTAPI {
 
     // 获取提案草稿
     @GET("/proposal/{pickNum}/get")
-    f_2<ResponseBodyBase<ResponseDraft>> getProposalDraft(@Path("pickNum") String pickNum);
+    Observable<ResponseBodyBase<ResponseDraft>> getProposalDraft(@Path("pickNum") String pickNum);
 
     /**
      * A list lookup sent as POST so the query can travel as a JSON body (ParamGetAttaches) instead
      * of query parameters.
      */
     @POST("/erisk/product/addRisk/list/v2")
-    f_2<ResponseBodyBase<List<ResponseAttach>>> getAdditionalRisks(@Body ParamGetAttaches param);
+    Observable<ResponseBodyBase<List<ResponseAttach>>> getAdditionalRisks(@Body ParamGetAttaches param);
 
     /**
      * productId is an int, so it is always sent; there is no way to leave it out of the query.
      */
     @GET("/erisk/product/learn/list")
-    f_2<ResponseBodyBase<List<ResponseChanShuoItem>>> getChanShuoHuiList(@Query("productId") int productId);
+    Observable<ResponseBodyBase<List<ResponseChanShuoItem>>> getChanShuoHuiList(@Query("productId") int productId);
 
     /**
      * Same path as getMainDetails below, but with no age, sex or profession parameters, so the
      * server falls back to its own defaults for those.
      */
     @GET("/erisk/product/{productId}/default/get")
-    f_2<ResponseBodyBase<ResponseMainDetail>> getDefaultMainProductDetails(@Path("productId") int productId);
+    Observable<ResponseBodyBase<ResponseMainDetail>> getDefaultMainProductDetails(@Path("productId") int productId);
 
     // 上传文件
     @Multipart
     @POST("file/upload")
-    f_2<ResponseBodyBase<ResponseTapFile>> updateFile(@Part MultipartBody.Part file, @Query("floderId") String floderId,
+    Observable<ResponseBodyBase<ResponseTapFile>> updateFile(@Part MultipartBody.Part file, @Query("floderId") String floderId,
                                                          @Query("ossBucketName") String ossBucketName, @Query("ossDiskPath") String ossDiskPath);
 
     /**
@@ -384,70 +384,70 @@ public interface EBTAPI {
      */
     @Multipart
     @POST("/file/upload")
-    f_2<ResponseBodyBase<ResponseTapFile>> updateProposalTapToOSS(@Part MultipartBody.Part file, @Query("floderId") String floderId,
+    Observable<ResponseBodyBase<ResponseTapFile>> updateProposalTapToOSS(@Part MultipartBody.Part file, @Query("floderId") String floderId,
                                                                      @Query("ossBucketName") String ossBucketName, @Query("ossDiskPath") String ossDiskPath);
 
     // 上传证件照片，地址由调用方给出
     @Multipart
     @POST
-    f_2<ResponseBodyBase<ResponseProposalCardInfo>> uploadIDPic(@Url String url, @Part MultipartBody.Part file,
+    Observable<ResponseBodyBase<ResponseProposalCardInfo>> uploadIDPic(@Url String url, @Part MultipartBody.Part file,
                                                                    @Query("side") String side);
 
     /**
      * Relative path with no leading slash, so it is resolved under the base URL's path.
      */
     @POST("proposal/leaveMessage/save")
-    f_2<ResponseBodyBase<ResponseSaveTaps>> saveProposalTaps(@Body ParamSaveProposalTaps body);
+    Observable<ResponseBodyBase<ResponseSaveTaps>> saveProposalTaps(@Body ParamSaveProposalTaps body);
 
     /**
      * Saves a draft; the returned ResponsePickNum carries the pickNum that the other proposal
      * calls use in their paths.
      */
     @POST("/proposal/draft/save")
-    f_2<ResponseBodyBase<ResponsePickNum>> saveToProposalDraft(@Body DraftParam body);
+    Observable<ResponseBodyBase<ResponsePickNum>> saveToProposalDraft(@Body DraftParam body);
 
     /**
      * Returns the raw Response so the caller can check the HTTP status itself; the body is not
      * converted.
      */
     @DELETE("/proposal/{pickNum}/delete")
-    f_2<Response<ResponseBody>> deleteProposal(@Path("pickNum") String pickNum);
+    Observable<Response<ResponseBody>> deleteProposal(@Path("pickNum") String pickNum);
 
     /**
      * Takes the same ProposalParam as makeProposal, and returns a list of strings instead of a
      * saved proposal.
      */
     @POST(value = "/proposal/check")
-    f_2<ResponseBodyBase<List<String>>> verifyProposal(@Body ProposalParam body);
+    Observable<ResponseBodyBase<List<String>>> verifyProposal(@Body ProposalParam body);
 
     /**
      * Saves the proposal. It takes the same body type that verifyProposal checks.
      */
     @POST("/proposal/save")
-    f_2<ResponseBodyBase<ResponseMakeProposal>> makeProposal(@Body ProposalParam body);
+    Observable<ResponseBodyBase<ResponseMakeProposal>> makeProposal(@Body ProposalParam body);
 
     // 发送提案
     @GET("proposal/{pickNum}/send")
-    f_2<ResponseBodyBase<ResponseSendProposal>> sendPropsosal(@Path("pickNum") String pickNum);
+    Observable<ResponseBodyBase<ResponseSendProposal>> sendPropsosal(@Path("pickNum") String pickNum);
 
     // 品牌投单情况接口
     @GET("/erisk/company/product/isOpenInsurance")
-    f_2<ResponseBodyBase<ResponseIsOpenInsurance>> getIsOpenInsurance(@Query("productId") int productId);
+    Observable<ResponseBodyBase<ResponseIsOpenInsurance>> getIsOpenInsurance(@Query("productId") int productId);
 
     // 获取最近使用的险种
     @GET("/proposal/product/newly/get")
-    f_2<ResponseBodyBase<List<ResponseMain>>> getCommonRisks(@QueryMap Map<String, String> params);
+    Observable<ResponseBodyBase<List<ResponseMain>>> getCommonRisks(@QueryMap Map<String, String> params);
 
     /**
      * Same endpoint as getIsOpenInsurance, decoded into ResponseTouDan instead. Both methods must
      * be kept in step if the path or the parameter changes.
      */
     @GET("/erisk/company/product/isOpenInsurance")
-    f_2<ResponseBodyBase<ResponseTouDan>> getResponseTouDan(@Query("productId") int productId);
+    Observable<ResponseBodyBase<ResponseTouDan>> getResponseTouDan(@Query("productId") int productId);
 
     // product tags
     @GET("data/product/tags/brand/{brandid}")
-    f_2<List<ResponseProductTag>> getProductTagsByBrand(@Path("brandid") String brandId);
+    Observable<List<ResponseProductTag>> getProductTagsByBrand(@Path("brandid") String brandId);
 
 
     /**
@@ -455,17 +455,17 @@ public interface EBTAPI {
      * caller instead of relying on whatever the client adds.
      */
     @GET("data/product/tags/brand/{brandid}")
-    f_2<List<ResponseProductTag>> getProductTagsByBrandOld(@Header("Authorization") String key, @Path("brandid") String brandId);
+    Observable<List<ResponseProductTag>> getProductTagsByBrandOld(@Header("Authorization") String key, @Path("brandid") String brandId);
 
     /**
      * productIds fills one path segment. Retrofit URL-encodes the value by default, so a slash
      * inside it is escaped rather than creating extra segments.
      */
     @GET("product/tags/product/{productIds}")
-    f_2<List<ResponseProductTag>> getProductTagsByProductIds(@Header("Authorization") String key, @Path("productIds") String productIds);
+    Observable<List<ResponseProductTag>> getProductTagsByProductIds(@Header("Authorization") String key, @Path("productIds") String productIds);
 
     @GET("/erisk/company/{companyId}/productList/get")
-    f_2<ResponseBodyBase<List<ResponseBrandProduct>>> searchBrandProducts(@Path("companyId") int companyId,
+    Observable<ResponseBodyBase<List<ResponseBrandProduct>>> searchBrandProducts(@Path("companyId") int companyId,
                                                                              @QueryMap Map<String, String> params);
 
     /**
@@ -473,50 +473,50 @@ public interface EBTAPI {
      * request is sent.
      */
     @GET("/erisk/company/products/byAgent/get")
-    f_2<ResponseBodyBase<List<ResponseBrandProduct>>> getBrandProductsAndSubmitHistory(@QueryMap Map<String, String> params);
+    Observable<ResponseBodyBase<List<ResponseBrandProduct>>> getBrandProductsAndSubmitHistory(@QueryMap Map<String, String> params);
 
     /**
      * Same path as getBrandsByCompanyId, but without companyId, and decoded into a different
      * response wrapper.
      */
     @GET("/erisk/company/brand/list/byAgent/get")
-    f_2<ResponseBodyBase<List<ResponseBrand>>> getBrands();
+    Observable<ResponseBodyBase<List<ResponseBrand>>> getBrands();
 
     @GET("/erisk/product/searchHistory/get")
-    f_2<ResponseBodyBase<List<ResponseHistory>>> getBrandHistorys(@QueryMap Map<String, String> params);
+    Observable<ResponseBodyBase<List<ResponseHistory>>> getBrandHistorys(@QueryMap Map<String, String> params);
 
     // 按公司获取品牌
     @GET("/erisk/company/brand/list/byAgent/get")
-    f_2<BaseDataResult<List<Brand>>> getBrandsByCompanyId(@Query("companyId") int companyId);
+    Observable<BaseDataResult<List<Brand>>> getBrandsByCompanyId(@Query("companyId") int companyId);
 
 
     /**
      * Filters are passed as a string map; nulls in it are rejected by Retrofit.
      */
     @GET("/erisk/online/policy/products")
-    f_2<BaseDataResult<List<ProductItemsBean>>> getPolicyProducts(@QueryMap Map<String, String> params);
+    Observable<BaseDataResult<List<ProductItemsBean>>> getPolicyProducts(@QueryMap Map<String, String> params);
 
     /**
      * Takes no parameters and returns the filter groups available for the online policy product
      * list.
      */
     @GET("/erisk/online/policy/product/filter/collection")
-    f_2<BaseDataResult<List<FilterDataBean>>> getFilterCollections();
+    Observable<BaseDataResult<List<FilterDataBean>>> getFilterCollections();
 
     /**
      * The keyword goes out as "wd". A null keyword leaves the parameter off the request entirely.
      */
     @GET("/erisk/online/policy/products/search")
-    f_2<BaseDataResult<ApiOnlinePolicySearchDataBean>> getOnlinePolicySearch(@Query("wd") String keyword);
+    Observable<BaseDataResult<ApiOnlinePolicySearchDataBean>> getOnlinePolicySearch(@Query("wd") String keyword);
 
 
     // 保单提案 -> 品牌 -> 公司下产品
     @GET("/erisk/online/policy/products/viaBrand")
-    f_2<BaseDataResult<List<ApiPolicyProducts>>> getBrandsProducts(@QueryMap Map<String, String> params);
+    Observable<BaseDataResult<List<ApiPolicyProducts>>> getBrandsProducts(@QueryMap Map<String, String> params);
 
     // 保单提案 -> 品牌 -> 附加险列表
     @GET("products/additional/{brandId}/{productId}")
-    f_2<Response<ResponseBody>> getAttatchProductIdListJson(@Header("Authorization") String key,
+    Observable<Response<ResponseBody>> getAttatchProductIdListJson(@Header("Authorization") String key,
                                                                 @Path("brandId") String brandId,
                                                                 @Path("productId") String productId);
 
@@ -525,26 +525,26 @@ public interface EBTAPI {
      * BaseDataResult. Both methods must stay in step if the path changes.
      */
     @GET("/proposal/list/get")
-    f_2<ProposalListJson> getProposalList (@Query("page") int page, @Query("pageSize") int pageSize, @Query("status") int status);
+    Observable<ProposalListJson> getProposalList (@Query("page") int page, @Query("pageSize") int pageSize, @Query("status") int status);
 
     // 增加产品按照品牌划分的列表
     @GET("/risk/brand/{brandId}/products")
-    f_2<BaseDataResult<List<ProductByBrandBean>>> getProductListByBrand(@Path("brandId") String brandId, @Query("page")int page, @Query("pageSize")int pageSize);
+    Observable<BaseDataResult<List<ProductByBrandBean>>> getProductListByBrand(@Path("brandId") String brandId, @Query("page")int page, @Query("pageSize")int pageSize);
 
     // 获取历史提案
     @GET("/proposal/list/get?page=1&pageSize=1000&status=-1")
-    f_2<BaseDataResult<List<ProposalListItem>>> getProposalListByCustomerId(@Query("customerId") String customerId);
+    Observable<BaseDataResult<List<ProposalListItem>>> getProposalListByCustomerId(@Query("customerId") String customerId);
 
     /**
      * The same request as getProposalList with a different response type. page, pageSize and
      * status are ints, so all three are always sent.
      */
     @GET("/proposal/list/get")
-    f_2<BaseDataResult<List<ProposalListItem>>> fetchProposalList (@Query("page") int page, @Query("pageSize") int pageSize, @Query("status") int status);
+    Observable<BaseDataResult<List<ProposalListItem>>> fetchProposalList (@Query("page") int page, @Query("pageSize") int pageSize, @Query("status") int status);
 
     // 可能搜索的品牌
     @GET("/proposal/product/maybeSearch/get?page=1&pageSize=6")
-    f_2<BaseDataResult<List<Brand>>> getBrandsMaybeSearch();
+    Observable<BaseDataResult<List<Brand>>> getBrandsMaybeSearch();
 
 
     /**
@@ -552,7 +552,7 @@ public interface EBTAPI {
      * after it.
      */
     @GET("/proposal/leaveMessage/list?")
-    f_2<ResponseBodyBase<List<ResponseProposalTap>>> getProposalTapById(@Query("pickNum") String pickNum);
+    Observable<ResponseBodyBase<List<ResponseProposalTap>>> getProposalTapById(@Query("pickNum") String pickNum);
 
     /**
      * Same path as getDefaultMainProductDetails, with extra query parameters. The workerhood
@@ -560,36 +560,36 @@ public interface EBTAPI {
      * while sex and workerhood are ints and always go out.
      */
     @GET("/erisk/product/{productId}/default/get")
-    f_2<ResponseBodyBase<ResponseMainDetail>> getMainDetails(@Path("productId") int productId, @Query("age") String age, @Query("sex") int sex, @Query("profession") int workerhood );
+    Observable<ResponseBodyBase<ResponseMainDetail>> getMainDetails(@Path("productId") int productId, @Query("age") String age, @Query("sex") int sex, @Query("profession") int workerhood );
 
     // erisk/product/rate/get?age=33&sex=男&productId=2
     @GET("/erisk/product/rate/get")
-    f_2<BaseDataResult<HashMap<String, Double>>> getRate(@Query("productId") int productId,@Query("age") String age,
+    Observable<BaseDataResult<HashMap<String, Double>>> getRate(@Query("productId") int productId,@Query("age") String age,
                                                             @Query("sex")String sex);
 
     // erisk/product/{productId}/get
     @GET("erisk/product/{productId}/get")
-    f_2<BaseDataResult<ApiProduct>> getProductFromAPI(@Path("productId") int productId);
+    Observable<BaseDataResult<ApiProduct>> getProductFromAPI(@Path("productId") int productId);
 
     /**
      * 电子保单电子签章
      */
     @FormUrlEncoded
     @POST("/policy/shareSignStatus/to/shareSigning")
-    f_2<BaseDataResult> shareSigning(@Field("policyId") int policyId);
+    Observable<BaseDataResult> shareSigning(@Field("policyId") int policyId);
 
     // 关注产品
     // risk/product/{productId}/follow
     @POST("risk/product/{productId}/follow")
-    f_2<MResponse> followProduct(@Path("productId") int productId);
+    Observable<MResponse> followProduct(@Path("productId") int productId);
 
     // risk/product/followList
     @GET("risk/product/followList")
-    f_2<BaseDataResult<StarOrRecommendData>> getStarProducts(@Query("page") int page, @Query("pageSize") int pageSize);
+    Observable<BaseDataResult<StarOrRecommendData>> getStarProducts(@Query("page") int page, @Query("pageSize") int pageSize);
 
     // risk/product/{productId}/cancelFollow
     @POST("risk/product/{productId}/cancelFollow")
-    f_2<MResponse> cancelFollowProduct(@Path("productId") int productId);
+    Observable<MResponse> cancelFollowProduct(@Path("productId") int productId);
 
     // 获取品牌公司列表
     @GET("/risk/brand/list")
@@ -597,89 +597,89 @@ public interface EBTAPI {
 
     // 获取品牌
     @GET("risk/product/search/category/get")
-    f_2<BaseDataResult<ProductSearchCategory>> getBrands(@Query("companyId") int companyId);
+    Observable<BaseDataResult<ProductSearchCategory>> getBrands(@Query("companyId") int companyId);
 
     // 产品列表检索
     @POST("erisk/product/search/v2")
-    f_2<BaseDataResult<ProductSearchResult>> getSearchProducts(@Query("page") int page, @Query("pageSize") int pageSize, @Body ProductSearchBean bean);
+    Observable<BaseDataResult<ProductSearchResult>> getSearchProducts(@Query("page") int page, @Query("pageSize") int pageSize, @Body ProductSearchBean bean);
 
     // 获取搜索历史
     @GET("erisk/product/searchHistory/get")
-    f_2<BaseDataResult<List<SearchHistory>>> getSearchHistorys(@Query("from") int from, @Query("category") int category,
+    Observable<BaseDataResult<List<SearchHistory>>> getSearchHistorys(@Query("from") int from, @Query("category") int category,
                                                                   @Query("page") int page, @Query("pageSize") int pageSize);
 
     // 删除搜索历史
     @DELETE("erisk/product/searchHistory/delete")
-    f_2<DeleteResult> deleteSearchHistorys(@Query("from") int from, @Query("category") int category);
+    Observable<DeleteResult> deleteSearchHistorys(@Query("from") int from, @Query("category") int category);
 
     // risk/product/{productId}/isFollow
     @GET("risk/product/{productId}/isFollow")
-    f_2<MResponse<Response4IsFollow>> isFollow(@Path("productId") int productID);
+    Observable<MResponse<Response4IsFollow>> isFollow(@Path("productId") int productID);
 
     // risk/product/{productId}/commonUse
     @POST("risk/product/{productId}/commonUse")
-    f_2<MResponse> commonUseProduct(@Path("productId") int productId);
+    Observable<MResponse> commonUseProduct(@Path("productId") int productId);
 
     // risk/product/{productId}/cancelCommonUse
     @POST("risk/product/{productId}/cancelCommonUse")
-    f_2<MResponse> cancelCommonUseProduct(@Path("productId") int productId);
+    Observable<MResponse> cancelCommonUseProduct(@Path("productId") int productId);
 
     // 业务机会列表
     @GET("proposal/bsnsOprtnty/list")
-    f_2<BaseDataResult<List<OpportunityDataResult>>> getOpportunities(@Query("page") int page,
+    Observable<BaseDataResult<List<OpportunityDataResult>>> getOpportunities(@Query("page") int page,
                                                                          @Query("pageSize") int pageSize);
 
     // 业务机会消息已阅读
     @PUT("proposal/bsnsOprtnty/{id}/read")
-    f_2<Response<ResponseBody>> readMessage(@Path("id") int id);
+    Observable<Response<ResponseBody>> readMessage(@Path("id") int id);
 
     // 获取首页模块
     @GET("user/modules/new/get")
-    f_2<BaseDataResult<ResponseModule>> getModules1();
+    Observable<BaseDataResult<ResponseModule>> getModules1();
 
     // 获取各模块消息数
     @GET("user/modules/message/count/get")
-    f_2<BaseDataResult<List<ModuleCount>>> getModuleCount();
+    Observable<BaseDataResult<List<ModuleCount>>> getModuleCount();
 
     // 获取名片信息
     @GET("user/myCard/get")
-    f_2<BaseDataResult<CardData>> getCardData();
+    Observable<BaseDataResult<CardData>> getCardData();
 
     // 获取ERP帐户信息
     @GET("erp/user/info/get")
-    f_2<BaseDataResult<CardInfo>> getERPCardInfo();
+    Observable<BaseDataResult<CardInfo>> getERPCardInfo();
 
     // 保存名片基本信息
     @POST("user/myCard/base/save")
-    f_2<Response<ResponseBody>> modifyCardData(@Body CardData data);
+    Observable<Response<ResponseBody>> modifyCardData(@Body CardData data);
 
     // 保存简介
     @POST("user/myCard/introduction/save")
-    f_2<Response<ResponseBody>> saveCardIntroduction(@Body CardData data);
+    Observable<Response<ResponseBody>> saveCardIntroduction(@Body CardData data);
 
     // 保存荣誉资格
     @POST("user/myCard/attachment/honour/save")
-    f_2<Response<ResponseBody>> saveHonour(@Body CardHonour honour);
+    Observable<Response<ResponseBody>> saveHonour(@Body CardHonour honour);
 
     // 删除名片附件
     @DELETE("user/myCard/attachment/delete")
-    f_2<Response<ResponseBody>> deleteCarddataItem(@Query("attachmentId") int id);
+    Observable<Response<ResponseBody>> deleteCarddataItem(@Query("attachmentId") int id);
 
     // 保存服务
     @POST("user/myCard/attachment/service/save")
-    f_2<Response<ResponseBody>> saveService(@Body CardService data);
+    Observable<Response<ResponseBody>> saveService(@Body CardService data);
 
     /**
      * 获取最新版本
      */
     @GET("latestversion")
-    f_2<Response<ResponseBody>> getLatestversion(@Header("Authorization") String headToken);
+    Observable<Response<ResponseBody>> getLatestversion(@Header("Authorization") String headToken);
 
     /**
      * 获取版本详情
      */
     @GET("version/{oriVersion}/{showarea}")
-    f_2<Response<ResponseBody>> getVersionDetail(@Header("Authorization") String headToken,
+    Observable<Response<ResponseBody>> getVersionDetail(@Header("Authorization") String headToken,
                                                     @Path("oriVersion") int oriVersion,
                                                     @Path("showarea") int showArea);
 
@@ -687,35 +687,35 @@ public interface EBTAPI {
      * 获取指定版本之后更新的产品数据
      */
     @GET("products/updated/{oriVersion}")
-    f_2<Response<ResponseBody>> getOriVersion(@Header("Authorization") String headToken,
+    Observable<Response<ResponseBody>> getOriVersion(@Header("Authorization") String headToken,
                                                  @Path("oriVersion") String oriVersion);
 
     /**
      * 获取公司的所有产品
      */
     @GET("risk/product/brandListWithTopN")
-    f_2<BaseDataResult<List<CompanyProduct>>> getAllProductsByCompany(@Query("companyId") int companyId,
+    Observable<BaseDataResult<List<CompanyProduct>>> getAllProductsByCompany(@Query("companyId") int companyId,
                                                                           @Query("topN") int topN);
 
     /**
      * 公司产品 最近推荐产品
      */
     @GET("erisk/company/product/recommend/list/v2/get")
-    f_2<BaseDataResult<List<NewProductInfo>>> getRecommondProducts(@Query("page") int page,
+    Observable<BaseDataResult<List<NewProductInfo>>> getRecommondProducts(@Query("page") int page,
                                                                        @Query("pageSize") int pageSize);
 
     /**
      * 获取公司的推荐产品ID
      */
     @GET("data/brand/productorder/{companyid}")
-    f_2<List<String>> getRecommondProductOrder(@Header("Authorization") String headToken,
+    Observable<List<String>> getRecommondProductOrder(@Header("Authorization") String headToken,
                                                   @Path("companyid") String companyId);
 
     /**
      * 获取公司跟踪的产品
      */
     @GET("risk/product/companySellingAndFollowList")
-    f_2<BaseDataResult<List<NewProductInfo>>> getCompanyFollowProducts(@Query("page") int page,
+    Observable<BaseDataResult<List<NewProductInfo>>> getCompanyFollowProducts(@Query("page") int page,
                                                                            @Query("pageSize") int pageSize,
                                                                            @Query("companyId") int companyId);
 
@@ -723,18 +723,18 @@ public interface EBTAPI {
      * 获取公司在售的产品数量
      */
     @GET("risk/product/company/{companyId}/sellingProductCount")
-    f_2<BaseDataResult<Integer>> getCompanySellingCount(@Path("companyId") int companyId);
+    Observable<BaseDataResult<Integer>> getCompanySellingCount(@Path("companyId") int companyId);
 
     /**
      * 获取关注的产品（收藏）
      */
     @GET("risk/product/followList")
-    f_2<ProductsResult> getFollowProducts(@Query("page") int page,
+    Observable<ProductsResult> getFollowProducts(@Query("page") int page,
                                               @Query("pageSize") int page_size);
 
     // app/systemTime/get
     @GET("app/systemTime/get")
-    f_2<Response<ResponseBody>> getServerTime();
+    Observable<Response<ResponseBody>> getServerTime();
 
 
     @GET

@@ -3,18 +3,18 @@ package com.calvivik.m.data.rxModel.api;
 import com.calvivik.m.data.bean.FeedbackQuestion;
 import com.calvivik.m.data.bean.ProductCompareBean;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * Comparison and feedback endpoints; every call carries the Authorization token as a header.
@@ -22,15 +22,15 @@ import retrofit2.l;
 public interface GetUrlApi {
     @POST("c/mkc")
     @FormUrlEncoded
-    f_2<l<ad>> getProductsCompareUrl(@Header("Authorization") String token, @Field("data") String productList);
+    Observable<Response<ResponseBody>> getProductsCompareUrl(@Header("Authorization") String token, @Field("data") String productList);
 
     @POST("c/list")
     @FormUrlEncoded
-    f_2<List<ProductCompareBean>> getProductsCompareReports(@Header("Authorization") String token, @Field("aid") int aid, @Field("maxt") String maxt);
+    Observable<List<ProductCompareBean>> getProductsCompareReports(@Header("Authorization") String token, @Field("aid") int aid, @Field("maxt") String maxt);
 
     @POST("c/del")
     @FormUrlEncoded
-    f_2<l<ad>> deleteCompareReports(@Header("Authorization") String token,@Field("aid") int aid,@Field("picks") String pickNums);
+    Observable<Response<ResponseBody>> deleteCompareReports(@Header("Authorization") String token,@Field("aid") int aid,@Field("picks") String pickNums);
 
     /**
      * The full URL is passed per call, so it may come from a path constant such as
@@ -38,8 +38,8 @@ public interface GetUrlApi {
      */
     @POST
     @FormUrlEncoded
-    f_2<l<ad>> gotoFeedback(@Url String url, @Header("Authorization") String token, @Field("data") String data);
+    Observable<Response<ResponseBody>> gotoFeedback(@Url String url, @Header("Authorization") String token, @Field("data") String data);
 
     @POST
-    f_2<List<FeedbackQuestion>> gotoFeedbackTypes(@Url String url, @Header("Authorization") String token);
+    Observable<List<FeedbackQuestion>> gotoFeedbackTypes(@Url String url, @Header("Authorization") String token);
 }

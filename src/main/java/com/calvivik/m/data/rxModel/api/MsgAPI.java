@@ -5,7 +5,7 @@ import com.calvivik.m.msgnote.bean.MsgTypeBean;
 import com.calvivik.m.msgnote.bean.ReadMsgBean;
 import com.calvivik.m.msgnote.bean.TypeMsgItems;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -22,7 +22,7 @@ import retrofit2.http.QueryMap;
 public interface MsgAPI {
 
     @GET("/proposal/message/center/type/list")
-    f_2<BaseDataResult<List<MsgTypeBean>>> getMsgCenterList();
+    Observable<BaseDataResult<List<MsgTypeBean>>> getMsgCenterList();
 
 
     /**
@@ -30,10 +30,10 @@ public interface MsgAPI {
      * caller.
      */
     @GET("/proposal/message/center/content/list")
-    f_2<BaseDataResult<List<TypeMsgItems>>> getTypeMsgList(@QueryMap Map<String, String> parmas);
+    Observable<BaseDataResult<List<TypeMsgItems>>> getTypeMsgList(@QueryMap Map<String, String> parmas);
 
 
     @PUT("/proposal/message/center/content/read")
-    f_2<BaseDataResult<ReadMsgBean>> readMsg(@Query("id") int id);
+    Observable<BaseDataResult<ReadMsgBean>> readMsg(@Query("id") int id);
 
 }

@@ -4,7 +4,7 @@ import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.data.rxModel.apibean.PolicyProposal;
 import com.calvivik.m.data.rxModel.apibean.PolicyUrl;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -19,8 +19,8 @@ import retrofit2.http.QueryMap;
 public interface PolicyAPI
 {
     @GET("/proposal/convertPolicyOnline/url/get")
-    f_2<BaseDataResult<PolicyUrl>> getPolicyUrl(@Query("pickNum") String pickNum);
+    Observable<BaseDataResult<PolicyUrl>> getPolicyUrl(@Query("pickNum") String pickNum);
 
     @GET("/erisk/online/policy/products/viaProposal")
-    f_2<BaseDataResult<List<PolicyProposal>>> getPolicyProposals(@QueryMap Map<String, String> params);
+    Observable<BaseDataResult<List<PolicyProposal>>> getPolicyProposals(@QueryMap Map<String, String> params);
 }

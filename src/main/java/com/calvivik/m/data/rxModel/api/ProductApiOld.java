@@ -2,7 +2,7 @@ package com.calvivik.m.data.rxModel.api;
 
 import com.calvivik.m.data.bean.ResponseProductTag;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -16,11 +16,11 @@ import retrofit2.http.Path;
  */
 public interface ProductApiOld {
     @GET("product/tags/product/{productids}")
-    f_2<List<ResponseProductTag>> getProductTagsByProductIds(@Header("Authorization") String token, @Path("productids") String productIds);
+    Observable<List<ResponseProductTag>> getProductTagsByProductIds(@Header("Authorization") String token, @Path("productids") String productIds);
 
     @GET("product/tags/brand/{brandid}")
-    f_2<List<ResponseProductTag>> getProductTagsByBrand(@Header("Authorization") String token, @Path("brandid") String brandId);
+    Observable<List<ResponseProductTag>> getProductTagsByBrand(@Header("Authorization") String token, @Path("brandid") String brandId);
 
     @GET("brand/productorder/{companyid}")
-    f_2<List<String>> getRecommondProductOrder(@Header("Authorization") String token, @Path("companyid") String companyId);
+    Observable<List<String>> getRecommondProductOrder(@Header("Authorization") String token, @Path("companyid") String companyId);
 }

@@ -8,7 +8,7 @@ import com.calvivik.m.proposal_v2.bean.ShareBody;
 import com.calvivik.m.proposal_v2.mvp.base.IPresenter;
 import com.calvivik.m.proposal_v2.mvp.base.IView;
 
-import okhttp3.w;
+import okhttp3.MultipartBody;
 
 /**
  * Contract for the proposal detail page, covering preview, sharing and voice recordings.
@@ -26,7 +26,7 @@ public interface ProposalDetailContract {
         /**
          * Builds the multipart part used to upload a recording from the given file path.
          */
-        w.b_2 generateMultipartBody(String tapPath, String description, String s);
+        MultipartBody.Part generateMultipartBody(String tapPath, String description, String s);
 
         /**
          * Sends a recording along with its storage key and duration.

@@ -112,6 +112,8 @@ public interface ProposalMakeContract {
         //设置总的年缴保费
         void setTotalPremiumValue(String totalPremiumAndCoverage);
 
+        void initInsuredView();
+
         //初始化APPlicant View
         void initApplicantView();
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.calvivik.m.AppContext;
-import com.calvivik.m.commons.launcher.ActivityLauncher;
+import com.calvivik.m.commons.log.ActivityLauncher;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.proposal_v2.dao.request.ParamGetRisks;
 import com.calvivik.m.proposal_v2.mvp.base.BasePresenter;

@@ -8,8 +8,8 @@ import android.util.Log;
 
 import com.calvivik.m.AppContext;
 import com.calvivik.m.ApiManager;
-import com.calvivik.m.commons.utils.ActivityLauncher;
-import com.calvivik.m.commons.utils.RxTransformers;
+import com.calvivik.m.commons.log.ActivityLauncher;
+import com.calvivik.m.commons.log.RxTransformers;
 import com.calvivik.m.customer.entity.CustomerDetail;
 import com.calvivik.m.customer.event.EventCustomerListRefresh;
 import com.calvivik.m.customer.net.json.CustomerCRUDRetJson;

@@ -12,13 +12,13 @@ import com.calvivik.m.commons.buscomponent.listview.ViewFactory;
 import com.calvivik.m.R;
 import com.calvivik.m.proposal_v2.dao.request.ParamGetRisks;
 import com.calvivik.m.proposal_v2.mvp.presenter.MainProductSearchPresenter;
-import com.calvivik.m.utils.DividerItemDecoration;
+import com.calvivik.m.widget.tablescroll.scroll.DividerItemDecoration;
 
 /**
  * 更换主险的搜索产品列表
  */
 
-public class SpecProductSearchListView extends BaseListView<MainProductSearchPresenter> {
+public class SpecProductSearchListView extends BaseListView {
 
     public ParamGetRisks paramGetRisks;
 
@@ -71,12 +71,12 @@ public class SpecProductSearchListView extends BaseListView<MainProductSearchPre
         // The base update runs first, then the presenter reloads from the first page with the same
         // arguments.
         super.update(data);
-        mPresenter.loadNew(data);
+        ((MainProductSearchPresenter) mPresenter).loadNew(data);
     }
 
     @Override
     public void loadNext() {
-        mPresenter.loadNext();
+        ((MainProductSearchPresenter) mPresenter).loadNext();
     }
 
     @Override

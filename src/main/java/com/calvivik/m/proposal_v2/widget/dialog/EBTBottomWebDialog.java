@@ -25,6 +25,7 @@ import com.calvivik.m.proposal_v2.bean.ArgProductOption;
 import com.calvivik.m.proposal_v2.bean.InsuranceCalculator;
 import com.calvivik.m.proposal_v2.helper.WebViewCallback;
 import com.calvivik.m.proposal_v2.helper.WebViewSetter;
+import com.calvivik.m.proposal_v2.interfaces.OnJavaScriptCallback;
 import com.calvivik.m.proposal_v2.ui.ProposalNativeAPI;
 import com.calvivik.m.proposal_v2.utils.DataUtils;
 import com.calvivik.m.proposal_v2.utils.ViewUtils;
@@ -45,7 +46,7 @@ import org.json.JSONObject;
 public class EBTBottomWebDialog extends EBTBottomDialogBase implements ViewTreeObserver.OnGlobalLayoutListener{
     /**
      * JavaScript expression run in the page when the user confirms; its string result is handed to
-     * the onCalculateSet callback and parsed by parseCalculator.
+     * the OnJavaScriptCallback and parsed by parseCalculator.
      */
     public static final String JSGetProductOptions = "getCalculatorData()";
     private MaxWebView mWebView;
@@ -134,9 +135,9 @@ public class EBTBottomWebDialog extends EBTBottomDialogBase implements ViewTreeO
             public void onClick(View view) {
                 // The result arrives asynchronously through the callback. The listener receives
                 // null when the page returns an empty or unparsable result.
-                mWebCallback.addJsInterface(JSGetProductOptions, new WebViewCallback.onCalculateSet() {
+                mWebCallback.addJsInterface(JSGetProductOptions, new OnJavaScriptCallback() {
                     @Override
-                    public void onSet(String result) {
+                    public void onCallResponse(String result) {
                         if(mOnProductSetListener != null){
                             mOnProductSetListener.onProductSet(parseCalculator(result));
                         }

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.calvivik.m.R;
-import com.calvivik.m.commons.util.DisplayUtil;
+import com.calvivik.m.customer.util.DisplayUtil;
 import com.calvivik.m.proposal_v2.voice.TapApi;
 
 //讲解指导的对话框

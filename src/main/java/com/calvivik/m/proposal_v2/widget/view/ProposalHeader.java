@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.calvivik.m.R;
 import com.calvivik.m.ResStyles;
-import com.calvivik.m.commons.util.ActivityLauncher;
+import com.calvivik.m.commons.log.ActivityLauncher;
 import com.calvivik.m.proposal_v2.event.DeleteMoreInsuredEvent;
 import com.calvivik.m.proposal_v2.helper.ThemeHelper;
 import com.calvivik.m.proposal_v2.interfaces.OnRxClickListener;

@@ -54,6 +54,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         mDivider = a.getDrawable(0);
         a.recycle();
     }
+    public DividerItemDecoration(Context context, int orientation, int dividerHeight, @ColorInt int dividerColor) {
+        this(context, orientation, dividerHeight, dividerColor, false);
+    }
+
     public DividerItemDecoration(Context context, int orientation, int dividerHeight, @ColorInt int dividerColor,boolean drawLastDivider) {
         this(context,orientation);
         this.mDividerHeight = dividerHeight;

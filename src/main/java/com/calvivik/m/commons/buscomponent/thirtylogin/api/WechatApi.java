@@ -5,16 +5,16 @@ import io.reactivex.Observable;
 import okhttp3.ResponseBody;
 
 import retrofit2.Response;
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface WechatApi {
 
-    @f("/sns/oauth2/access_token")
-    Observable<Response<ResponseBody>> getAccessToken(@t("appid") String appid, @t("secret") String secret, @t("code") String code, @t("grant_type") String grantType);
+    @GET("/sns/oauth2/access_token")
+    Observable<Response<ResponseBody>> getAccessToken(@Query("appid") String appid, @Query("secret") String secret, @Query("code") String code, @Query("grant_type") String grantType);
 
 
 
-    @f("/sns/userinfo")
-    Observable<Response<ResponseBody>> getUserInfo(@t("access_token") String accessToken, @t("openid") String openid);
+    @GET("/sns/userinfo")
+    Observable<Response<ResponseBody>> getUserInfo(@Query("access_token") String accessToken, @Query("openid") String openid);
 }

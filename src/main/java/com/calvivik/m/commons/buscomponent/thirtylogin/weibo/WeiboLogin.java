@@ -10,11 +10,11 @@ import com.calvivik.m.commons.buscomponent.thirtylogin.model.ILoginManager;
 import com.calvivik.m.commons.buscomponent.thirtylogin.model.PlatformActionListener;
 import com.calvivik.m.commons.buscomponent.thirtylogin.weibo.model.User;
 import com.calvivik.m.commons.buscomponent.thirtylogin.weibo.model.UsersAPI;
-import com.sina.weibo.sdk.a.a_2;
-import com.sina.weibo.sdk.a.b_2;
-import com.sina.weibo.sdk.a.c;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
-import com.sina.weibo.sdk.net.e;
+import com.sina.weibo.sdk.net.RequestListener;
 
 import java.util.HashMap;
 
@@ -32,8 +32,8 @@ public class WeiboLogin implements ILoginManager {
     private Context mContext;
     private UsersAPI usersApi;
     private PlatformActionListener listener;
-    private static com.sina.weibo.sdk.a.a.a_2 ssoHandler;
-    private a_2 authInfo = null;
+    private static com.sina.weibo.sdk.auth.sso.SsoHandler ssoHandler;
+    private AuthInfo authInfo = null;
     private String redirectUrl;
 
     public WeiboLogin(Context context) {
@@ -42,15 +42,15 @@ public class WeiboLogin implements ILoginManager {
         redirectUrl = LoginConfig.getInstance().getRedirectUrl();
     }
 
-    public static com.sina.weibo.sdk.a.a.a_2 getSsoHandler() {
+    public static com.sina.weibo.sdk.auth.sso.SsoHandler getSsoHandler() {
         return ssoHandler;
     }
 
-    private class AuthCallback implements c {
+    private class AuthCallback implements WeiboAuthListener {
 
         @Override
-        public void c(Bundle bundle) {
-            b_2 token = b_2.g(bundle);
+        public void onComplete(Bundle bundle) {
+            Oauth2AccessToken token = Oauth2AccessToken.parseAccessToken(bundle);
             // With a null or invalid token nothing is saved and the listener gets no callback.
             if (token != null && token.isSessionValid()) {
                 WeiboTokenStore.saveToken(mContext, token);
@@ -62,7 +62,7 @@ public class WeiboLogin implements ILoginManager {
         }
 
         @Override
-        public void a(WeiboException e) {
+        public void onWeiboException(WeiboException e) {
             if (listener != null) {
                 listener.onError("Weibo", "微博授权失败");
             }
@@ -84,14 +84,14 @@ public class WeiboLogin implements ILoginManager {
         // stored.
         WeiboTokenStore.clearToken(mContext);
 
-        authInfo = new a_2(mContext, appKey, redirectUrl, "friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog");
+        authInfo = new AuthInfo(mContext, appKey, redirectUrl, "friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog");
         // The cast requires the constructor's context to be an Activity; any other Context throws
         // ClassCastException.
-        ssoHandler = new com.sina.weibo.sdk.a.a.a_2((Activity) mContext, authInfo);
-        ssoHandler.a(new AuthCallback());
+        ssoHandler = new com.sina.weibo.sdk.auth.sso.SsoHandler((Activity) mContext, authInfo);
+        ssoHandler.authorize(new AuthCallback());
     }
 
-    private e userInfoListener = new e() {
+    private RequestListener userInfoListener = new RequestListener() {
         @Override
         public void onComplete(String response) {
             // An empty response or an unparsable user produces no listener callback.
@@ -113,7 +113,7 @@ public class WeiboLogin implements ILoginManager {
         }
 
         @Override
-        public void a(WeiboException e1) {
+        public void onWeiboException(WeiboException e1) {
             e1.printStackTrace();
             if (listener != null) {
                 listener.onError("Weibo", "获取微博个人信息失败");

@@ -3,7 +3,7 @@ package com.calvivik.m.commons.buscomponent.thirtylogin.weibo;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.sina.weibo.sdk.a.b_2;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 /**
  * Keeps Weibo login data in the "com_weibo_sdk_android" preferences. Both methods do nothing when
@@ -11,7 +11,7 @@ import com.sina.weibo.sdk.a.b_2;
  */
 public class WeiboTokenStore {
 
-    public static void saveToken(Context context, b_2 token) {
+    public static void saveToken(Context context, Oauth2AccessToken token) {
         if (context == null || token == null) {
             return;
         }
@@ -21,7 +21,7 @@ public class WeiboTokenStore {
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("uid", token.getUid());
         editor.putString("access_token", token.getToken());
-        editor.putLong("expires_in", token.oT());
+        editor.putLong("expires_in", token.getExpiresTime());
         editor.apply();
     }
 

@@ -1,0 +1,4 @@
+package com.calvivik.m.jpush;
+
+public class PushToken {
+}

@@ -1,0 +1,11 @@
+package com.calvivik.m.proposal_v2.bean;
+
+public class ViewSize {
+    public int width;
+    public int height;
+
+    public ViewSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

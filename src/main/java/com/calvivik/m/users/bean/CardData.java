@@ -1,0 +1,4 @@
+package com.calvivik.m.users.bean;
+
+public class CardData {
+}

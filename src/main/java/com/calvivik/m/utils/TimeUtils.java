@@ -1,0 +1,56 @@
+package com.calvivik.m.utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Times kept as text ("yyyy-MM-dd HH:mm:ss") and the spans between them.
+ */
+public class TimeUtils {
+
+    private static final String PATTERN = "yyyy-MM-dd HH:mm:ss";
+
+    public static String currentTime() {
+        return new SimpleDateFormat(PATTERN, Locale.CHINA).format(new Date());
+    }
+
+    /**
+     * The date as text in the same pattern; "" for none.
+     */
+    public static String formatDate(Date date) {
+        return date == null ? "" : new SimpleDateFormat(PATTERN, Locale.CHINA).format(date);
+    }
+
+    /**
+     * null for empty or unreadable text.
+     */
+    public static Date parseDate(String time) {
+        if (time == null || time.length() == 0) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat(PATTERN, Locale.CHINA).parse(time);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Whole minutes from start to end; a missing start counts as long ago.
+     */
+    public static int minutesBetween(Date start, Date end) {
+        if (start == null) {
+            return Integer.MAX_VALUE;
+        }
+        return (int) ((end.getTime() - start.getTime()) / 60000);
+    }
+
+    /**
+     * A reading time in seconds as "x分y秒" ("y秒" under a minute).
+     */
+    public static String formatTimeSpan(long seconds) {
+        return seconds >= 60 ? seconds / 60 + "分" + seconds % 60 + "秒" : seconds + "秒";
+    }
+}
