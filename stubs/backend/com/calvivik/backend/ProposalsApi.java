@@ -96,6 +96,11 @@ public final class ProposalsApi implements Backend.Area {
         return list;
     }
 
+    /** Keeps a proposal for the agent as the app would have saved it (status DRAFT .. VIEWED); its pickNum. */
+    public String add(Account a, JsonObject proposal, int status) {
+        return store(a, proposal, status);
+    }
+
     /** A saved proposal or draft, or null. */
     public JsonObject proposal(String pickNum) {
         return proposals.get(pickNum);
@@ -240,6 +245,7 @@ public final class ProposalsApi implements Backend.Area {
             JsonObject p = mine(c, c.param("pickNum"));
             if (p.get("status").getAsInt() < SENT) {
                 p.addProperty("status", SENT);
+                customerDynamic(c, p, CustomerApi.SEND_PROPOSAL);
             }
             return ok(obj("pickNum", c.param("pickNum"), "viewUrl", viewUrl(c.param("pickNum")),
                     "proposalName", str(p, "proposalName")));
@@ -262,6 +268,7 @@ public final class ProposalsApi implements Backend.Area {
             JsonObject p = proposals.get(c.param("pickNum"));
             if (p != null && p.get("status").getAsInt() == SENT) {
                 p.addProperty("status", VIEWED);
+                customerDynamic(c, p, CustomerApi.READ_PROPOSAL);
             }
             return page(p, "计划书");
         });
@@ -382,6 +389,17 @@ public final class ProposalsApi implements Backend.Area {
     }
 
     // ---- proposal helpers ----
+
+    /** The applicant's timeline (customer dynamics) records that the proposal was sent or read. */
+    private static void customerDynamic(Call c, JsonObject p, int type) {
+        JsonObject applicant = p.has("applicant") && p.get("applicant").isJsonObject() ? p.getAsJsonObject("applicant") : null;
+        String customerId = applicant == null ? null : str(applicant, "clientAccountId");
+        if (customerId != null && !customerId.isEmpty()) {
+            CustomerApi customers = c.backend.area(CustomerApi.class);
+            customers.dynamic(customers.get(customerId), type, obj("proposalName", str(p, "proposalName"),
+                    "proposalPickNum", str(p, "pickNum"), "proposalUrl", viewUrl(str(p, "pickNum"))));
+        }
+    }
 
     private static String previewUrl(String pickNum) {
         return Backend.url() + "/proposal/preview/" + pickNum + "?header=true";

@@ -11,7 +11,6 @@ import com.calvivik.m.cloud.downloader.domain.DownloadInfo;
 import com.calvivik.m.utils.PathConfig;
 
 import java.io.File;
-import java.sql.SQLException;
 
 public class DownLoader {
 
@@ -59,7 +58,7 @@ public class DownLoader {
         String path = cacheDir.getAbsolutePath().concat("/").concat(catalogId + "_").concat(fileleName);
 
 
-        downloadInfo = new DownloadInfo.Builder().setSourceId(catalogId)
+        downloadInfo = new DownloadInfo.Builder().setSourceId(catalogId).setName(data.getName())
                 .setUrl(data.getUrl())
                 .setPath(path)
                 .build();
@@ -70,7 +69,7 @@ public class DownLoader {
         try {
             DBController.getInstance().createOrUpdateMyDownloadInfo(local);
 
-        } catch (SQLException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

@@ -17,6 +17,7 @@ import com.calvivik.m.cloud.downloader.domain.DownloadInfo;
 import com.calvivik.m.cloud.event.DownloadStatusChanged;
 import com.calvivik.m.customer.helper.ToastMessages;
 import com.calvivik.m.customer.view.ConfirmDialog;
+import com.calvivik.m.fragment.BaseFragment;
 
 import java.io.File;
 import java.util.ArrayList;

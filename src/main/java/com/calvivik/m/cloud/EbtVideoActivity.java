@@ -32,8 +32,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.calvivik.m.R;
-import com.calvivik.m.cloud.util.DensityUtils;
 import com.calvivik.m.cloud.view.MyVideoView;
+import com.calvivik.m.customer.helper.DisplayUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -427,7 +427,7 @@ public class EbtVideoActivity extends AppCompatActivity {
         mOperationBg.setImageResource(R.drawable.ic_vol);
         ViewGroup.LayoutParams lp = mOperationPercent.getLayoutParams();
         // The indicator width is 94 dp scaled by volume/max.
-        lp.width = (int) ((float) DensityUtils.dip2px(this, 94) * volume / maxVolume);
+        lp.width = (int) ((float) DisplayUtils.dip2px(this, 94) * volume / maxVolume);
         mOperationPercent.setLayoutParams(lp);
 
     }
@@ -457,7 +457,7 @@ public class EbtVideoActivity extends AppCompatActivity {
 
         mOperationBg.setImageResource(R.drawable.bright);
         ViewGroup.LayoutParams layoutParams = mOperationPercent.getLayoutParams();
-        int i = DensityUtils.dip2px(this, 94);
+        int i = DisplayUtils.dip2px(this, 94);
         layoutParams.width = (int) (i * mBrightness);
         mOperationPercent.setLayoutParams(layoutParams);
 

@@ -20,6 +20,7 @@ public class BaseFragment extends RxFragment implements LifecycleProvider {
     protected LayoutInflater inflater;
     protected ViewGroup container;
     protected View contentView;
+    private boolean layoutViewCreated;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -30,12 +31,20 @@ public class BaseFragment extends RxFragment implements LifecycleProvider {
         onCreateContent(savedInstanceState);
         if (contentView == null) {
             contentView = getLayoutView(inflater, container, savedInstanceState);
-            if (contentView != null) {
-                initView();
-                initData();
-            }
+            layoutViewCreated = contentView != null;
         }
         return contentView;
+    }
+
+    /** A view from getLayoutView is set up once it is the fragment's view (initView reads getView()). */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (layoutViewCreated) {
+            layoutViewCreated = false;
+            initView();
+            initData();
+        }
     }
 
     public void onCreateView(Bundle savedInstanceState) {

@@ -20,6 +20,10 @@ public class DateUtil {
         return format(date);
     }
 
+    public static String formatDate(Date date, String pattern) {
+        return date == null ? null : new SimpleDateFormat(pattern).format(date);
+    }
+
     public static String getCurrentTime() {
         return format(new Date());
     }

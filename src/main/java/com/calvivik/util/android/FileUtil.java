@@ -264,4 +264,22 @@ public class FileUtil {
 		}
 		return false;
 	}
+
+	/** 复制文件（覆盖目标） */
+	public static void copyFile(String src, String des) {
+		try {
+			writeStreamToFile(new java.io.FileInputStream(src), des);
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** 删除文件或目录 */
+	public static void deleteFile(File file) {
+		deleteRecursively(file);
+	}
+
+	public static void deleteFile(String path) {
+		deletePath(path);
+	}
 }

@@ -76,10 +76,10 @@ public class DBController implements DownloadDBController {
     @Override
     public List<DownloadInfo> findAllDownloading() {
         try {
-            // Only rows with status 5 are returned. On any query failure an empty list comes back,
-            // so callers cannot tell an error from having no tasks.
+            // Rows not completed (status 5) are returned. On any query failure an empty list comes
+            // back, so callers cannot tell an error from having no tasks.
             return convertDownloadInfos(myDownloadInfLocalDao.queryBuilder()
-                    .where(MyDownloadInfLocalDao.Properties.Status.eq(5))
+                    .where(MyDownloadInfLocalDao.Properties.Status.notEq(5))
                     .list());
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,10 +94,10 @@ public class DBController implements DownloadDBController {
     @Override
     public List<DownloadInfo> findAllDownloaded() {
         try {
-            // Rows with status 5 or higher are returned. Failures yield an empty list, as in
+            // Rows with status 5 (completed) are returned. Failures yield an empty list, as in
             // findAllDownloading.
             return convertDownloadInfos(myDownloadInfLocalDao.queryBuilder()
-                    .where(MyDownloadInfLocalDao.Properties.Status.ge(5))
+                    .where(MyDownloadInfLocalDao.Properties.Status.eq(5))
                     .list());
         } catch (Exception e) {
             e.printStackTrace();
@@ -130,13 +130,13 @@ public class DBController implements DownloadDBController {
     @Override
     public void pauseAllDownloading() {
         try {
-            // 查询所有下载中的任务
+            // 查询所有下载中的任务 (preparing 1, downloading 2, waiting 3)
             List<MyDownloadInfLocal> downloadInfos = myDownloadInfLocalDao.queryBuilder()
                     .where(MyDownloadInfLocalDao.Properties.Status
-                    .eq(5)).list();
+                    .in(1, 2, 3)).list();
             // 开始处理准备执行更新的数据
             for (int i = 0; i < downloadInfos.size(); i++) {
-                // Every row found with status 5 is set to status 4 in memory first; updateInTx
+                // Every row found is set to status 4 (paused) in memory first; updateInTx
                 // then writes the whole list in one transaction. An empty list changes no rows.
                 downloadInfos.get(i)
                         .setStatus(4);
@@ -207,7 +207,14 @@ public class DBController implements DownloadDBController {
 
     @Override
     public DownloadInfo findDownloadedInfoBySourceId(int sourceId) {
-        return null;
+        try {
+            return convertDownloadInfo(myDownloadInfLocalDao.queryBuilder()
+                    .where(MyDownloadInfLocalDao.Properties.SourceId.eq(sourceId))
+                    .limit(1).unique());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**
@@ -227,6 +234,9 @@ public class DBController implements DownloadDBController {
             return null;
         }
         DownloadInfo downloadInfo = new DownloadInfo();
+        downloadInfo.setId((int) myDownloadInfLocal.getId());
+        downloadInfo.setSourceId(myDownloadInfLocal.getSourceId());
+        downloadInfo.setName(myDownloadInfLocal.getName());
         downloadInfo.setCreateAt(myDownloadInfLocal.getCreateAt());
         downloadInfo.setUri(myDownloadInfLocal.getUri());
         downloadInfo.setPath(myDownloadInfLocal.getPath());
@@ -298,6 +308,8 @@ public class DBController implements DownloadDBController {
     private MyDownloadInfLocal convertDownloadInfo(DownloadInfo downloadInfo) {
         MyDownloadInfLocal myDownloadInfLocal = new MyDownloadInfLocal();
         myDownloadInfLocal.setId(downloadInfo.getId());
+        myDownloadInfLocal.setSourceId(downloadInfo.getSourceId());
+        myDownloadInfLocal.setName(downloadInfo.getName());
         myDownloadInfLocal.setCreateAt(downloadInfo.getCreateAt());
         myDownloadInfLocal.setUri(downloadInfo.getUri());
         myDownloadInfLocal.setPath(downloadInfo.getPath());

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * An address of a customer (table customer_address).
  */
-public class EntityCustomerAddress {
+public class EntityCustomerAddress extends ACustomerInfoItemContent {
     private String uuid;
     private String customerUUId;
     private Integer addressType;

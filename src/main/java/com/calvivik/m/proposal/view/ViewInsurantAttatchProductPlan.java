@@ -57,7 +57,7 @@ import com.calvivik.m.proposal.util.ProposalNavigator;
 import com.calvivik.m.utils.DateUtil;
 import com.calvivik.m.utils.StringUtil;
 import com.calvivik.m.utils.ToastUtil;
-import com.calvivik.m.utils.android.DateFormatter;
+import com.calvivik.m.utils.DateFormatter;
 import com.calvivik.m.constant.proposal.CareerCategory;
 import com.calvivik.m.widget.dialog.CustomDialog;
 import com.calvivik.m.widget.AgePickerView;

@@ -60,7 +60,7 @@ import com.calvivik.m.proposal.util.ProposalNavigator;
 import com.calvivik.m.utils.DateUtil;
 import com.calvivik.m.utils.StringUtil;
 import com.calvivik.m.utils.ToastUtil;
-import com.calvivik.m.utils.android.DateFormatter;
+import com.calvivik.m.utils.DateFormatter;
 import com.calvivik.m.widget.dialog.CustomDialog;
 import com.calvivik.m.widget.picker.AgePickListener;
 import com.calvivik.m.wiki.adapter.CommonCustomerAdapter;

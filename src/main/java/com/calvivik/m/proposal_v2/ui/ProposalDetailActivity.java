@@ -462,13 +462,12 @@ public class ProposalDetailActivity extends MVPCompatActivity<ProposalDetailPres
         new ShareDialog.Builder(this)
                 .setTitle(body.title)
                 .setContent(body.content)
-                .setShareUrl(body.shareUrl)
-                .setWeiXinShareUrl(body.shareUrlWeXin)
-                .setDisabledChannels(disableChannelList)
+                .setTargetUrl(body.shareUrl)
+                .setWechatUrl(body.shareUrlWeXin)
+                .setPlatforms(disableChannelList) // 列出的平台不显示
                 .setImageUrl(body.shareImagePath) // 分享缩略图url
-                .setShareListener(mShareListener) // 分享平台的回调
-                .init() // 开始初始化
-                .setOnSendAttachmentListener(() -> mPresenter.sendProposal()) // 发送附件时的接口调用
+                .setListener(mShareListener) // 分享平台的回调
+                .setBeforeShareCallback(() -> mPresenter.sendProposal()) // 分享前发送计划书
                 .build()
                 .show();
     }

@@ -157,7 +157,7 @@ public  class ProposalUtils {
         InsuredPerson insuredPerson = new InsuredPerson();
         // A missing career category defaults to the lowest profession class so the occupation
         // check in hasMeetWith still has a value.
-        insuredPerson.profession = proposalInsurant.getCareerCategory() == null ? EnumProfession.ONE.value() : proposalInsurant.getCareerCategory();
+        insuredPerson.profession = proposalInsurant.getCareerCategory() == null ? EnumProfession.ONE.getCode() : proposalInsurant.getCareerCategory();
         insuredPerson.age = proposalInsurant.getAge();
         // sex is stored as text; hasMeetWith later parses it back to an int.
         insuredPerson.sex = proposalInsurant.getSex() + "";

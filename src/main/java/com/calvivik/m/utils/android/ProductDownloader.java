@@ -7,6 +7,7 @@ import com.calvivik.m.data.middle.EBTFilePathHelper;
 import com.calvivik.m.data.middle.EBTGetAdviceInfo;
 import com.calvivik.m.data.middle.PolicyNodeMeta;
 import com.calvivik.m.data.middle.ProductDatainfo;
+import com.calvivik.m.utils.FileDownloader;
 import com.calvivik.m.utils.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -18,6 +19,7 @@ import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -157,5 +159,28 @@ public class ProductDownloader {
             e.printStackTrace();
         }
         return false;
+    }
+
+    /** 下载结束时的回调 */
+    public interface DownloadCallback {
+        void onSuccess(String result);
+
+        void onFailure(String error);
+    }
+
+    /** 在后台下载各公司的 Logo 到本地（EBTFilePathHelper.getCompanyLogoName） */
+    public static void getCompanysLogo(final List<CompanyLogo> companys) {
+        for (final CompanyLogo company : companys) {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        FileDownloader.download(company.Logo, EBTFilePathHelper.getCompanyLogoName(company.GM));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
     }
 }

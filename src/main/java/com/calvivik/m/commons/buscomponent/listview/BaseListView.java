@@ -22,11 +22,11 @@ import java.util.List;
  * 子类给出 ViewFactory 与 Presenter，在 update 中开始加载，在 loadNext 中加载下一页。
  */
 public abstract class BaseListView extends FrameLayout implements ListContract.ListDataView,
-        FooterScrollListener.OnLoadNextListener {
+        FooterScrollListener.OnLoadNextListener, PullToRefreshView.OnRefreshListener {
 
     protected PullToRefreshView mRefreshLayout;
     protected RecyclerView mRecyclerView;
-    protected ListAdapter mAdapter;
+    protected ListAdapter mLineAdpater;
     protected ListPresenter mPresenter;
     protected FooterScrollListener mFooterListener;
 
@@ -52,20 +52,15 @@ public abstract class BaseListView extends FrameLayout implements ListContract.L
         addView(mRefreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         mPresenter = createPresenter();
-        mAdapter = new ListAdapter(context, new ArrayList<ListItem>(), createViewFactory());
-        mAdapter.setEmptyView(configEmptyView());
-        mAdapter.setErrorView(configErrorView());
-        mRecyclerView.setAdapter(mAdapter);
+        mLineAdpater = new ListAdapter(context, new ArrayList<ListItem>(), createViewFactory());
+        mLineAdpater.setEmptyView(configEmptyView());
+        mLineAdpater.setErrorView(configErrorView());
+        mRecyclerView.setAdapter(mLineAdpater);
         if (createFootView()) {
             mFooterListener = new FooterScrollListener(context, mRecyclerView);
             mFooterListener.setLoadNextListener(this);
         }
-        mRefreshLayout.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                mPresenter.refresh();
-            }
-        });
+        mRefreshLayout.setOnRefreshListener(this);
     }
 
     protected abstract ViewFactory createViewFactory();
@@ -115,6 +110,12 @@ public abstract class BaseListView extends FrameLayout implements ListContract.L
     public void loadNext() {
     }
 
+    /** 下拉刷新：重新加载 */
+    @Override
+    public void onRefresh() {
+        mPresenter.refresh();
+    }
+
     @Override
     public void showProgress(boolean show) {
         mRefreshLayout.setRefreshing(show);
@@ -127,18 +128,18 @@ public abstract class BaseListView extends FrameLayout implements ListContract.L
     @Override
     public void updateData(List<ListItem> list) {
         mRefreshLayout.setRefreshing(false);
-        mAdapter.setData(list);
+        mLineAdpater.setData(list);
     }
 
     @Override
     public void updateDataAdd(List<ListItem> list) {
-        mAdapter.addData(list);
+        mLineAdpater.addData(list);
     }
 
     @Override
     public void errorData() {
         mRefreshLayout.setRefreshing(false);
-        mAdapter.errorData();
+        mLineAdpater.errorData();
         setFootStatus(4, true);
     }
 

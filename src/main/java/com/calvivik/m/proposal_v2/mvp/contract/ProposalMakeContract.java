@@ -71,9 +71,6 @@ public interface ProposalMakeContract {
     }
 
     interface View extends IView {
-        //从Activity上获取相关参数
-        ParamGetRisks getArgument();
-
         //获取投保人实体
         ApplicantEntity getApplicant();
 

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.data.entity.Customer;
+import com.calvivik.m.config.ServerConfig;
 import com.calvivik.m.proposal_v2.base.Constant;
 import com.calvivik.m.proposal_v2.bean.ArgProductOption;
 import com.calvivik.m.proposal_v2.bean.InsuranceCalculator;
@@ -236,11 +237,11 @@ public class ExemptDao extends SingleWorkerForExemptRisk implements JsLoadSucces
     private String createWebUrl (ArgProductOption productOption) {
         try {
             if (productOption == null) {
-                return Constant.PROPOSAL_CALCULATOR_WEB_URL;
+                return ServerConfig.url(Constant.PROPOSAL_CALCULATOR_WEB_URL);
             } else {
                 // The base URL is expected to end where query parameters can follow, since
                 // "proId=" is appended with no separator.
-                return Constant.PROPOSAL_CALCULATOR_WEB_URL
+                return ServerConfig.url(Constant.PROPOSAL_CALCULATOR_WEB_URL)
                         //region
                         + "proId=" + DataUtils.encodeParamValue(productOption.productId + "")
                         + "&age=" + DataUtils.encodeParamValue(productOption.age)
@@ -256,7 +257,7 @@ public class ExemptDao extends SingleWorkerForExemptRisk implements JsLoadSucces
             e.printStackTrace();
             // If encoding fails the bare URL is loaded, so the calculator runs without product
             // options.
-            return Constant.PROPOSAL_CALCULATOR_WEB_URL;
+            return ServerConfig.url(Constant.PROPOSAL_CALCULATOR_WEB_URL);
         }
     }
     private WebViewStack.WebViewObject createWebViewObject (String url) {

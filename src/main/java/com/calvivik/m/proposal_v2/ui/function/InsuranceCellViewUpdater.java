@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 
 import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.data.entity.Customer;
+import com.calvivik.m.config.ServerConfig;
 import com.calvivik.m.proposal_v2.base.Constant;
 import com.calvivik.m.proposal_v2.bean.ApplicantEntity;
 import com.calvivik.m.proposal_v2.bean.ArgProductOption;
@@ -78,10 +79,10 @@ public class InsuranceCellViewUpdater extends SingleWorkerForNormalRisk
      */
     private String createWebUrl(ArgProductOption productOption) {
         if (productOption == null) {
-            return Constant.PROPOSAL_CALCULATOR_WEB_URL;
+            return ServerConfig.url(Constant.PROPOSAL_CALCULATOR_WEB_URL);
         }
         try {
-            StringBuffer url = new StringBuffer(Constant.PROPOSAL_CALCULATOR_WEB_URL);
+            StringBuffer url = new StringBuffer(ServerConfig.url(Constant.PROPOSAL_CALCULATOR_WEB_URL));
             url.append("proId=").append(DataUtils.encodeParamValue("" + productOption.productId));
             url.append("&");
 
@@ -109,7 +110,7 @@ public class InsuranceCellViewUpdater extends SingleWorkerForNormalRisk
             return url.toString();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            return Constant.PROPOSAL_CALCULATOR_WEB_URL;
+            return ServerConfig.url(Constant.PROPOSAL_CALCULATOR_WEB_URL);
         }
     }
 

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.calvivik.m.R;
 import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.customer.helper.DisplayUtils;
+import com.calvivik.m.config.ServerConfig;
 import com.calvivik.m.proposal_v2.base.Constant;
 import com.calvivik.m.proposal_v2.bean.ArgProductOption;
 import com.calvivik.m.proposal_v2.bean.InsuranceCalculator;
@@ -187,10 +188,10 @@ public class EBTBottomWebDialog extends EBTBottomDialogBase implements ViewTreeO
      */
     private String createWebUrl(){
         if(mArg == null){
-            return Constant.PROPOSAL_CALCULATOR_WEB_URL;
+            return ServerConfig.url(Constant.PROPOSAL_CALCULATOR_WEB_URL);
         }
         try{
-            StringBuffer buffer = new StringBuffer(Constant.PROPOSAL_CALCULATOR_WEB_URL);
+            StringBuffer buffer = new StringBuffer(ServerConfig.url(Constant.PROPOSAL_CALCULATOR_WEB_URL));
 
             buffer.append("proId=");
             buffer.append(DataUtils.encodeParamValue("" + mArg.productId));
@@ -228,7 +229,7 @@ public class EBTBottomWebDialog extends EBTBottomDialogBase implements ViewTreeO
         }catch (UnsupportedEncodingException e){
             e.printStackTrace();
         }
-        return Constant.PROPOSAL_CALCULATOR_WEB_URL;
+        return ServerConfig.url(Constant.PROPOSAL_CALCULATOR_WEB_URL);
     }
 
     private void printLog(String msg){
