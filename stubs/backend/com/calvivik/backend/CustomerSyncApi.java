@@ -44,6 +44,11 @@ public final class CustomerSyncApi implements Backend.Area {
         put(s, table, row);
     }
 
+    /** For tests: the server lost this account's synced data (its sequence number starts again at 0). */
+    public synchronized void forget(long accountId) {
+        stores.remove(accountId);
+    }
+
     public synchronized int seqNum(long accountId) {
         return store(accountId).seqNum;
     }

@@ -53,7 +53,7 @@ public final class HomeApi implements Backend.Area {
     public synchronized int message(Account a, int type, String title, String content, String url) {
         int id = ++messageIds;
         mine(a).add(0, obj("id", id, "messageId", id, "type", type, "title", title, "content", content, "icon", "",
-                "url", url == null ? "" : url, "status", 1, "jumpMode", url == null ? 0 : 1, "time", System.currentTimeMillis()));
+                "url", url == null ? "" : url, "status", 1, "jumpMode", url == null ? 1 : 2, "time", System.currentTimeMillis()));
         return id;
     }
 
@@ -102,7 +102,7 @@ public final class HomeApi implements Backend.Area {
                     }
                 }
                 all.add(names[i], obj("categoryValue", i, "fyc", 0, "fyp", fyp, "newContractCount", n, "newcatractCount", n,
-                        "checkInCount", n, "issueCount", n));
+                        "checkInCount", n, "issueCount", n, "newContractLink", Backend.url() + "/erp/newContract"));
             }
             return ok(all);
         });
@@ -172,7 +172,8 @@ public final class HomeApi implements Backend.Area {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject m : mine(c.user())) {
                 if (num(m, "type", 0) == PROPOSAL) {
-                    list.add(obj("id", num(m, "id", 0), "status", num(m, "status", 1), "createTime", m.get("time").getAsLong(),
+                    // OpportunityDataResult: type 1 (a proposal was read), status 0 unread / 1 read
+                    list.add(obj("id", num(m, "id", 0), "type", 1, "status", num(m, "status", 1) == 1 ? 0 : 1, "createTime", m.get("time").getAsLong(),
                             "caseObj", obj("fromerName", str(m, "content"), "proposalName", str(m, "title"), "traceUrl", str(m, "url")).toString()));
                 }
             }

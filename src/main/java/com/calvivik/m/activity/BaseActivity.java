@@ -7,14 +7,14 @@ import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 
 import com.calvivik.m.commons.buscomponent.listview.LifecycleProvider;
+import com.calvivik.m.commons.widgets.BaseWidgetActivity;
 import com.trello.rxlifecycle2.LifecycleTransformer;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 /**
  * Base of the app's screens: an action bar with a back arrow, and init() (initViews, initDatas)
  * run once the subclass's onCreate has set the content.
  */
-public class BaseActivity extends RxAppCompatActivity implements LifecycleProvider {
+public class BaseActivity extends BaseWidgetActivity implements LifecycleProvider {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

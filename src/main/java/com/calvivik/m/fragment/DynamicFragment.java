@@ -34,7 +34,7 @@ import com.calvivik.m.utils.AnalyticsUtils;
 import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.commons.helper.ToastUtils;
 import com.calvivik.m.utils.android.UserInfoStore;
-import com.calvivik.m.utils.netstatus.NetworkStatus;
+import com.calvivik.m.utils.android.NetworkUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -72,7 +72,7 @@ public class DynamicFragment extends Fragment implements DynamicContract.Dynamic
 
         presenter = new DynamicPresenter(getActivity(), this);
 
-        if (!NetworkStatus.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.showToast(context, getResources().getString(R.string.net_error));
         }
         userInfo = AppContext.getUserInfo();

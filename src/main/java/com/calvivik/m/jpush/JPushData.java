@@ -103,9 +103,13 @@ public class JPushData {
         if (TextUtils.isEmpty(message)) return null;
         JPushMsg resource = new JPushMsg();
         try {
-            // Only dataJson is filled; agentId, topic and action stay null. On bad JSON a JPushMsg
-            // is still returned, with a null dataJson.
-            resource.dataJson = new JSONObject(message);
+            // The server's message: {"agentId", "topic", "action", "dataJson": {...}} (as JPushMsg.toString
+            // writes it). On bad JSON a JPushMsg is still returned, with every field null.
+            JSONObject json = new JSONObject(message);
+            resource.agentId = json.optString(SERVER_DATA_AGENT_ID);
+            resource.topic = json.optString(SERVER_DATA_TOPIC);
+            resource.action = json.optString(SERVER_DATA_ACTION);
+            resource.dataJson = json.optJSONObject("dataJson");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ import com.calvivik.m.data.bean.Proposal;
 import com.calvivik.m.data.bean.ProposalDesign;
 import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.proposal.provider.ProposalProvider;
-import com.calvivik.m.utils.DataValidation;
+import com.calvivik.DataValidation;
 import com.calvivik.m.utils.UIHelper;
 import com.calvivik.m.wiki.service.ProductShareService;
 import com.calvivik.m.wiki.service.ProductShareServiceImp;

@@ -21,7 +21,7 @@ import com.calvivik.m.data.bean.Proposal;
 import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.proposal.provider.ProposalProvider;
 import com.calvivik.m.proposal.provider.ProposalPushServiceImp;
-import com.calvivik.m.utils.DataValidation;
+import com.calvivik.DataValidation;
 import com.calvivik.m.utils.UIHelper;
 
 import org.json.JSONException;

@@ -29,7 +29,7 @@ public class CardDataPresenter extends ListPresenter<ListContract.ListDataView> 
      */
     public void loadNew(Object... args) {
         ApiManager.getEbtApiService().getCardData()
-                .a(RxTransformers.lifecycle(iView))
+                .compose(RxTransformers.lifecycle(iView))
                 .subscribe(result -> onDataLoaded(result)
                         , error -> onLoadError(error));
     }

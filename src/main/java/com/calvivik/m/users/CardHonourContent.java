@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
-import com.a.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.calvivik.m.R;
 import com.calvivik.m.commons.buscomponent.listview.BaseListView;
 import com.calvivik.m.commons.buscomponent.listview.ItemView;
@@ -17,7 +17,6 @@ import com.calvivik.m.commons.widgets.BaseWidgetActivity;
 import com.calvivik.m.commons.widgets.view.EBTDialog;
 import com.calvivik.m.users.bean.CardHonour;
 
-import io.reactivex.c.d;
 
 import java.util.concurrent.TimeUnit;
 
@@ -72,7 +71,7 @@ public class CardHonourContent extends BaseListView {
         Button btn = (Button) view.findViewById(R.id.btn_empty);
         // Taps within 500 ms of the previous one are ignored, so a quick double tap opens only one
         // editor.
-        a_2.G(btn).b(500, TimeUnit.MILLISECONDS).b((d<Object>) this::startEditActivity);
+        RxView.clicks(btn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::startEditActivity);
         return view;
     }
 

@@ -19,8 +19,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.i;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
 import com.calvivik.m.ApiManager;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
@@ -42,24 +45,22 @@ import com.calvivik.m.utils.UiUtils;
 import com.calvivik.m.view.CircleImageView;
 import com.calvivik.m.widget.ActionSheet;
 
-import io.reactivex.c.d;
-import io.reactivex.c.e;
-import io.reactivex.f_2;
-import io.reactivex.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import okhttp3.ab;
-import okhttp3.ad;
-import okhttp3.v;
-import okhttp3.w;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * Adds or edits one honour. Mode 0 adds, mode 1 edits an honour passed as the "honour" extra; on
@@ -129,10 +130,7 @@ public class CardHonourEditActivity extends BaseActivity {
         initProgressDialog();
         if (mode == 1) {
             //回显
-            i.a(this).F(honour.getImgAddress())
-                    .H(R.drawable.empty_photo)
-                    .bq()
-                    .a(honourImg);
+            Glide.with(this).load(honour.getImgAddress()).placeholder(R.drawable.empty_photo).dontAnimate().into(honourImg);
             honourTitle.setText(honour.getTitle());
             honourDate.setText(honour.getDate());
             honourDescription.setText(honour.getDescription());
@@ -204,22 +202,22 @@ public class CardHonourEditActivity extends BaseActivity {
             // Steps run in order: upload the image (or emit "" when none is picked), then submit
             // with the URL from the upload. The chain is bound to the activity's lifecycle; the
             // result reaches onSaveResult and any error reaches onSaveError.
-            f_2.ae(path).a((e) ((e<String, i_2>) path1 -> uploadImage(api, path1))).a((e) ((e<String, i_2>) imageUrl -> submitHonour(title, description, date, api, imageUrl))).a(RxTransformers.bindToActivity(this)).a((d<Long>) this::onSaveResult, (d<Throwable>) this::onSaveError);
+            Observable.just(path).flatMap(path1 -> uploadImage(api, path1)).flatMap(imageUrl -> submitHonour(title, description, date, api, imageUrl)).compose(RxTransformers.<Long>bindToActivity(this)).subscribe(this::onSaveResult, this::onSaveError);
         }
     }
 
-    private i_2 uploadImage(EBTAPI api, String path) {
+    private ObservableSource<String> uploadImage(EBTAPI api, String path) {
         if (TextUtils.isEmpty(path)) {
             // No new image: "" goes downstream, and submitHonour then keeps the existing image
             // address.
-            return f_2.ae("");
+            return Observable.just("");
         }
         // Reads the field imagePath, not the path argument; both hold the same value in this flow.
         // A null part happens when the file is missing.
-        w.b_2 body = buildImagePart("file", imagePath);
+        MultipartBody.Part body = buildImagePart("file", imagePath);
         // Uploads go into a folder named after the user's id, under BCAImg.
         String userFolder = AppContext.getCurrentUser().getUserId() + "/";
-        return api.updateFile(body, "", "casres", "BCAImg/" + userFolder).b(base -> {
+        return api.updateFile(body, "", "casres", "BCAImg/" + userFolder).map(base -> {
             return extractDownloadUrl(base);
         });
     }
@@ -233,14 +231,14 @@ public class CardHonourEditActivity extends BaseActivity {
         return ((ResponseTapFile) base.data).getDownLoadUrl();
     }
 
-    private i_2 submitHonour(String title, String description, String date, EBTAPI api, String imageUrl) {
+    private ObservableSource<Long> submitHonour(String title, String description, String date, EBTAPI api, String imageUrl) {
         honour.setTitle(title);
         honour.setDescription(description);
         honour.setDate(date);
         // An empty upload result keeps the previous address, so an edit without a new image does
         // not clear it.
         honour.setImgAddress(TextUtils.isEmpty(imageUrl) ? honour.getImgAddress() : imageUrl);
-        return api.saveHonour(honour).b(response -> {
+        return api.saveHonour(honour).map(response -> {
             return parseAttachmentId(response);
         });
     }
@@ -249,10 +247,10 @@ public class CardHonourEditActivity extends BaseActivity {
      * Returns the attachmentId from data in the response body; a missing field, bad JSON or
      * unreadable body yields 0, which the caller treats as failure.
      */
-    private static Long parseAttachmentId(l response) {
+    private static Long parseAttachmentId(Response<ResponseBody> response) {
         try {
             // 解析返回的指定字段
-            JSONObject jsonObject = new JSONObject(((ad) response.AP()).string());
+            JSONObject jsonObject = new JSONObject(response.body().string());
             return jsonObject.getJSONObject("data")
                     .getLong("attachmentId");
         } catch (Exception e) {
@@ -282,7 +280,7 @@ public class CardHonourEditActivity extends BaseActivity {
      * Returns null when the path is empty or the file does not exist; otherwise a form part named
      * partName carrying the file's own name.
      */
-    public w.b_2 buildImagePart(String partName, String filePath) {
+    public MultipartBody.Part buildImagePart(String partName, String filePath) {
         if (TextUtils.isEmpty(filePath)) {
             return null;
         }
@@ -291,8 +289,8 @@ public class CardHonourEditActivity extends BaseActivity {
         if (!file.exists()) {
             return null;
         }
-        ab body = ab.a(v.ec("multipart/form-data"), new File(filePath));
-        return w.b_2.a(partName, file.getName(), body);
+        RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), new File(filePath));
+        return MultipartBody.Part.createFormData(partName, file.getName(), body);
     }
 
     private boolean validateInput(String date, String description, String title) {
@@ -328,35 +326,33 @@ public class CardHonourEditActivity extends BaseActivity {
         // known temp path.
         final String cameraPath = FileUtils.getTempImagePath();
         imagePicker = new PhotoPicker(this);
-        imagePicker.setNeedCrop(true);
-        imagePicker.setCallback(new PhotoPicker.PhotoPickCallback() {
+        imagePicker.setCropFixedAspect(true);
+        imagePicker.setResultCallback(new PhotoPicker.PhotoPickCallback() {
             @Override
-            public void onPhotoPicked(String imagePath) {
+            public void onResult(String imagePath) {
                 if (TextUtils.isEmpty(imagePath)) {
                     return;
                 }
                 // Memory and disk caching are skipped so that a new crop saved at the same path
                 // does not show a stale image.
-                i.a(CardHonourEditActivity.this)
-                        .c(new File(imagePath))
-                        .H(R.drawable.empty_photo)
-                        .bq()
-                        .j(true)
-                        .c(com.bumptech.glide.load.b.b_2.NONE)
-                        .c(new com.bumptech.glide.f.d<File, com.bumptech.glide.load.resource.a.b_2>() {
+                Glide.with(CardHonourEditActivity.this)
+                        .load(new File(imagePath))
+                        .placeholder(R.drawable.empty_photo)
+                        .dontAnimate()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .listener(new RequestListener<File, GlideDrawable>() {
                             @Override
-                            public boolean a(Exception e, File model, j<com.bumptech.glide.load.resource.a.b_2> target, boolean isFirstResource) {
+                            public boolean onException(Exception e, File model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 e.printStackTrace();
                                 return false;
                             }
 
                             @Override
-                            public boolean a(com.bumptech.glide.load.resource.a.b_2 resource, File model, j<com.bumptech.glide.load.resource.a.b_2> target, boolean
-                                    isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(GlideDrawable resource, File model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 return false;
                             }
-                        })
-                        .a(honourImg);
+                        }).into(honourImg);
                 // Saved only after a non-empty path comes back; cancelling the picker leaves the
                 // previous choice in place.
                 CardHonourEditActivity.this.imagePath = imagePath;
@@ -376,19 +372,19 @@ public class CardHonourEditActivity extends BaseActivity {
                     public void onClick(View v) {
                     }
                 })
-                .setListener(new ActionSheet.ActionSheetListener() {
+                .setItemClickListener(new ActionSheet.ActionSheetListener() {
                     @Override
-                    public void onItemSelected(int position) {
+                    public void onItemClick(int position) {
                         if (position == 0) {
                             // 0 picks from the album and 1 from the camera; both crop to 255 by
                             // 189.
-                            imagePicker.startPick(0, 255, 189, cameraPath);
+                            imagePicker.startImageSelection(0, 255, 189, cameraPath);
                         } else if (position == 1) {
-                            imagePicker.startPick(1, 255, 189, cameraPath);
+                            imagePicker.startImageSelection(1, 255, 189, cameraPath);
                         }
                     }
                 }).setCancelable(false)
-                .build()
+                .create()
                 .show();
     }
 

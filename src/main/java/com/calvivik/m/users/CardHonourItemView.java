@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.calvivik.m.commons.buscomponent.listview.ItemView;
 import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.R;
@@ -63,11 +63,11 @@ public class CardHonourItemView extends ItemView {
             honourContent.setText(honour.getDescription());
             honourDate.setText("获奖时间："+honour.getDate());
            // The placeholder drawable is shown while the image address loads.
-           i.F(getContext())
-                   .F(honour.getImgAddress())
-                   .H(R.drawable.empty_photo)
-                   .bq()
-                   .a(honourImg);
+           Glide.with(getContext())
+                   .load(honour.getImgAddress())
+                   .placeholder(R.drawable.empty_photo)
+                   .dontAnimate()
+                   .into(honourImg);
         } catch (Exception e) {
             LogUtils.d(e);
         }

@@ -33,7 +33,7 @@ public class CardHonourPresenter extends ListPresenter<ListContract.ListDataView
      */
     public void loadNew(Object... args) {
         ApiManager.getEbtApiService().getCardData()
-                .a(RxTransformers.lifecycle(iView))
+                .compose(RxTransformers.lifecycle(iView))
                 .subscribe(result -> onDataLoaded(result)
                         , error -> onLoadError(error));
     }
@@ -80,7 +80,7 @@ public class CardHonourPresenter extends ListPresenter<ListContract.ListDataView
         EBTAPI api = ApiManager.getEbtApiService();
         iView.showProgress(true);
         api.deleteCarddataItem(honour.getAttachmentId())
-                .a(RxTransformers.lifecycle(iView))
+                .compose(RxTransformers.lifecycle(iView))
                 .subscribe( response -> onDeleteResult(response)
                         , error -> onDeleteError(error));
     }

@@ -11,9 +11,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.calvivik.m.R;
 import com.calvivik.m.commons.buscomponent.listview.ItemView;
 import com.calvivik.m.customer.helper.DisplayUtils;
@@ -21,7 +23,9 @@ import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.users.bean.CardHonour;
 import com.calvivik.m.utils.PathConfig;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Read-only honour card that scales the loaded image to fit the layout width or a fixed height.
@@ -86,12 +90,12 @@ public class CardHonourView extends ItemView {
                     PathConfig.currentPage=ll.getWidth();
                 }
                 honourImg.setTag(tag);
-                i.F(getContext())
-                        .F(honour.getImgAddress())
-                        .bs()
-                        .a(new com.bumptech.glide.f.d<String, Bitmap>() {
+                Glide.with(getContext())
+                        .load(honour.getImgAddress())
+                        .asBitmap()
+                        .listener(new RequestListener<String, Bitmap>() {
                             @Override
-                            public boolean a(Exception e, String s, j<Bitmap> target, boolean b) {
+                            public boolean onException(Exception e, String s, Target<Bitmap> target, boolean b) {
                                 // On load failure the placeholder is shown; returning false lets
                                 // Glide continue its own failure handling.
                                 honourImg.setImageResource(R.drawable.empty_photo);
@@ -99,22 +103,22 @@ public class CardHonourView extends ItemView {
                             }
 
                             @Override
-                            public boolean a(Bitmap bitmap, String s, j<Bitmap> target, boolean b, boolean b1) {
+                            public boolean onResourceReady(Bitmap bitmap, String s, Target<Bitmap> target, boolean b, boolean b1) {
                                 return false;
                             }
                         })
-                        .a(new g<Bitmap>() {
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap bitmap, com.bumptech.glide.f.a.c<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                 final int width = bitmap.getWidth();
                                 final int height = bitmap.getHeight();
                                 // only apply the image if the view still shows the same item
                                 if (tag .equals((String) honourImg.getTag()))
-                                    f_2.ae("")
-                                            .b((s) -> scaleBitmap(width, height, bitmap, s))
-                                            .b(io.reactivex.h.a_2.vg())
-                                            .a(io.reactivex.a.b.a_2.uw())
-                                            .a((bp) -> showBitmap(bp), (error) -> showError(error));
+                                    Observable.just("")
+                                            .map((s) -> scaleBitmap(width, height, bitmap, s))
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe((bp) -> showBitmap(bp), (error) -> showError(error));
 
                             }
                             // Landscape images are scaled to the stored layout width and others to

@@ -25,11 +25,11 @@ import com.calvivik.m.data.rxModel.api.EBTAPI;
 import com.calvivik.m.proposal_v2.widget.dialog.EBTProgressDialog;
 import com.calvivik.m.users.bean.CardData;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * Edits the personal introduction and returns the saved text as the "introduction" extra with
@@ -119,18 +119,18 @@ public class CardIntroductionActivity extends BaseActivity {
         data.setIntroduction(etIntroduction.getText().toString().trim());
         ebtapi
                 .saveCardIntroduction(data)
-                .a(RxTransformers.transformer(this))
-                .a(response -> handleSaveResponse(response),
+                .compose(RxTransformers.transformer(this))
+                .subscribe(response -> handleSaveResponse(response),
                         e -> handleSaveError(e));
     }
 
-    private void handleSaveResponse(retrofit2.l response) {
+    private void handleSaveResponse(Response<ResponseBody> response) {
         mProgressDialog.dismiss();
         try {
             // The body is parsed as JSON and data.num must be positive for success; a missing
             // field or parse error counts as a failure.
             JSONObject jsonObject =
-                    new JSONObject(((ad) response.AP()).string());
+                    new JSONObject(response.body().string());
 
             JSONObject data = jsonObject
                     .getJSONObject("data");

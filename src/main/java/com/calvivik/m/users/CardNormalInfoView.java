@@ -89,8 +89,8 @@ public class CardNormalInfoView extends ItemView {
             cardPhone.setText(cardData.getPhone());
             Glide.with(getContext())
                     .load(cardData.getPortraitAddress())
-                    .H(R.drawable.empty_photo)
-                    .bq()
+                    .placeholder(R.drawable.empty_photo)
+                    .dontAnimate()
                     .into(cardAvatar);
         } catch (Exception e) {
             LogUtils.d(e);

@@ -118,9 +118,9 @@ public class CardServiceContent extends BaseListView {
         // With a null parent, the layout_* attributes on the empty layout's root are not applied.
         View v = LayoutInflater.from(getContext()).inflate(R.layout.cardservice_list_empty, null);
         Button btnEmpty = (Button) v.findViewById(R.id.btn_empty);
-        RxView.G(btnEmpty)
-                .b(500L, TimeUnit.MILLISECONDS)
-                .b(o -> {
+        RxView.clicks(btnEmpty)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(o -> {
                     openEditActivity(o);
                 });
 

@@ -19,8 +19,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.i;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
 import com.calvivik.m.ApiManager;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
@@ -42,24 +45,22 @@ import com.calvivik.m.utils.UiUtils;
 import com.calvivik.m.view.CircleImageView;
 import com.calvivik.m.widget.ActionSheet;
 
-import io.reactivex.c.d;
-import io.reactivex.c.e;
-import io.reactivex.f_2;
-import io.reactivex.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import okhttp3.ab;
-import okhttp3.ad;
-import okhttp3.v;
-import okhttp3.w;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 public class CardServiceEditActivity extends BaseActivity {
 
@@ -128,7 +129,7 @@ public class CardServiceEditActivity extends BaseActivity {
     private void initView() {
         initProgressDialog();
         if (mode == 1) {
-            i.a(this).F(cardService.getImgAddress()).H(R.drawable.empty_photo).bq().a(serviceImg);
+            Glide.with(this).load(cardService.getImgAddress()).placeholder(R.drawable.empty_photo).dontAnimate().into(serviceImg);
             serviceTitle.setText(cardService.getTitle());
             serviceDate.setText(cardService.getDate());
             serviceDescription.setText(cardService.getDescription());
@@ -202,29 +203,29 @@ public class CardServiceEditActivity extends BaseActivity {
         mProgressDialog.show();
         final EBTAPI ebtApi = ApiManager.getEbtApi();
         // upload the picked image first (if any), then save the service with its address
-        f_2.ae(imagePath)
-                .a((e<String, i_2>) s -> uploadImage(ebtApi, s))
-                .a((e<String, i_2>) s -> saveService(title, description, date, ebtApi, s))
-                .a(RxTransformers.bindToLifecycle(this))
-                .a((d<Long>) aLong -> {
+        Observable.just(imagePath)
+                .flatMap(s -> uploadImage(ebtApi, s))
+                .flatMap(s -> saveService(title, description, date, ebtApi, s))
+                .compose(RxTransformers.<Long>bindToLifecycle(this))
+                .subscribe(aLong -> {
                     onSaveResult(aLong);
-                }, (d<Throwable>) throwable -> onSaveError(throwable));
+                }, throwable -> onSaveError(throwable));
     }
 
     /**
      * An empty path skips the upload and emits "", which saveService takes to mean "keep the
      * existing image address".
      */
-    private i_2 uploadImage(EBTAPI ebtApi, String s) {
+    private ObservableSource<String> uploadImage(EBTAPI ebtApi, String s) {
         if (TextUtils.isEmpty(s)) {
-            return f_2.ae("");
+            return Observable.just("");
         } else {
             // This reads the imagePath field, not the argument s; both hold the same value only
             // because submit passes imagePath into the chain.
-            final w.b_2 imageBodyPart = buildFilePart("file", imagePath);
+            final MultipartBody.Part imageBodyPart = buildFilePart("file", imagePath);
             // Uploads go under a per-user folder, e.g. user id 42 gives "BCAImg/42/".
             final String entDir = AppContext.getCurrentUser().getUserId() + "/";
-            return ebtApi.updateFile(imageBodyPart, "", "casres", "BCAImg/" + entDir).b(responseBodyBase ->
+            return ebtApi.updateFile(imageBodyPart, "", "casres", "BCAImg/" + entDir).map(responseBodyBase ->
                     extractDownloadUrl(responseBodyBase)
             );
         }
@@ -241,14 +242,14 @@ public class CardServiceEditActivity extends BaseActivity {
         return "";
     }
 
-    private i_2 saveService(final String title, final String description, final String date, final EBTAPI ebtApi, final String s) {
+    private ObservableSource<Long> saveService(final String title, final String description, final String date, final EBTAPI ebtApi, final String s) {
         cardService.setTitle(title);
         cardService.setDescription(description);
         cardService.setDate(date);
         // An empty upload result leaves the previous address in place, so editing without picking
         // a new photo keeps the old picture.
         cardService.setImgAddress(TextUtils.isEmpty(s) ? cardService.getImgAddress() : s);
-        return ebtApi.saveService(cardService).b(response ->
+        return ebtApi.saveService(cardService).map(response ->
                 parseAttachmentId(response)
         );
     }
@@ -257,9 +258,9 @@ public class CardServiceEditActivity extends BaseActivity {
      * Any failure to read or parse the body, or a missing data.attachmentId, yields 0, which
      * onSaveResult treats as a failed save.
      */
-    private static Long parseAttachmentId(l response) {
+    private static Long parseAttachmentId(Response<ResponseBody> response) {
         try {
-            return new JSONObject(((ad) response.AP()).string())
+            return new JSONObject(response.body().string())
                     .getJSONObject("data").getLong("attachmentId");
         } catch (Exception e) {
             return 0L;
@@ -287,7 +288,7 @@ public class CardServiceEditActivity extends BaseActivity {
     /**
      * Returns null for an empty path or a file that does not exist.
      */
-    public w.b_2 buildFilePart(String name, String filePath) {
+    public MultipartBody.Part buildFilePart(String name, String filePath) {
         if (TextUtils.isEmpty(filePath)) {
             return null;
         }
@@ -295,10 +296,9 @@ public class CardServiceEditActivity extends BaseActivity {
         if (!file.exists()) {
             return null;
         }
-        ab requestBody = ab.a(
-                v.ec("multipart/form-data"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"),
                 new File(filePath));
-        return w.b_2.a(name, file.getName(), requestBody);
+        return MultipartBody.Part.createFormData(name, file.getName(), requestBody);
     }
 
     /**
@@ -336,27 +336,33 @@ public class CardServiceEditActivity extends BaseActivity {
         // target.
         final String tempImgFile = FileUtils.getTempImagePath();
         this.photoPicker = new PhotoPicker(this);
-        this.photoPicker.setCropEnabled(true);
-        this.photoPicker.setCallback(new PhotoPicker.PhotoPickCallback() {
+        this.photoPicker.setCropFixedAspect(true);
+        this.photoPicker.setResultCallback(new PhotoPicker.PhotoPickCallback() {
             @Override
-            public void onPhotoPicked(String path) {
+            public void onResult(String path) {
                 if (TextUtils.isEmpty(path)) {
                     return;
                 }
                 // Memory and disk caching are skipped so that a re-picked photo at the same temp
                 // path is not served from the cache.
-                i.a(CardServiceEditActivity.this).c(new File(path)).H(R.drawable.empty_photo).bq().j(true).c(com.bumptech.glide.load.b.b_2.NONE).c(new com.bumptech.glide.f.d<File, com.bumptech.glide.load.resource.a.b_2>() {
+                Glide.with(CardServiceEditActivity.this)
+                        .load(new File(path))
+                        .placeholder(R.drawable.empty_photo)
+                        .dontAnimate()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .listener(new RequestListener<File, GlideDrawable>() {
                     @Override
-                    public boolean a(Exception e, File model, j<com.bumptech.glide.load.resource.a.b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, File model, Target<GlideDrawable> target, boolean isFirstResource) {
                         e.printStackTrace();
                         return false;
                     }
 
                     @Override
-                    public boolean a(com.bumptech.glide.load.resource.a.b_2 resource, File model, j<com.bumptech.glide.load.resource.a.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, File model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         return false;
                     }
-                }).a(CardServiceEditActivity.this.serviceImg);
+                }).into(CardServiceEditActivity.this.serviceImg);
                 // The path is stored only after a non-empty pick, so a cancelled pick keeps the
                 // earlier choice.
                 CardServiceEditActivity.this.imagePath = path;
@@ -365,26 +371,26 @@ public class CardServiceEditActivity extends BaseActivity {
         String[] options = new String[2];
         options[0] = "相册";
         options[1] = "拍照";
-        new ActionSheet.ActionSheetBuilder(this).setItems(options).setTitle("选择图片").setCancelClickListener(new View.OnClickListener() {
+        new ActionSheet.ActionSheetBuilder(this).setItems(options).setTitle("选择图片").setNegativeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
-        }).setConfirmClickListener(new View.OnClickListener() {
+        }).setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
-        }).setItemListener(new ActionSheet.ActionSheetListener() {
+        }).setItemClickListener(new ActionSheet.ActionSheetListener() {
             @Override
-            public void onItemSelected(int idx) {
+            public void onItemClick(int idx) {
                 if (idx == 0) {
                     // The cropped output is 255 by 189, and the first argument selects the source:
                     // 0 is the gallery, 1 is the camera.
-                    CardServiceEditActivity.this.photoPicker.pick(0, 255, 189, tempImgFile);
+                    CardServiceEditActivity.this.photoPicker.startImageSelection(0, 255, 189, tempImgFile);
                 } else if (idx == 1) {
-                    CardServiceEditActivity.this.photoPicker.pick(1, 255, 189, tempImgFile);
+                    CardServiceEditActivity.this.photoPicker.startImageSelection(1, 255, 189, tempImgFile);
                 }
             }
-        }).setCancelable(false).build().show();
+        }).setCancelable(false).create().show();
     }
 
     private void showDatePicker() {

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.calvivik.m.R;
 import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.commons.buscomponent.listview.ItemView;
@@ -63,7 +63,7 @@ public class CardServiceItemView extends ItemView {
             honourTitle.setText(cardService.getTitle());
             honourContent.setText(cardService.getDescription());
             honourDate.setText("相册日期："+cardService.getDate());
-            i.F(getContext()).F(cardService.getImgAddress()).H(R.drawable.empty_photo).bq().a(honourImg);
+            Glide.with(getContext()).load(cardService.getImgAddress()).placeholder(R.drawable.empty_photo).dontAnimate().into(honourImg);
         } catch (Exception e) {
             LogUtils.logError(e);
         }

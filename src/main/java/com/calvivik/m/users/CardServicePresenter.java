@@ -33,7 +33,7 @@ public class CardServicePresenter extends ListPresenter<ListContract.ListDataVie
      */
     public void loadNew(Object... args) {
         ApiManager.getEbtApiService().getCardData()
-                .a(RxTransformers.lifecycle(iView))
+                .compose(RxTransformers.lifecycle(iView))
                 .subscribe(result -> onDataLoaded(result)
                         , error -> onLoadError(error));
     }
@@ -81,7 +81,7 @@ public class CardServicePresenter extends ListPresenter<ListContract.ListDataVie
         EBTAPI api = ApiManager.getEbtApiService();
         iView.showProgress(true);
         api.deleteCarddataItem(service.getAttachmentId())
-                .a(RxTransformers.lifecycle(iView))
+                .compose(RxTransformers.lifecycle(iView))
                 .subscribe( response -> onDeleteResult(response)
                         , error -> onDeleteError(error));
     }

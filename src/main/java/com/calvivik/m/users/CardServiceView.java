@@ -52,7 +52,7 @@ public class CardServiceView extends ItemView{
             serviceTitle.setText(card.getTitle());
             serviceDate.setText(card.getDate());
             serviceContent.setText(card.getDescription());
-            Glide.with(getContext()).load(card.getImgAddress()).H(R.drawable.empty_photo).bq().into(serviceImg);
+            Glide.with(getContext()).load(card.getImgAddress()).placeholder(R.drawable.empty_photo).dontAnimate().into(serviceImg);
 
         }catch (Exception e){
             LogUtils.d(e);

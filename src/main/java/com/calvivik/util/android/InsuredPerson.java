@@ -1,6 +1,6 @@
 package com.calvivik.util.android;
 
-import com.calvivik.m.proposal.bean.ProductConstraint;
+import com.calvivik.m.data.middle.ProductConstraint;
 
 import java.io.Serializable;
 import java.util.Date;

@@ -20,7 +20,7 @@ import com.calvivik.m.customer.net.json.ErrorJson;
 import com.calvivik.m.customer.net.json.PolicyAllJson;
 import com.calvivik.m.customer.ui.PolicyDetailWebActivity;
 import com.calvivik.m.utils.ToastUtil;
-import com.calvivik.m.utils.netstatus.NetworkStatus;
+import com.calvivik.m.utils.android.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class ActivePolicyFragment extends BaseLazyFragment implements AdapterVie
     }
 
     private void checkNetwork(View rootView) {
-        if (!NetworkStatus.isConnected(getContext().getApplicationContext())) {
+        if (!NetworkUtils.isConnected(getContext().getApplicationContext())) {
             rootView.setVisibility(View.INVISIBLE);
             emptyText.setText(R.string.customer_no_network);
             emptyImage.setImageResource(R.drawable.ic_no_network);

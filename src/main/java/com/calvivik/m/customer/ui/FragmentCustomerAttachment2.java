@@ -21,7 +21,7 @@ import com.calvivik.m.commons.helper.ToastUtils;
 import com.calvivik.m.customer.net.api.CustomerApi;
 import com.calvivik.m.customer.net.json.CustomerAttaListJson;
 import com.calvivik.m.data.entity.EntityCustomerAttachment;
-import com.calvivik.m.utils.netstatus.NetworkStatus;
+import com.calvivik.m.utils.android.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +172,7 @@ public class FragmentCustomerAttachment2 extends BaseLazySwipeRefreshFragment {
         boolean isNetWorkEnable = true;
         // The check uses the application context, so it does not depend on the activity staying
         // alive.
-        if (!NetworkStatus.isNetworkAvailable(getContext().getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext().getApplicationContext())) {
             isNetWorkEnable = false;
 
             // INVISIBLE rather than GONE, so the list keeps its layout space while the no-network

@@ -19,7 +19,7 @@ import com.calvivik.m.customer.net.json.CustomerDynamicListJson;
 import com.calvivik.m.dynamic.CustomerEvent;
 import com.calvivik.m.event.LoginEvent;
 import com.calvivik.m.utils.CustomerDataCache;
-import com.calvivik.m.utils.netstatus.NetworkStatus;
+import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.view.timeline.TimelineItemFactory;
 import com.calvivik.m.view.timeline.TimelineItem;
 import com.calvivik.m.view.timeline.TimelineTextItem;
@@ -214,7 +214,7 @@ public class FragmentCustomerInteraction2 extends BaseLazySwipeRefreshFragment {
      */
     private boolean checkNetwork(View contentView) {
         boolean isNetWorkEnable = true;
-        if (!NetworkStatus.isNetworkAvailable(getContext().getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext().getApplicationContext())) {
             isNetWorkEnable = false;
 
             contentView.setVisibility(View.INVISIBLE);

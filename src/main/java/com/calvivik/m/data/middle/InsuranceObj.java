@@ -1,5 +1,6 @@
 package com.calvivik.m.data.middle;
 
+import com.calvivik.DataValidation;
 import android.text.TextUtils;
 
 import com.calvivik.m.AppContext;

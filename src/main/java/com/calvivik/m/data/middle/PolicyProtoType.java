@@ -1,5 +1,6 @@
 package com.calvivik.m.data.middle;
 
+import com.calvivik.DataValidation;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;

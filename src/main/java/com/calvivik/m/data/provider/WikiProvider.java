@@ -7,6 +7,7 @@ import android.database.Cursor;
 import com.calvivik.m.customer.entity.RiskBean;
 import com.calvivik.m.data.DatabaseManager;
 import com.calvivik.m.data.bean.CommonCustomer;
+import com.calvivik.m.data.entity.ProductInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,21 @@ public class WikiProvider {
     }
 
 
+
+    /**
+     * The products the agent looked at (cProduct rows with a browse time b_time), latest first.
+     */
+    public List<ProductInfo> getProductBrowse() {
+        dbManager.open();
+        try {
+            String sql = "select Id, Id as ProductId, ifnull(CompanyId,0) as CompanyId, ProductName as Name, ShortName,"
+                    + " Description, Thumbnail, companyName, companyShortName, ifnull(b_count,0) as b_count, b_time"
+                    + " from cProduct where b_time > 0 order by b_time desc";
+            return dbManager.sql2VOList(sql, new ProductInfo());
+        } finally {
+            dbManager.close();
+        }
+    }
 
     /**
      * Returns only rows with d_isMajor=1 for the company, or null when the query yields no cursor;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvivik.m.data.bean.CommonCustomer;
 import com.calvivik.m.data.entity.ProductBridgeObj;
-import com.calvivik.m.proposal.bean.ProductConstraint;
+import com.calvivik.m.data.middle.ProductConstraint;
 import com.calvivik.m.proposal.bean.SinglePersonInsuracePolicy;
 import com.calvivik.m.proposal.service.IServiceInsurantPlan;
 import com.calvivik.m.proposal.service.ServiceInsurantPlan;

@@ -108,8 +108,8 @@ public class ImageChooserActivity extends AppCompatActivity implements View.OnCl
                 // list and only calls notifyDataSetChanged.
                 final ImageItem current = displayedImages.get(position);
                 BaseListAdapter.ViewHolder viewHolder = BaseListAdapter.ViewHolder.get(view);
-                ViewBinder2.setImage(viewHolder.findView(R.id.id_item_select), R.drawable.ic_checkbox_unchecked);
-                ViewBinder2.setImage(viewHolder.findView(R.id.id_item_image), "file://" + current.url);
+                ViewBinder2.bindValue(viewHolder.findView(R.id.id_item_select), R.drawable.ic_checkbox_unchecked);
+                ViewBinder2.bindValue(viewHolder.findView(R.id.id_item_image), "file://" + current.url);
                 final ImageView imageView = (ImageView) viewHolder.findView(R.id.id_item_image);
                 final ImageView selectView = (ImageView) viewHolder.findView(R.id.id_item_select);
                 final View layoutCheck = viewHolder.findView(R.id.mLayoutCheck);
@@ -248,6 +248,12 @@ public class ImageChooserActivity extends AppCompatActivity implements View.OnCl
         // mHandler dismisses this dialog, so every exit from the scan thread has to send its
         // message.
         progressDialog = ProgressDialog.show(this, null, "扫描文件中，请稍候...");
+        // Each scan (one on every resume) fills new lists, so no image is listed twice.
+        if (allImages != null) {
+            allImages = new ArrayList<>();
+        }
+        dirList = new ArrayList<>();
+        totalImageCount = 0;
         scanImagesInBackground();
     }
 
@@ -284,6 +290,8 @@ public class ImageChooserActivity extends AppCompatActivity implements View.OnCl
                     String dirPath = parentFile.getAbsolutePath();
                     ImageItem imageItem = new ImageItem();
                     imageItem.url = path;
+                    // Images chosen before (selectedPaths) show as checked.
+                    imageItem.isChecked = selectedPaths.contains(path);
                     // Every image goes into allImages before the folder check; only folder entries
                     // are de-duplicated.
                     allImages.add(imageItem);

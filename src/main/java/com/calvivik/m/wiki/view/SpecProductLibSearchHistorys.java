@@ -22,7 +22,7 @@ import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.data.rxModel.apibean.DeleteResult;
 import com.calvivik.m.data.rxModel.apibean.SearchHistory;
 import com.calvivik.m.commons.log.LogUtils;
-import com.calvivik.m.utils.netstatus.NetworkStatus;
+import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.widget.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
@@ -122,10 +122,10 @@ public class SpecProductLibSearchHistorys extends LinearLayout{
                     }
 
                     // On failure the list stays empty and the delete button stays hidden; the
-                    // error goes to NetworkStatus.
+                    // error goes to NetworkUtils.
                     public void onHistoryLoadFailed(Throwable throwable){
                         throwable.printStackTrace();
-                        NetworkStatus.handleError(getContext(), throwable);
+                        NetworkUtils.handleError(getContext(), throwable);
                         mProgressBar.setVisibility(View.GONE);
                     }
                 });

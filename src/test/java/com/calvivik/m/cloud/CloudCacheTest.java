@@ -1,0 +1,118 @@
+package com.calvivik.m.cloud;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calvivik.backend.Backend;
+import com.calvivik.backend.CloudApi;
+import com.calvivik.m.R;
+import com.calvivik.m.cloud.bean.MyBusinessInfo;
+import com.calvivik.m.cloud.db.DBController;
+import com.calvivik.m.cloud.downloader.DownloadService;
+import com.calvivik.m.cloud.downloader.callback.DownloadManager;
+import com.calvivik.m.cloud.downloader.domain.DownloadInfo;
+import com.calvivik.m.data.greendao.GreenDaoManager;
+import com.calvivik.m.utils.PathConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+/** Cloud downloads: files the web page hands over are downloaded, listed in the cache screen and deleted there. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudCacheTest {
+    private final byte[] lesson = new byte[100000];
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.reset();
+        for (Class<?> c : new Class<?>[]{DownloadService.class, DBController.class, GreenDaoManager.class}) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()
+                        && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        app = RuntimeEnvironment.getApplication();
+        new java.util.Random(7).nextBytes(lesson);
+    }
+
+    @Test
+    public void aLessonFromTheWebPageIsDownloadedListedAndDeleted() throws Exception {
+        String url = Backend.state(CloudApi.class).media("lesson1.mp4", lesson);
+        new DownLoader(app).beginDownload(12, new MyBusinessInfo(12, "课程一.mp4", "", url));
+        DownloadManager manager = DownloadService.getDownloadManager(app);
+        waitFor(() -> manager.findAllDownloaded().size() == 1);
+        File file = new File(PathConfig.CACHE_PATH, "12_课程一.data");
+        assertArrayEquals(lesson, Files.readAllBytes(file.toPath()));
+        assertEquals(file.getAbsolutePath(), manager.getDownloadBySourceId(12).getPath());
+
+        ActCloudCache cache = Robolectric.buildActivity(ActCloudCache.class).setup().get();
+        idle();
+        RecyclerView done = list(cache, 0);
+        assertEquals(1, done.getAdapter().getItemCount());
+        assertEquals("课程一.mp4", ((TextView) done.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("已缓存 1", tabTitle(cache, 0));
+        assertEquals("缓存中 ", tabTitle(cache, 1));
+
+        click(cache, R.id.btn_edit);
+        click(cache, R.id.tv_select_all);
+        click(cache, R.id.tv_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_submit).performClick();
+        idle();
+        assertEquals(0, done.getAdapter().getItemCount());
+        assertEquals("已缓存 ", tabTitle(cache, 0));
+        assertFalse(file.exists());
+        assertTrue(manager.findAllDownloaded().isEmpty());
+    }
+
+    private static RecyclerView list(ActCloudCache cache, int page) {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) cache.findViewById(R.id.vp_content);
+        View pageView = cache.getSupportFragmentManager().getFragments().get(page).getView();
+        return (RecyclerView) pageView.findViewById(R.id.rv);
+    }
+
+    private static String tabTitle(ActCloudCache cache, int page) {
+        return ((com.calvivik.m.widget.SlidingTabLayout) cache.findViewById(R.id.sliding_tab_layout))
+                .getTabTitleView(page).getText().toString();
+    }
+
+    private static void click(ActCloudCache a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 8000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+}
