@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import static com.calvivik.backend.Accounts.str;
@@ -17,8 +16,10 @@ import static com.calvivik.backend.CustomerApi.arr;
 /**
  * Stand-in for the agent card service (REST user/myCard/...): each agent's card (CardData: userName,
  * phone, portraitAddress, companyName, post, introduction, shareUrl, honour and service lists of
- * CardHonour / CardService: attachmentId, title, description, date, imgAddress), kept in memory.
- * Not the real service.
+ * CardHonour / CardService: attachmentId (a number), title, description, date, imgAddress), kept in
+ * memory. Saves and deletes answer {"num": rows changed}, an attachment save its attachmentId. The SOAP
+ * service GetBusnsCardInfo (AgentID) gives the same card in the older sync format (AgentCard,
+ * AgentCredential, AgentServiceProject, AgentHonor and the card links). Not the real service.
  */
 public final class CardApi implements Backend.Area {
 
@@ -46,14 +47,14 @@ public final class CardApi implements Backend.Area {
                     card.add(e.getKey(), e.getValue());
                 }
             }
-            return ok(obj("isSuccess", true));
+            return ok(obj("num", 1));
         });
         b.post("user/myCard/introduction/save", c -> {
             card(c.user()).addProperty("introduction", str(c.json(), "introduction"));
-            return ok(obj("isSuccess", true));
+            return ok(obj("num", 1));
         });
-        b.post("user/myCard/attachment/honour/save", c -> ok(save(card(c.user()), "honour", c.json())));
-        b.post("user/myCard/attachment/service/save", c -> ok(save(card(c.user()), "service", c.json())));
+        b.post("user/myCard/attachment/honour/save", c -> ok(save(c.backend, card(c.user()), "honour", c.json())));
+        b.post("user/myCard/attachment/service/save", c -> ok(save(c.backend, card(c.user()), "service", c.json())));
         b.delete("user/myCard/attachment/delete", c -> {
             JsonObject card = card(c.user());
             String id = c.param("attachmentId");
@@ -66,10 +67,14 @@ public final class CardApi implements Backend.Area {
                 }
                 if (kept.size() != arr(card, list).size()) {
                     card.add(list, kept);
-                    return ok(obj("isSuccess", true));
+                    return ok(obj("num", 1));
                 }
             }
             throw fail("6001", "附件不存在");
+        });
+        b.soap("GetBusnsCardInfo", c -> {
+            Account a = c.backend.area(Accounts.class).byId(Long.parseLong(c.soapParams.get("AgentID")));
+            return a == null ? "{\"Result\":\"0\"}" : syncFormat(card(a));
         });
         b.get("card/{userId}", c -> {
             Account a = c.backend.area(Accounts.class).byId(Long.parseLong(c.param("userId")));
@@ -84,7 +89,7 @@ public final class CardApi implements Backend.Area {
     }
 
     /** Adds a CardHonour / CardService, or replaces the one with the same attachmentId. */
-    private static JsonObject save(JsonObject card, String list, JsonObject item) {
+    private static JsonObject save(Backend backend, JsonObject card, String list, JsonObject item) {
         String id = str(item, "attachmentId");
         JsonArray items = arr(card, list);
         JsonArray out = new JsonArray();
@@ -98,10 +103,32 @@ public final class CardApi implements Backend.Area {
             }
         }
         if (!replaced) {
-            item.addProperty("attachmentId", id != null && !id.isEmpty() && !"0".equals(id) ? id : UUID.randomUUID().toString());
+            item.addProperty("attachmentId", id != null && !id.isEmpty() && !"0".equals(id) ? id : String.valueOf(backend.nextId()));
             out.add(item);
         }
         card.add(list, out);
-        return obj("attachmentId", str(item, "attachmentId"));
+        return obj("attachmentId", Long.parseLong(str(item, "attachmentId")));
+    }
+
+    /** The card as GetBusnsCardInfo sends it: the links at the top, the tables' rows in lists. */
+    private static JsonObject syncFormat(JsonObject card) {
+        String link = str(card, "shareUrl");
+        JsonObject out = obj("CardLink", link, "ZoneLink", link + "/zone", "ZoneEdtLink", link + "/zone/edit",
+                "MCardEditLink", link + "/edit", "MCardLink", link + "/m");
+        out.add("AgentCard", obj("AgentName", str(card, "userName"), "Post", str(card, "post"), "Phone", str(card, "phone"),
+                "PortraitAddress", str(card, "portraitAddress"), "CompanyName", str(card, "companyName"),
+                "Sign", str(card, "introduction")));
+        out.add("AgentCredential", new JsonArray());
+        for (String[] list : new String[][]{{"honour", "AgentHonor"}, {"service", "AgentServiceProject"}}) {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : arr(card, list[0])) {
+                JsonObject item = e.getAsJsonObject();
+                rows.add(obj("ID", str(item, "attachmentId"), "Title", str(item, "title"), "Description",
+                        list[0].equals("honour") ? str(item, "date") : str(item, "description"),
+                        "Content", str(item, "description"), "ImgAddress", str(item, "imgAddress"), "AttachURL", ""));
+            }
+            out.add(list[1], rows);
+        }
+        return out;
     }
 }

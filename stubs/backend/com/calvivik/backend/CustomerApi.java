@@ -326,6 +326,28 @@ public final class CustomerApi implements Backend.Area {
         return customerId == null ? null : customers.get(customerId);
     }
 
+    /** The customer's notes (CustomerNoteJson, with their tapes). */
+    public List<JsonObject> notesOf(String customerId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject n : notes.values()) {
+            if (customerId.equals(str(n, "customerId"))) {
+                list.add(n);
+            }
+        }
+        return list;
+    }
+
+    /** The customer's attachments (CustomerAtta). */
+    public List<JsonObject> attachmentsOf(String customerId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject a : attachments.values()) {
+            if (customerId.equals(str(a, "customerId"))) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
     /** Adds a CustomerDetail for the account, as customer/baseinfo/create does; returns its id. */
     public String create(Account a, JsonObject d) {
         if (str(d, "name") == null || str(d, "name").trim().isEmpty()) {

@@ -253,8 +253,13 @@ public final class ProposalsApi implements Backend.Area {
         b.get("proposal/list/get", c -> {
             Account a = c.user();
             int status = c.intParam("status", -1);
+            String customerId = c.param("customerId");   // the customer's proposals tab: the applicant's customer id
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject p : proposals.values()) {
+                JsonObject applicant = p.has("applicant") && p.get("applicant").isJsonObject() ? p.getAsJsonObject("applicant") : new JsonObject();
+                if (customerId != null && !customerId.isEmpty() && !customerId.equals(str(applicant, "clientAccountId"))) {
+                    continue;
+                }
                 if (p.get("ownerId").getAsLong() == a.userId && (status == -1 || p.get("status").getAsInt() == status)) {
                     list.add(listItem(p));
                 }

@@ -1,9 +1,15 @@
 // Stand-in for JPush's JPushInterface (push service, not served by any registry here). There is no
 // push server: nothing registers, so the registration id is empty; alias and tags are reported back
-// as set; notifications are not shown.
+// as set; a local notification is shown through the NotificationManager, and opening it sends
+// NOTIFICATION_OPENED with its extras, as the SDK does.
 package cn.jpush.android.api;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 
 import cn.jpush.android.data.JPushLocalNotification;
 
@@ -38,6 +44,18 @@ public class JPushInterface {
     }
 
     public static void addLocalNotification(Context context, JPushLocalNotification notification) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel("jpush", "JPush", NotificationManager.IMPORTANCE_DEFAULT));
+        Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(context.getPackageName())
+                .setPackage(context.getPackageName()).putExtra("cn.jpush.android.EXTRA", notification.getExtras());
+        manager.notify((int) notification.getNotificationId(), new Notification.Builder(context, "jpush")
+                .setSmallIcon(android.R.drawable.stat_notify_chat)
+                .setContentTitle(notification.getTitle())
+                .setContentText(notification.getContent())
+                .setContentIntent(PendingIntent.getBroadcast(context, (int) notification.getNotificationId(), opened,
+                        PendingIntent.FLAG_IMMUTABLE))
+                .setAutoCancel(true)
+                .build());
     }
 
     public static void clearAllNotifications(Context context) {

@@ -23,4 +23,20 @@ public class JPushLocalNotification {
     public void setExtras(String extras) {
         this.extras = extras;
     }
+
+    public long getNotificationId() {
+        return notificationId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getExtras() {
+        return extras;
+    }
 }

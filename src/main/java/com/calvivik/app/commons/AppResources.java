@@ -611,6 +611,7 @@ public final class AppResources {
         public static final int[] DashView = com.calvivik.m.R.styleable.DashView;
         public static final int[] DropDownMenu = com.calvivik.m.R.styleable.DropDownMenu;
         public static final int[] HandButton = com.calvivik.m.R.styleable.HandButton;
+        public static final int[] ProposalStateItemView = com.calvivik.m.R.styleable.ProposalStateItemView;
         public static final int[] SquareAvatarView = com.calvivik.m.R.styleable.SquareAvatarView;
     }
 }

@@ -40,6 +40,11 @@ public class WebBaseActivity extends BaseActivity {
         }
     }
 
+    /** The page's own title, set from its script. */
+    public void setTitle4Js(String title) {
+        setTitle(title);
+    }
+
     @Override
     public void onBackPressed() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.web_content);

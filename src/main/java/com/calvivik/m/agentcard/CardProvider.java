@@ -48,7 +48,7 @@ public class CardProvider {
         AgentHonor honor = null;
         while (cursor.moveToNext()) {
             honor = new AgentHonor();
-            honor.setId(readInt(cursor, "Id"));
+            honor.setRecordId(readInt(cursor, "Id"));
             honor.setAgentId(readInt(cursor, "AgentId"));
             honor.setTitle(readString(cursor, "Title"));
             honor.setPicture(readString(cursor, "Picture"));
@@ -56,7 +56,7 @@ public class CardProvider {
             honor.setTitle(readString(cursor, "Title"));
             honor.setDescription(readString(cursor, "Description"));
             honor.setUrl(readString(cursor, "Url"));
-            honor.setOccurTime(readString(cursor, "OccurTime"));
+            honor.setOccurTime(readDate(cursor, "OccurTime"));
             honor.setCreateTime(readDate(cursor, "CreateTime"));
             honor.setUpdateTime(readDate(cursor, "UpdateTime"));
             honor.setAttachUrl(readString(cursor, "AttachURL"));
@@ -76,7 +76,7 @@ public class CardProvider {
         AgentServiceProject serviceProject = null;
         while (cursor.moveToNext()) {
             serviceProject = new AgentServiceProject();
-            serviceProject.setId(readInt(cursor, "Id"));
+            serviceProject.setRecordId(readInt(cursor, "Id"));
             serviceProject.setProjectName(readString(cursor, "ProjectName"));
             serviceProject.setPicture(readString(cursor, "Picture"));
             serviceProject.setPicture(readString(cursor, "Picture"));
@@ -100,11 +100,11 @@ public class CardProvider {
         AgentCredential credential = null;
         while (cursor.moveToNext()) {
             credential = new AgentCredential();
-            credential.setId(readInt(cursor, "Id"));
+            credential.setCredentialId(readInt(cursor, "Id"));
             credential.setName(readString(cursor, "Name"));
             credential.setSerialNum(readString(cursor, "SerialNum"));
             credential.setImgAddress(readString(cursor, "ImgAddress"));
-            credential.setInvalidDate(readString(cursor, "InvalidDate"));
+            credential.setInvalidDate(readDate(cursor, "InvalidDate"));
             credential.setCreateTime(readDate(cursor, "CreateTime"));
             credential.setUpdateTime(readDate(cursor, "UpdateTime"));
             credential.setNote(readString(cursor, "Note"));
@@ -124,7 +124,7 @@ public class CardProvider {
         Cursor cursor = database.query("AgentCard");
         while (cursor.moveToNext()) {
             card = new AgentCard();
-            card.setId(readInt(cursor, "Id"));
+            card.setRecordId(readInt(cursor, "Id"));
             card.setAgentName(readString(cursor, "AgentName"));
             card.setNickName(readString(cursor, "NickName"));
             card.setJob(readString(cursor, "Job"));
@@ -133,7 +133,7 @@ public class CardProvider {
             card.setMail(readString(cursor, "Mail"));
             card.setSign(readString(cursor, "Sign"));
             card.setCompanyName(readString(cursor, "CompanyName"));
-            card.setCompanyLink(readString(cursor, "CompanyLink"));
+            card.setCompanyLinkId(readInt(cursor, "CompanyLink"));
 
             card.setCompanyId(readInt(cursor, "CompanyId"));
             card.setCompanyLogo(readString(cursor, "CompanyLogo"));
@@ -142,7 +142,7 @@ public class CardProvider {
             card.setMCardLink(readString(cursor, "MCardLink"));
             card.setMCardEditLink(readString(cursor, "MCardEditLink"));
             card.setZoneLink(readString(cursor, "ZoneLink"));
-            card.setZoneEdtLink(readString(cursor, "ZoneEdtLink"));
+            card.setZoneEditLink(readString(cursor, "ZoneEdtLink"));
             card.setWikiBrandId(readInt(cursor, "WikiBrandID"));
         }
         cursor.close();
@@ -208,14 +208,14 @@ public class CardProvider {
             database.open();
             database.beginTransaction();
             if (agentCard != null) {
-                if (agentCard.getId() == null || agentCard.getId() == 0) {
+                if (agentCard.getRecordId() == null || agentCard.getRecordId() == 0) {
                     //插入个人名片信息值对
                     database.insert("AgentCard", null, agentCard);
                 } else {
                     // Only the company columns (CompanyName, CompanyLink, CompanyId, CompanyLogo,
                     // WikiBrandID) are updated here. The personal fields of an existing row keep
                     // their stored values. A full row is written only on the insert paths.
-                    int rows = database.update("AgentCard", toCompanyValues(agentCard), "Id =? ", new String[]{"" + agentCard.getId()});
+                    int rows = database.update("AgentCard", toCompanyValues(agentCard), "Id =? ", new String[]{"" + agentCard.getRecordId()});
                     //更新影响行数为0，则尝试插入新数据
                     if (rows == 0) {
                         database.insert("AgentCard", null, agentCard);
@@ -240,10 +240,10 @@ public class CardProvider {
             if (credentialList != null && credentialList.size() > 0) {
                 //插入个人证书信息值对
                 for (AgentCredential credential : credentialList) {
-                    if (credential.getId() == null || credential.getId() == 0) {
+                    if (credential.getCredentialId() == null || credential.getCredentialId() == 0) {
                         database.insert("AgentCredential", null, credential);
                     } else {
-                        int rows = database.update("AgentCredential", credentialToValues(credential), "Id =? ", new String[]{"" + credential.getId()});
+                        int rows = database.update("AgentCredential", credentialToValues(credential), "Id =? ", new String[]{"" + credential.getCredentialId()});
                         //更新影响行数为0，则尝试插入新数据
                         if (rows == 0) {
                             database.insert("AgentCredential", null, credential);
@@ -267,10 +267,10 @@ public class CardProvider {
             database.open();
             database.beginTransaction();
             if (agentCredential != null) {
-                if (agentCredential.getId() == null || agentCredential.getId() == 0) {
+                if (agentCredential.getCredentialId() == null || agentCredential.getCredentialId() == 0) {
                     database.insert("AgentCredential", null, agentCredential);
                 } else {
-                    int rows = database.update("AgentCredential", credentialToValues(agentCredential), "Id =? ", new String[]{"" + agentCredential.getId()});
+                    int rows = database.update("AgentCredential", credentialToValues(agentCredential), "Id =? ", new String[]{"" + agentCredential.getCredentialId()});
                     //更新影响行数为0，则尝试插入新数据
                     if (rows == 0) {
                         database.insert("AgentCredential", null, agentCredential);
@@ -296,10 +296,10 @@ public class CardProvider {
             if (serviceProjectList != null && serviceProjectList.size() > 0) {
                 //插入个人项目信息值对
                 for (AgentServiceProject serviceProject : serviceProjectList) {
-                    if (serviceProject.getId() == null || serviceProject.getId() == 0) {
+                    if (serviceProject.getRecordId() == null || serviceProject.getRecordId() == 0) {
                         database.insert("AgentServiceProject", null, serviceProject);
                     } else {
-                        int rows = database.update("AgentServiceProject", projectToValues(serviceProject), "Id =? ", new String[]{"" + serviceProject.getId()});
+                        int rows = database.update("AgentServiceProject", projectToValues(serviceProject), "Id =? ", new String[]{"" + serviceProject.getRecordId()});
                         //更新影响行数为0，则尝试插入新数据
                         if (rows == 0) {
                             database.insert("AgentServiceProject", null, serviceProject);
@@ -323,11 +323,11 @@ public class CardProvider {
             database.open();
             database.beginTransaction();
             if (serviceProject != null) {
-                if (serviceProject.getId() == null || serviceProject.getId() == 0) {
+                if (serviceProject.getRecordId() == null || serviceProject.getRecordId() == 0) {
                     //插入个人项目信息值对
                     database.insert("AgentServiceProject", null, serviceProject);
                 } else {
-                    int rows = database.update("AgentServiceProject", projectToValues(serviceProject), "Id =? ", new String[]{"" + serviceProject.getId()});
+                    int rows = database.update("AgentServiceProject", projectToValues(serviceProject), "Id =? ", new String[]{"" + serviceProject.getRecordId()});
                     //更新影响行数为0，则尝试插入新数据
                     if (rows == 0) {
                         database.insert("AgentServiceProject", null, serviceProject);
@@ -351,10 +351,10 @@ public class CardProvider {
             database.beginTransaction();
             if (honorList != null && honorList.size() > 0) {
                 for (AgentHonor honor : honorList) {
-                    if (honor.getId() == null || honor.getId() == 0) {
+                    if (honor.getRecordId() == null || honor.getRecordId() == 0) {
                         database.insert("AgentHonor", null, honor);
                     } else {
-                        int rows = database.update("AgentHonor", honorToValues(honor), "Id =? ", new String[]{"" + honor.getId()});
+                        int rows = database.update("AgentHonor", honorToValues(honor), "Id =? ", new String[]{"" + honor.getRecordId()});
                         //更新影响行数为0，则尝试插入新数据
                         if (rows == 0) {
                             database.insert("AgentHonor", null, honor);
@@ -378,10 +378,10 @@ public class CardProvider {
             database.open();
             database.beginTransaction();
             if (honor != null) {
-                if (honor.getId() == null || honor.getId() == 0) {
+                if (honor.getRecordId() == null || honor.getRecordId() == 0) {
                     database.insert("AgentHonor", null, honor);
                 } else {
-                    int rows = database.update("AgentHonor", honorToValues(honor), "Id =? ", new String[]{"" + honor.getId()});
+                    int rows = database.update("AgentHonor", honorToValues(honor), "Id =? ", new String[]{"" + honor.getRecordId()});
                     //更新影响行数为0，则尝试插入新数据
                     if (rows == 0) {
                         database.insert("AgentHonor", null, honor);
@@ -599,7 +599,7 @@ public class CardProvider {
         result.put("CreateTime", DateUtils.formatDate(new Date()));
         //保存个人名片中的公司信息
         result.put("CompanyName", card.getCompanyName());
-        result.put("CompanyLink", card.getCompanyLink());
+        result.put("CompanyLink", card.getCompanyLinkId());
         result.put("CompanyId", card.getCompanyId());
         result.put("CompanyLogo", card.getCompanyLogo());
         result.put("WikiBrandID", card.getWikiBrandId());
@@ -609,7 +609,7 @@ public class CardProvider {
     private ContentValues toCompanyValues(AgentCard card) {
         ContentValues result = new ContentValues();
         result.put("CompanyName", card.getCompanyName());
-        result.put("CompanyLink", card.getCompanyLink());
+        result.put("CompanyLink", card.getCompanyLinkId());
         result.put("CompanyId", card.getCompanyId());
         result.put("CompanyLogo", card.getCompanyLogo());
         result.put("WikiBrandID", card.getWikiBrandId());
@@ -655,9 +655,9 @@ public class CardProvider {
 
     private ContentValues credentialToValues(AgentCredential credential) {
         ContentValues result = new ContentValues();
-        result.put("Id", credential.getId());
+        result.put("Id", credential.getCredentialId());
         result.put("Name", credential.getName());
-        result.put("InvalidDate", credential.getInvalidDate());
+        result.put("InvalidDate", DateUtils.formatDate(credential.getInvalidDate()));
         result.put("SerialNum", credential.getSerialNum());
         result.put("Note", credential.getNote());
         result.put("ImgAddress", credential.getImgAddress());
@@ -678,7 +678,7 @@ public class CardProvider {
 
     private ContentValues projectToValues(AgentServiceProject serviceProject) {
         ContentValues result = new ContentValues();
-        result.put("Id", serviceProject.getId());
+        result.put("Id", serviceProject.getRecordId());
         result.put("ProjectName", serviceProject.getProjectName());
         result.put("Description", serviceProject.getDescription());
         result.put("Picture", serviceProject.getPicture());
@@ -701,9 +701,9 @@ public class CardProvider {
 
     private ContentValues honorToValues(AgentHonor honor) {
         ContentValues result = new ContentValues();
-        result.put("Id", honor.getId());
+        result.put("Id", honor.getRecordId());
         result.put("Title", honor.getTitle());
-        result.put("OccurTime", honor.getOccurTime());
+        result.put("OccurTime", DateUtils.formatDate(honor.getOccurTime()));
         result.put("Description", honor.getDescription());
         result.put("AttachURL", honor.getAttachUrl());
         result.put("Picture", honor.getPicture());

@@ -77,7 +77,7 @@ public class DialogInsuranceAgePicker extends BaseAlertDialog {
             // button reports the chosen age.
             case -1://点击了确定
                 if (dialogListener != null) {
-                    dialogListener.onAgeSelected(agePicker.getValue());
+                    dialogListener.onOption(agePicker.getValue());
                 }
                 break;
             case -2://点击了取消

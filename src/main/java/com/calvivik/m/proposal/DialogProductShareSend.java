@@ -212,16 +212,16 @@ public class DialogProductShareSend extends Dialog implements View.OnClickListen
                     dismiss();
                 } else {
                     String errorInfo = root.optString("ErrorInfo", "发送通知失败");
-                    new AlertDialogConfirmWithOneButton(context, errorInfo).showDialog();
+                    new AlertDialogConfirmWithOneButton(context, errorInfo).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
 
-                new AlertDialogConfirmWithOneButton(context, "发送通知失败").showDialog();
+                new AlertDialogConfirmWithOneButton(context, "发送通知失败").show();
             }
         } else {
             String errorInfo = (String) msg.obj;
-            new AlertDialogConfirmWithOneButton(context, errorInfo).showDialog();
+            new AlertDialogConfirmWithOneButton(context, errorInfo).show();
         }
     }
 

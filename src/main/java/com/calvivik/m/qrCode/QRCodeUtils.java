@@ -119,7 +119,7 @@ public class QRCodeUtils {
                 e.printStackTrace();
             }
         }
-        String md5Name = Security.md5(id + secretkey + leftName);
+        String md5Name = Security.md5Hex(id + secretkey + leftName, "");
         return rootDir + File.separator + md5Name + suffix;
     }
 

@@ -52,7 +52,7 @@ public class FragmentTools extends BaseFragment {
     private void initView(View view) {
     }
 
-    private void initData() {
+    protected void initData() {
     }
 
     private void initEvent() {

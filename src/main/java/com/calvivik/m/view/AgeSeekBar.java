@@ -32,6 +32,11 @@ public class AgeSeekBar extends SeekBar {
         setMax(max);
     }
 
+    /** 当前进度对应的年龄 */
+    public int getSelectedAge() {
+        return minAge + getProgress();
+    }
+
 
     public void setThumbDrawable(int resId) {
         setThumb(getResources().getDrawable(resId));

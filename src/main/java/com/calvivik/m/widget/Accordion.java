@@ -34,7 +34,7 @@ public class Accordion extends LinearLayout{
      * Rebuilds every child. Child i is item i, with its header at index 0 and its content at index
      * 1. defaultExpanded is passed straight to the adapter's isChildSelectable.
      */
-    public void bindAdapter(AnimatedExpandableAdapter<?> adapter, int defaultExpanded) {
+    public void setAdapter(AnimatedExpandableAdapter<?> adapter, int defaultExpanded) {
         removeAllViews();
         this.adapter = adapter;
         for (int i = 0, count = adapter.getCount(); i < count; i++) {

@@ -46,7 +46,7 @@ import com.calvivik.m.proposal.helper.ProposalNavigator;
 import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.utils.android.ProductDownloader;
 import com.calvivik.m.utils.android.NetworkUtils;
-import com.calvivik.m.utils.android.ProductDownloadInfo;
+import com.calvivik.m.data.middle.ProductDatainfo;
 import com.calvivik.m.utils.DateUtil;
 import com.calvivik.m.utils.NumberFormatUtil;
 import com.calvivik.m.commons.helper.ToastUtils;
@@ -445,9 +445,9 @@ public class ActProductDetailNew extends FragmentActivity {
 
         });
 
-        ProductDownloadInfo downloadInfo = productInfo.getInfo();
+        ProductDatainfo downloadInfo = productInfo.getInfo();
         // The company's download info must be attached before the download starts.
-        downloadInfo.companyInfo = productInfo.getCompanyInfo().getInfo();
+        downloadInfo.compInfo = productInfo.getCompanyInfo().getInfo();
 
         ProductDownloader.downloadProduct(downloadInfo, handler);
 

@@ -51,6 +51,10 @@ public class AgentCard implements Serializable {
     private Date createdAt;
     //Date类型的更新时间
     private Date updatedAt;
+    //M版名片编辑链接
+    private String mCardEditLink;
+    //对应的百科品牌id
+    private Integer wikiBrandId;
 
     public String getZoneEditLink() {
         return zoneEditLink;
@@ -230,5 +234,21 @@ public class AgentCard implements Serializable {
 
     public void setCompanyId(Integer companyId) {
         this.companyId = companyId;
+    }
+
+    public String getMCardEditLink() {
+        return mCardEditLink;
+    }
+
+    public void setMCardEditLink(String mCardEditLink) {
+        this.mCardEditLink = mCardEditLink;
+    }
+
+    public Integer getWikiBrandId() {
+        return wikiBrandId;
+    }
+
+    public void setWikiBrandId(Integer wikiBrandId) {
+        this.wikiBrandId = wikiBrandId;
     }
 }

@@ -24,6 +24,8 @@ public class AgentCredential implements Serializable {
     private String serialNum;
     //备注
     private String note;
+    //更新时间
+    private Date updateTime;
 
     /**
      * Credential entity fields are plain holders. Any Date here may be null, and nothing checks
@@ -99,5 +101,13 @@ public class AgentCredential implements Serializable {
 
     public void setSerialNum(String serialNum) {
         this.serialNum = serialNum;
+    }
+
+    public Date getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(Date updateTime) {
+        this.updateTime = updateTime;
     }
 }

@@ -28,6 +28,8 @@ public class AgentHonor implements Serializable {
     private Date createTime;
     //附件的地址
     private String attachUrl;
+    //更新时间
+    private Date updateTime;
 
     /**
      * Honor entity. agentId is an Integer while AgentCard's own ids are recordId (Integer) and
@@ -121,5 +123,13 @@ public class AgentHonor implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public Date getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(Date updateTime) {
+        this.updateTime = updateTime;
     }
 }

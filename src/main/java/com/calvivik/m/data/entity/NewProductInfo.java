@@ -1,11 +1,12 @@
 package com.calvivik.m.data.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A product as the product search and follow lists give it.
  */
-public class NewProductInfo {
+public class NewProductInfo implements Serializable {
     private int productId;
     private String name;
     private String brandShortName;

@@ -40,6 +40,12 @@ public class ProductBridgeObj implements Serializable
     public static String QR = "";
     private HashMap<String, Double> rateHashMap;
 
+    public ProductBridgeObj(ProductInfo product)
+    {
+        this.mProduct = product;
+        resetInsuranceObj();
+    }
+
     public ProductBridgeObj(ProductInfo product, InsuredPerson person)
     {
         this.mProduct = product;

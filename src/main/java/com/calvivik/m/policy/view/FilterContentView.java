@@ -52,7 +52,7 @@ public class FilterContentView extends ItemView {
                     @Override
                     public void convert(RecyclerViewHolder holder, int position) {
                         FilterDataBeanItem item = list.get(position);
-                        CheckBox textbox = (CheckBox) holder.getView(R.id.text);
+                        CheckBox textbox = (CheckBox) holder.findView(R.id.text);
                         textbox.setText(item.getLabel());
                     }
                 };

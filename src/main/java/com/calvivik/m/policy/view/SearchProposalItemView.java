@@ -85,14 +85,14 @@ public class SearchProposalItemView extends ItemView implements View.OnClickList
             tv_date.setText(DateUtils3.formatDate(DateUtils3.toDate(selectedItem.createTime), "MM-dd HH:mm:ss"));
             // Double.valueOf throws on a null or non-numeric coverage, which ends the update
             // before premium and image are set.
-            tv_coverage.setText("保额" + MoneyUtils.format(Double.valueOf(selectedItem.coverage)).toString() + "元");
+            tv_coverage.setText("保额" + MoneyUtils.formatMoney(Double.valueOf(selectedItem.coverage)).toString() + "元");
             // The premium is cleaned in place on the shared item, so later readers see it without
             // the unit; e.g. "120元" becomes "120" before Double.valueOf.
             if (selectedItem.premium.contains("元")) {
                 selectedItem.premium = selectedItem.premium.replace("元", "");
             }
 
-            tv_premium.setText("保费" + MoneyUtils.format(Double.valueOf(selectedItem.premium)).toString() + "元");
+            tv_premium.setText("保费" + MoneyUtils.formatMoney(Double.valueOf(selectedItem.premium)).toString() + "元");
             ImageLoader2.getInstance().load(getContext(),
                     new ImageRequest.ImageRequestBuilder().setUrl(selectedItem.thumbnail).setImageView(iv_image).build());
         }catch (Exception e){

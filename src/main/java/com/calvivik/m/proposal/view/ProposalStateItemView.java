@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calvivik.m.R;
-import com.calvivik.m.AppResources.ActionItemStyleable;
+import com.calvivik.app.commons.AppResources.ActionItemStyleable;
 
 /**
  * Tab-like item showing a state name and a count badge, whose background swaps between checked and

@@ -75,6 +75,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
+
 /**
  * js调用Android原生的桥接类
  */
@@ -370,15 +373,13 @@ if(activity==null){
         try {
             new ShareDialog.Builder(activity)
                     .setTitle(title)
-                    .setText(subTitle)
-                    .setTitleUrl(url)
-                    .setUrl(url)
+                    .setContent(subTitle)
+                    .setTargetUrl(url)
                     .setImageUrl(imgUrl)
                     .setPlatforms(platforms)
-                    .setShareListener(listener)
+                    .setListener(listener)
+                    .setBeforeShareCallback(shareCallback)
                     .build()
-                    .setShareCallback(shareCallback)
-                    .init()
                     .show();
 
             EventBus.getDefault().post(listener);
@@ -430,7 +431,7 @@ if(activity==null){
                 uploadCallback = j.getString("cbUploadImg");
             }
             String[] items = new String[]{"拍照", "图库"};
-            new ActionSheet.ActionSheetBuilder(context).setItems(items).setListener(new ActionSheet.ActionSheetListener() {
+            new ActionSheet.ActionSheetBuilder(context).setItems(items).setItemClickListener(new ActionSheet.ActionSheetListener() {
                 @Override
                 public void onItemClick(int index) {
                     switch (index) {
@@ -442,7 +443,7 @@ if(activity==null){
                             break;
                     }
                 }
-            }).setCancelable(false).setCanceledOnTouchOutside(false).build().show();
+            }).setCancelable(false).setCanceledOnTouchOutside(false).create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -451,15 +452,15 @@ if(activity==null){
         if(permissionRequester==null){
             permissionRequester=new PermissionRequester((Activity)context);
         }
-        permissionRequester.request(Manifest.permission.CAMERA).b(granted -> {
+        permissionRequester.request(Manifest.permission.CAMERA).subscribe(granted -> {
             if(granted){
-                String parentPath=CameraUtils.getPhotoDir();
+                String parentPath=CameraUtils.getSdCardPath();
                 if(parentPath==null||"".equals(parentPath)){
                     Toast.makeText(context,"SD卡不存在",Toast.LENGTH_SHORT).show();
                 }else{
-                    String filename=CameraUtils.createPhotoName(0,null);
+                    String filename=CameraUtils.createFileName(0,null);
                     photoPath=parentPath+"/"+filename;
-                    File outFile=CameraUtils.createPhotoFile(parentPath,filename);
+                    File outFile=CameraUtils.createFile(parentPath,filename);
                     CameraUtils.takePhoto((Activity) context,outFile,requestCode);
                 }
 
@@ -470,7 +471,7 @@ if(activity==null){
         });
     }
     public void pickFromAlbum(int requestCode){
-        CameraUtils.pickImage((Activity) context, requestCode);
+        CameraUtils.pickPhoto((Activity) context, null, requestCode);
     }
 
     /**
@@ -490,7 +491,7 @@ if(activity==null){
             }
         }
         File file1 = new File(file);
-        return MultipartBody.Part.createFormData(fieldName, fileName, RequestBody.create(MediaType.ec("multipart/form-data"), file1));
+        return MultipartBody.Part.createFormData(fieldName, fileName, RequestBody.create(MediaType.parse("multipart/form-data"), file1));
     }
     @JavascriptInterface
     public void uploadImgOcr(String json) {
@@ -509,7 +510,7 @@ if(activity==null){
                 ocrCallback = j.getString("cbUploadImg");
             }
             String[] items = new String[]{"拍照", "图库"};
-            new ActionSheet.ActionSheetBuilder(context).setItems(items).setListener(new ActionSheet.ActionSheetListener() {
+            new ActionSheet.ActionSheetBuilder(context).setItems(items).setItemClickListener(new ActionSheet.ActionSheetListener() {
                 @Override
                 public void onItemClick(int index) {
                     switch (index) {
@@ -521,7 +522,7 @@ if(activity==null){
                             break;
                     }
                 }
-            }).setCancelable(false).setCanceledOnTouchOutside(false).build().show();
+            }).setCancelable(false).setCanceledOnTouchOutside(false).create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -553,14 +554,14 @@ if(activity==null){
             return;
         }
         //压缩后再上传
-        b.a.a.c.aW(context).F(srcFile).ex(300).eV(getFilePath()).a(new b.a.a.d() {
+        Luban.with(context).load(srcFile).ignoreBy(300).setTargetDir(getFilePath()).setCompressListener(new OnCompressListener() {
             @Override
             public void onStart() {
 
             }
 
             @Override
-            public void w(File file) {
+            public void onSuccess(File file) {
                 //here is compressed file done.Call upload api here
                 dispatchPickedFile(file, event.requestCode);
             }
@@ -569,7 +570,7 @@ if(activity==null){
             public void onError(Throwable e) {
 
             }
-        }).Bg();
+        }).launch();
 
     }
 
@@ -586,7 +587,7 @@ if(activity==null){
         EBTAPI api = ApiManager.getApi();
         MultipartBody.Part bodyImg = generateMultipartBody("file", file.getName(), file.getAbsolutePath());
         EventBus.getDefault().post(new WaitDialogEvent(true));
-        RxUtils.compose(api.uploadIDPic(ocrApi,bodyImg,ocrSide)).c(new Observer<ResponseBodyBase<ResponseProposalCardInfo>>() {
+        RxUtils.compose(api.uploadIDPic(ocrApi,bodyImg,ocrSide)).subscribe(new Observer<ResponseBodyBase<ResponseProposalCardInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -656,7 +657,7 @@ if(activity==null){
         EBTAPI api = ApiManager.getApi();
         MultipartBody.Part body = generateMultipartBody("file", file.getName(), file.getAbsolutePath());
         EventBus.getDefault().post(new WaitDialogEvent(true));
-        RxUtils.compose(api.updateProposalTapToOSS(body, "", ossBucketName, ossDiskPath)).c(new Observer<ResponseBodyBase<ResponseTapFile>>() {
+        RxUtils.compose(api.updateProposalTapToOSS(body, "", ossBucketName, ossDiskPath)).subscribe(new Observer<ResponseBodyBase<ResponseTapFile>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -776,7 +777,7 @@ if(activity==null){
             }
             if (!TextUtils.isEmpty(callback) && webView != null) {
                 //分享图片 默认成功
-                shareUtils.callbackJs(webView, callback, cbParams);
+                shareUtils.callJavaScript(webView, callback, cbParams);
 
             }
         } catch (Exception e) {
@@ -864,7 +865,7 @@ if(activity==null){
                                                     return;
                                                 }
                                                 api.shareSigning(Integer.valueOf(shareParms.policyId))
-                                                        .a(RxTransformers.applySchedulers()).a(new Consumer() {
+                                                        .compose(RxTransformers.applySchedulers()).subscribe(new Consumer() {
 
                                                     @Override
                                                     public void accept( Object result) {

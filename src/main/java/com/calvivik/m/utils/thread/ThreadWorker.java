@@ -24,7 +24,7 @@ public class ThreadWorker {
 	/**
 	 * 此方法是为了执行一个UI界面方可的拥有dialog界面的task
 	 */
-	public static Future<?> executeTask(final boolean isshowdialog,final Task task) {
+	public static Future<?> execute(final boolean isshowdialog,final Task task) {
 		if(isshowdialog&&task.context!=null){
 			Dialog dialog = DialogImpl.showMessageProgress(task.context, "加载中......");
 			dialog.setCancelable(false);

@@ -130,11 +130,11 @@ public class SectionBirthdayView extends IView {
                                     // With no bitmap, the avatar falls back to the first letter of
                                     // the trimmed name, seeded by the full name for colour.
                                     if (customer.getName() != null && !TextUtils.isEmpty(customer.getName().trim())) {
-                                        avatarView.setTextAndColorSeed(customer.getName().trim().substring(0, 1), customer.getName());
+                                        avatarView.setTextAvatar(customer.getName().trim().substring(0, 1), customer.getName());
                                     } else {
                                         // Blank or null names still get a placeholder so the
                                         // previous row's avatar is replaced.
-                                        avatarView.setTextAndColorSeed(" ", " ");
+                                        avatarView.setTextAvatar(" ", " ");
                                     }
                                 } else {
                                     avatarView.setBitmap(bitmap);

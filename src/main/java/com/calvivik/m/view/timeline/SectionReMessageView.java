@@ -165,7 +165,7 @@ public class SectionReMessageView extends IView implements View.OnClickListener 
                     // Repeats the content check from bindData, so a click forwards the response
                     // message only when the content is non-empty.
                     if (proposalModel != null && !TextUtils.isEmpty(proposalModel.getContent())){
-                        onClickListener.onContentClick(SectionReMessageView.this, proposalModel.getResponseMessage());
+                        onClickListener.onItemClick(SectionReMessageView.this, proposalModel.getResponseMessage());
                     }
                 }
                 break;

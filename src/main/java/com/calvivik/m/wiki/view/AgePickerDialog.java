@@ -82,7 +82,7 @@ public class AgePickerDialog extends BaseAlertDialog {
                 break;
             case DialogInterface.BUTTON_POSITIVE:
                 if (dialogListener != null) {
-                    dialogListener.onSelected(agePicker.getValue());
+                    dialogListener.onOption(agePicker.getValue());
                 }
                 break;
         }

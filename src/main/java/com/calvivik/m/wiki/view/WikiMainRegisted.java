@@ -38,7 +38,7 @@ import com.calvivik.m.proposal.navigation.ProposalNavigator;
 import com.calvivik.m.utils.AnalyticsUtils;
 import com.calvivik.m.utils.ToastUtil;
 import com.calvivik.m.utils.android.NetworkUtils;
-import com.calvivik.m.utils.android.ProductDownloadInfo;
+import com.calvivik.m.data.middle.ProductDatainfo;
 import com.calvivik.m.utils.android.ProductDownloader;
 import com.calvivik.m.widget.SlidingTabLayout;
 import com.calvivik.m.wiki.MResponse;
@@ -323,10 +323,10 @@ public class WikiMainRegisted extends LinearLayout{
                 return false;
             }
         });
-        ProductDownloadInfo productDownloadInfo = info.getInfo();
+        ProductDatainfo productDownloadInfo = info.getInfo();
         // The download info needs the company details; prepareProduct guarantees getCompanyInfo()
         // is not null.
-        productDownloadInfo.companyInfo = info.getCompanyInfo().getInfo();
+        productDownloadInfo.compInfo = info.getCompanyInfo().getInfo();
         ProductDownloader.downloadProduct(productDownloadInfo, handler);
     }
 
