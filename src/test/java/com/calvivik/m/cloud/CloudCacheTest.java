@@ -86,6 +86,50 @@ public class CloudCacheTest {
         assertTrue(manager.findAllDownloaded().isEmpty());
     }
 
+    @Test
+    public void aFailedDownloadIsListedAsFailedAndATapTriesAgain() throws Exception {
+        CloudApi cloud = Backend.state(CloudApi.class);
+        String url = cloud.media("lesson2.pdf", new byte[0]).replace("lesson2", "missing");
+        new DownLoader(app).beginDownload(5, new MyBusinessInfo(5, "讲义.pdf", "", url));
+        DownloadManager manager = DownloadService.getDownloadManager(app);
+        waitFor(() -> manager.findAllDownloading().get(0).getStatus() == DownloadInfo.STATUS_ERROR);
+
+        ActCloudCache cache = Robolectric.buildActivity(ActCloudCache.class).setup().get();
+        idle();
+        RecyclerView running = list(cache, 1);
+        assertEquals("缓存中 1", tabTitle(cache, 1));
+        assertEquals("下载失败，点击重试", ((TextView) running.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
+
+        cloud.media("missing.pdf", lesson);
+        running.getChildAt(0).performClick();
+        waitFor(() -> manager.findAllDownloaded().size() == 1);
+        assertEquals(0, running.getAdapter().getItemCount());
+        assertEquals("已缓存 1", tabTitle(cache, 0));
+        assertArrayEquals(lesson, Files.readAllBytes(new File(PathConfig.CACHE_PATH, "5_讲义.data").toPath()));
+    }
+
+    @Test
+    public void atTheNextStartRunningDownloadsArePausedAndFinishedOnesStayFound() throws Exception {
+        DownloadInfo running = new DownloadInfo.Builder().setSourceId(1).setName("a.mp4").setUrl("http://x.example/a.mp4").setPath("/a").build();
+        running.setStatus(DownloadInfo.STATUS_DOWNLOADING);
+        DownloadInfo done = new DownloadInfo.Builder().setSourceId(2).setName("b.mp4").setUrl("http://x.example/b.mp4").setPath("/b").build();
+        done.setStatus(DownloadInfo.STATUS_COMPLETED);
+        DBController.getInstance().createOrUpdate(running);
+        DBController.getInstance().createOrUpdate(done);
+
+        DownloadManager manager = DownloadService.getDownloadManager(app);
+        assertEquals(1, manager.findAllDownloading().size());
+        assertEquals(DownloadInfo.STATUS_PAUSED, manager.getDownloadById(running.getId()).getStatus());
+        assertEquals(1, manager.findAllDownloaded().size());
+        DownloadInfo found = manager.getDownloadBySourceId(2);
+        assertEquals(done.getId(), found.getId());
+        assertEquals("b.mp4", found.getName());
+        assertEquals("/b", found.getPath());
+
+        manager.remove(found);
+        assertTrue(manager.findAllDownloaded().isEmpty());
+    }
+
     private static RecyclerView list(ActCloudCache cache, int page) {
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) cache.findViewById(R.id.vp_content);
         View pageView = cache.getSupportFragmentManager().getFragments().get(page).getView();
