@@ -27,7 +27,7 @@ import com.calvivik.m.ApiManager;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.activity.BaseActivity;
-import com.calvivik.m.avatar.AvatarUtils;
+import com.calvivik.m.dbversion.AvatarResolver;
 import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.commons.helper.ToastUtils;
 import com.calvivik.m.data.bean.CommonCustomer;
@@ -45,7 +45,7 @@ import com.calvivik.m.data.provider.WikiProvider;
 import com.calvivik.m.data.rxModel.apibean.ApiProduct;
 import com.calvivik.m.proposal_v2.utils.ProposalUtils;
 import com.calvivik.m.utils.DateUtils2;
-import com.calvivik.m.utils.NumberUtils;
+import com.calvivik.m.utils.NumberUtil;
 import com.calvivik.m.utils.StringUtils;
 import com.calvivik.m.utils.UiUtils;
 import com.calvivik.m.utils.android.NetworkUtils;
@@ -166,9 +166,9 @@ public class ActProductDetail extends BaseActivity {
         toCalButton = layout.findViewById(R.id.to_cal);
 
         // 点击去测算，400毫秒内只响应一次
-        com.a.a.b.a_2.G(toCalButton)
-                .b(400L, TimeUnit.MILLISECONDS)
-                .b((io.reactivex.c.d<Object>) this::onCalcClick);
+        com.jakewharton.rxbinding2.view.RxView.clicks(toCalButton)
+                .throttleFirst(400L, TimeUnit.MILLISECONDS)
+                .subscribe((io.reactivex.functions.Consumer<Object>) this::onCalcClick);
     }
 
     private void onCalcClick(final Object object) {
@@ -252,11 +252,11 @@ public class ActProductDetail extends BaseActivity {
         switch (NetworkUtils.getNetworkType()) {
             case 1:
             case 2:
-                ApiManager.getService().getProductFromAPI(productId).b(io.reactivex.h.a_2.vg()).a(io.reactivex.a.b.a_2.uw())
-                        .c(new Observer() {
+                ApiManager.getService().getProductFromAPI(productId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer() {
 
                             @Override
-                            public void onSubscribe(io.reactivex.b.b_2 d) {
+                            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                             }
 
@@ -354,11 +354,11 @@ public class ActProductDetail extends BaseActivity {
      */
     private void loadRate(int age, int sex, int productId, final int whichFragement) {//whichFragement:0首次加载产品，
         // 1刷新被保人信息
-        ApiManager.getService().getRate(productId, "" + age, "" + sex).b(io.reactivex.h.a_2.vg()).a(io.reactivex.a.b.a_2.uw())
-                .c(new Observer() {
+        ApiManager.getService().getRate(productId, "" + age, "" + sex).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
 
                     @Override
-                    public void onSubscribe(io.reactivex.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -573,7 +573,7 @@ public class ActProductDetail extends BaseActivity {
         intent.putExtra("mProductInfo", productInfo);
         // The bridge object goes through the event bus, not the intent; only the person, the
         // option JSON and the product info are intent extras.
-        org.greenrobot.eventbus.EventBus.getDefault().aq(new ProductBridgeEvent(productBridgeObj));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ProductBridgeEvent(productBridgeObj));
         startActivity(intent);
 
         // Track
@@ -600,7 +600,7 @@ public class ActProductDetail extends BaseActivity {
             });
             // The person's sex is stored as a numeric string. A non-numeric value throws here, and
             // the catch below abandons the rest of the redraw.
-            avatarView.setImageResource(AvatarUtils.avatarRes(Integer.parseInt(productBridgeObj.getPerson().sex), productBridgeObj.getPerson().age));
+            avatarView.setImageResource(AvatarResolver.getAvatarResource(Integer.parseInt(productBridgeObj.getPerson().sex), productBridgeObj.getPerson().age));
             // "1" is shown as 先生 and any other value as 女士. The default is used only when the name
             // is null.
             String defaultName = "1".equals(productBridgeObj.getPerson().sex) ? "先生" : "女士";
@@ -617,7 +617,7 @@ public class ActProductDetail extends BaseActivity {
             if (productBridgeObj.getCoverage() <= 0)
                 coverage = "不可保";
             else
-                coverage = NumberUtils.getPlainDoubleStr(productBridgeObj.getCoverage());
+                coverage = NumberUtil.getPlainDoubleStr(productBridgeObj.getCoverage());
             if (productBridgeObj.getInsuranceObj() != null) {
                 // For fenshu products the coverage text becomes the selected name of the node that
                 // getUseAnotherFieldNameValue returns. This replaces even 不可保.
@@ -644,13 +644,13 @@ public class ActProductDetail extends BaseActivity {
             // even when it is zero or negative. Only the default title maps such values to 不可保.
             if (!StringUtils.isEmpty(replacePremiunName)) {
                 premiumTitleView.setText(replacePremiunName);
-                premiumView.setText(NumberUtils.getPlainDoubleStr(productBridgeObj.getPremium()));
+                premiumView.setText(NumberUtil.getPlainDoubleStr(productBridgeObj.getPremium()));
             } else {
                 String premium;
                 if (productBridgeObj.getPremium() <= 0)
                     premium = "不可保";
                 else
-                    premium = NumberUtils.getPlainDoubleStr(productBridgeObj.getPremium());
+                    premium = NumberUtil.getPlainDoubleStr(productBridgeObj.getPremium());
                 premiumView.setText(premium);
             }
             List<PolicyNodeMeta> controllerNodeProtectedPeriod = productBridgeObj.getInsuranceObj().getControllerNode();

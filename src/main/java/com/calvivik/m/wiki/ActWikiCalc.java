@@ -32,7 +32,7 @@ import com.calvivik.m.data.middle.ProductConstraint;
 import com.calvivik.m.data.provider.WikiProvider;
 import com.calvivik.m.dbversion.AvatarResolver;
 import com.calvivik.m.homepage.OptionPopupWindow;
-import com.calvivik.m.proposal_v2.utils.EnumProfession;
+import com.calvivik.m.enumlist.proposal.EnumProfession;
 import com.calvivik.m.proposal_v2.utils.ProposalUtils;
 import com.calvivik.m.utils.DateUtils2;
 import com.calvivik.m.utils.UiUtils;
@@ -127,9 +127,9 @@ public class ActWikiCalc extends BaseActivity implements View.OnClickListener {
         LogUtils.e("getOnlineRate");
 
         ApiManager.getEbtApiService().getRate(productId, age + "", sex + "")
-                .b(Schedulers.vg())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Observer<BaseDataResult<HashMap<String, Double>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseDataResult<HashMap<String, Double>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -177,7 +177,7 @@ public class ActWikiCalc extends BaseActivity implements View.OnClickListener {
 
         String productName = bridgeObj.getProductName();
         setTitle(productName + "");
-        toolbar.setBackgroundColor(getResources().getColor(R.color.common_bg_bar));
+        getSupportActionBar().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(getResources().getColor(R.color.common_bg_bar)));
         ageLabel.setText(person.age + "岁");
         // accSex 0 means either sex is allowed. Any sex code other than the FEMALE ordinal checks
         // the man button.
@@ -212,11 +212,11 @@ public class ActWikiCalc extends BaseActivity implements View.OnClickListener {
         // accOccupation 0 allows every class from ONE to SIX. Otherwise classes run from ONE up to
         // accOccupation, inclusive.
         if (accOccupation == 0) {
-            for (int i = EnumProfession.ONE.value(); i <= EnumProfession.SIX.value(); i++) {
+            for (int i = EnumProfession.ONE.getCode(); i <= EnumProfession.SIX.getCode(); i++) {
                 availableProfessinal.add(i);
             }
         } else {
-            for (int i = EnumProfession.ONE.value(); i <= accOccupation; i++) {
+            for (int i = EnumProfession.ONE.getCode(); i <= accOccupation; i++) {
                 availableProfessinal.add(i);
             }
         }

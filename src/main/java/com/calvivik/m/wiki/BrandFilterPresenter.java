@@ -17,7 +17,7 @@ import com.calvivik.m.data.rxModel.apibean.SearchHistory;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.i_2;
+import io.reactivex.ObservableSource;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -51,29 +51,29 @@ public class BrandFilterPresenter extends ListPresenter<ListContract.ListDataVie
         // Requests category 1 history, page 1, up to 4 entries. The brand list for the company is
         // chained after it.
         ebtapi.getSearchHistorys(from, 1, 1, 4)
-                .b(Schedulers.vg())
-                .a(new Consumer<BaseDataResult<List<SearchHistory>>>() {
+                .subscribeOn(Schedulers.io())
+                .doOnNext(new Consumer<BaseDataResult<List<SearchHistory>>>() {
                     @Override
                     public void accept(BaseDataResult<List<SearchHistory>> result) throws Exception {
                         buildHistoryItems(result);
                     }
                 })
-                .a((Function) new Function<BaseDataResult, i_2>() {
+                .flatMap((Function) new Function<BaseDataResult, ObservableSource>() {
                     @Override
-                    public i_2 apply(BaseDataResult baseDataResult) throws Exception {
+                    public ObservableSource apply(BaseDataResult baseDataResult) throws Exception {
                          // The brand list depends only on the current company id and not on the
                          // history result.
                          return fetchBrands(ebtapi, baseDataResult);
                     }
                 })
-                .a(new Consumer<BaseDataResult>() {
+                .doOnNext(new Consumer<BaseDataResult>() {
                     @Override
                     public void accept(BaseDataResult result) throws Exception {
                         buildAllBrandItems(result);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<BaseDataResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseDataResult>() {
                     @Override
                     public void accept(BaseDataResult result) throws Exception {
                         showItems(result);
@@ -129,7 +129,7 @@ public class BrandFilterPresenter extends ListPresenter<ListContract.ListDataVie
             lastIndex = items.size() - 1;
         }
     }
-    private io.reactivex.i_2 fetchBrands(EBTAPI ebtapi, BaseDataResult baseDataResult) {
+    private ObservableSource fetchBrands(EBTAPI ebtapi, BaseDataResult baseDataResult) {
         int company0rgId = AppContext.getInstance().getCompanyInfo().getCompanyID();
         return ebtapi.getBrandsByCompanyId(company0rgId);
     }

@@ -26,7 +26,7 @@ import com.calvivik.m.utils.image.ImageLoader2;
 import com.calvivik.m.utils.image.ImageRequest;
 import com.calvivik.m.widget.Accordion;
 import com.calvivik.m.wiki.adapter.BenefitAdapter;
-import com.calvivik.m.wiki.adapter.FeatureAdapter;
+import com.calvivik.m.wiki.adapter.ProductFeatureAdapter;
 import com.calvivik.m.wiki.bean.AreaChartConfig;
 import com.calvivik.m.wiki.bean.BenefitData;
 import com.calvivik.m.wiki.event.EOnCalculatorChange;
@@ -295,7 +295,7 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
                             // it is not hidden again when empty.
                             if (features.size() > 0) {
                                 areaFeatherView.setVisibility(View.VISIBLE);
-                                FeatureAdapter adapter = new FeatureAdapter(mContext, featureAccordion, features);
+                                ProductFeatureAdapter adapter = new ProductFeatureAdapter(mContext, featureAccordion, features);
                                 featureAccordion.setAdapter(adapter, -1);
                             }
 

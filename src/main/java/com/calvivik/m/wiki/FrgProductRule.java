@@ -27,7 +27,7 @@ import com.calvivik.m.wiki.age.AgeUnit;
 import com.calvivik.m.wiki.age.AgeValue;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,11 +95,11 @@ public class FrgProductRule extends LazyFragment {
 
 
     private void loadRules() {
-        f_2.ae("")
-                .b(s -> buildRules(s))
-                .b(io.reactivex.h.a_2.vg())
-                .a(AndroidSchedulers.mainThread())
-                .a(rules -> renderRows(rules), e -> printError(e));
+        Observable.just("")
+                .map(s -> buildRules(s))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(rules -> renderRows(rules), e -> printError(e));
     }
 
     /**

@@ -31,7 +31,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calvivik.m.DebugUtil;
+import com.calvivik.m.utils.Logger;
 import com.calvivik.m.R;
 import com.calvivik.m.data.entity.ProductBridgeObj;
 import com.calvivik.m.fragment.LazyFragment;
@@ -591,8 +591,8 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
         int[] initXValues = areaChartConfig.getxIntArray();
         int xMinInt = NumberUtil.getMinValueOfIntArray(initXValues);
         int xMaxInt = NumberUtil.getMaxValueOfIntArray(initXValues);
-        DebugUtil.print("xMinInt is " + xMinInt);
-        DebugUtil.print("xMaxInt is " + xMaxInt);
+        Logger.debug("xMinInt is " + xMinInt);
+        Logger.debug("xMaxInt is " + xMaxInt);
         // 近似的步径
         int xStep = (xMaxInt - xMinInt) / 22;
         int remainder = (xMaxInt - xMinInt) % 22;
@@ -806,6 +806,14 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
 
     public void setBridgeObj(ProductBridgeObj bridgeObj) {
         this.bridgeObj = bridgeObj;
+    }
+
+    /** 显示给定产品的图表与利益表（切换到本页时） */
+    public void refresh(ProductBridgeObj bridgeObj) {
+        EOnCalculatorChange event = new EOnCalculatorChange();
+        event.enabled = true;
+        event.product = bridgeObj;
+        onEvent(event);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.calvivik.m.data.rxModel.apibean.SearchHistory;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.i_2;
+import io.reactivex.ObservableSource;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -51,8 +51,8 @@ public class SearchHistoryPresenter extends ListPresenter<ListContract.ListDataV
         // Requests category 2 history, page 1, up to 10 entries. The suggestions request is
         // chained after it on the same background thread, so items are built in that order.
         ebtapi.getSearchHistorys(from, 2, 1, 10)
-                .b(Schedulers.vg())
-                .a(new Consumer<BaseDataResult<List<SearchHistory>>>() {
+                .subscribeOn(Schedulers.io())
+                .doOnNext(new Consumer<BaseDataResult<List<SearchHistory>>>() {
                     @Override
                     public void accept(BaseDataResult<List<SearchHistory>> result) throws Exception {
                         // Runs on the background thread. items is only given to the view on the
@@ -60,21 +60,21 @@ public class SearchHistoryPresenter extends ListPresenter<ListContract.ListDataV
                         buildHistoryItems(result);
                     }
                 })
-                .a((Function) new Function<BaseDataResult, i_2>() {
+                .flatMap((Function) new Function<BaseDataResult, ObservableSource>() {
                     @Override
-                    public i_2 apply(BaseDataResult baseDataResult) throws Exception {
+                    public ObservableSource apply(BaseDataResult baseDataResult) throws Exception {
                         //可能性较大的产品
                         return ebtapi.getBrandsMaybeSearch();
                     }
                 })
-                .a(new Consumer<BaseDataResult>() {
+                .doOnNext(new Consumer<BaseDataResult>() {
                     @Override
                     public void accept(BaseDataResult result) throws Exception {
                         buildMaybeBrandItems(result);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<BaseDataResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseDataResult>() {
                     @Override
                     public void accept(BaseDataResult result) throws Exception {
                         showItems(result);
@@ -156,9 +156,9 @@ public class SearchHistoryPresenter extends ListPresenter<ListContract.ListDataV
         iView.showProgress(true);
         // Deletes category 2 history for the current from code.
         ebtapi.deleteSearchHistorys(from, 2)
-                .b(Schedulers.vg())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<DeleteResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DeleteResult>() {
                     @Override
                     public void accept(DeleteResult result) throws Exception {
                         onDeleteResult(result);

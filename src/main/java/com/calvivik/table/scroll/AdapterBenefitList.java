@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calvivik.graph.util.NumberHelper;
+import com.calvivik.m.widget.tablescroll.scroll.HScrollViewWithObserver;
 import com.example.umbrellalib.R;
 
 import java.util.ArrayList;
@@ -135,7 +136,7 @@ public class AdapterBenefitList extends BaseAdapter {
         }
 
         @Override
-        public void onScrollChanged2(int l, int t, int oldl, int oldt) {
+        public void onScrollChanged(int l, int t, int oldl, int oldt) {
             mScrollViewArg.smoothScrollTo(l, t);
         }
     }

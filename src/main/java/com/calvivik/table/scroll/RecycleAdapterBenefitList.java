@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calvivik.graph.util.NumberHelper;
+import com.calvivik.m.widget.tablescroll.scroll.HScrollViewWithObserver;
 import com.example.umbrellalib.R;
 
 import java.util.List;
@@ -146,7 +147,7 @@ public class RecycleAdapterBenefitList extends RecyclerView.Adapter{
         }
 
         @Override
-        public void onScrollChanged2(int l, int t, int oldl, int oldt) {
+        public void onScrollChanged(int l, int t, int oldl, int oldt) {
             mScrollViewArg.smoothScrollTo(l, t);
         }
     }

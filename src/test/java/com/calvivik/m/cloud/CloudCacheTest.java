@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.calvivik.backend.Backend;
 import com.calvivik.backend.CloudApi;
@@ -74,6 +76,21 @@ public class CloudCacheTest {
         assertEquals("课程一.mp4", ((TextView) done.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("已缓存 1", tabTitle(cache, 0));
         assertEquals("缓存中 ", tabTitle(cache, 1));
+
+        // a downloaded video opens in the player
+        done.getChildAt(0).performClick();
+        Intent play = shadowOf(cache).getNextStartedActivity();
+        assertEquals(EbtVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(file.getAbsolutePath(), play.getStringExtra("video_path"));
+        EbtVideoActivity player = Robolectric.buildActivity(EbtVideoActivity.class, play).setup().get();
+        assertEquals("课程一.mp4", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+        VideoView video = (VideoView) player.findViewById(R.id.vv_videoView);
+        assertTrue(video.isPlaying());
+        player.findViewById(R.id.bt_start_pause).performClick();
+        assertFalse(video.isPlaying());
+        idle();
+        player.findViewById(R.id.img_title).performClick();
+        assertTrue(player.isFinishing());
 
         click(cache, R.id.btn_edit);
         click(cache, R.id.tv_select_all);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.calvivik.m.widget.tablescroll.scroll.HScrollViewWithObserver;
 import com.example.umbrellalib.R;
 
 import org.junit.Test;

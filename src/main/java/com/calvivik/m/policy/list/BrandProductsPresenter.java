@@ -42,7 +42,7 @@ public class BrandProductsPresenter extends ListPresenter<ListContract.ListDataV
         ApiManager.getApi()
                 .getBrandsProducts(params)
                 .compose(RxTransformers.applyViewSchedulers(iView))
-                .compose(getFilterForFootviewStatus(true))
+                .filter(getFilterForFootviewStatus(true))
                 .subscribe(new Consumer<BaseDataResult>() {
                     @Override
                     public void accept(BaseDataResult result) {
@@ -117,7 +117,7 @@ public class BrandProductsPresenter extends ListPresenter<ListContract.ListDataV
         params.put("pageSize", "" + PathConfig.PAGE_COUNT_LIMIT);
         ApiManager.getApi()
                 .getBrandsProducts(params)
-                .compose(getFilterForFootviewStatus(false))
+                .filter(getFilterForFootviewStatus(false))
                 .compose(RxTransformers.applyViewSchedulers(iView))
                 .subscribe(new Consumer<BaseDataResult>() {
                     @Override

@@ -38,7 +38,7 @@ public class PolicyProductsPresenter extends ListPresenter<ListContract.ListData
         ApiManager.getApi()
                 .getPolicyProducts(params)
                 .compose(RxTransformers.applyViewSchedulers(iView))
-                .compose(getFilterForFootviewStatus(true))
+                .filter(getFilterForFootviewStatus(true))
                 .subscribe(new Consumer<BaseDataResult>() {
                     @Override
                     public void accept(BaseDataResult result) {
@@ -89,7 +89,7 @@ public class PolicyProductsPresenter extends ListPresenter<ListContract.ListData
         params.put("pageSize", "" + PathConfig.PAGE_COUNT_LIMIT);
         ApiManager.getApi()
                 .getPolicyProducts(params)
-                .compose(getFilterForFootviewStatus(false))
+                .filter(getFilterForFootviewStatus(false))
                 .compose(RxTransformers.applyViewSchedulers(iView))
                 .subscribe(new Consumer<BaseDataResult>() {
                     @Override

@@ -50,7 +50,7 @@ public class PolicyProposalsPresenter extends ListPresenter<ListContract.ListDat
         // request.
         ApiManager.getProposalApi()
                 .getPolicyProposals(params)
-                .compose(getFilterForFootviewStatus(true))
+                .filter(getFilterForFootviewStatus(true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseDataResult>() {
@@ -98,7 +98,7 @@ public class PolicyProposalsPresenter extends ListPresenter<ListContract.ListDat
 
         ApiManager.getProposalApi()
                 .getPolicyProposals(params)
-                .compose(getFilterForFootviewStatus(false))
+                .filter(getFilterForFootviewStatus(false))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseDataResult>() {

@@ -50,7 +50,7 @@ public class FilterContentView extends ItemView {
                 new RecyclerAdapter<FilterDataBeanItem>(getContext(), R.layout.view_online_policy_filter_tag, this.list) {
 
                     @Override
-                    public void convert(RecyclerViewHolder holder, int position) {
+                    public void bindContentItem(RecyclerViewHolder holder, int position) {
                         FilterDataBeanItem item = list.get(position);
                         CheckBox textbox = (CheckBox) holder.findView(R.id.text);
                         textbox.setText(item.getLabel());

@@ -39,7 +39,7 @@ public class FilterMoreView extends ItemView {
             public void onClick(View v) {
                 // Without a listener registered, taps do nothing.
                 if (mOnclickListner != null) {
-                    mOnclickListner.onViewClick(v,moreText);
+                    mOnclickListner.onItemClick(v,moreText);
                 }
 
             }

@@ -136,9 +136,9 @@ public class PolicyCustomerProposalListView extends BaseListView {
             showProgress(true);
             PolicyProposalItem policyProposalItem = (PolicyProposalItem) args[0];
                 ApiManager.getApi().getPolicyUrl(policyProposalItem.pickNum)
-                        .b(io.reactivex.h.a_2.vg())
-                        .a(io.reactivex.a.b.a_2.uw())
-                        .a(result -> onPolicyUrlLoaded(result),
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(result -> onPolicyUrlLoaded(result),
                                 error -> onPolicyUrlError(error));
         }
 

@@ -176,9 +176,9 @@ public class PolicyProposalListView extends BaseListView {
             PolicyProposalItem policyProposalItem = (PolicyProposalItem) args[0];
 
             ApiManager.getApi().getPolicyUrl(policyProposalItem.pickNum)
-                    .b(io.reactivex.h.a_2.vg())
-                    .a(io.reactivex.a.b.a_2.uw())
-                    .a(result -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
                         onPolicyUrlLoaded(result);
                     }, error -> onPolicyUrlError(error));
         }

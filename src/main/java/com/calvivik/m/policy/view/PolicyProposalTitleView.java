@@ -62,7 +62,7 @@ public class PolicyProposalTitleView extends ItemView implements View.OnClickLis
         if (mOnclickListner != null) {
             // Passes the whole proposal, not the clicked view's data, so the listener decides what
             // "more" opens.
-            mOnclickListner.onViewClick(v, proposal);
+            mOnclickListner.onItemClick(v, proposal);
         }
     }
 

@@ -108,7 +108,7 @@ public class SearchProposalItemView extends ItemView implements View.OnClickList
         if (mOnclickListner != null) {
             // Both the import button and the content area send the same item and name; the view
             // argument tells them apart.
-            mOnclickListner.onViewClick(v, selectedItem, applicantName);
+            mOnclickListner.onItemClick(v, selectedItem, applicantName);
         }
     }
 

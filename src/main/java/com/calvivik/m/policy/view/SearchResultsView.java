@@ -68,8 +68,8 @@ public class SearchResultsView extends BaseListView {
             // The request runs on a background scheduler and its result is delivered on the main
             // thread, so the callbacks may touch views.
             ApiManager.getService().getPolicyUrl(item.pickNum)
-                    .b(io.reactivex.h.a_2.vg())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
                         onPolicyUrlLoaded(result);
                     }, e -> {

@@ -21,6 +21,7 @@ import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.utils.StringUtils;
 import com.calvivik.m.utils.UiUtils;
 import com.calvivik.m.widget.Accordion;
+import com.calvivik.m.config.ServerConfig;
 import com.calvivik.m.wiki.ExplainWindow;
 import com.calvivik.m.wiki.bean.BenefitData;
 
@@ -220,7 +221,7 @@ public class BenefitAdapter extends AnimatedExpandableAdapter<BenefitData> {
         // Only exactly five arguments produce a URL, using the 3rd, 4th and 5th as brand, category
         // and item.
         if (linkList.size() == 5) {
-            return "http://explain.example:9089/ashx/getexplain.ashx?brand=" + linkList.get(2) + "&category=" + linkList.get(3) + "&item=" + linkList.get(4);
+            return ServerConfig.url("http://explain.example:9089/ashx/getexplain.ashx?brand=" + linkList.get(2) + "&category=" + linkList.get(3) + "&item=" + linkList.get(4));
         }
         return null;
     }

@@ -8,7 +8,7 @@ import com.calvivik.m.data.middle.InsuranceObj;
 import com.calvivik.m.data.middle.PolicyNodeMeta;
 import com.calvivik.m.data.middle.datatype.EBoolean;
 import com.calvivik.m.data.middle.datatype.EController;
-import com.calvivik.m.utils.NumberUtils;
+import com.calvivik.m.utils.NumberUtil;
 import com.calvivik.m.utils.UiUtils;
 
 import java.lang.ref.WeakReference;
@@ -57,11 +57,11 @@ public class AutoViewsFactory {
 			int[] enables = controllerValue.getEnabled();
 			int checkIndex = controllerValue.getSelectedIndex();
 
-			OptionView ov = getOptionView(mContext);
+			WikiTab2OptionView ov = getOptionView(mContext);
 			ov.setFieldName(meta.getFieldName());
-			ov.setOnCheckedListener(new OptionView.OnCheckedListener() {
+			ov.setOnCheckedListener(new WikiTab2OptionView.OnCheckedListener() {
 				@Override
-				public void OnChecked(OptionView optionView) {
+				public void OnChecked(WikiTab2OptionView optionView) {
 					// Writes the choice back to the model before re-reading enabled states, since
 					// one selection can enable or disable options of others.
 					mObj.setControllerSelectedIndexByFieldName(optionView.getFieldName(), optionView.getSelectedIndex());
@@ -70,7 +70,7 @@ public class AutoViewsFactory {
 				}
 			});
 			mScrollContainer.addView(ov);
-			ov.update(controllerValue.getDisplayName(),
+			ov.setData(controllerValue.getDisplayName(),
 					controllerValue.getItemDisPlay(), enables, checkIndex, 0);
 		}
 		// True means coverage is the editable side; premium gets the opposite flag below.
@@ -84,7 +84,7 @@ public class AutoViewsFactory {
 			mScrollContainer.addView(coverageView);
 		}
 		// Array order is passed as 0, 2, 1, 3, not sequentially.
-		coverageView.setup("保额", coverage[0], coverage[2], coverage[1],
+		coverageView.setData("保额", coverage[0], coverage[2], coverage[1],
 				coverage[3], bCoverage,this.mObj.getCoverageDIF(),this.mObj.getCPUnitStr()[0]);
 		coverageView.setKeyboardAllowed(obj.getCKeyboardAllowed());
 		coverageView
@@ -95,9 +95,9 @@ public class AutoViewsFactory {
 						// coverage is set up first.
 						if (premiumView != null) {
 							// 设置最新的保额／保费
-							mObj.setCoverage(NumberUtils.format(val));
+							mObj.setCoverage(NumberUtil.getTwoDecimalDouble(val));
 							refreshView();
-							coverageView.refresh();
+							coverageView.enableControls();
 						}
 					}
 
@@ -114,7 +114,7 @@ public class AutoViewsFactory {
 		if(!("").equalsIgnoreCase(tempPremium)){
 			premiumName=tempPremium;
 		}
-		premiumView.setup(premiumName, premium[0], premium[2],
+		premiumView.setData(premiumName, premium[0], premium[2],
 				premium[1], premium[3],!bCoverage,this.mObj.getPremiumDIF(),this.mObj.getCPUnitStr()[1]);
 		premiumView.setKeyboardAllowed(obj.getPKeyboardAllowed());
 		premiumView
@@ -122,9 +122,9 @@ public class AutoViewsFactory {
 					@Override
 					public void onValueChanged(double val) {
 						if (premiumView != null){
-							mObj.setPremium(NumberUtils.format(val));
+							mObj.setPremium(NumberUtil.getTwoDecimalDouble(val));
 							refreshView();
-							premiumView.refresh();
+							premiumView.enableControls();
 						}
 					}
 
@@ -185,7 +185,7 @@ public class AutoViewsFactory {
         if (obj.isDisCoverage()) {
             mScrollContainer.addView(coverageView);
         }
-        coverageView.setup("保额", coverage[0], coverage[2], coverage[1],
+        coverageView.setData("保额", coverage[0], coverage[2], coverage[1],
                 coverage[3], bCoverage,this.mObj.getCoverageDIF(),this.mObj.getCPUnitStr()[0]);
         coverageView.setKeyboardAllowed(obj.getCKeyboardAllowed());
         coverageView
@@ -194,9 +194,9 @@ public class AutoViewsFactory {
                     public void onValueChanged(double val) {
                         if (premiumView != null) {
                             // 设置最新的保额／保费
-                            mObj.setCoverage(NumberUtils.format(val));
+                            mObj.setCoverage(NumberUtil.getTwoDecimalDouble(val));
                             refreshView();
-                            coverageView.refresh();
+                            coverageView.enableControls();
                         }
                     }
 
@@ -212,7 +212,7 @@ public class AutoViewsFactory {
         if(!("").equalsIgnoreCase(tempPremium)){
             premiumName=tempPremium;
         }
-        premiumView.setup(premiumName, premium[0], premium[2],
+        premiumView.setData(premiumName, premium[0], premium[2],
                 premium[1], premium[3],!bCoverage,this.mObj.getPremiumDIF(),this.mObj.getCPUnitStr()[1]);
         premiumView.setKeyboardAllowed(obj.getPKeyboardAllowed());
         premiumView
@@ -220,9 +220,9 @@ public class AutoViewsFactory {
                     @Override
                     public void onValueChanged(double val) {
                         if (premiumView != null){
-                            mObj.setPremium(NumberUtils.format(val));
+                            mObj.setPremium(NumberUtil.getTwoDecimalDouble(val));
                             refreshView();
-                            premiumView.refresh();
+                            premiumView.enableControls();
                         }
                     }
 
@@ -265,7 +265,7 @@ public class AutoViewsFactory {
 
     }
 	/**
-	 * Matches nodes to children by position; a non-OptionView at that index is skipped rather than
+	 * Matches nodes to children by position; a non-WikiTab2OptionView at that index is skipped rather than
 	 * searched for.
 	 */
 	public void checkEnable() {
@@ -276,8 +276,8 @@ public class AutoViewsFactory {
 			EController controllerValue = (EController) meta.getEBTValue();
 			int[] enables = controllerValue.getEnabled();
 			int checkIndex = controllerValue.getSelectedIndex();
-			if (this.mScrollContainer.getChildAt(idx) instanceof OptionView) {
-				((OptionView) this.mScrollContainer.getChildAt(idx)).update(
+			if (this.mScrollContainer.getChildAt(idx) instanceof WikiTab2OptionView) {
+				((WikiTab2OptionView) this.mScrollContainer.getChildAt(idx)).setData(
 						controllerValue.getDisplayName(),
 						controllerValue.getItemDisPlay(), enables, checkIndex,
 						0);
@@ -306,8 +306,8 @@ public class AutoViewsFactory {
 		mListener = listener;
 	}
 
-	protected OptionView getOptionView(Context context) {
-		return new OptionView(context);
+	protected WikiTab2OptionView getOptionView(Context context) {
+		return new WikiTab2OptionView(context);
 	}
 
 	protected InputView getInputView(Context context) {

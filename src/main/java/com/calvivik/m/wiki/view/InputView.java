@@ -10,7 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calvivik.m.R;
-import com.calvivik.m.utils.NumberUtils;
+import com.calvivik.m.utils.NumberUtil;
+import com.calvivik.m.utils.StringUtils;
 import com.calvivik.m.utils.UiUtils;
 import com.calvivik.m.view.RoundCornerInputDialog;
 
@@ -151,7 +152,7 @@ public class InputView extends RelativeLayout implements View.OnClickListener
 
     private void refreshText()
     {
-        String valueStr = NumberUtils.formatDouble(mValue);
+        String valueStr = NumberUtil.getPlainDoubleStr(mValue);
         // Zero or negative shows 不可保. Additional-premium fields show "0" instead.
         if (mValue <= 0)
         {
@@ -161,7 +162,7 @@ public class InputView extends RelativeLayout implements View.OnClickListener
             valueEdit.setText(txt);
         } else
         {
-            valueStr = NumberUtils.formatAmount(valueStr);
+            valueStr = StringUtils.addThousandsSeparators(valueStr);
             // For amounts, everything from the last "." onwards is dropped.
             if (isAmount)
             {
@@ -211,7 +212,7 @@ public class InputView extends RelativeLayout implements View.OnClickListener
             if (ret > maxValue)
             {
                 ret = maxValue;
-                UiUtils.showToastSafe(mContext, titleView.getText().toString().trim() + "不能大于" + NumberUtils.formatDouble(ret));
+                UiUtils.showToastSafe(mContext, titleView.getText().toString().trim() + "不能大于" + NumberUtil.getPlainDoubleStr(ret));
             } else if (ret < minValue)
             {
                 ret = minValue;

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.activity.WebBaseActivity;
@@ -78,7 +78,7 @@ public class ProductSearchItemView extends ItemView
         brandView.setVisibility(this.displayMode == 4 ? View.VISIBLE : View.GONE);
         // Clicks use product, so update must have run before the first click. The event is always
         // logged before branching.
-        a_2.G(mContent).b(400,TimeUnit.MILLISECONDS).b(o -> {
+        RxView.clicks(mContent).throttleFirst(400,TimeUnit.MILLISECONDS).subscribe(o -> {
             HashMap<String,String> params = new HashMap<>();
             params.put("product_id", String.valueOf(product.getProductId()));
             params.put("product_name", product.getName());
@@ -96,7 +96,7 @@ public class ProductSearchItemView extends ItemView
                 openProductDetail();
             }
         });
-        a_2.G(insuranceButton).b(400,TimeUnit.MILLISECONDS).b(o -> {
+        RxView.clicks(insuranceButton).throttleFirst(400,TimeUnit.MILLISECONDS).subscribe(o -> {
             openInsuranceWeb();
         });
     }

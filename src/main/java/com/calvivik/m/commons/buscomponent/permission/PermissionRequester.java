@@ -3,9 +3,8 @@ package com.calvivik.m.commons.buscomponent.permission;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -65,7 +64,9 @@ public class PermissionRequester {
     }
 
     private RequestFragment getFragment() {
-        FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+        // The platform's manager: callers ask from a support fragment's onCreateView, while the
+        // support manager is still executing its transactions.
+        FragmentManager fm = activity.getFragmentManager();
         RequestFragment fragment = (RequestFragment) fm.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new RequestFragment();

@@ -10,7 +10,7 @@ public class PolicyProposalItem {
     public String thumbnail;
     public String previewUrl;
     public String viewUrl;
-    public String createTime;
+    public Long createTime;
     public String coverage;
     public String premium;
 }
