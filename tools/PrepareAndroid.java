@@ -8,7 +8,8 @@ import java.util.zip.*;
  * Build step run by Maven (generate-sources) with the JDK's source launcher:
  * puts the classes of each .aar dependency on the classpath (target/classes, or target/test-classes for the
  * test-only ones), hands their res/ to aapt, runs Debian's aapt to write R.java and the resources apk, and
- * writes the test_config.properties that points Robolectric at the manifest and that apk.
+ * writes the test_config.properties that points Robolectric at the manifest and that apk; the assets are
+ * src/main/assets plus engine_dex.jar, the engine stand-in compiled from stubs/engine.
  *
  * Arguments: project dir, build dir, aapt, framework-res.apk.
  */
@@ -36,8 +37,12 @@ public class PrepareAndroid {
 
         Path gen = Files.createDirectories(target.resolve("generated-sources/r"));
         Path out = Files.createDirectories(target.resolve("android"));
-        Path assets = base.resolve("src/main/assets");
-        if (!Files.isDirectory(assets)) assets = Files.createDirectories(out.resolve("assets"));
+        Path assets = out.resolve("assets");
+        deleteTree(assets);
+        Files.createDirectories(assets);
+        Path ownAssets = base.resolve("src/main/assets");
+        if (Files.isDirectory(ownAssets)) copyTree(ownAssets, assets);
+        buildEngine(base.resolve("stubs/engine"), out.resolve("engine"), assets.resolve("engine_dex.jar"));
         Path apk = out.resolve("resources.ap_");
         Path rJava = gen.resolve("com/calvivik/m/R.java");
         byte[] oldR = Files.exists(rJava) ? Files.readAllBytes(rJava) : null;
@@ -61,6 +66,41 @@ public class PrepareAndroid {
         Files.write(config, Arrays.asList(
                 "android_merged_manifest=" + base.resolve("src/main/AndroidManifest.xml"),
                 "android_resource_apk=" + apk));
+    }
+
+    static void copyTree(Path from, Path to) throws IOException {
+        try (java.util.stream.Stream<Path> paths = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) paths::iterator) {
+                Path t = to.resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f)) Files.createDirectories(t);
+                else Files.copy(f, t, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+
+    /**
+     * The engine stand-in (stubs/engine, see its header): compiled and packed as the asset engine_dex.jar
+     * that InsuranceObj copies out and loads with DexClassLoader.
+     */
+    static void buildEngine(Path src, Path classes, Path jar) throws IOException {
+        if (!Files.isDirectory(src)) return;
+        List<String> args = new ArrayList<>(Arrays.asList("--release", "8", "-d", classes.toString()));
+        try (java.util.stream.Stream<Path> paths = Files.walk(src)) {
+            paths.filter(f -> f.toString().endsWith(".java")).forEach(f -> args.add(f.toString()));
+        }
+        deleteTree(classes);
+        Files.createDirectories(classes);
+        if (javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])) != 0) {
+            throw new IllegalStateException("engine stand-in does not compile");
+        }
+        try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(jar));
+             java.util.stream.Stream<Path> paths = Files.walk(classes)) {
+            for (Path f : (Iterable<Path>) paths.filter(Files::isRegularFile).sorted()::iterator) {
+                zip.putNextEntry(new ZipEntry(classes.relativize(f).toString().replace(File.separatorChar, '/')));
+                Files.copy(f, zip);
+                zip.closeEntry();
+            }
+        }
     }
 
     static List<Path> aars(Path list) throws IOException {

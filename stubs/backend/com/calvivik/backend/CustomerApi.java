@@ -236,6 +236,7 @@ public final class CustomerApi implements Backend.Area {
             p.addProperty("createdAt", System.currentTimeMillis());
             savePolicy(p);
             policies.put(id, p);
+            d.addProperty("tag", 3);   // a policy holder: what customerList/get?tag=3 lists
             dynamic(d, NEW_POLICY, obj("policyId", id, "policyName", str(p, "insuranceName")));
             return ok(obj("policyId", id));
         });

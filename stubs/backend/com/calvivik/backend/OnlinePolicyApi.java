@@ -75,6 +75,7 @@ public final class OnlinePolicyApi implements Backend.Area {
         b.get("erisk/online/policy/products/search", c -> {
             Account a = c.user();
             String wd = c.param("wd");
+            c.backend.area(ProductApi.class).history(c, wd, 2, 0, 5, 0);   // the online policy search's history (from 5)
             JsonObject r = new JsonObject();
             List<JsonObject> products = new ArrayList<>();
             for (ProposalsApi.Product p : online(a, null)) {
@@ -109,14 +110,15 @@ public final class OnlinePolicyApi implements Backend.Area {
         });
     }
 
-    /** The agent's company's products that can be insured online, under the call's filters (brandId, age). */
+    /** The agent's company's products that can be insured online, under the call's filters (brandId, age, keyword wd). */
     private static List<ProposalsApi.Product> online(Account a, Call c) {
         List<ProposalsApi.Product> list = new ArrayList<>();
         for (ProposalsApi.Product p : Backend.state(ProposalsApi.class).catalogue()) {
             if (p.main && p.insuranceUrl != null && p.companyId == a.companyId
                     && (c == null || c.param("brandId") == null || c.param("brandId").equals(String.valueOf(p.brandId)))
                     && (c == null || c.param("age") == null || (c.intParam("age", 0) >= Integer.parseInt(p.accMinAge)
-                    && c.intParam("age", 0) <= Integer.parseInt(p.accMaxAge)))) {
+                    && c.intParam("age", 0) <= Integer.parseInt(p.accMaxAge)))
+                    && (c == null || c.param("wd") == null || p.name.contains(c.param("wd")) || p.brandName.contains(c.param("wd")))) {
                 list.add(p);
             }
         }

@@ -23,17 +23,21 @@ import static com.calvivik.backend.CustomerApi.arr;
  * products, follows, search history, risk/brand/..., product tags and product order, and the catalogue's
  * images): it reads the catalogue that ProposalsApi keeps (ProposalsApi.addProduct) and answers in the
  * shapes of ApiProduct, NewProductInfo, Brand, ProductByBrandBean. Rate tables for the product
- * calculator are set with rate(). Not the real service.
+ * calculator are set with rate(); the term explanations of the explain server (ashx/getexplain.ashx,
+ * JSONP) with explain(). Not the real service.
  */
 public final class ProductApi implements Backend.Area {
 
     /** productId -> "age|sex" -> rate name -> rate. */
     private final Map<Integer, Map<String, Map<String, Double>>> rates = new ConcurrentHashMap<>();
+    /** "brand|category|item" -> ExplainData {explain, refImg}. */
+    private final Map<String, JsonObject> explanations = new ConcurrentHashMap<>();
     /** userId -> followed product ids. */
     private final Map<Long, Set<Integer>> follows = new ConcurrentHashMap<>();
     /** userId -> search history (SearchHistory: searchId, keyword, category, from). */
     private final Map<Long, List<JsonObject>> history = new ConcurrentHashMap<>();
     private int historyIds;
+    private static final int RECOMMENDED = 100000;
     private Backend backend;
 
     /** The rates that /erisk/product/rate/get gives for the product at this age and sex. */
@@ -64,8 +68,17 @@ public final class ProductApi implements Backend.Area {
         return new ArrayList<>(brands.values());
     }
 
+    /** The explanation of a clause term (brand, category, item as the term links name them), as HTML. */
+    public void explain(String brand, String category, String item, String html) {
+        explanations.put(brand + "|" + category + "|" + item, obj("explain", html, "refImg", ""));
+    }
+
     @Override
     public void register(Backend b) {
+        b.get("ashx/getexplain.ashx", c -> {
+            JsonObject e = explanations.get(c.param("brand") + "|" + c.param("category") + "|" + c.param("item"));
+            return "explainCallback(" + (e == null ? obj("explain", "", "refImg", "") : e) + ")";
+        });
         backend = b;
         // the logos, thumbnails and icons that the catalogue, companies and modules name: a plain image each
         b.get("images/{kind}/{name}", c -> {
@@ -104,10 +117,13 @@ public final class ProductApi implements Backend.Area {
         b.get("erisk/product/{productId}/get", c -> {
             ProposalsApi.Product p = product(c.intParam("productId", 0));
             JsonObject d = json(p);
-            JsonArray objs = new JsonArray();
-            objs.add(obj("fieldName", "coverage", "valueJsonStr", String.valueOf(p.coverage)));
-            objs.add(obj("fieldName", "coveragePeriod", "valueJsonStr", p.coveragePeriodValue));
-            objs.add(obj("fieldName", "paymentPeriod", "valueJsonStr", p.paymentPeriodValue));
+            JsonArray objs = c.backend.area(ProductDataApi.class).productObj(p.productId);   // the product package's nodes
+            if (objs == null) {
+                objs = new JsonArray();
+                objs.add(obj("fieldName", "coverage", "valueJsonStr", String.valueOf(p.coverage)));
+                objs.add(obj("fieldName", "coveragePeriod", "valueJsonStr", p.coveragePeriodValue));
+                objs.add(obj("fieldName", "paymentPeriod", "valueJsonStr", p.paymentPeriodValue));
+            }
             d.add("productObj", objs);
             return ok(d);
         });
@@ -119,11 +135,16 @@ public final class ProductApi implements Backend.Area {
         b.post("erisk/product/search/v2", c -> {
             JsonObject req = c.json();
             String kw = str(req, "keyword");
-            history(c, kw, 1);
+            int from = num(req, "requestFrom", 0);
+            history(c, kw, 2, 0, from, 0);
             JsonObject cat = req.has("category") && req.get("category").isJsonObject() ? req.getAsJsonObject("category") : new JsonObject();
             List<Integer> brandIds = new ArrayList<>();
             for (JsonElement e : arr(cat, "brandList")) {
-                brandIds.add(ProductApi.num(e.getAsJsonObject(), "brandId", 0));
+                int brandId = ProductApi.num(e.getAsJsonObject(), "brandId", 0);
+                if (brandId != RECOMMENDED) {   // 100000: the app's "推荐产品" entry, not a brand
+                    brandIds.add(brandId);
+                    history(c, str(e.getAsJsonObject(), "brandShortName"), 1, brandId, from, num(e.getAsJsonObject(), "isOpenInsurance", 0));
+                }
             }
             List<String> types = new ArrayList<>();
             for (JsonElement e : arr(cat, "riskTypeList")) {
@@ -191,7 +212,8 @@ public final class ProductApi implements Backend.Area {
         b.get("erisk/product/searchHistory/get", c -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject h : searches(c.user())) {
-                if (c.param("category") == null || c.param("category").equals(str(h, "category"))) {
+                if ((c.param("category") == null || c.param("category").equals(str(h, "category")))
+                        && (c.param("from") == null || c.param("from").equals(str(h, "from")))) {
                     list.add(0, h);
                 }
             }
@@ -200,8 +222,9 @@ public final class ProductApi implements Backend.Area {
         b.delete("erisk/product/searchHistory/delete", c -> {
             List<JsonObject> mine = searches(c.user());
             int before = mine.size();
-            mine.removeIf(h -> c.param("category") == null || c.param("category").equals(str(h, "category")));
-            return ok(obj("deleteNum", before - mine.size()));
+            mine.removeIf(h -> (c.param("category") == null || c.param("category").equals(str(h, "category")))
+                    && (c.param("from") == null || c.param("from").equals(str(h, "from"))));
+            return obj("deleteNum", before - mine.size());   // DeleteResult is read unwrapped
         });
 
         for (String prefix : new String[]{"data/", "dat/", ""}) {
@@ -237,7 +260,7 @@ public final class ProductApi implements Backend.Area {
                 "categoryName", p.main ? "主险" : "附加险", "name", p.name, "shortName", p.name, "description", p.name,
                 "hasDividends", 0, "thumbnail", image("product", p.productId), "coveragePeriod", p.coveragePeriod,
                 "paymentPeriod", p.paymentPeriod, "accMinAge", p.accMinAge, "accMaxAge", p.accMaxAge,
-                "compositionProperty", p.main ? 1 : 2, "accSex", p.accSex, "contractProperty", "1",
+                "compositionProperty", p.main ? 1 : 2, "accSex", p.accSex == null ? "0" : p.accSex, "contractProperty", "1",
                 "accOccupation", p.accOccupation, "brandName", p.brandName, "brandShortName", p.brandName);
         d.add("modelMap", obj("key", new String[0], "value", new String[0]));
         return d;
@@ -283,15 +306,17 @@ public final class ProductApi implements Backend.Area {
         return history.computeIfAbsent(a.userId, k -> new CopyOnWriteArrayList<>());
     }
 
-    private void history(Call c, String keyword, int category) {
+    /** Keeps a search in the agent's history: category 2 a keyword, 1 a brand (searchId = brandId); from = the screen that searched. */
+    void history(Call c, String keyword, int category, int brandId, int from, int isOpenInsurance) {
         Account a = c.userOrNull();
         if (a == null || keyword == null || keyword.trim().isEmpty()) {
             return;
         }
         List<JsonObject> mine = searches(a);
-        mine.removeIf(h -> keyword.equals(str(h, "keyword")) && String.valueOf(category).equals(str(h, "category")));
-        mine.add(obj("searchId", ++historyIds, "keyword", keyword, "category", category, "from", c.intParam("from", 0),
-                "isOpenInsurance", 0));
+        mine.removeIf(h -> keyword.equals(str(h, "keyword")) && String.valueOf(category).equals(str(h, "category"))
+                && String.valueOf(from).equals(str(h, "from")));
+        mine.add(obj("searchId", category == 1 ? brandId : ++historyIds, "keyword", keyword, "category", category, "from", from,
+                "isOpenInsurance", isOpenInsurance));
     }
 
     static int num(JsonObject o, String name, int def) {

@@ -15,12 +15,14 @@ import com.calvivik.m.data.dao.DaoSession;
 import com.calvivik.m.data.rxModel.APIsFactory;
 import com.calvivik.m.event.LoginEvent;
 import com.calvivik.m.utils.android.UserInfoStore;
+import com.calvivik.util.android.ContextUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -41,6 +43,7 @@ public class AppContext extends Application {
         super.onCreate();
         instance = this;
         currentUser = null;
+        ContextUtil.setContext(this);
     }
 
     public static AppContext getInstance() {
@@ -132,14 +135,25 @@ public class AppContext extends Application {
     /** Signs out at the server, clears the session, closes the open screens and opens the login. */
     public static void logout(Context context) {
         if (getCurrentUser().isLogined()) {
+            // The call sends the session's token (AuthorizationInterceptor), so the session is
+            // forgotten once the call is done, unless another agent has signed in meanwhile.
+            final String token = getCurrentUser().getAccessToken();
             ApiManager.getApi().userLoginOut().subscribeOn(Schedulers.io())
-                    .subscribe(response -> { }, Throwable::printStackTrace);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> clearSessionOf(context, token), e -> clearSessionOf(context, token));
+        } else {
+            clearSession(context);
         }
-        clearSession(context);
         EventBus.getDefault().post(new LoginEvent(false));
         Intent intent = new Intent().setClassName(context, "com.calvivik.m.activity.LoginActivity");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
+    }
+
+    private static void clearSessionOf(Context context, String token) {
+        if (token.equals(getCurrentUser().getAccessToken())) {
+            clearSession(context);
+        }
     }
 
     /** Opens the company authentication. */

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.calvivik.m.utils.StringUtils;
 import com.calvivik.util.android.EBTException.EBTSoapHeaderException;
-import com.calvivik.util.android.EBTGetAdviceInfo;
+import com.calvivik.m.data.middle.EBTGetAdviceInfo;
 import com.calvivik.m.utils.android.WebServiceRequestHelper;
 
 import java.net.UnknownHostException;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.calvivik.m.R;
 import com.calvivik.m.data.entity.Customer;
-import com.calvivik.util.android.InsuredPerson;
+import com.calvivik.m.data.middle.InsuredPerson;
 
 public class CustomerConfig {
 
@@ -229,11 +229,10 @@ public class CustomerConfig {
         InsuredPerson person = new InsuredPerson();
 
         person.age = customer.getAge();
-        person.birthDate = customer.getBirthday();
+        person.birthday = customer.getBirthday();
         person.name = customer.getUuid();
-        person.gender = customer.getName();
-        person.occupationCode = customer.getCareerCategory();
-        person.occupation = String.valueOf(customer.getSex());
+        person.sex = customer.getName();
+        person.profession = customer.getCareerCategory();
 
         return person;
     }

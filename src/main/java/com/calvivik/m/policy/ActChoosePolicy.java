@@ -77,6 +77,7 @@ public class ActChoosePolicy extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_choose_policy);
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
 
         initViews();
     }
@@ -288,6 +289,7 @@ public class ActChoosePolicy extends AppBaseActivity {
         EPageOperate ePageOperate = new EPageOperate();
         ePageOperate.from = ActChoosePolicy.class.getName();
         EventBus.getDefault().post(ePageOperate);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -23,6 +23,7 @@ import com.calvivik.m.utils.UiUtils;
 import com.calvivik.m.view.ClearEditText;
 import com.calvivik.m.widget.AppBaseActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -54,8 +55,15 @@ public class ActSearch extends AppBaseActivity {
         // Keeps the keyboard hidden on entry so the history panel stays visible.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
 
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override

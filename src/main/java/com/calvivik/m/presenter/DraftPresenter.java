@@ -41,9 +41,9 @@ public class DraftPresenter extends ListPresenter<ListDataView> {
         // The position is kept for refresh, paging and delete.
         position = (int) args[0];
         ApiManager.getApi().fetchProposalList(pageIndex, PathConfig.PAGE_COUNT_LIMIT, toApiTab(position))
-                .filter(getFilterForFootviewStatus(true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .filter(getFilterForFootviewStatus(true))
                 .subscribe(this::onDraftUpdated, this::onDraftUpdateError);
     }
 
@@ -75,9 +75,9 @@ public class DraftPresenter extends ListPresenter<ListDataView> {
         // The next page is pageIndex + 1. pageIndex itself changes only in appendDraftPage, after
         // a successful response.
         ApiManager.getApi().fetchProposalList(pageIndex + 1, PathConfig.PAGE_COUNT_LIMIT, toApiTab(position))
-                .filter(getFilterForFootviewStatus(false))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .filter(getFilterForFootviewStatus(false))
                 .subscribe(this::appendDraftPage, this::onLoadMoreError);
     }
 

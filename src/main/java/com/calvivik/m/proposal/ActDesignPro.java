@@ -61,9 +61,9 @@ import com.calvivik.m.utils.JsonPluginsUtil;
 import com.calvivik.m.utils.StateManager;
 import com.calvivik.m.utils.UIHelper;
 import com.calvivik.m.widget.BaseActivity;
-import com.calvivik.util.android.EBTFileOption;
-import com.calvivik.util.android.EBTFilePathHelper;
-import com.calvivik.util.android.EBTGetAdviceInfo;
+import com.calvivik.m.data.middle.EBTFileOption;
+import com.calvivik.m.data.middle.EBTFilePathHelper;
+import com.calvivik.m.data.middle.EBTGetAdviceInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

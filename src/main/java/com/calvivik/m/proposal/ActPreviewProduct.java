@@ -46,8 +46,8 @@ import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.data.entity.EntityCustomerNote;
 import com.calvivik.m.login.share.ShareListener;
 import com.calvivik.m.proposal.bean.EventRefreshProposalList;
-import com.calvivik.m.proposal.dao.ProposalDao2;
-import com.calvivik.m.proposal.helper.ProposalNavigator;
+import com.calvivik.m.proposal.provider.ProposalProvider;
+import com.calvivik.m.proposal.utils.ProposalUtils;
 import com.calvivik.m.proposal.helper.ProposalShareHelper;
 import com.calvivik.m.share.ShareChannelUtil;
 import com.calvivik.m.share.dialog.ShareDialogBuilder;
@@ -159,7 +159,7 @@ public class ActPreviewProduct extends BaseActivity implements DialogFragAddVoic
         String productLink = getIntent().getStringExtra("ProductLink");
         String index = getIntent().getStringExtra("Index");
         String pUuid = getIntent().getStringExtra("ProposalUuid");
-        ProposalDao2 proposalDao = new ProposalDao2(getContext());
+        ProposalProvider proposalDao = new ProposalProvider(getContext());
         proposal = proposalDao.getProposalByUuid(pUuid);
         if (proposal == null) {
             ToastUtil.show(getContext(), "\u672a\u83b7\u53d6\u5230\u8ba1\u5212\u4e66\u4fe1\u606f");
@@ -524,14 +524,14 @@ public class ActPreviewProduct extends BaseActivity implements DialogFragAddVoic
                         proposal.setPushProposalLink(proUrl);
                         proposal.setPushWeiXinUrl(weiXinUrl);
                         proposal.setUpdateDate(new Date());
-                        new ProposalDao2(mContext).updateProposal(proposal);
+                        new ProposalProvider(mContext).updateProposal(proposal);
 
                         String customerName = null;
                         List<ProposalApplicant> applicants = proposal.getProposalApplicant();
                         if (applicants != null && applicants.size() > 0 && applicants.get(0) != null) {
                             customerName = applicants.get(0).getName();
                         }
-                        String content = ProposalNavigator.buildShareContent(mContext, customerName);
+                        String content = ProposalUtils.buildShareMessage(mContext, customerName);
                         String imagePath = PathConstants.IMAGE_PATH + File.separator + "proposal.png";
                         showShareSheet(proposal.getPName(), content, proUrl, weiXinUrl, imagePath);
                     }
@@ -575,7 +575,7 @@ public class ActPreviewProduct extends BaseActivity implements DialogFragAddVoic
                     // shared record is kept. Any other state is raised to 4 and updated in place.
                     int proState = proposal.getPState();
                     if (proState != 6) {
-                        ProposalDao2 proposalDao = new ProposalDao2(mContext);
+                        ProposalProvider proposalDao = new ProposalProvider(mContext);
                         proposal.setPState(4);
                         if (proState == 4) {
                             String rProposalUuid = UUID.randomUUID().toString();

@@ -24,7 +24,7 @@ import com.calvivik.m.proposal.adapter.AdapterProposalCareer;
 import com.calvivik.m.data.middle.ProductConstraint;
 import com.calvivik.m.proposal.utils.ProposalUtils;
 import com.calvivik.m.widget.BaseAlertDialog;
-import com.calvivik.util.android.InsuredPerson;
+import com.calvivik.m.data.middle.InsuredPerson;
 
 import java.util.ArrayList;
 import java.util.List;

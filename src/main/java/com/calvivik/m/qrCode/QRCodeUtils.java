@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.calvivik.util.android.Security;
+import com.calvivik.m.data.middle.Security;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -119,7 +119,7 @@ public class QRCodeUtils {
                 e.printStackTrace();
             }
         }
-        String md5Name = Security.md5Hex(id + secretkey + leftName, "");
+        String md5Name = Security.MD5Encrypt(id + secretkey + leftName, "");
         return rootDir + File.separator + md5Name + suffix;
     }
 

@@ -14,12 +14,14 @@ import android.widget.Toast;
 public class BaseActivity extends AppCompatActivity {
 
     protected Context context;
+    protected Context mContext;
     private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        mContext = this;
     }
 
     public void initViews() {

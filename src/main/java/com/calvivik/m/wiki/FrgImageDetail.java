@@ -114,7 +114,7 @@ public class FrgImageDetail extends Fragment {
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 progressBar.setVisibility(View.GONE);
-                photoViewAttacher.d();
+                photoViewAttacher.update();
             }
         });
 

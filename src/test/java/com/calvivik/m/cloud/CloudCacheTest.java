@@ -18,6 +18,7 @@ import com.calvivik.backend.Backend;
 import com.calvivik.backend.CloudApi;
 import com.calvivik.m.R;
 import com.calvivik.m.cloud.bean.MyBusinessInfo;
+import com.calvivik.m.utils.jsbridge.WebJsBridge;
 import com.calvivik.m.cloud.db.DBController;
 import com.calvivik.m.cloud.downloader.DownloadService;
 import com.calvivik.m.cloud.downloader.callback.DownloadManager;
@@ -25,6 +26,7 @@ import com.calvivik.m.cloud.downloader.domain.DownloadInfo;
 import com.calvivik.m.data.greendao.GreenDaoManager;
 import com.calvivik.m.utils.PathConfig;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-/** Cloud downloads: files the web page hands over are downloaded, listed in the cache screen and deleted there. */
+/** Cloud downloads: files the web page hands over (nativeDL) are downloaded, listed in the cache screen, played and deleted there. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudCacheTest {
     private final byte[] lesson = new byte[100000];
@@ -62,14 +64,19 @@ public class CloudCacheTest {
     @Test
     public void aLessonFromTheWebPageIsDownloadedListedAndDeleted() throws Exception {
         String url = Backend.state(CloudApi.class).media("lesson1.mp4", lesson);
-        new DownLoader(app).beginDownload(12, new MyBusinessInfo(12, "课程一.mp4", "", url));
+        android.app.Activity page = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        WebJsBridge bridge = new WebJsBridge(page);
+        String listed = bridge.nativeDL("[{\"id\":12,\"title\":\"课程一\",\"cover\":\"\",\"src\":\"" + url + "\"}]");
+        assertEquals("{\"data\":[{\"id\":\"12\",\"title\":\"课程一.mp4\"}]}", listed);
         DownloadManager manager = DownloadService.getDownloadManager(app);
         waitFor(() -> manager.findAllDownloaded().size() == 1);
         File file = new File(PathConfig.CACHE_PATH, "12_课程一.data");
         assertArrayEquals(lesson, Files.readAllBytes(file.toPath()));
-        assertEquals(file.getAbsolutePath(), manager.getDownloadBySourceId(12).getPath());
+        assertEquals(file.getAbsolutePath(), new JSONObject(bridge.getLocalVideo("{\"id\":12}")).getJSONObject("data").getString("url"));
 
-        ActCloudCache cache = Robolectric.buildActivity(ActCloudCache.class).setup().get();
+        bridge.openNativePage("{\"page\":\"dl\"}");
+        Intent open = shadowOf(page).getNextStartedActivity();
+        ActCloudCache cache = Robolectric.buildActivity(ActCloudCache.class, open).setup().get();
         idle();
         RecyclerView done = list(cache, 0);
         assertEquals(1, done.getAdapter().getItemCount());

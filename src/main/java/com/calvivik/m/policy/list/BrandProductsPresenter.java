@@ -117,8 +117,8 @@ public class BrandProductsPresenter extends ListPresenter<ListContract.ListDataV
         params.put("pageSize", "" + PathConfig.PAGE_COUNT_LIMIT);
         ApiManager.getApi()
                 .getBrandsProducts(params)
-                .filter(getFilterForFootviewStatus(false))
                 .compose(RxTransformers.applyViewSchedulers(iView))
+                .filter(getFilterForFootviewStatus(false))
                 .subscribe(new Consumer<BaseDataResult>() {
                     @Override
                     public void accept(BaseDataResult result) {

@@ -89,8 +89,8 @@ public class PolicyProductsPresenter extends ListPresenter<ListContract.ListData
         params.put("pageSize", "" + PathConfig.PAGE_COUNT_LIMIT);
         ApiManager.getApi()
                 .getPolicyProducts(params)
-                .filter(getFilterForFootviewStatus(false))
                 .compose(RxTransformers.applyViewSchedulers(iView))
+                .filter(getFilterForFootviewStatus(false))
                 .subscribe(new Consumer<BaseDataResult>() {
                     @Override
                     public void accept(BaseDataResult result) {

@@ -50,9 +50,9 @@ public class PolicyProposalsPresenter extends ListPresenter<ListContract.ListDat
         // request.
         ApiManager.getProposalApi()
                 .getPolicyProposals(params)
-                .filter(getFilterForFootviewStatus(true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .filter(getFilterForFootviewStatus(true))
                 .subscribe(new Consumer<BaseDataResult>() {
                     @Override
                     public void accept(BaseDataResult result) {
@@ -98,9 +98,9 @@ public class PolicyProposalsPresenter extends ListPresenter<ListContract.ListDat
 
         ApiManager.getProposalApi()
                 .getPolicyProposals(params)
-                .filter(getFilterForFootviewStatus(false))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .filter(getFilterForFootviewStatus(false))
                 .subscribe(new Consumer<BaseDataResult>() {
                     @Override
                     public void accept(BaseDataResult result) {

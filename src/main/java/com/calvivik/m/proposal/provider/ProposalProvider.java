@@ -61,8 +61,8 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
             DaoSession daoSession = ((AppContext) context.getApplicationContext()).getDaoSession();
             de.greenrobot.dao.query.QueryBuilder qb = daoSession.getProposalDao().queryBuilder();
             //加入where条件
-            qb.a(ProposalDao.Properties.Id.a(id));
-            proposal = (Proposal) qb.h();
+            qb.where(ProposalDao.Properties.Id.eq(id));
+            proposal = (Proposal) qb.unique();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,8 +76,8 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
             DaoSession daoSession = ((AppContext) context.getApplicationContext()).getDaoSession();
             de.greenrobot.dao.query.QueryBuilder qb = daoSession.getProposalDao().queryBuilder();
             //加入where条件
-            qb.a(ProposalDao.Properties.PUuid.a((Object) uuid));
-            proposal = (Proposal) qb.h();
+            qb.where(ProposalDao.Properties.PUuid.eq((Object) uuid));
+            proposal = (Proposal) qb.unique();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,14 +89,14 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         DaoSession daoSession = ((AppContext) context.getApplicationContext()).getDaoSession();
         de.greenrobot.dao.query.QueryBuilder qb = daoSession.getProposalDao().queryBuilder();
         //加入where条件
-        qb.a(ProposalDao.Properties.PState.b(3));
+        qb.where(ProposalDao.Properties.PState.notEq(3));
         //加入排序
         if (isAscending) {
-            qb.a(orderProperty, "ASC");
+            qb.orderCustom(orderProperty, "ASC");
         } else {
-            qb.a(orderProperty, "DESC");
+            qb.orderCustom(orderProperty, "DESC");
         }
-        List<Proposal> list = qb.d();
+        List<Proposal> list = qb.list();
         return list;
     }
 
@@ -104,13 +104,13 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
 
         DaoSession daoSession = ((AppContext) context.getApplicationContext()).getDaoSession();
         QueryBuilder qb = daoSession.getProposalDao().queryBuilder();
-        qb.a(ProposalDao.Properties.PState.e(proposalState));
+        qb.where(ProposalDao.Properties.PState.ge(proposalState));
         if (isAscending) {
-            qb.a(ProposalDao.Properties.ApplicantName, "ASC");
+            qb.orderCustom(ProposalDao.Properties.ApplicantName, "ASC");
         } else {
-            qb.a(ProposalDao.Properties.ApplicantName, "DESC");
+            qb.orderCustom(ProposalDao.Properties.ApplicantName, "DESC");
         }
-        return qb.d();
+        return qb.list();
     }
 
     public List<Proposal> listProposalsByStates(boolean ascending, int... states) {
@@ -123,23 +123,23 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         if (states.length == 1) {
             //加入查询条件
             if (states[0] != 0) {
-                qb.a(ProposalDao.Properties.PState.a(states[0]));
+                qb.where(ProposalDao.Properties.PState.eq(states[0]));
             }
         } else {
             // With more than one state only states[0] and states[1] are matched (OR); any further
             // states are ignored, and an empty array throws ArrayIndexOutOfBoundsException here.
-            qb.a(qb.b(ProposalDao.Properties.PState.a(states[0]), ProposalDao.Properties.PState.a(states[1])));
+            qb.where(qb.or(ProposalDao.Properties.PState.eq(states[0]), ProposalDao.Properties.PState.eq(states[1])));
         }
         // Results are limited to proposals whose agent UUID equals the current user's identity, so
         // a current user must be set or this line throws.
-        qb.a(ProposalDao.Properties.AgentUuId.a(AppContext.getCurrentUser().getIdentity()));
+        qb.where(ProposalDao.Properties.AgentUuId.eq(AppContext.getCurrentUser().getIdentity()));
         //加入排序
         if (ascending) {
-            qb.a(ProposalDao.Properties.UpdateDate, "ASC");
+            qb.orderCustom(ProposalDao.Properties.UpdateDate, "ASC");
         } else {
-            qb.a(ProposalDao.Properties.UpdateDate, "DESC");
+            qb.orderCustom(ProposalDao.Properties.UpdateDate, "DESC");
         }
-        List<Proposal> list = qb.d();
+        List<Proposal> list = qb.list();
         return list;
     }
 
@@ -197,9 +197,9 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         ProposalInsurantDao insurantDao = daoSession.getProposalInsurantDao();
         QueryBuilder qb = insurantDao.queryBuilder();
 
-        qb.a(ProposalInsurantDao.Properties.ProUuid.a((Object) proUuid));
+        qb.where(ProposalInsurantDao.Properties.ProUuid.eq((Object) proUuid));
         //删除被保人
-        List<ProposalInsurant> insurants = qb.d();
+        List<ProposalInsurant> insurants = qb.list();
         insurantDao.deleteInTx(insurants);
     }
 
@@ -209,9 +209,9 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         ProposalDesignDao designDao = daoSession.getProposalDesignDao();
         QueryBuilder qb = designDao.queryBuilder();
         //加入where条件
-        qb.a(ProposalDesignDao.Properties.ProUuid.a((Object) proUuid));
+        qb.where(ProposalDesignDao.Properties.ProUuid.eq((Object) proUuid));
         //删除保险方案
-        List<ProposalDesign> designs = qb.d();
+        List<ProposalDesign> designs = qb.list();
         designDao.deleteInTx(designs);
     }
 
@@ -220,9 +220,9 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         DaoSession daoSession = ((AppContext) context.getApplicationContext()).getDaoSession();
         de.greenrobot.dao.query.QueryBuilder qb = daoSession.getProposalDesignDao().queryBuilder();
         //加入where条件
-        qb.a(ProposalDesignDao.Properties.ProUuid.a((Object) proUuid));
-        qb.a(ProposalDesignDao.Properties.InsurantUuId.a((Object) insurantUuid));
-        List<ProposalDesign> list = qb.d();
+        qb.where(ProposalDesignDao.Properties.ProUuid.eq((Object) proUuid));
+        qb.where(ProposalDesignDao.Properties.InsurantUuId.eq((Object) insurantUuid));
+        List<ProposalDesign> list = qb.list();
 
         return list;
     }
@@ -232,8 +232,8 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         DaoSession daoSession = ((AppContext) context.getApplicationContext()).getDaoSession();
         de.greenrobot.dao.query.QueryBuilder qb = daoSession.getProposalModuleDao().queryBuilder();
         //加入where条件
-        qb.a(ProposalModuleDao.Properties.IsCustom.a(isCustom));
-        List<ProposalModule> list = qb.d();
+        qb.where(ProposalModuleDao.Properties.IsCustom.eq(isCustom));
+        List<ProposalModule> list = qb.list();
 
         return list;
     }
@@ -243,8 +243,8 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         DaoSession daoSession = ((AppContext) context.getApplicationContext()).getDaoSession();
         de.greenrobot.dao.query.QueryBuilder qb = daoSession.getProposalModuleDao().queryBuilder();
         //加入where条件
-        qb.a(ProposalModuleDao.Properties.Id.a(id));
-        ProposalModule module = (ProposalModule) qb.h();
+        qb.where(ProposalModuleDao.Properties.Id.eq(id));
+        ProposalModule module = (ProposalModule) qb.unique();
 
         return module;
     }
@@ -254,8 +254,8 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         DaoSession daoSession = ((AppContext) context.getApplicationContext()).getDaoSession();
         de.greenrobot.dao.query.QueryBuilder qb = daoSession.getProposalHistoryDao().queryBuilder();
         //加入where条件
-        qb.a(ProposalHistoryDao.Properties.ProposalUuid.a((Object) proposalUuid));
-        List<ProposalHistory> list = qb.d();
+        qb.where(ProposalHistoryDao.Properties.ProposalUuid.eq((Object) proposalUuid));
+        List<ProposalHistory> list = qb.list();
 
         return list;
     }
@@ -265,8 +265,8 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         DaoSession daoSession = ((AppContext) context.getApplicationContext()).getDaoSession();
         de.greenrobot.dao.query.QueryBuilder qb = daoSession.getProposalDesignDao().queryBuilder();
         //加入where条件
-        qb.a(ProposalDesignDao.Properties.ProUuid.a((Object) proposalUuid), ProposalDesignDao.Properties.IsMainProduct.a(true));
-        ProposalDesign design = (ProposalDesign) qb.h();
+        qb.where(ProposalDesignDao.Properties.ProUuid.eq((Object) proposalUuid), ProposalDesignDao.Properties.IsMainProduct.eq(true));
+        ProposalDesign design = (ProposalDesign) qb.unique();
         // An empty string means no main-product design exists; if the product lookup itself
         // returns null, the next line throws.
         String result = "";
@@ -311,8 +311,8 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         QueryBuilder qb = daoSession.getProposalDao().queryBuilder();
         // Matches proposals whose CreateDate falls inside the start and end bounds, for this agent
         // and state.
-        qb.a(ProposalDao.Properties.AgentUuId.a(userId), ProposalDao.Properties.PState.a(proposalState), ProposalDao.Properties.CreateDate.e(startDate), ProposalDao.Properties.CreateDate.f(endDate));
-        List<Proposal> proposals = qb.d();
+        qb.where(ProposalDao.Properties.AgentUuId.eq(userId), ProposalDao.Properties.PState.eq(proposalState), ProposalDao.Properties.CreateDate.ge(startDate), ProposalDao.Properties.CreateDate.le(endDate));
+        List<Proposal> proposals = qb.list();
         List<ProposalDesign> designs = new ArrayList<ProposalDesign>();
         for (int i = 0, size = proposals.size(); i < size; i++) {
             Proposal proposal = proposals.get(i);
@@ -336,14 +336,14 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         if (states.length == 1) {
             //加入查询条件
             if (states[0] != 0) {
-                qb.a(ProposalDao.Properties.PState.a(states[0]));
+                qb.where(ProposalDao.Properties.PState.eq(states[0]));
             }
         } else {
-            qb.a(qb.b(ProposalDao.Properties.PState.a(states[0]), ProposalDao.Properties.PState.a(states[1])));
+            qb.where(qb.or(ProposalDao.Properties.PState.eq(states[0]), ProposalDao.Properties.PState.eq(states[1])));
         }
-        qb.a(ProposalDao.Properties.AgentUuId.a(AppContext.getCurrentUser().getIdentity()));
+        qb.where(ProposalDao.Properties.AgentUuId.eq(AppContext.getCurrentUser().getIdentity()));
 
-        long count = qb.j();
+        long count = qb.count();
 
         return count;
     }
@@ -356,7 +356,7 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         // list is "(?,?,?)". An empty array gives "in ()".
         StringBuffer where = new StringBuffer();
         where.append(" where ");
-        where.append(ProposalDao.Properties.PUuid.e);
+        where.append(ProposalDao.Properties.PUuid.columnName);
         where.append(" in (");
 
         int size = uuids.length;
@@ -388,11 +388,11 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         InteractionUtil interactionUtil = InteractionUtil.getInstance(context);
 
 
-        final String propertyCategory = CustomerInteractionDao.Properties.Category.e;
-        final String propertyUpdatetime = CustomerInteractionDao.Properties.UpdateTime.e;
-        final String propertyUuid = CustomerInteractionDao.Properties.Uuid.e;
-        final String propertyAgentid = CustomerInteractionDao.Properties.UserIdentity.e;
-        final String propertyCustomer = CustomerInteractionDao.Properties.CustomerUuid.e;
+        final String propertyCategory = CustomerInteractionDao.Properties.Category.columnName;
+        final String propertyUpdatetime = CustomerInteractionDao.Properties.UpdateTime.columnName;
+        final String propertyUuid = CustomerInteractionDao.Properties.Uuid.columnName;
+        final String propertyAgentid = CustomerInteractionDao.Properties.UserIdentity.columnName;
+        final String propertyCustomer = CustomerInteractionDao.Properties.CustomerUuid.columnName;
 
         // The agent identity is put into the SQL as a quoted literal, while the customer UUID is
         // bound as a parameter.
@@ -405,7 +405,7 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         where.append(propertyAgentid).append("=" + "'").append(identity).append("' GROUP BY ");
         where.append(propertyUuid).append(" HAVING ").append(propertyUpdatetime).append(" = Max(").append(propertyUpdatetime).append(") ORDER BY ").append(propertyUpdatetime).append(" DESC");
 
-        List<CustomerInteraction> interactions = interactionUtil.getTopicItemDao().queryBuilder().a(new WhereCondition.StringCondition(where.toString(), (Object) customerUuid)).a().c();
+        List<CustomerInteraction> interactions = interactionUtil.getTopicItemDao().queryBuilder().where(new WhereCondition.StringCondition(where.toString(), (Object) customerUuid)).build().list();
 
         for (CustomerInteraction interaction : interactions) {
             ProposalMsgBean msgBean = new ProposalMsgBean();
@@ -447,9 +447,9 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         DaoSession daoSession = ((AppContext) context.getApplicationContext()).getDaoSession();
         QueryBuilder qb = daoSession.getProposalDao().queryBuilder();
         // Matches the exact name only, so any proposal with this name gives true.
-        qb.a(ProposalDao.Properties.PName.a((Object) pname));
+        qb.where(ProposalDao.Properties.PName.eq((Object) pname));
 
-        long count = qb.j();
+        long count = qb.count();
 
         return count > 0;
     }
@@ -460,9 +460,9 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         DaoSession daoSession = ((AppContext) context.getApplicationContext()).getDaoSession();
 
         QueryBuilder<ProposalApplicant> qb = daoSession.getProposalApplicantDao().queryBuilder();
-        qb.a(ProposalApplicantDao.Properties.ApplicantUuid.a((Object) applicantUuid));
+        qb.where(ProposalApplicantDao.Properties.ApplicantUuid.eq((Object) applicantUuid));
 
-        ProposalApplicant applicant = qb.h();
+        ProposalApplicant applicant = qb.unique();
 
         return applicant;
     }

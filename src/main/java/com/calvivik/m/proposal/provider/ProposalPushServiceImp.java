@@ -36,9 +36,9 @@ import com.calvivik.m.utils.StateManager;
 import com.calvivik.m.utils.TimeUtils;
 import com.calvivik.m.proposal_v2.utils.DateUtils;
 import com.calvivik.util.android.EBTException.EBTSoapHeaderException;
-import com.calvivik.util.android.EBTFilePathHelper;
-import com.calvivik.util.android.Security;
-import com.calvivik.util.android.WebServiceRequestHelper;
+import com.calvivik.m.data.middle.EBTFilePathHelper;
+import com.calvivik.m.data.middle.Security;
+import com.calvivik.m.utils.android.WebServiceRequestHelper;
 
 import de.greenrobot.dao.query.QueryBuilder;
 

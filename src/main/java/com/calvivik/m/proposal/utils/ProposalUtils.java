@@ -30,8 +30,8 @@ import com.calvivik.m.utils.TimeUtils;
 import com.calvivik.m.utils.UIHelper;
 import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.wiki.view.AutoViewsFactory;
-import com.calvivik.util.android.InsuranceObj;
-import com.calvivik.util.android.InsuredPerson;
+import com.calvivik.m.data.middle.InsuranceObj;
+import com.calvivik.m.data.middle.InsuredPerson;
 
 import java.util.ArrayList;
 import java.util.Collections;

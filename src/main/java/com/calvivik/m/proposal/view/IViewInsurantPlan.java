@@ -5,7 +5,7 @@ import com.calvivik.m.data.bean.ProposalDesign;
 import com.calvivik.m.data.bean.ProposalInsurant;
 import com.calvivik.m.data.entity.ProductBridgeObj;
 import com.calvivik.m.proposal.bean.SinglePersonInsuracePolicy;
-import com.calvivik.util.android.InsuredPerson;
+import com.calvivik.m.data.middle.InsuredPerson;
 
 import java.util.Date;
 import java.util.List;

@@ -44,9 +44,9 @@ import com.calvivik.m.widget.BaseAlertDialog;
 import com.calvivik.m.wiki.view.AgePickerDialog;
 import com.calvivik.m.wiki.view.AutoViewsFactory;
 import com.calvivik.m.proposal_v2.utils.DateUtils;
-import com.calvivik.util.android.InsuranceObj;
-import com.calvivik.util.android.InsuredPerson;
-import com.calvivik.util.android.PolicyNodeMeta;
+import com.calvivik.m.data.middle.InsuranceObj;
+import com.calvivik.m.data.middle.InsuredPerson;
+import com.calvivik.m.data.middle.PolicyNodeMeta;
 
 import java.util.ArrayList;
 import java.util.Calendar;

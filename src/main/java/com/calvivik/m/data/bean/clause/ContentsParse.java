@@ -2,8 +2,8 @@ package com.calvivik.m.data.bean.clause;
 
 import android.util.Log;
 
-import com.calvivik.util.android.EBTFileOption;
-import com.calvivik.util.android.EBTGetAdviceInfo;
+import com.calvivik.m.data.middle.EBTFileOption;
+import com.calvivik.m.data.middle.EBTGetAdviceInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -37,7 +37,7 @@ public class ContentsParse {
         InputStream is = null;
         try {
             db = dbFactory.newDocumentBuilder();
-            String is_buffer = option.readDecryptedFile(fileName, EBTGetAdviceInfo.getDeviceIdentifier());
+            String is_buffer = option.EBTReadFile(fileName, EBTGetAdviceInfo.getUid());
             is = new ByteArrayInputStream(is_buffer.getBytes());
             document = db.parse(is);
 

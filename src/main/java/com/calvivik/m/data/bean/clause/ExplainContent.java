@@ -2,8 +2,8 @@ package com.calvivik.m.data.bean.clause;
 
 import android.util.Log;
 
-import com.calvivik.util.android.EBTFileOption;
-import com.calvivik.util.android.EBTGetAdviceInfo;
+import com.calvivik.m.data.middle.EBTFileOption;
+import com.calvivik.m.data.middle.EBTGetAdviceInfo;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -31,7 +31,7 @@ public class ExplainContent {
     public static List<ExplainContent> get(String fileName) {
         List<ExplainContent> list = new ArrayList<>();
         try {
-            String buffer = new EBTFileOption().readDecryptedFile(fileName, EBTGetAdviceInfo.getDeviceIdentifier());
+            String buffer = new EBTFileOption().EBTReadFile(fileName, EBTGetAdviceInfo.getUid());
             Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new ByteArrayInputStream(buffer.getBytes("UTF-8")));
             NodeList names = document.getDocumentElement().getElementsByTagName("Name");

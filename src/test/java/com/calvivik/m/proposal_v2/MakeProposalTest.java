@@ -1,0 +1,135 @@
+package com.calvivik.m.proposal_v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calvivik.backend.ProposalsApi;
+import com.calvivik.m.R;
+import com.calvivik.m.activity.WebBaseActivity;
+import com.calvivik.m.view.ProposeItemView;
+import com.calvivik.m.proposal_v2.ui.ActProposalList;
+import com.calvivik.m.proposal_v2.ui.MainProductActivity;
+import com.calvivik.m.proposal_v2.ui.MakeProposalActivity;
+import com.calvivik.m.proposal_v2.ui.ProposalDetailActivity;
+import com.calvivik.m.proposal_v2.widget.dialog.AdditionalRiskChooseDialog;
+import com.calvivik.m.proposal_v2.widget.dialog.EBTBottomWebDialog;
+import com.calvivik.m.proposal_v2.widget.view.InsuranceCellView;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** PV-2 making a proposal, PV-3 choosing the main product, PV-4 riders. */
+@RunWith(RobolectricTestRunner.class)
+public class MakeProposalTest extends ProposalScreens {
+
+    private TextView totalPremium(MakeProposalActivity make) {
+        return (TextView) make.findViewById(R.id.proposal_make_totalPremium);
+    }
+
+    /** From the list's "新建": the applicant, the main product from the common products, a rider. */
+    private MakeProposalActivity newProposalWithProducts() {
+        ActProposalList list = open(ActProposalList.class, new Intent());
+        click(list.findViewById(R.id.btn_new));
+        MakeProposalActivity make = follow(list, MakeProposalActivity.class);
+        EditText name = (EditText) make.findViewById(R.id.proposal_make_applicant).findViewById(R.id.person_name_input);
+        name.setText("张三");
+        click(make.findViewById(R.id.proposal_make_insurance).findViewById(R.id.btnAddInsurance));
+        MainProductActivity choose = follow(make, MainProductActivity.class);
+        waitFor(() -> {
+            RecyclerView products = (RecyclerView) choose.findViewById(R.id.common_products_list);
+            return products != null && products.getAdapter() != null && products.getAdapter().getItemCount() == 1;
+        });
+        click(laidOut((RecyclerView) choose.findViewById(R.id.common_products_list)).getChildAt(0));
+        waitFor(() -> totalPremium(make).getText().toString().equals(ProposalsApi.premium(lifeProduct, 30, 1, 100000) + "元"));
+        // the rider (the add button takes one click in half a second)
+        pause(600);
+        click(make.findViewById(R.id.proposal_make_insurance).findViewById(R.id.btnAddInsurance));
+        AdditionalRiskChooseDialog riders = dialog(make, "chooseAttachProduct");
+        RecyclerView riderList = find(riders.getView(), RecyclerView.class);
+        waitFor(() -> riderList.getAdapter() != null && riderList.getAdapter().getItemCount() == 1);
+        click(laidOut(riderList).getChildAt(0));
+        click(riders.getView().findViewById(R.id.EBTBottomDialog_positive));
+        long both = ProposalsApi.premium(lifeProduct, 30, 1, 100000) + ProposalsApi.premium(rider, 30, 1, 100000);
+        waitFor(() -> totalPremium(make).getText().toString().equals(both + "元"));
+        return make;
+    }
+
+    @Test
+    public void makesAProposalWithPremiumsFromTheCalculatorPage() throws Exception {
+        MakeProposalActivity make = newProposalWithProducts();
+        // the main product's calculator page: coverage raised to 200000 in the page
+        InsuranceCellView mainCell = find(make.findViewById(R.id.proposal_make_insurance), InsuranceCellView.class);
+        click(mainCell.findViewById(R.id.insurance_cell_edit));
+        EBTBottomWebDialog calculator = dialog(make, "proposal-main-or-attach-calculator");
+        android.webkit.WebView web = (android.webkit.WebView) calculator.getView().findViewById(R.id.web_view);
+        pageSetsCoverage(web, 200000);
+        click(calculator.getView().findViewById(R.id.EBTBottomDialog_positive));
+        calculatorPage(web, false);
+        long total = ProposalsApi.premium(lifeProduct, 30, 1, 200000) + ProposalsApi.premium(rider, 30, 1, 100000);
+        waitFor(() -> totalPremium(make).getText().toString().equals(total + "元"));
+
+        // a rider already in the proposal is not offered again
+        pause(600);
+        click(make.findViewById(R.id.proposal_make_insurance).findViewById(R.id.btnAddInsurance));
+        waitFor(() -> make.getSupportFragmentManager().findFragmentByTag("chooseAttachProduct") != null
+                && text(make.getSupportFragmentManager().findFragmentByTag("chooseAttachProduct").getView()).contains("您选择的主险暂无可选的附加险"));
+        click(button(make.getSupportFragmentManager().findFragmentByTag("chooseAttachProduct").getView(), "确定"));
+
+        click(make.findViewById(R.id.proposal_make_submit));
+        ProposalDetailActivity detail = follow(make, ProposalDetailActivity.class);
+        JsonObject saved = proposals.proposalsOf(agent).get(0);
+        assertEquals(ProposalsApi.UNSENT, saved.get("status").getAsInt());
+        assertEquals("张三", saved.getAsJsonObject("applicant").get("name").getAsString());
+        assertEquals(String.valueOf(total), saved.get("totalPremium").getAsString());
+        assertEquals(2, saved.getAsJsonArray("insured").get(0).getAsJsonObject().getAsJsonArray("risk").size());
+        assertTrue(detail.getArgument().previewUrl.contains(saved.get("pickNum").getAsString()));
+    }
+
+    @Test
+    public void savesADraftOnLeavingAndOpensItAgainUnchanged() {
+        MakeProposalActivity make = newProposalWithProducts();
+        make.onBackPressed();
+        DialogFragment ask = dialog(make, "MakeProposalActivity");
+        click(button(ask.getView(), "保存"));
+        waitFor(make::isFinishing);
+        JsonObject draft = proposals.proposalsOf(agent).get(0);
+        assertEquals(ProposalsApi.DRAFT, draft.get("status").getAsInt());
+
+        // the list row of a draft opens the making screen with the draft
+        ActProposalList list = open(ActProposalList.class, new Intent());
+        ViewPager pager = (ViewPager) list.findViewById(R.id.vp_content);
+        waitFor(() -> find(laidOut(find(pager.getChildAt(0), RecyclerView.class)), ProposeItemView.class) != null);
+        click(find(find(pager.getChildAt(0), RecyclerView.class), ProposeItemView.class).findViewById(R.id.content));
+        MakeProposalActivity again = follow(list, MakeProposalActivity.class);
+        long both = ProposalsApi.premium(lifeProduct, 30, 1, 100000) + ProposalsApi.premium(rider, 30, 1, 100000);
+        waitFor(() -> totalPremium(again).getText().toString().equals(both + "元"));
+        EditText name = (EditText) again.findViewById(R.id.proposal_make_applicant).findViewById(R.id.person_name_input);
+        assertEquals("张三", name.getText().toString());
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void offersOnlineInsuranceForAProductSoldOnline() {
+        lifeProduct.insuranceUrl = "https://insure.example/buy/101";
+        MakeProposalActivity make = newProposalWithProducts();
+        View toudan = make.findViewById(R.id.proposal_online_toudan);
+        waitFor(() -> toudan.getVisibility() == View.VISIBLE);
+        click(toudan);
+        Intent web = shadowOf(make).getNextStartedActivity();
+        assertEquals(WebBaseActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(lifeProduct.insuranceUrl, web.getStringExtra("web_type_link"));
+    }
+}

@@ -1,0 +1,260 @@
+package com.calvivik.m.proposal_v2;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.calvivik.backend.Account;
+import com.calvivik.backend.Accounts;
+import com.calvivik.backend.Backend;
+import com.calvivik.backend.ProposalsApi;
+import com.calvivik.m.data.bean.UserInfo;
+import com.calvivik.m.presenter.LoginPresenter;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.time.Duration;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The proposal screens' tests: the backend stand-in with one signed-in agent of company 7 (company
+ * authentication by the stand-in's own test call), a main product with a rider, and helpers to drive
+ * the screens and play the part of the web pages the app loads.
+ */
+public abstract class ProposalScreens {
+    protected Accounts accounts;
+    protected Account agent;
+    protected ProposalsApi proposals;
+    protected ProposalsApi.Product lifeProduct;
+    protected ProposalsApi.Product rider;
+
+    @Before
+    public void signIn() {
+        Backend.reset();
+        accounts = Backend.state(Accounts.class);
+        agent = accounts.create("agent01", "13800000001", "secret01");
+        accounts.authenticate(agent, 7, "测试保险公司");
+        proposals = Backend.state(ProposalsApi.class);
+        lifeProduct = proposals.addProduct(101, "安康终身寿险", 7, 3, "安康人寿");
+        rider = proposals.addProduct(201, "附加意外险", 7, 3, "安康人寿");
+        rider.main = false;
+        rider.rate = 2;
+        lifeProduct.riders.add(201);
+        signInAs(agent, null);
+    }
+
+    /** The account signs in and the app keeps its session, as LoginPresenter does. */
+    protected void signInAs(Account a, String cardNickName) {
+        accounts.login(a);
+        UserInfo user = new Gson().fromJson(a.toUserInfo().toString(), UserInfo.class);
+        if (cardNickName != null) {
+            user.setCardInfo(new Gson().fromJson("{\"nickName\":\"" + cardNickName + "\"}", com.calvivik.m.data.bean.CardInfo.class));
+        }
+        LoginPresenter.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** The screens close, so that none of them still hears the app's events in the next test. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop();
+            } catch (RuntimeException e) {
+                // already paused or stopped
+            }
+            c.destroy();
+        }
+        opened.clear();
+    }
+
+    /** The screen that the activity started, opened as the system would. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(cls.getName()));
+        return open(cls, next);
+    }
+
+    protected static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    /** Real time passes (the app throttles repeated clicks by the wall clock). */
+    protected static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Lets the app's server calls finish and their answers reach the main thread; the main looper's
+     * clock moves on with the time waited, so delayed work (posted loads, timers) runs as it would.
+     */
+    protected static void waitFor(Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 8000;
+        try {
+            while (!done.call()) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lays out a list so that its rows exist as child views. */
+    protected static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    protected static <T extends DialogFragment> T dialog(FragmentActivity a, String tag) {
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        @SuppressWarnings("unchecked") T d = (T) a.getSupportFragmentManager().findFragmentByTag(tag);
+        return d;
+    }
+
+    /** All the text a view tree shows. */
+    protected static String text(View root) {
+        if (root instanceof android.widget.TextView) {
+            return ((android.widget.TextView) root).getText() + "\n";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                sb.append(text(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The button in a view tree that shows this text. */
+    protected static android.widget.Button button(View root, String text) {
+        if (root instanceof android.widget.Button && text.contentEquals(((android.widget.Button) root).getText())) {
+            return (android.widget.Button) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                android.widget.Button b = button(((ViewGroup) root).getChildAt(i), text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T t = find(g.getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Plays the calculator page in a WebView, as its script would run in a browser: it tells the app
+     * it has loaded (EbtJsBridge.loadSuccess) and, once the app has asked getCalculatorData(), answers
+     * with the page's data.
+     */
+    protected static void calculatorPage(WebView web, boolean loaded) throws Exception {
+        ShadowWebView shadow = shadowOf(web);
+        waitFor(() -> shadow.getLastLoadedUrl() != null);
+        String html = fetch(shadow.getLastLoadedUrl());
+        Matcher m = Pattern.compile("var calculatorData = (\\{.*\\});").matcher(html);
+        assertTrue(html, m.find());
+        if (loaded) {
+            Object bridge = shadow.getJavascriptInterface("EbtJsBridge");
+            bridge.getClass().getMethod("loadSuccess", String.class).invoke(bridge, "1");
+            idle();
+        }
+        waitFor(() -> shadow.getLastEvaluatedJavascriptCallback() != null);
+        shadow.getLastEvaluatedJavascriptCallback().onReceiveValue(JsonParser.parseString(m.group(1)).toString());
+        idle();
+    }
+
+    /** The user changes the coverage in the calculator page: the page loads itself again with the new options. */
+    protected static void pageSetsCoverage(WebView web, long coverage) {
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        Uri u = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        JsonObject options = JsonParser.parseString(u.getQueryParameter("options")).getAsJsonObject();
+        for (JsonElement e : options.getAsJsonArray("options")) {
+            JsonObject o = e.getAsJsonObject();
+            if ("Coverage".equals(o.get("fieldName").getAsString())) {
+                o.addProperty("displayName", String.valueOf(coverage));
+                o.addProperty("value", String.valueOf(coverage));
+            }
+        }
+        Uri.Builder b = u.buildUpon().clearQuery();
+        for (String n : u.getQueryParameterNames()) {
+            b.appendQueryParameter(n, "options".equals(n) ? options.toString() : u.getQueryParameter(n));
+        }
+        web.loadUrl(b.build().toString());
+    }
+
+    protected static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+}
