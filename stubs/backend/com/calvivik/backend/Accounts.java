@@ -45,6 +45,8 @@ public final class Accounts implements Backend.Area {
     private final Map<String, String> soapKeys = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> devices = new ConcurrentHashMap<>();
     private final List<Message> messages = new CopyOnWriteArrayList<>();
+    /** WeChat's sign-in: code or access token -> {unionid, nickname}. */
+    private final Map<String, String[]> wechat = new ConcurrentHashMap<>();
     private Backend backend;
 
     // ---- for tests ---------------------------------------------------------------------------------
@@ -77,6 +79,13 @@ public final class Accounts implements Backend.Area {
         a.accessToken = UUID.randomUUID().toString().replace("-", "");
         tokens.put(a.accessToken, a);
         return a.accessToken;
+    }
+
+    /** The code that WeChat hands the app back when its user allows the sign-in (see sns/oauth2/access_token). */
+    public String wechatCode(String unionId, String nickname) {
+        String code = UUID.randomUUID().toString();
+        wechat.put(code, new String[]{unionId, nickname});
+        return code;
     }
 
     /** The last message sent to a phone number or mail address, or null. */
@@ -201,6 +210,23 @@ public final class Accounts implements Backend.Area {
             }
             login(a);
             return ok(a.toUserInfo());
+        });
+        // WeChat's own sign-in service (api.weixin.qq.com, sent here as every host is): code -> token -> profile
+        b.get("sns/oauth2/access_token", c -> {
+            String[] user = wechat.remove(String.valueOf(c.param("code")));
+            if (user == null) {
+                return obj("errcode", 40029, "errmsg", "invalid code");
+            }
+            String token = UUID.randomUUID().toString();
+            wechat.put(token, user);
+            return obj("access_token", token, "openid", user[0], "unionid", user[0]);
+        });
+        b.get("sns/userinfo", c -> {
+            String[] user = wechat.get(String.valueOf(c.param("access_token")));
+            if (user == null) {
+                return obj("errcode", 40001, "errmsg", "invalid credential");
+            }
+            return obj("nickname", user[1], "sex", 1, "headimgurl", "", "unionid", user[0]);
         });
         b.post("user/logout", c -> {
             Account a = c.user();

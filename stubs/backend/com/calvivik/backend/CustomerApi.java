@@ -349,6 +349,27 @@ public final class CustomerApi implements Backend.Area {
         return list;
     }
 
+    /** Removes the customer, as customer/baseinfo/{id}/delete does (e.g. from another device). */
+    public void remove(String customerId) {
+        delete(customers.get(customerId));
+    }
+
+    /** A note as customer/note/create keeps it (CustomerNoteJson, no tapes); returns its id. */
+    public String addNote(String customerId, String description) {
+        String id = UUID.randomUUID().toString();
+        notes.put(id, obj("noteId", id, "customerId", customerId, "description", description,
+                "createTime", System.currentTimeMillis(), "lastActiveTime2", System.currentTimeMillis()));
+        return id;
+    }
+
+    /** An attachment as customer/attachment/create keeps it (CustomerAtta); returns its id. */
+    public String attach(String customerId, String fileName, String path) {
+        String id = UUID.randomUUID().toString();
+        attachments.put(id, obj("attachmentId", id, "customerId", customerId, "fileName", fileName, "path", path,
+                "lastUpdateTime", System.currentTimeMillis()));
+        return id;
+    }
+
     /** Adds a CustomerDetail for the account, as customer/baseinfo/create does; returns its id. */
     public String create(Account a, JsonObject d) {
         if (str(d, "name") == null || str(d, "name").trim().isEmpty()) {

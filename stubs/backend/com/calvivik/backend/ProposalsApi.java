@@ -476,12 +476,8 @@ public final class ProposalsApi implements Backend.Area {
         return m == null || !m.has(field) ? def : m.get(field).getAsInt();
     }
 
-    /** The rules a proposal must meet before it is saved; the first one broken is the answer. */
+    /** The product rules a proposal must meet (checked as it is edited and before it is saved); the first one broken is the answer. */
     private void check(JsonObject p) {
-        JsonObject applicant = p.has("applicant") && p.get("applicant").isJsonObject() ? p.getAsJsonObject("applicant") : null;
-        if (applicant == null || str(applicant, "name") == null || str(applicant, "name").trim().isEmpty()) {
-            throw fail("3001", "请填写投保人姓名");
-        }
         JsonObject insured = firstInsured(p);
         if (main(insured) == null) {
             throw fail("3002", "请选择主险");

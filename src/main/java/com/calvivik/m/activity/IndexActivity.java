@@ -112,9 +112,9 @@ public class IndexActivity extends FragmentActivity {
             dialog.setMessage("我们需要获取设备信息，为你进行设备识别；否则，你将无法使用" + appName);
         }
         if (showRetry) {
-            dialog.setPositiveButton("去设置", view -> onSettingsClicked(view));
-        } else {
             dialog.setPositiveButton("确定", view -> onRetryClicked(view));
+        } else {
+            dialog.setPositiveButton("去设置", view -> onSettingsClicked(view));
         }
 
         dialog.show(getSupportFragmentManager(), getClass().getSimpleName());

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.calvivik.m.R;
 import com.calvivik.m.account.ui.ActForgetPwdGetAccount;
+import com.calvivik.m.commons.buscomponent.thirtylogin.LoginConfig;
 import com.calvivik.m.commons.buscomponent.thirtylogin.qq.QqLoginManager;
 import com.calvivik.m.commons.buscomponent.thirtylogin.wechat.WechatLogin;
 import com.calvivik.m.commons.buscomponent.thirtylogin.weibo.WeiboLogin;
@@ -37,6 +38,9 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_login);
         setTitle(R.string.login_title);
         presenter = new LoginPresenter(this);
+        // the platforms' app ids, as the share dialog registers them (without, QQ has no Tencent instance)
+        LoginConfig.getInstance().setQqAppId("YOUR_QQ_APP_ID");
+        LoginConfig.getInstance().setWechatCredentials("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
 
         accountEdit = (EditText) findViewById(R.id.login_account);
         passwordEdit = (EditText) findViewById(R.id.login_password);

@@ -46,9 +46,9 @@ public class ProductSearchPresenter extends ListPresenter<ProductSearchView> {
                 .flatMap((Function) ((Function<Object[], ObservableSource>) params -> loadSearchSource(api, params)))
                 .flatMap((Function) ((Function<Object, ObservableSource>) result -> searchFromResult(api, result)))
                 .flatMap((Function) ((Function<List, ObservableSource>) list -> loadBrandsIfEmpty(api, list)))
-                .filter(getFilterForFootviewStatus(true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .filter(getFilterForFootviewStatus(true))
                 .subscribe((Consumer<List>) this::showData, (Consumer<Throwable>) this::showError);
     }
 
@@ -180,9 +180,9 @@ public class ProductSearchPresenter extends ListPresenter<ProductSearchView> {
      */
     public void loadNext(Object... args) {
         searchProducts(ApiManager.getApi(), pageIndex + 1, PathConfig.PAGE_COUNT_LIMIT, searchBean)
-                .filter(getFilterForFootviewStatus(false))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .filter(getFilterForFootviewStatus(false))
                 .subscribe(this::appendData, this::showLoadMoreError);
     }
 

@@ -18,7 +18,7 @@ import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.data.bean.ProposalModule;
 import com.calvivik.m.data.dao.ProposalModuleDao;
-import com.calvivik.m.proposal.view.ViewGroupAutoLines;
+import com.calvivik.m.widget.flowlayout.FlowLayout;
 import com.calvivik.m.widget.BaseActivity;
 import com.calvivik.m.proposal_v2.utils.DateUtils;
 
@@ -76,12 +76,12 @@ public class ActProCustomModule extends BaseActivity {
         QueryBuilder<ProposalModule> query = customModuleDao.queryBuilder();
         // Only custom modules are listed, so built-in modules can never be ticked and deleted from
         // this screen.
-        query.where( ProposalModuleDao.Properties.IsCustom.a(true));
-        List<ProposalModule> customModules = query.d();
+        query.where( ProposalModuleDao.Properties.IsCustom.eq(true));
+        List<ProposalModule> customModules = query.list();
 
         // This group must be the first child of ll_custom_module, because deleteModule and
         // updateDeleteButton read it back with getChildAt(0) and cast every child to CheckBox.
-        final ViewGroupAutoLines viewGroupAutoLines  = new ViewGroupAutoLines(this);
+        final FlowLayout viewGroupAutoLines  = new FlowLayout(this);
         for (int i = 0, len = customModules.size(); i < len; i++)
         {
             ProposalModule m = customModules.get(i);
@@ -162,7 +162,7 @@ public class ActProCustomModule extends BaseActivity {
         ProposalModuleDao customModuleDao = ((AppContext) context.getApplicationContext()).getDaoSession().getProposalModuleDao();
 
         // the check boxes live in the auto-lines group added in initViews
-        ViewGroupAutoLines autoViewGroup = (ViewGroupAutoLines) ll_custom_module.getChildAt(0);
+        FlowLayout autoViewGroup = (FlowLayout) ll_custom_module.getChildAt(0);
         int childCount = autoViewGroup.getChildCount();
         // Iterating backwards keeps the remaining indexes valid while checked boxes are removed
         // from the group.
@@ -203,7 +203,7 @@ public class ActProCustomModule extends BaseActivity {
      * initViews already added the group.
      */
     private void updateDeleteButton() {
-        ViewGroupAutoLines autoViewGroup = (ViewGroupAutoLines) ll_custom_module.getChildAt(0);
+        FlowLayout autoViewGroup = (FlowLayout) ll_custom_module.getChildAt(0);
         int count = autoViewGroup.getChildCount();
         boolean isAnyChecked = false;
         for (int i = 0; i < count; i++) {

@@ -9,6 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvivik.m.R;
+import com.calvivik.m.event.SwitchBottomTabEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +90,24 @@ public class BottomBar extends LinearLayout {
 
     public void setOnItemClickClickListener(OnItemClickListener listener) {
         this.listener = listener;
+    }
+
+    /** A SwitchBottomTabEvent (a pushed refresh, the home tab's "more") selects that tab. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SwitchBottomTabEvent event) {
+        select(event.pos);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     private void select(int pos) {

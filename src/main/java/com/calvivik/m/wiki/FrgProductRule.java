@@ -15,6 +15,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.calvivik.m.R;
+import com.calvivik.m.config.ServerConfig;
 import com.calvivik.m.utils.android.NetworkUtils;
 import com.calvivik.m.data.entity.ProductBridgeObj;
 import com.calvivik.m.data.entity.ProductInfo;
@@ -234,7 +235,7 @@ public class FrgProductRule extends LazyFragment {
 
             webRule.addJavascriptInterface(new JsBridge(), "local_obj");
             webRule.setWebViewClient(new RuleWebViewClient());
-            webRule.loadUrl(sb.toString());
+            webRule.loadUrl(ServerConfig.url(sb.toString()));
         } else {
             areaRule.setVisibility(View.GONE);
         }

@@ -2,6 +2,8 @@ package com.calvivik.m.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calvivik.app.commons.AppResources;
 import com.calvivik.backend.Account;
 import com.calvivik.backend.Accounts;
 import com.calvivik.backend.Backend;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -59,6 +64,13 @@ public class IndexActivityTest {
     @Test
     public void firstStartWithPermissionsOpensTheGuideOnce() {
         grant();
+        // a launch into the running task only closes itself
+        ActivityController<IndexActivity> intoTask = Robolectric.buildActivity(IndexActivity.class);
+        shadowOf(intoTask.get()).setIsTaskRoot(false);
+        assertTrue(intoTask.setup().get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(intoTask.get()).getNextStartedActivity());
+
         IndexActivity first = Robolectric.buildActivity(IndexActivity.class).setup().get();
         assertEquals(IndexViewPagerActivity.class.getName(), started(first));
         assertTrue(first.isFinishing());
@@ -68,20 +80,36 @@ public class IndexActivityTest {
         assertEquals(LoginActivity.class.getName(), started(second));
     }
 
-    @Test
-    public void deniedPermissionShowsTheDialogAndGoesNoFurther() {
-        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+    /** Answers the permission request: storage denied, phone state granted; returns the dialog then shown. */
+    private static DialogFragment deny(IndexActivity activity) {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         Intent answer = new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, answer);
         shadowOf(Looper.getMainLooper()).idle();
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("IndexActivity");
+    }
 
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("IndexActivity");
+    @Test
+    public void aDenialAsksAgainOrOnceTheSystemNoLongerAsksSendsToTheSettings() {
+        String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(storage, true);
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        DialogFragment dialog = deny(activity);
         String texts = texts(dialog.getView());
-        assertTrue(texts, texts.contains("我们需要获取存储空间权限"));
-        assertTrue(texts, texts.contains("确定") && texts.contains("取消"));
+        assertTrue(texts, texts.contains("我们需要获取存储空间权限") && texts.contains("确定|") && texts.contains("取消"));
+        dialog.getView().findViewById(AppResources.Ids.btn2).performClick();
+        assertNotNull(shadowOf(activity).peekNextStartedActivityForResult());
+
+        // denied with "don't ask again": only the settings can grant it
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(storage, false);
+        activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        dialog = deny(activity);
+        assertTrue(texts(dialog.getView()).contains("去设置"));
+        dialog.getView().findViewById(AppResources.Ids.btn2).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(app.getSharedPreferences("phone", 0).getBoolean("firststart", true));
     }
 

@@ -2,17 +2,22 @@ package com.calvivik.m.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.calvivik.backend.Account;
 import com.calvivik.backend.Accounts;
 import com.calvivik.backend.Backend;
 import com.calvivik.m.R;
+import com.calvivik.m.commons.buscomponent.thirtylogin.WechatHandlerActivity;
 import com.calvivik.m.utils.android.UserInfoStore;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,17 +28,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** Password login against the backend stand-in. */
+/** Password, SMS-code and third-party login against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
+    private Accounts accounts;
     private Account agent;
     private LoginActivity activity;
 
     @Before
     public void setUp() {
         Backend.reset();
-        Accounts accounts = Backend.state(Accounts.class);
+        accounts = Backend.state(Accounts.class);
         agent = accounts.create("agent1", "13800000001", "secret1");
         accounts.authenticate(agent, 7, "测试保险公司");
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -45,11 +51,21 @@ public class LoginActivityTest {
         activity.findViewById(R.id.login_button).performClick();
     }
 
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private String started() throws InterruptedException {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).peekNextStartedActivity().getComponent().getClassName();
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     @Test
@@ -63,11 +79,56 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void wrongPasswordIsReportedAndNothingOpens() throws Exception {
+    public void wrongPasswordIsReportedAndAnUnauthenticatedAgentOnlyReachesTheAuthentication() throws Exception {
         login("agent1", "nope");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(0, UserInfoStore.loadUserInfo().getUserId());
+
+        accounts.create("agent2", "13800000002", "secret2");
+        login("agent2", "secret2");
+        assertEquals(AuthenticationActivity.class.getName(), started());
+    }
+
+    @Test
+    public void fastLoginTakesOnlyTheSmsCodeThatTheServerSent() throws Exception {
+        click(R.id.login_mode_switch);
+        assertEquals(View.GONE, activity.findViewById(R.id.login_password_container).getVisibility());
+        ((EditText) activity.findViewById(R.id.login_account)).setText(agent.phone);
+        click(R.id.login_button);
+        assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
+        click(R.id.login_send_code);
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        String code = accounts.lastCode(agent.phone);
+        EditText codeEdit = (EditText) activity.findViewById(R.id.login_code);
+        codeEdit.setText(code.equals("000000") ? "111111" : "000000");
+        click(R.id.login_button);
+        waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+
+        codeEdit.setText(code);
+        click(R.id.login_button);
+        assertEquals(MainActivity.class.getName(), started());
+        assertEquals(agent.userId, UserInfoStore.loadUserInfo().getUserId());
+    }
+
+    @Test
+    public void thirdPartyButtonsSignInThroughTheirPlatforms() throws Exception {
+        click(R.id.login_wechat);
+        SendAuth.Resp allowed = new SendAuth.Resp();
+        allowed.errCode = BaseResp.ErrCode.ERR_OK;
+        allowed.code = accounts.wechatCode("wx-union-9", "微信用户9");
+        Robolectric.buildActivity(WechatHandlerActivity.class).create().get().onResp(allowed);
+        // a new WeChat account has no phone: it binds one first, signed in by its token
+        assertEquals(BindPhoneActivity.class.getName(), started());
+        Intent bind = shadowOf(activity).getNextStartedActivity();
+        assertEquals("wx-union-9", bind.getStringExtra("THIRD_PARTY_ID"));
+        assertEquals(accounts.find("微信用户9").accessToken, bind.getStringExtra("THIRD_PARTY_TOKEN"));
+
+        // QQ and Weibo are not on this device: each says so
+        click(R.id.login_qq);
+        waitFor(() -> "QQ登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        click(R.id.login_weibo);
+        waitFor(() -> "微博授权失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -26,9 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The apps tab: the agent's modules in their sections with unread badges; open modules open, coming ones say wait. */
+/** The apps tab: the agent's modules in their sections with unread badges; open modules open (the proposal and wiki modules their own pages), coming ones say wait. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTabTest {
+
+    /** Lets the clicks' posted work run (ButterKnife takes no click until it has). */
+    @org.junit.After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void modulesAreListedWithBadgesAndOnlyOpenOnesOpen() {
@@ -58,6 +64,29 @@ public class AppsTabTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebBaseActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(Backend.url() + "/modules/1", web.getStringExtra("web_type_link"));
+    }
+
+    @Test
+    public void theProposalAndWikiModulesOpenTheirOwnPages() {
+        signIn(true);
+        HomeApi home = Backend.state(HomeApi.class);
+        home.module(2, "计划书", 2, 2);
+        home.module(1, "寿险百科", 1, 2);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tab((ViewGroup) main.findViewById(R.id.main_bottom_tablayout), "应用").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = find(find(main.getWindow().getDecorView(), AppsView.class), RecyclerView.class);
+        waitFor(() -> list.getChildCount() == 4);
+        list.getChildAt(1).performClick();
+        Intent wiki = shadowOf(main).getNextStartedActivity();
+        assertEquals("寿险百科", text(list.getChildAt(1), R.id.txt));
+        assertEquals("http://app.example/vue/#/wiki?isBack=true", wiki.getStringExtra("web_type_link"));
+        assertEquals(true, wiki.getBooleanExtra("web_type_hide_toolbar", false));
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(3).performClick();
+        assertEquals(com.calvivik.m.proposal_v2.ui.ActProposalList.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String text(View row, int id) {

@@ -39,7 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-/** Cloud downloads: files the web page hands over (nativeDL) are downloaded, listed in the cache screen, played and deleted there. */
+/** Cloud downloads: files the web page hands over (nativeDL) are downloaded, listed in the cache screen, played (drags set volume and brightness) and deleted there. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudCacheTest {
     private final byte[] lesson = new byte[100000];
@@ -48,6 +48,7 @@ public class CloudCacheTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
+        com.calvivik.m.homepage.SignedInAgent.enableClicks();
         for (Class<?> c : new Class<?>[]{DownloadService.class, DBController.class, GreenDaoManager.class}) {
             for (java.lang.reflect.Field f : c.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()
@@ -96,6 +97,15 @@ public class CloudCacheTest {
         player.findViewById(R.id.bt_start_pause).performClick();
         assertFalse(video.isPlaying());
         idle();
+        // a drag up on the right half raises the music volume, on the left the screen brightness
+        android.media.AudioManager audio = (android.media.AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 2, 0);
+        int w = player.getResources().getDisplayMetrics().widthPixels, h = player.getResources().getDisplayMetrics().heightPixels;
+        drag(video, w * 3 / 4, h / 2, h / 2 - h / 10);
+        assertTrue(audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC) > 2);
+        player.getWindow().getAttributes().screenBrightness = 0.5f;
+        drag(video, w / 4, h / 2, h / 2 - h / 10);
+        assertTrue(player.getWindow().getAttributes().screenBrightness > 0.5f);
         player.findViewById(R.id.img_title).performClick();
         assertTrue(player.isFinishing());
 
@@ -152,6 +162,11 @@ public class CloudCacheTest {
 
         manager.remove(found);
         assertTrue(manager.findAllDownloaded().isEmpty());
+    }
+
+    private static void drag(View v, float x, float fromY, float toY) {
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, fromY, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, x, toY, 0));
     }
 
     private static RecyclerView list(ActCloudCache cache, int page) {

@@ -15,22 +15,36 @@ import android.widget.TextView;
 import com.calvivik.backend.Account;
 import com.calvivik.backend.Backend;
 import com.calvivik.backend.CustomerApi;
+import com.calvivik.backend.ProposalsApi;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.activity.AuthenticationActivity;
 import com.calvivik.m.activity.MainActivity;
 import com.calvivik.m.activity.WebBaseActivity;
+import com.calvivik.m.proposal_v2.bean.ArgProposalMake;
+import com.calvivik.m.proposal_v2.ui.MakeProposalActivity;
+import com.calvivik.m.data.bean.Brand;
 import com.calvivik.m.msgnote.view.MsgCenterActivity;
+import com.calvivik.m.wiki.ActSpecProductLibFilter;
 import com.calvivik.m.wiki.ActSpecProductLibSearch;
+import com.calvivik.m.wiki.event.BrandEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home tab: this month's activity and performance cards, the search box, the push dot, the message centre and the company check. */
+/** The home tab: this month's activity and performance cards, the search box and product list, the push dot, the message centre and the company check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
+
+    /** Lets the clicks' posted work run (ButterKnife takes no click until it has). */
+    @org.junit.After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void theCardsShowTheAgentsMonthAndLeadOnToTheirPages() {
@@ -79,5 +93,49 @@ public class HomeTabTest {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(AuthenticationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue("the stored session is not updated from the lapsed answer", AppContext.getUserInfo().isRegisterCompany());
+    }
+
+    @Test
+    public void theProductListShowsTheCompanysBrandAndAMainProductStartsAProposal() {
+        signIn(true);
+        ProposalsApi catalogue = Backend.state(ProposalsApi.class);
+        catalogue.addProduct(101, "安康终身寿险", 7, 3, "安康人寿");
+        catalogue.addProduct(102, "福寿年金", 7, 4, "福寿保险");
+
+        // no search history: the recommended products, then the brand picked in the filter
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView label = (TextView) main.findViewById(R.id.search_label);
+        waitFor(() -> "推荐产品".equals(label.getText().toString()) && row(main, "安康终身寿险") != null);
+        row(main, "安康终身寿险").findViewById(R.id.content).performClick();
+        Intent make = shadowOf(main).getNextStartedActivity();
+        assertEquals(MakeProposalActivity.class.getName(), make.getComponent().getClassName());
+        ArgProposalMake arg = (ArgProposalMake) make.getSerializableExtra("param");
+        assertEquals(4, arg.flag);
+        assertEquals("101", arg.productId);
+
+        Brand brand = new Brand();
+        brand.setBrandId(4);
+        brand.setBrandShortName("福寿保险");
+        EventBus.getDefault().post(new BrandEvent(brand));
+        waitFor(() -> "福寿保险".equals(label.getText().toString()) && row(main, "安康终身寿险") == null && row(main, "福寿年金") != null);
+        assertEquals("福寿保险", label.getText().toString());
+        assertTrue(row(main, "安康终身寿险") == null && row(main, "福寿年金") != null);
+        label.performClick();
+        Intent filter = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActSpecProductLibFilter.class.getName(), filter.getComponent().getClassName());
+        assertEquals(4, (int) ((Brand) filter.getSerializableExtra("currentBrand")).getBrandId());
+    }
+
+    /** The home list's product row with that name, if shown. */
+    private static View row(MainActivity main, String name) {
+        android.support.v7.widget.RecyclerView list = SignedInAgent.find(
+                SignedInAgent.find(main.getWindow().getDecorView(), ProductSearchListView.class), android.support.v7.widget.RecyclerView.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View r = list.getChildAt(i);
+            if (r.findViewById(R.id.wiki_product_name) != null && name.equals(((TextView) r.findViewById(R.id.wiki_product_name)).getText().toString())) {
+                return r;
+            }
+        }
+        return null;
     }
 }

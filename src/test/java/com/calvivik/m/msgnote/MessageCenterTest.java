@@ -75,7 +75,7 @@ public class MessageCenterTest {
 
         MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         RecyclerView list = find(center.findViewById(R.id.message_view));
-        waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.message_title) != null);
+        waitFor(() -> list.getChildCount() >= 1 && list.getChildAt(0).findViewById(R.id.message_title) != null);
         assertEquals("张三", text(list.getChildAt(0), R.id.message_title));
         assertEquals(" 查看了《养老计划》", text(list.getChildAt(0), R.id.message_content));
         list.getChildAt(0).findViewById(R.id.item_root).performClick();

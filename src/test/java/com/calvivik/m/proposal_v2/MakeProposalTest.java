@@ -17,10 +17,11 @@ import com.calvivik.backend.ProposalsApi;
 import com.calvivik.m.R;
 import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.view.ProposeItemView;
-import com.calvivik.m.proposal_v2.ui.ActProposalList;
 import com.calvivik.m.proposal_v2.ui.MainProductActivity;
 import com.calvivik.m.proposal_v2.ui.MakeProposalActivity;
 import com.calvivik.m.proposal_v2.ui.ProposalDetailActivity;
+import com.calvivik.m.proposal_v2.ui.SearchProductsActivity;
+import com.calvivik.m.proposal_v2.ui.view.MainProductItemView;
 import com.calvivik.m.proposal_v2.widget.dialog.AdditionalRiskChooseDialog;
 import com.calvivik.m.proposal_v2.widget.dialog.EBTBottomWebDialog;
 import com.calvivik.m.proposal_v2.widget.view.InsuranceCellView;
@@ -40,9 +41,7 @@ public class MakeProposalTest extends ProposalScreens {
 
     /** From the list's "新建": the applicant, the main product from the common products, a rider. */
     private MakeProposalActivity newProposalWithProducts() {
-        ActProposalList list = open(ActProposalList.class, new Intent());
-        click(list.findViewById(R.id.btn_new));
-        MakeProposalActivity make = follow(list, MakeProposalActivity.class);
+        MakeProposalActivity make = newProposal();
         EditText name = (EditText) make.findViewById(R.id.proposal_make_applicant).findViewById(R.id.person_name_input);
         name.setText("张三");
         click(make.findViewById(R.id.proposal_make_insurance).findViewById(R.id.btnAddInsurance));
@@ -103,12 +102,11 @@ public class MakeProposalTest extends ProposalScreens {
         make.onBackPressed();
         DialogFragment ask = dialog(make, "MakeProposalActivity");
         click(button(ask.getView(), "保存"));
-        waitFor(make::isFinishing);
+        waitFor(() -> !proposals.proposalsOf(agent).isEmpty() && make.isFinishing());
         JsonObject draft = proposals.proposalsOf(agent).get(0);
         assertEquals(ProposalsApi.DRAFT, draft.get("status").getAsInt());
 
-        // the list row of a draft opens the making screen with the draft
-        ActProposalList list = open(ActProposalList.class, new Intent());
+        // back on the list, which shows the draft: its row opens the making screen with the draft
         ViewPager pager = (ViewPager) list.findViewById(R.id.vp_content);
         waitFor(() -> find(laidOut(find(pager.getChildAt(0), RecyclerView.class)), ProposeItemView.class) != null);
         click(find(find(pager.getChildAt(0), RecyclerView.class), ProposeItemView.class).findViewById(R.id.content));
@@ -131,5 +129,23 @@ public class MakeProposalTest extends ProposalScreens {
         Intent web = shadowOf(make).getNextStartedActivity();
         assertEquals(WebBaseActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(lifeProduct.insuranceUrl, web.getStringExtra("web_type_link"));
+    }
+
+    @Test
+    public void findsTheMainProductBySearch() {
+        proposals.addProduct(102, "安康两全保险", 7, 3, "安康人寿");
+        MakeProposalActivity make = newProposal();
+        click(make.findViewById(R.id.proposal_make_insurance).findViewById(R.id.btnAddInsurance));
+        MainProductActivity choose = follow(make, MainProductActivity.class);
+        click(choose.findViewById(R.id.main_product_topBar).findViewById(R.id.rightBar));
+        SearchProductsActivity search = follow(choose, SearchProductsActivity.class);
+        ((EditText) search.findViewById(R.id.search_view)).setText("两全");
+        click(search.findViewById(R.id.btn_search));
+        waitFor(() -> find(laidOut(find(search.findViewById(R.id.content), RecyclerView.class)), MainProductItemView.class) != null);
+        RecyclerView results = find(search.findViewById(R.id.content), RecyclerView.class);
+        assertEquals("安康两全保险", text(find(results, MainProductItemView.class)).split("\n")[0].trim());
+        click(find(results, MainProductItemView.class));
+        waitFor(() -> totalPremium(make).getText().toString().equals(ProposalsApi.premium(lifeProduct, 30, 1, 100000) + "元"));
+        assertTrue(search.isFinishing() && choose.isFinishing());
     }
 }

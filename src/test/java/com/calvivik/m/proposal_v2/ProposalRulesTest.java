@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.calvivik.backend.Account;
 import com.calvivik.m.R;
 import com.calvivik.m.proposal_v2.bean.ArgProposalMake;
-import com.calvivik.m.proposal_v2.ui.ActProposalList;
 import com.calvivik.m.proposal_v2.ui.MainProductActivity;
 import com.calvivik.m.proposal_v2.ui.MakeProposalActivity;
 
@@ -35,9 +34,7 @@ public class ProposalRulesTest extends ProposalScreens {
     public void anAgentWithoutCompanyAuthenticationCannotMakeProposals() {
         Account other = accounts.create("agent02", "13800000002", "secret02");
         signInAs(other, null);
-        ActProposalList list = open(ActProposalList.class, new Intent());
-        click(list.findViewById(R.id.btn_new));
-        MakeProposalActivity make = follow(list, MakeProposalActivity.class);
+        MakeProposalActivity make = newProposal();
         DialogFragment refused = dialog(make, "preventMakeProposal");
         assertTrue(text(refused.getView()).contains(RuntimeEnvironment.getApplication().getString(R.string.no_company_register)));
         click(button(refused.getView(), "确定"));
@@ -47,9 +44,7 @@ public class ProposalRulesTest extends ProposalScreens {
     @Test
     public void anInsuredOlderThanTheProductAllowsIsStoppedBeforeSaving() {
         lifeProduct.accMaxAge = "40";
-        ActProposalList list = open(ActProposalList.class, new Intent());
-        click(list.findViewById(R.id.btn_new));
-        MakeProposalActivity make = follow(list, MakeProposalActivity.class);
+        MakeProposalActivity make = newProposal();
         View applicant = make.findViewById(R.id.proposal_make_applicant);
         ((EditText) applicant.findViewById(R.id.person_name_input)).setText("张三");
         click(make.findViewById(R.id.proposal_make_insurance).findViewById(R.id.btnAddInsurance));

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +20,16 @@ import com.calvivik.backend.Account;
 import com.calvivik.backend.Accounts;
 import com.calvivik.backend.Backend;
 import com.calvivik.backend.ProposalsApi;
+import com.calvivik.m.R;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.presenter.LoginPresenter;
+import com.calvivik.m.proposal_v2.bean.temp.ActivityFinishStack;
+import com.calvivik.m.proposal_v2.dao.ProposalApi;
+import com.calvivik.m.proposal_v2.record.RecordingWrapperMp3;
+import com.calvivik.m.proposal_v2.ui.ActProposalList;
+import com.calvivik.m.proposal_v2.ui.MakeProposalActivity;
+import com.calvivik.m.proposal_v2.utils.SharePrefrenceUtils;
+import com.calvivik.m.proposal_v2.voice.TapApi;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.net.URL;
 import java.util.ArrayList;
@@ -58,6 +68,11 @@ public abstract class ProposalScreens {
 
     @Before
     public void signIn() {
+        forget(ProposalApi.class, "instance");
+        forget(TapApi.class, "INSTANCE");
+        forget(RecordingWrapperMp3.class, "INSTANCE");
+        forget(SharePrefrenceUtils.class, "instance");
+        forget(ActivityFinishStack.class, "mTempFinishActivityStack");
         Backend.reset();
         accounts = Backend.state(Accounts.class);
         agent = accounts.create("agent01", "13800000001", "secret01");
@@ -69,6 +84,35 @@ public abstract class ProposalScreens {
         rider.rate = 2;
         lifeProduct.riders.add(201);
         signInAs(agent, null);
+    }
+
+    /**
+     * The area's singletons keep the Context (an earlier test's application, its network state and
+     * preferences), the recorder and the activities of the test that made them: each test starts without.
+     */
+    private static void forget(Class<?> k, String field) {
+        try {
+            Field f = k.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The proposal list that newProposal opened. */
+    protected ActProposalList list;
+
+    /** The proposal list once its first tab has loaded, then "新建". */
+    protected MakeProposalActivity newProposal() {
+        list = open(ActProposalList.class, new Intent());
+        // the tab's load ends with DraftUpdateCompleteEvent, which closes a making screen that is open
+        waitFor(() -> {
+            RecyclerView tab = find(((ViewPager) list.findViewById(R.id.vp_content)).getChildAt(0), RecyclerView.class);
+            return tab != null && tab.getAdapter() != null && tab.getAdapter().getItemCount() > 0;
+        });
+        click(list.findViewById(R.id.btn_new));
+        return follow(list, MakeProposalActivity.class);
     }
 
     /** The account signs in and the app keeps its session, as LoginPresenter does. */

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The agent card: the card page, its editor, the introduction, and honours added with a picture and deleted. */
+/** The agent card: the card page, its editor, the introduction, honours added with a picture and deleted, and services edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
     private Account agent;
@@ -55,6 +55,7 @@ public class CardTest {
     @Before
     public void signIn() {
         Backend.reset();
+        com.calvivik.m.homepage.SignedInAgent.enableClicks();
         Accounts accounts = Backend.state(Accounts.class);
         agent = accounts.create("agent01", "13800000001", "secret01");
         accounts.authenticate(agent, 7, "测试保险公司");
@@ -162,6 +163,43 @@ public class CardTest {
         idle();
         waitFor(() -> cards.card(agent).getAsJsonArray("honour").size() == 0);
         waitFor(() -> again.findViewById(R.id.btn_empty) != null);
+    }
+
+    @Test
+    public void aServiceIsEditedKeepingItsPictureAndDeleted() {
+        String img = Backend.url() + "/file/9/download";
+        cards.card(agent).getAsJsonArray("service").add(Backend.obj("attachmentId", "5", "title", "客户答谢会",
+                "description", "三十位客户到场", "date", "2019-03-02", "imgAddress", img));
+        CardServiceActivity list = Robolectric.buildActivity(CardServiceActivity.class).setup().get();
+        waitFor(() -> list.findViewById(R.id.action_edit) != null);
+        click(list, R.id.action_edit);
+        CardServiceEditActivity edit = follow(list, CardServiceEditActivity.class);
+        assertEquals("客户答谢会", ((EditText) edit.findViewById(R.id.service_title)).getText().toString());
+        assertEquals("还可输入193个字", ((TextView) edit.findViewById(R.id.tips)).getText().toString());
+
+        ((EditText) edit.findViewById(R.id.service_title)).setText("  ");
+        click(edit, R.id.action_save);
+        assertEquals("增员相册名称不得为空", ShadowToast.getTextOfLatestToast());
+        click(edit, R.id.date_container);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2099, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("日期不能晚于当天", ShadowToast.getTextOfLatestToast());
+        assertEquals("2019-03-02", ((TextView) edit.findViewById(R.id.service_date)).getText().toString());
+        ((EditText) edit.findViewById(R.id.service_title)).setText("新人培训");
+        click(edit, R.id.action_save);
+        waitFor(edit::isFinishing);
+        assertEquals("编辑增员相册成功", ShadowToast.getTextOfLatestToast());
+        JsonArray services = cards.card(agent).getAsJsonArray("service");
+        assertEquals(1, services.size());
+        assertEquals("新人培训", services.get(0).getAsJsonObject().get("title").getAsString());
+        assertEquals(img, services.get(0).getAsJsonObject().get("imgAddress").getAsString());
+
+        click(list, R.id.action_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        waitFor(() -> cards.card(agent).getAsJsonArray("service").size() == 0);
+        waitFor(() -> list.findViewById(R.id.btn_empty) != null);
     }
 
     private static void click(Activity a, int id) {

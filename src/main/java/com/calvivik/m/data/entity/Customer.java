@@ -1,6 +1,7 @@
 package com.calvivik.m.data.entity;
 
 import com.calvivik.m.data.DataAnnotationExcept;
+import com.calvivik.m.utils.DateUtils3;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -94,7 +95,11 @@ public class Customer implements Serializable {
         this.sex = sex;
     }
 
+    /** The age kept, else the age at the birthday (what the customer screens show; CustomerConverter.toCustomer sets only the birthday). */
     public Integer getAge() {
+        if (age == null && birthday != null) {
+            return DateUtils3.getAge(birthday);
+        }
         return age;
     }
 

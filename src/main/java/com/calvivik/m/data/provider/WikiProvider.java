@@ -7,6 +7,7 @@ import android.database.Cursor;
 import com.calvivik.m.customer.entity.RiskBean;
 import com.calvivik.m.data.DatabaseManager;
 import com.calvivik.m.data.bean.CommonCustomer;
+import com.calvivik.m.data.entity.CompanyInfo;
 import com.calvivik.m.data.entity.ProductInfo;
 
 import java.util.ArrayList;
@@ -53,6 +54,19 @@ public class WikiProvider {
 
 
     /**
+     * The insurance companies of the local library (cCompany), by weight, then by pinyin initial.
+     * Every caller asks for the whole list (false, false, false); no caller narrows it.
+     */
+    public List<CompanyInfo> getCompanyListByWiki(boolean flag1, boolean flag2, boolean flag3) {
+        dbManager.open();
+        try {
+            return dbManager.sql2VOList("select * from cCompany order by Weight, Alpha", new CompanyInfo());
+        } finally {
+            dbManager.close();
+        }
+    }
+
+    /**
      * The products the agent looked at (cProduct rows with a browse time b_time), latest first.
      */
     public List<ProductInfo> getProductBrowse() {
@@ -62,6 +76,22 @@ public class WikiProvider {
                     + " Description, Thumbnail, companyName, companyShortName, ifnull(b_count,0) as b_count, b_time"
                     + " from cProduct where b_time > 0 order by b_time desc";
             return dbManager.sql2VOList(sql, new ProductInfo());
+        } finally {
+            dbManager.close();
+        }
+    }
+
+    /**
+     * One product of the local library (cProduct) by its id, or null.
+     */
+    public ProductInfo getProduct(int productId) {
+        dbManager.open();
+        try {
+            String sql = "select Id, Id as ProductId, ifnull(CompanyId,0) as CompanyId, ProductName as Name, ShortName,"
+                    + " Description, Thumbnail, companyName, companyShortName, MinAge, MaxAge, insProductOptionsJson"
+                    + " from cProduct where Id=?";
+            List<ProductInfo> list = dbManager.sql2VOList(sql, new String[]{String.valueOf(productId)}, new ProductInfo());
+            return list == null || list.isEmpty() ? null : list.get(0);
         } finally {
             dbManager.close();
         }

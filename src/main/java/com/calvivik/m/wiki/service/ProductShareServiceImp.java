@@ -14,7 +14,7 @@ import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.data.entity.EntityCustomerNote;
 import com.calvivik.m.utils.file.FileUtils;
 import com.calvivik.util.android.EBTException.EBTSoapHeaderException;
-import com.calvivik.util.android.WebServiceRequestHelper;
+import com.calvivik.m.utils.android.WebServiceRequestHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -138,7 +138,7 @@ public class ProductShareServiceImp implements ProductShareService {
 
                 // Throws NullPointerException if the tape list is null; the catch below then
                 // returns whatever was collected so far.
-                List<BeanCustomerTape> customerTapes = RecordManager.getInstance().getTapesByNoteUuid(customerNoteUuid);
+                List<BeanCustomerTape> customerTapes = RecordManager.getInstance().queryTapes(customerNoteUuid);
                 int tapeSize = customerTapes.size();
                 for (int i = 0; i < tapeSize; i++) {
                     BeanCustomerTape beanCustomerTape = customerTapes.get(i);

@@ -1,0 +1,174 @@
+package com.calvivik.m.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvivik.backend.Backend;
+import com.calvivik.backend.Oss;
+import com.calvivik.backend.ProposalsApi;
+import com.calvivik.m.R;
+import com.calvivik.m.customer.constant.CustomerConstants;
+import com.calvivik.m.customer.ui.ActivityAttachmentDoload;
+import com.calvivik.m.customer.ui.ActivityCustomerAll;
+import com.calvivik.m.proposal_v2.ui.MakeProposalActivity;
+import com.calvivik.m.view.ProposeItemView;
+import com.calvivik.m.widget.image_chooser.ImageChooserActivity;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** CU-5 the six-tab detail and delete, CU-8 attachments, CU-10 the proposals tab. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerDetailTest extends CustomerScreens {
+
+    private ActivityCustomerAll detail(String id, int page) {
+        ActivityCustomerAll all = open(ActivityCustomerAll.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActivityCustomerAll.class).putExtra("customerUuid", id).putExtra("VIEW_PAGER_INDEX", page));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return all;
+    }
+
+    @Test
+    public void showsTheSixTabsAndDeletesTheCustomer() {
+        String id = seed("张三", "13900000001");
+        ActivityCustomerAll all = detail(id, 0);
+        waitFor(() -> "张三".equals(((TextView) all.findViewById(R.id.name)).getText().toString()));
+        ViewPager pages = (ViewPager) all.findViewById(R.id.fragment_customer_all_view_pager);
+        assertEquals(6, pages.getAdapter().getCount());
+        assertEquals("动态", pages.getAdapter().getPageTitle(5));
+        TextView phone = (TextView) all.findViewById(R.id.fragment_customer_detail_info_unit_phone)
+                .findViewById(R.id.customer_info_unit_edittext);
+        waitFor(() -> "13900000001".equals(phone.getText().toString()));
+
+        click(all.findViewById(R.id.btn_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
+        waitFor(() -> customers.get(id) == null && all.isFinishing());
+        assertTrue(toasted("客户删除成功"));
+    }
+
+    @Test
+    public void uploadsAPictureAndDownloadsItAgain() throws Exception {
+        String id = seed("张三", "13900000001");
+        ActivityCustomerAll all = detail(id, 3);                             // the attachments tab
+        click(all.findViewById(R.id.floating_action_button));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));    // the menu opens
+        click(all.findViewById(R.id.customer_dailog_id_first + 1));          // 上传附件
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        CustomerEditTest.chooseSheetItem(1);                                 // 图库
+        ShadowActivity.IntentForResult asked = shadowOf(all).getNextStartedActivityForResult();
+        assertEquals(ImageChooserActivity.class.getName(), asked.intent.getComponent().getClassName());
+        File photo = CustomerEditTest.photo();
+        shadowOf(all).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().putExtra("selectedImgs", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));  // 确定在移动网络下上传
+        waitFor(() -> customers.attachmentsOf(id).size() == 1);
+        String url = customers.attachmentsOf(id).get(0).get("path").getAsString();
+        assertNotNull(Backend.state(Oss.class).object(url.substring(url.indexOf("/customer/") + 1)));
+
+        // the copy kept at upload gone, the row offers the download
+        File copy = new File(CustomerConstants.AttachmentCacheKeys.attachmentCacheKey, url.substring(url.lastIndexOf('/') + 1));
+        assertTrue(copy.delete());
+        ListView rows = (ListView) all.findViewById(R.id.lv_content);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);   // the row and the footer
+        click(rows.getAdapter().getView(0, null, rows).findViewById(R.id.rl_main_content));
+        click(((DialogFragment) all.getSupportFragmentManager().findFragmentByTag("Dialog4CustomerAttachmentOperate"))
+                .getDialog().findViewById(R.id.btn_download));
+        ActivityAttachmentDoload download = follow(all, ActivityAttachmentDoload.class);
+        click(download.findViewById(R.id.to_download));
+        waitFor(copy::exists);
+        assertEquals(photo.length(), copy.length());
+    }
+
+    private static Dialog menu(ActivityCustomerAll all, ListView rows) {
+        click(rows.getAdapter().getView(0, null, rows).findViewById(R.id.fl_menu));
+        return ((DialogFragment) all.getSupportFragmentManager().findFragmentByTag("Dialog4CustomerAttachmentOperate")).getDialog();
+    }
+
+    @Test
+    public void renamesAnAttachmentFromItsMenuAndDeletesIt() {
+        String id = seed("张三", "13900000001");
+        customers.attach(id, "保单", "http://oss.example/customer/1/a.jpg");
+        ActivityCustomerAll all = detail(id, 3);
+        ListView rows = (ListView) all.findViewById(R.id.lv_content);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        click(menu(all, rows).findViewById(R.id.btn_rename));
+        Dialog rename = ((DialogFragment) all.getSupportFragmentManager().findFragmentByTag("change_file_name")).getDialog();
+        EditText name = (EditText) rename.findViewById(R.id.customer_add_attachment_dialog_file_name_et);
+        assertEquals("保单", name.getText().toString());
+        click(rename.findViewById(R.id.EBTDialogFooter_positive));          // unchanged: nothing sent
+        assertTrue(toasted("相同的文件名"));
+        name.setText("身份证");
+        click(rename.findViewById(R.id.EBTDialogFooter_positive));
+        waitFor(() -> "身份证".equals(customers.attachmentsOf(id).get(0).get("fileName").getAsString()));
+        waitFor(() -> texts(rows.getAdapter().getView(0, null, rows)).contains("身份证"));   // the list reloaded
+
+        click(menu(all, rows).findViewById(R.id.btn_remove));
+        waitFor(() -> customers.attachmentsOf(id).isEmpty());
+        waitFor(() -> rows.getAdapter().getCount() == 1);                    // the footer only
+    }
+
+    @Test
+    public void theProposalsTabListsTheCustomersOwnDeletesOneAndStartsOne() {
+        String id = seed("张三", "13900000001");
+        ProposalsApi proposals = Backend.state(ProposalsApi.class);
+        String his = proposals.add(agent, JsonParser.parseString("{\"proposalName\":\"安康终身寿险\","
+                + "\"applicant\":{\"name\":\"张三\",\"clientAccountId\":\"" + id + "\"},\"insured\":[]}").getAsJsonObject(), ProposalsApi.SENT);
+        proposals.add(agent, JsonParser.parseString("{\"proposalName\":\"少儿教育金\","
+                + "\"applicant\":{\"name\":\"李四\"},\"insured\":[]}").getAsJsonObject(), ProposalsApi.SENT);
+        ActivityCustomerAll all = detail(id, 1);                             // the proposals tab
+        View list = all.findViewById(R.id.fragment_customer_propose_list_view);
+        waitFor(() -> shown(list).contains("张三"));                          // the applicant
+        assertFalse(texts(list).contains("李四"));
+
+        click(find(list, ProposeItemView.class).findViewById(R.id.btn_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_submit));
+        waitFor(() -> proposals.proposal(his) == null);
+
+        click(all.findViewById(R.id.floating_action_button));               // 做计划书: a new one for him
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        click(all.findViewById(R.id.customer_dailog_id_first + 5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View applicant = follow(all, MakeProposalActivity.class).findViewById(R.id.proposal_make_applicant);
+        EditText name = (EditText) applicant.findViewById(R.id.person_name_input);
+        waitFor(() -> "张三".equals(name.getText().toString()));
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
