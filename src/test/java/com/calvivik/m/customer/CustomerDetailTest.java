@@ -113,7 +113,7 @@ public class CustomerDetailTest extends CustomerScreens {
     @Test
     public void renamesAnAttachmentFromItsMenuAndDeletesIt() {
         String id = seed("张三", "13900000001");
-        customers.attach(id, "保单", "http://oss.example/customer/1/a.jpg");
+        customers.attach(id, "保单.jpg", "http://oss.example/customer/1/a.jpg");
         ActivityCustomerAll all = detail(id, 3);
         ListView rows = (ListView) all.findViewById(R.id.lv_content);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
@@ -125,8 +125,8 @@ public class CustomerDetailTest extends CustomerScreens {
         assertTrue(toasted("相同的文件名"));
         name.setText("身份证");
         click(rename.findViewById(R.id.EBTDialogFooter_positive));
-        waitFor(() -> "身份证".equals(customers.attachmentsOf(id).get(0).get("fileName").getAsString()));
-        waitFor(() -> texts(rows.getAdapter().getView(0, null, rows)).contains("身份证"));   // the list reloaded
+        waitFor(() -> "身份证.jpg".equals(customers.attachmentsOf(id).get(0).get("fileName").getAsString()));
+        waitFor(() -> texts(rows.getAdapter().getView(0, null, rows)).contains("身份证.jpg"));   // the list reloaded
 
         click(menu(all, rows).findViewById(R.id.btn_remove));
         waitFor(() -> customers.attachmentsOf(id).isEmpty());

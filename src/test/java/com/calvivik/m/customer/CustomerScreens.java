@@ -67,6 +67,7 @@ public abstract class CustomerScreens {
         d.addProperty("name", name);
         d.addProperty("sex", 1);
         d.addProperty("birthday", 631152000000L);   // 1990-01-01, as the form always sends one
+        d.addProperty("careerCategory", 0);                 // as the form and the import always send one
         d.addProperty("isConfirm", 1);
         d.add("listCustomerContact", new Gson().toJsonTree(new Object[]{contact(phone)}));
         return customers.create(agent, d);

@@ -11,7 +11,7 @@ import com.calvivik.m.utils.file.FileUtils;
 class FileIconUtil {
 
     static String getExtension(String path) {
-        return FileUtils.getSuffixFromUrl(path);
+        return FileUtils.getSuffixFromUrl(path).replace(".", "");
     }
 
     static Drawable getApkIcon(Context context, String path) {

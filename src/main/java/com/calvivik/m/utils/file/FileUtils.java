@@ -61,14 +61,14 @@ public class FileUtils {
         return index < 0 ? "" : path.substring(0, index);
     }
 
-    /** 扩展名（不含点，小写）；没有时为 "" */
+    /** 扩展名（含点，小写，如 ".jpg"）；没有时为 "" */
     public static String getSuffixFromUrl(String url) {
         if (url == null) {
             return "";
         }
         String name = getFileName(url);
         int dot = name.lastIndexOf('.');
-        return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.US);
+        return dot < 0 ? "" : name.substring(dot).toLowerCase(Locale.US);
     }
 
     /** 产品资料文件保存时用的扩展名（见 FileUtil.encodeExtension） */
@@ -330,7 +330,7 @@ public class FileUtils {
 
     /** 用能打开该类型的应用打开文件 */
     public static void openFile(Context context, File file) {
-        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getSuffixFromUrl(file.getName()));
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getSuffixFromUrl(file.getName()).replace(".", ""));
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.fromFile(file), mime == null ? "*/*" : mime);
