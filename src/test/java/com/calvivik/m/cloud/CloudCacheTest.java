@@ -70,7 +70,7 @@ public class CloudCacheTest {
         String listed = bridge.nativeDL("[{\"id\":12,\"title\":\"课程一\",\"cover\":\"\",\"src\":\"" + url + "\"}]");
         assertEquals("{\"data\":[{\"id\":\"12\",\"title\":\"课程一.mp4\"}]}", listed);
         DownloadManager manager = DownloadService.getDownloadManager(app);
-        waitFor(() -> manager.findAllDownloaded().size() == 1);
+        waitFor(() -> manager.findAllDownloaded().size() == 1 && manager.findAllDownloading().isEmpty());
         File file = new File(PathConfig.CACHE_PATH, "12_课程一.data");
         assertArrayEquals(lesson, Files.readAllBytes(file.toPath()));
         assertEquals(file.getAbsolutePath(), new JSONObject(bridge.getLocalVideo("{\"id\":12}")).getJSONObject("data").getString("url"));
@@ -136,7 +136,7 @@ public class CloudCacheTest {
 
         cloud.media("missing.pdf", lesson);
         running.getChildAt(0).performClick();
-        waitFor(() -> manager.findAllDownloaded().size() == 1);
+        waitFor(() -> manager.findAllDownloaded().size() == 1 && manager.findAllDownloading().isEmpty());
         assertEquals(0, running.getAdapter().getItemCount());
         assertEquals("已缓存 1", tabTitle(cache, 0));
         assertArrayEquals(lesson, Files.readAllBytes(new File(PathConfig.CACHE_PATH, "5_讲义.data").toPath()));

@@ -54,6 +54,7 @@ public class ProductPackageTest {
                 "{\"name\":\"身故保险金\",\"sortNo\":1,\"dictation\":\"身故给付!max_e(<Coverage>,200000)!元\"}")
                 + "]}", 3, 2);
         data.file(TERM_URL, TERM.getBytes(StandardCharsets.UTF_8));
+        data.file("https://resources.example/Doc/9001/autoexplain.xml", "<Explains/>".getBytes(StandardCharsets.UTF_8));
     }
 
     private static String node(String field, String type, String value) {

@@ -210,8 +210,16 @@ public class DownloadManagerImpl implements DownloadManager {
                 }
                 info.setSize(info.getProgress());
                 info.setStatus(DownloadInfo.STATUS_COMPLETED);
-                downloadingCaches.remove(info);
-                changed(info);
+                // Stored first, then dropped from memory and announced together on the main thread,
+                // so a reader finds it in one of the two and a listener's reload sees it done.
+                downloadDBController.createOrUpdate(info);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        downloadingCaches.remove(info);
+                        EventBus.getDefault().post(new DownloadStatusChanged(info));
+                    }
+                });
             } catch (IOException e) {
                 e.printStackTrace();
                 if (!cancelled) {
