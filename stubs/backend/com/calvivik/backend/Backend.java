@@ -139,8 +139,12 @@ public final class Backend {
         Thread.currentThread().join();
     }
 
-    /** Forgets all state (accounts, customers, proposals, files, ...): a fresh server at the same address. */
+    /**
+     * Forgets all state (accounts, customers, proposals, files, ...): a fresh server at the same address,
+     * once the app's work of an earlier test has ended ({@link AppWork#settle()}).
+     */
     public static synchronized void reset() {
+        AppWork.settle();
         start();
         current = new Backend();
     }

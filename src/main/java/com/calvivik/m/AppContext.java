@@ -62,8 +62,8 @@ public class AppContext extends Application {
         return instance;
     }
 
-    /** The signed-in user, read from the stored session on first use. */
-    public static UserInfo getCurrentUser() {
+    /** The signed-in user, read from the stored session on first use (also from the HTTP threads). */
+    public static synchronized UserInfo getCurrentUser() {
         if (currentUser == null) {
             currentUser = UserInfoStore.loadUserInfo();
         }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.calvivik.backend.Account;
 import com.calvivik.backend.Accounts;
 import com.calvivik.backend.Backend;
+import com.calvivik.backend.ProposalsApi;
 import com.calvivik.m.activity.IndexActivity;
 
 import org.junit.Test;
@@ -44,6 +45,7 @@ public class AppStart {
         Accounts accounts = Backend.state(Accounts.class);
         Account agent = accounts.create("agent1", "13800000001", "secret1");
         accounts.authenticate(agent, 7, "测试保险公司");
+        Backend.state(ProposalsApi.class).addProduct(101, "安康终身寿险", 7, 3, "安康人寿");   // the home tab's product list
         System.out.println("backend at " + Backend.url() + ", account agent1 / secret1 (company authenticated)");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
