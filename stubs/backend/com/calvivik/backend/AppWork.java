@@ -32,7 +32,7 @@ public final class AppWork implements org.robolectric.internal.ShadowProvider {
 
     @Override
     public void reset(org.robolectric.internal.ClassTracker classTracker) {
-        System.err.println("APPWORK-DEBUG reset " + generation + " toasts=" + org.robolectric.shadows.ShadowToast.shownToastCount() + " busy=" + dbg() + " " + new Throwable().getStackTrace()[2]); settle();
+        settle();
     }
 
     @Override
@@ -72,7 +72,6 @@ public final class AppWork implements org.robolectric.internal.ShadowProvider {
             final int gen = inherited != null ? inherited : generation;
             return () -> {
                 if (gen != generation) {
-                    System.err.println("APPWORK-DEBUG dropped " + gen + "->" + generation + " on " + Thread.currentThread().getName() + " " + run);
                     return;
                 }
                 Integer outer = RUNNING.get();
@@ -132,8 +131,6 @@ public final class AppWork implements org.robolectric.internal.ShadowProvider {
         }
         return false;
     }
-
-    static String dbg() { StringBuilder b = new StringBuilder(); for (Thread t : busy()) b.append(t.getName()).append('@').append(where(t)).append("; "); return b.toString(); }
 
     private static String where(Thread t) {
         for (StackTraceElement f : t.getStackTrace()) {

@@ -106,7 +106,7 @@ public class CustomerNoteTest extends CustomerScreens {
         notes.getAdapter().getView(0, null, notes).findViewById(R.id.customer_note_item_rl_bound).performLongClick();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
         waitFor(() -> customers.notesOf(id).isEmpty());
-        assertTrue(toasted("笔记删除成功"));
+        waitFor(() -> toasted("笔记删除成功"));   // the answer reaches the screen after the server's state
     }
 
     private static void broadcast(Intent intent) {
