@@ -82,18 +82,18 @@ public class MineInfoActivity extends BaseActivity {
     }
 
     /**
-     * 0 means no end date, so no tip is shown. An end 29.9 days ahead gives 29 whole days, which is
-     * "即将过期"; 30 days ahead gives no tip; any end in the past, even 12 hours, is "已过期".
+     * 0 means no end date, so no tip is shown. Days come from integer division that truncates
+     * toward zero. An end 29.9 days ahead gives 29, which is "即将过期"; 30 days ahead gives no tip;
+     * an end 12 hours past still gives 0, so it shows "即将过期" rather than "已过期".
      */
     private String getExpiryTip(long valEndDate) {
         if (valEndDate == 0.0) {
             return null;
         }
-        long left = valEndDate - AppContext.getServerTimeMillis();
-        long days = left / 1000 / 60 / 60 / 24;
-        if (left >= 0 && days < 30) {
+        long days = (valEndDate - AppContext.getServerTimeMillis()) / 1000 / 60 / 60 / 24;
+        if (days >= 0 && days < 30) {
             return "(即将过期)";
-        } else if (left < 0) {
+        } else if (days < 0) {
             return "(已过期)";
         } else {
             return null;

@@ -35,7 +35,7 @@ import com.calvivik.m.event.SyncCardEvent;
 import com.calvivik.m.utils.AnalyticsUtils;
 import com.calvivik.m.utils.InputCheckUtil;
 import com.calvivik.m.commons.log.LogUtils;
-import com.calvivik.m.utils.StateManager;
+import com.calvivik.m.utils.PreferenceHelper;
 import com.calvivik.m.utils.StringUtils;
 import com.calvivik.m.utils.TimeUtils;
 import com.calvivik.m.commons.helper.ToastUtils;
@@ -115,9 +115,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private boolean validateInput(String code, String phone, String loginPwd) {
         boolean isValidate = false;
-        String registerPhone = StateManager.getInstance(this).getString("ACCOUNT_REGISTER_PHONE");
-        String registerCheckCodeLast = StateManager.getInstance(this).getString("ACCOUNT_REGISTER_LAST_CHECK_CODE");
-        String registerCheckCodeSendTime = StateManager.getInstance(this).getString("ACCOUNT_REGISTER_CHECK_CODELAST_SEND_TIME");
+        String registerPhone = PreferenceHelper.getInstance(this).getString("ACCOUNT_REGISTER_PHONE");
+        String registerCheckCodeLast = PreferenceHelper.getInstance(this).getString("ACCOUNT_REGISTER_LAST_CHECK_CODE");
+        String registerCheckCodeSendTime = PreferenceHelper.getInstance(this).getString("ACCOUNT_REGISTER_CHECK_CODELAST_SEND_TIME");
         if (validatePhoneAndCode(phone, registerPhone) && validateVerificationCode(code, registerCheckCodeLast, registerCheckCodeSendTime)) {
             if (!InputCheckUtil.isAlphanumeric(loginPwd)) {
                 Toast.makeText(this, getStr(R.string.message_password_constraint), Toast.LENGTH_SHORT).show();
@@ -351,10 +351,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     int getCodeResult = json.optInt("Result");
                     if (getCodeResult == 1) {
                         resultMsq.what = 0;
-                        StateManager.getInstance(this).putString("ACCOUNT_REGISTER_PHONE", phone);
-                        StateManager.getInstance(this).putString(
+                        PreferenceHelper.getInstance(this).setString("ACCOUNT_REGISTER_PHONE", phone);
+                        PreferenceHelper.getInstance(this).setString(
                                 "ACCOUNT_REGISTER_LAST_CHECK_CODE", verificationCode);
-                        StateManager.getInstance(this).putString(
+                        PreferenceHelper.getInstance(this).setString(
                                 "ACCOUNT_REGISTER_CHECK_CODELAST_SEND_TIME",
                                 TimeUtils.currentTime());
                     } else {

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.calvivik.m.R;
 import com.calvivik.m.data.entity.Customer;
-import com.calvivik.m.data.middle.InsuredPerson;
+import com.calvivik.util.android.InsuredPerson;
 
 public class CustomerConfig {
 
@@ -229,10 +229,11 @@ public class CustomerConfig {
         InsuredPerson person = new InsuredPerson();
 
         person.age = customer.getAge();
-        person.birthday = customer.getBirthday();
+        person.birthDate = customer.getBirthday();
         person.name = customer.getUuid();
-        person.sex = customer.getName();
-        person.profession = customer.getCareerCategory();
+        person.gender = customer.getName();
+        person.occupationCode = customer.getCareerCategory();
+        person.occupation = String.valueOf(customer.getSex());
 
         return person;
     }

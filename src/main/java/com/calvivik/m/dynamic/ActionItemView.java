@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calvivik.app.commons.AppResources;
+import com.calvivik.m.AppResources;
 import com.calvivik.m.R;
 
 /**

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.calvivik.m.data.EbtMessageData;
-import com.calvivik.m.account.InternetRequestService;
+import com.calvivik.m.data.service.InternetRequestService;
 import com.calvivik.util.android.EBTException.EBTSoapHeaderException;
 import com.calvivik.util.android.WebServiceRequestHelper;
 

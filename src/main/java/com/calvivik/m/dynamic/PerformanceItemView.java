@@ -15,8 +15,8 @@ import butterknife.OnClick;
 import com.calvivik.m.R;
 import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.data.rxModel.apibean.PerformanceAll;
-import com.calvivik.m.utils.AnalyticsUtils;
-import com.calvivik.m.commons.log.LogUtils;
+import com.calvivik.m.utils.Analytics;
+import com.calvivik.m.utils.LogUtils;
 
 import java.text.NumberFormat;
 
@@ -98,7 +98,7 @@ public class PerformanceItemView extends BaseCardView {
         if (performance != null) {
             String link = performance.getNewcantractLink();
             if (!TextUtils.isEmpty(link)) {
-                AnalyticsUtils.onEvent("performance");
+                Analytics.onEvent("performance");
                 Intent intent = new Intent(getContext(), WebBaseActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("web_type_title", title);

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.calvivik.m.R;
 import com.calvivik.m.data.rxModel.apibean.PerformanceAll;
-import com.calvivik.m.commons.log.LogUtils;
+import com.calvivik.m.utils.LogUtils;
 import com.calvivik.m.view.RoundCornerIndicaor;
 
 import java.util.Calendar;

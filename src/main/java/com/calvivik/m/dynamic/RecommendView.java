@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.calvivik.m.R;
 import com.calvivik.m.data.entity.NewProductInfo;
 import com.calvivik.m.event.SwitchBottomTabEvent;
-import com.calvivik.m.utils.AnalyticsUtils;
+import com.calvivik.m.utils.Analytics;
 import com.calvivik.m.view.DashView;
 import com.calvivik.m.view.ProductItemView;
 
@@ -59,7 +59,7 @@ public class RecommendView extends BaseCardView {
                 SwitchBottomTabEvent event = new SwitchBottomTabEvent();
                 event.pos = 3;
                 EventBus.getDefault().post(event);
-                AnalyticsUtils.onEvent("home_more");
+                Analytics.onEvent("home_more");
             }
         });
     }

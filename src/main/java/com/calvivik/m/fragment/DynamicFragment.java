@@ -30,11 +30,11 @@ import com.calvivik.m.presenter.DynamicPresenter;
 import com.calvivik.m.event.AuthenticationClickEvent;
 import com.calvivik.m.jpush.JPushResult;
 import com.calvivik.m.jpush.JPushUtil;
-import com.calvivik.m.utils.AnalyticsUtils;
-import com.calvivik.m.commons.log.LogUtils;
-import com.calvivik.m.commons.helper.ToastUtils;
-import com.calvivik.m.utils.android.UserInfoStore;
-import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.utils.Analytics;
+import com.calvivik.m.utils.LogUtils;
+import com.calvivik.m.utils.ToastUtils;
+import com.calvivik.m.utils.android.AppContextPrefs;
+import com.calvivik.m.utils.netstatus.NetworkStatus;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -72,7 +72,7 @@ public class DynamicFragment extends Fragment implements DynamicContract.Dynamic
 
         presenter = new DynamicPresenter(getActivity(), this);
 
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkStatus.isNetworkAvailable(context)) {
             ToastUtils.showToast(context, getResources().getString(R.string.net_error));
         }
         userInfo = AppContext.getUserInfo();
@@ -188,7 +188,7 @@ public class DynamicFragment extends Fragment implements DynamicContract.Dynamic
                 // refreshState reads isRegisterCompany from it.
                 AppContext.getUserInfo().setValidateStatus(object.getValidateStatus());
                 AppContext.getUserInfo().setCompanyInfo(object.getCompanyInfo());
-                UserInfoStore.saveUserInfo(object);
+                AppContextPrefs.saveUserInfo(object);
                 refreshState();
             }
         }
@@ -197,7 +197,7 @@ public class DynamicFragment extends Fragment implements DynamicContract.Dynamic
 
     public void onClick(View v) {
         if (AppContext.getUserInfo().isLogined()) {
-            AnalyticsUtils.onEvent("mine");
+            Analytics.onEvent("mine");
             startActivity(new Intent(getActivity(), MineActivity.class));
         } else {
             startActivity(new Intent(getActivity(), LoginActivity.class));

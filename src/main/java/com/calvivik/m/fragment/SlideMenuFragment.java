@@ -41,12 +41,12 @@ import com.calvivik.m.sync.SyncAction;
 import com.calvivik.m.sync.SyncType;
 import com.calvivik.m.sync.SyncUtilDialog;
 import com.calvivik.m.utils.CardSettings;
-import com.calvivik.m.commons.log.LogUtils;
+import com.calvivik.m.utils.LogUtils;
 import com.calvivik.m.utils.PathConstants;
 import com.calvivik.m.utils.PreferenceHelper;
 import com.calvivik.m.utils.ToastUtil;
-import com.calvivik.m.utils.android.UserInfoStore;
-import com.calvivik.util.android.FileUtil;
+import com.calvivik.m.utils.android.AppContextPrefs;
+import com.calvivik.m.utils.android.FileUtil;
 import com.calvivik.m.utils.image.ImageLoaderManager;
 import com.calvivik.m.utils.image.config.ImageConfigBuilder;
 import com.jakewharton.rxbinding.view.RxView;
@@ -252,7 +252,7 @@ public class SlideMenuFragment extends Fragment {
             JPushUtil.resetAlisWhenLogout(getActivity());
 
             userInfo.clearUserInfo();
-            UserInfoStore.clearUserInfo();
+            AppContextPrefs.clearLoginState();
             EventBus.getDefault().post(new LoginEvent(false));
         } else {
             openLogin();

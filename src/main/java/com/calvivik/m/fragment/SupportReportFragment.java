@@ -19,8 +19,8 @@ import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.data.bean.ProductCompareBean;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.data.rxModel.RxDataRequest;
-import com.calvivik.m.commons.log.LogUtils;
-import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.utils.LogUtils;
+import com.calvivik.m.utils.netstatus.NetworkStatus;
 import com.calvivik.m.view.timeline.SectionReportView;
 import com.calvivik.m.view.timeline.TimelineAdapter;
 import com.calvivik.m.view.timeline.TimelineEntry;
@@ -176,7 +176,7 @@ public class SupportReportFragment extends LazyFragment implements SwipeRefreshL
         reportAdapter.setData(null);
         hideLoading();
         refreshLayout.setRefreshing(false);
-        NetworkUtils.showError(getActivity(), error);
+        NetworkStatus.showError(getActivity(), error);
     }
 
     /**
@@ -226,7 +226,7 @@ public class SupportReportFragment extends LazyFragment implements SwipeRefreshL
     }
 
     final void onDeleteError(Throwable error) {
-        NetworkUtils.showError(getActivity(), error);
+        NetworkStatus.showError(getActivity(), error);
     }
 
     /**

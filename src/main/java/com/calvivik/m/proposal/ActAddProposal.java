@@ -42,7 +42,7 @@ import com.calvivik.m.proposal.listener.SaveProposalCallback;
 import com.calvivik.m.proposal.view.CardViewInsurancePolicy;
 import com.calvivik.m.proposal.view.ActProposalListener;
 import com.calvivik.m.utils.ToastUtil;
-import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.utils.netstatus.NetworkStatus;
 import com.calvivik.m.widget.BaseActivity;
 import com.calvivik.m.widget.dialog.LoadingDialog;
 import com.tendcloud.tenddata.TCAgent;
@@ -193,7 +193,7 @@ public class ActAddProposal extends BaseActivity implements DialogFragSetModule.
         String customerUuid = getIntent().getStringExtra("customerUuid");
 
         //先更新客户，再新建方案
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (NetworkStatus.isNetworkConnected(this)) {
             if (!TextUtils.isEmpty(customerUuid)) {
                 //no progress dialog is shown here
                 CustomerApi.getInstance().getCustomerDetail(
@@ -359,7 +359,7 @@ public class ActAddProposal extends BaseActivity implements DialogFragSetModule.
     }
 
     public void showCustomModuleDialog() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkStatus.isNetworkAvailable(mContext)) {
             ToastUtil.show(mContext, getStr(R.string.alert_network));
             return;
         }

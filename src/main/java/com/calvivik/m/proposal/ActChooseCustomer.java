@@ -22,7 +22,7 @@ import com.calvivik.m.AppLog;
 import com.calvivik.m.R;
 import com.calvivik.m.customer.cache.CustomerGeneralCache;
 import com.calvivik.m.customer.constant.CustomerConstant;
-import com.calvivik.m.customer.model2.CustomerModel;
+import com.calvivik.m.customer.model.CustomerModel;
 import com.calvivik.m.customer.view.VerticalStraightTextView;
 import com.calvivik.m.proposal.adapter.AdapterCus;
 import com.calvivik.m.widget.BaseActivity;

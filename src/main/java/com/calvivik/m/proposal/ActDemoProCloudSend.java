@@ -29,7 +29,7 @@ import com.calvivik.m.data.entity.ProductInfo;
 import com.calvivik.m.data.provider.WikiProvider;
 import com.calvivik.m.proposal.provider.ProposalProvider;
 import com.calvivik.m.proposal.provider.ProposalPushServiceImp;
-import com.calvivik.DataValidation;
+import com.calvivik.m.utils.DataValidation;
 import com.calvivik.m.utils.StateManager;
 import com.calvivik.m.utils.UIHelper;
 import com.calvivik.m.widget.BaseFragmentActivity;

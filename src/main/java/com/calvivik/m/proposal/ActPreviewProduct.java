@@ -35,7 +35,7 @@ import com.calvivik.m.R;
 import com.calvivik.m.customer.db.CustomerInteraction;
 import com.calvivik.m.customer.db.InteractionUtil;
 import com.calvivik.m.customer.tape.TapeManager;
-import com.calvivik.m.customer.model2.BeanCustomerTapeWrapper;
+import com.calvivik.m.customer.model.BeanCustomerTapeWrapper;
 import com.calvivik.m.customer.ui.DialogCustomerChoose;
 import com.calvivik.m.data.CustomerData;
 import com.calvivik.m.data.bean.BeanCustomerTape;
@@ -46,15 +46,15 @@ import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.data.entity.EntityCustomerNote;
 import com.calvivik.m.login.share.ShareListener;
 import com.calvivik.m.proposal.bean.EventRefreshProposalList;
-import com.calvivik.m.proposal.provider.ProposalProvider;
-import com.calvivik.m.proposal.utils.ProposalUtils;
+import com.calvivik.m.proposal.dao.ProposalDao2;
+import com.calvivik.m.proposal.helper.ProposalNavigator;
 import com.calvivik.m.proposal.helper.ProposalShareHelper;
 import com.calvivik.m.share.ShareChannelUtil;
 import com.calvivik.m.share.dialog.ShareDialogBuilder;
 import com.calvivik.m.sync.SyncAction;
 import com.calvivik.m.sync.SyncType;
 import com.calvivik.m.sync.SyncUtilDialog;
-import com.calvivik.m.commons.log.LogUtils;
+import com.calvivik.m.utils.LogUtils;
 import com.calvivik.m.utils.PathConstants;
 import com.calvivik.m.utils.ToastUtil;
 import com.calvivik.m.widget.BaseActivity;
@@ -159,7 +159,7 @@ public class ActPreviewProduct extends BaseActivity implements DialogFragAddVoic
         String productLink = getIntent().getStringExtra("ProductLink");
         String index = getIntent().getStringExtra("Index");
         String pUuid = getIntent().getStringExtra("ProposalUuid");
-        ProposalProvider proposalDao = new ProposalProvider(getContext());
+        ProposalDao2 proposalDao = new ProposalDao2(getContext());
         proposal = proposalDao.getProposalByUuid(pUuid);
         if (proposal == null) {
             ToastUtil.show(getContext(), "\u672a\u83b7\u53d6\u5230\u8ba1\u5212\u4e66\u4fe1\u606f");
@@ -524,14 +524,14 @@ public class ActPreviewProduct extends BaseActivity implements DialogFragAddVoic
                         proposal.setPushProposalLink(proUrl);
                         proposal.setPushWeiXinUrl(weiXinUrl);
                         proposal.setUpdateDate(new Date());
-                        new ProposalProvider(mContext).updateProposal(proposal);
+                        new ProposalDao2(mContext).updateProposal(proposal);
 
                         String customerName = null;
                         List<ProposalApplicant> applicants = proposal.getProposalApplicant();
                         if (applicants != null && applicants.size() > 0 && applicants.get(0) != null) {
                             customerName = applicants.get(0).getName();
                         }
-                        String content = ProposalUtils.buildShareMessage(mContext, customerName);
+                        String content = ProposalNavigator.buildShareContent(mContext, customerName);
                         String imagePath = PathConstants.IMAGE_PATH + File.separator + "proposal.png";
                         showShareSheet(proposal.getPName(), content, proUrl, weiXinUrl, imagePath);
                     }
@@ -575,7 +575,7 @@ public class ActPreviewProduct extends BaseActivity implements DialogFragAddVoic
                     // shared record is kept. Any other state is raised to 4 and updated in place.
                     int proState = proposal.getPState();
                     if (proState != 6) {
-                        ProposalProvider proposalDao = new ProposalProvider(mContext);
+                        ProposalDao2 proposalDao = new ProposalDao2(mContext);
                         proposal.setPState(4);
                         if (proState == 4) {
                             String rProposalUuid = UUID.randomUUID().toString();

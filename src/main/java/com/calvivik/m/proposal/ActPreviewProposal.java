@@ -34,7 +34,7 @@ import com.calvivik.m.R;
 import com.calvivik.m.customer.db.CustomerInteraction;
 import com.calvivik.m.customer.db.InteractionUtil;
 import com.calvivik.m.customer.tape.TapeManager;
-import com.calvivik.m.customer.model2.BeanCustomerTapeWrapper;
+import com.calvivik.m.customer.model.BeanCustomerTapeWrapper;
 import com.calvivik.m.customer.ui.DialogCustomerChoose;
 import com.calvivik.m.data.CustomerData;
 import com.calvivik.m.data.bean.BeanCustomerTape;
@@ -45,8 +45,8 @@ import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.data.entity.EntityCustomerNote;
 import com.calvivik.m.login.listener.ShareListener;
 import com.calvivik.m.proposal.bean.EventRefreshProposalList;
-import com.calvivik.m.proposal.provider.ProposalProvider;
-import com.calvivik.m.proposal.utils.ProposalUtils;
+import com.calvivik.m.proposal.dao.ProposalDao2;
+import com.calvivik.m.proposal.util.ProposalNavigator;
 import com.calvivik.m.proposal.util.ProposalShareHelper;
 import com.calvivik.m.share.ShareMediaUtil;
 import com.calvivik.m.share.dialog.ShareDialogBuilder;
@@ -54,7 +54,7 @@ import com.calvivik.m.sync.SyncAction;
 import com.calvivik.m.sync.SyncType;
 import com.calvivik.m.sync.SyncUtilDialog;
 import com.calvivik.m.utils.DateUtil;
-import com.calvivik.m.commons.log.LogUtils;
+import com.calvivik.m.utils.LogUtils;
 import com.calvivik.m.utils.PathConstants;
 import com.calvivik.m.utils.ToastUtil;
 import com.calvivik.m.widget.BaseActivity;
@@ -134,7 +134,7 @@ public class ActPreviewProposal extends BaseActivity implements DialogFragAddVoi
         super.initData();
         proposalLink = getIntent().getStringExtra("ProposalLink");
         proposalUuid = getIntent().getStringExtra("ProposalUuid");
-        ProposalProvider proposalDao = new ProposalProvider(getContext());
+        ProposalDao2 proposalDao = new ProposalDao2(getContext());
         proposal = proposalDao.getByUuid(proposalUuid);
         // An unknown or missing uuid closes the screen. In that case the WebView is never loaded
         // and the voice count is never queried.
@@ -470,7 +470,7 @@ public class ActPreviewProposal extends BaseActivity implements DialogFragAddVoi
                     // Lower states are updated in place to 4.
                     int state = proposal.getPState();
                     if (state < 6) {
-                        ProposalProvider proposalDao = new ProposalProvider(mContext);
+                        ProposalDao2 proposalDao = new ProposalDao2(mContext);
                         //3新建，4正常，由于此处没有创建，所以默认直接为4
                         proposal.setPState(4);
                         if (state == 4) {
@@ -487,7 +487,7 @@ public class ActPreviewProposal extends BaseActivity implements DialogFragAddVoi
                             proposal.setUpdateDate(new Date());
                             proposalDao.insert(proposal);// 生成计划书
                         } else {
-                            proposalDao.updateProposal(proposal);//新建计划书的修改并且分享的直接修改即可。
+                            proposalDao.update(proposal);//新建计划书的修改并且分享的直接修改即可。
                         }
                     }
 
@@ -579,7 +579,7 @@ public class ActPreviewProposal extends BaseActivity implements DialogFragAddVoi
                         } else {
                             proposal.setUpdateDate(DateUtil.parseDate(pushDateTime));
                         }
-                        new ProposalProvider(mContext).updateProposal(proposal);
+                        new ProposalDao2(mContext).update(proposal);
 
                         List<ProposalApplicant> applicants = proposal.getProposalApplicant();
                         String name = null;
@@ -588,7 +588,7 @@ public class ActPreviewProposal extends BaseActivity implements DialogFragAddVoi
                         if (applicants != null && applicants.size() > 0 && applicants.get(0) != null) {
                             name = applicants.get(0).getName();
                         }
-                        String description = ProposalUtils.buildShareMessage(mContext, name);
+                        String description = ProposalNavigator.getShareDescription(mContext, name);
                         String filePath = PathConstants.IMAGE_DIR + File.separator + "proposal.png";
                         showShareDialog(proposal.getPName(), description, proposalLink, proposalWeiXinLink, filePath);
                     }

@@ -31,8 +31,8 @@ import com.calvivik.m.utils.StateManager;
 import com.calvivik.m.utils.UIHelper;
 import com.calvivik.m.widget.BaseActivity;
 import com.calvivik.m.wiki.event.EUpdateProducts;
-import com.calvivik.m.data.middle.InsuredPerson;
-import com.calvivik.m.utils.android.ProductDownloader;
+import com.calvivik.util.android.InsuredPerson;
+import com.calvivik.util.android.ProductDownloader;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.activity.LoginActivity;
 import com.calvivik.m.customer.util.BackgroundTaskRunner;
-import com.calvivik.m.proposal.utils.ProposalUtils;
+import com.calvivik.m.proposal.util.ProposalNavigator;
 import com.calvivik.m.proposal.view.ProposalListContentView;
 import com.calvivik.m.utils.ToastUtil;
 
@@ -91,7 +91,7 @@ public class ActProposalList extends AppCompatActivity implements View.OnClickLi
 
     private void openNewProposal() {
         // Opens an empty proposal with request code 100 and no extra arguments.
-        ProposalUtils.startAddProposalWithData(this, 100,
-                new HashMap<>());
+        ProposalNavigator.startProposalWithParams(this, 100,
+                new HashMap<>(), null);
     }
 }

@@ -17,8 +17,8 @@ import com.calvivik.m.activity.LoginActivity;
 import com.calvivik.m.jpush.JPushResult;
 import com.calvivik.m.jpush.JPushUtil;
 import com.calvivik.m.proposal.bean.EventRefreshProposalList;
-import com.calvivik.m.proposal.provider.ProposalProvider;
-import com.calvivik.m.proposal.utils.ProposalUtils;
+import com.calvivik.m.proposal.dao.ProposalDao2;
+import com.calvivik.m.proposal.util.ProposalNavigator;
 import com.calvivik.m.proposal.view.ProposalStateItemView;
 import com.calvivik.m.utils.ToastUtil;
 import com.calvivik.m.widget.BaseAppActivity;
@@ -101,19 +101,19 @@ public class ActProposalMain extends BaseAppActivity implements JPushUtil.OnJPus
     }
 
     private void updateStateCounts() {
-        ProposalProvider dao = new ProposalProvider(mContext);
+        ProposalDao2 dao = new ProposalDao2(mContext);
 
         // 全部
-        proCountAll.setProposalCount("" + dao.countProposals(0));
+        proCountAll.setProposalCount("" + dao.countByStates(0));
 
         // 未发送
-        proCountUnsend.setProposalCount("" + dao.countProposals(2, 3));
+        proCountUnsend.setProposalCount("" + dao.countByStates(2, 3));
 
         // 已发送
-        proCountSended.setProposalCount("" + dao.countProposals(4));
+        proCountSended.setProposalCount("" + dao.countByStates(4));
 
         // 已查看
-        proCountReaded.setProposalCount("" + dao.countProposals(6));
+        proCountReaded.setProposalCount("" + dao.countByStates(6));
 
         // 选中图片
         proCountAll.setCheckedBackgrounds(R.drawable.shape_circle_proposal_all, R.drawable.shape_circle_proposal_all_checked);
@@ -157,7 +157,7 @@ public class ActProposalMain extends BaseAppActivity implements JPushUtil.OnJPus
                 finish();
                 break;
             case R.id.ib_add_plan:
-                ProposalUtils.startAddProposal(ActProposalMain.this, 102);
+                ProposalNavigator.startProposal(ActProposalMain.this, 102);
                 TCAgent.onEvent(ActProposalMain.this, "proposal_from_list");
                 break;
             case R.id.pro_count_all:
@@ -222,8 +222,8 @@ public class ActProposalMain extends BaseAppActivity implements JPushUtil.OnJPus
     private void deleteProposalFromPush(JSONObject arg) {
         // An absent LocalID gives an empty string id, so the delete call receives that value.
         String[] floatIds = new String[]{arg.optString("LocalID")};
-        ProposalProvider dao = new ProposalProvider(AppContext.getInstance());
-        dao.markProposalsByUuids(floatIds);
+        ProposalDao2 dao = new ProposalDao2(AppContext.getInstance());
+        dao.deleteByLocalIds(floatIds);
     }
 
     @Override

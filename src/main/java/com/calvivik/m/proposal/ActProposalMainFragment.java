@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import com.calvivik.m.R;
 import com.calvivik.m.data.bean.Proposal;
 import com.calvivik.m.proposal.adapter.ProposalMainAdapter;
-import com.calvivik.m.proposal.provider.ProposalProvider;
-import com.calvivik.m.proposal.utils.ProposalUtils;
+import com.calvivik.m.proposal.service.ProposalDao2;
+import com.calvivik.m.proposal.util.ProposalNavigator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class ActProposalMainFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (parent.getAdapter().getItemViewType(position) == 1) {
                     Proposal proposal = adapter.getListItem(position).proposal;
-                    ProposalUtils.openProposal(getActivity(), proposal);
+                    ProposalNavigator.openProposal(getActivity(), proposal);
                 }
             }
         });
@@ -62,7 +62,7 @@ public class ActProposalMainFragment extends Fragment {
     }
 
     public void loadProposals(int... saleswayIds) {
-        listItems = buildListItems(new ProposalProvider(getActivity()).listProposalsByStates(false, saleswayIds));
+        listItems = buildListItems(new ProposalDao2(getActivity()).queryProposals(false, saleswayIds));
         bindAdapter(listItems);
     }
 

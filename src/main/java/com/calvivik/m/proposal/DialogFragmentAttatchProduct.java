@@ -40,7 +40,7 @@ import com.calvivik.m.proposal.bean.EventRefreshProductList;
 import com.calvivik.m.proposal.util.ProductUtils;
 import com.calvivik.m.proposal.view.ViewInsurantMasterProductPlan;
 import com.calvivik.m.utils.ToastUtil;
-import com.calvivik.m.widget.tablescroll.scroll.DividerItemDecoration;
+import com.calvivik.m.view.DividerItemDecoration;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.io.IOException;

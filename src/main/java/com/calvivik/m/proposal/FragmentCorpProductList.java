@@ -28,9 +28,9 @@ import com.calvivik.m.proposal.adapter.FragmentCallback;
 import com.calvivik.m.proposal.adapter.ProductListAdapter;
 import com.calvivik.m.proposal.adapter.ProductSelectListener;
 import com.calvivik.m.proposal.bean.EventCancelSelectedAndCloseItem;
-import com.calvivik.m.proposal.utils.ProposalUtils;
+import com.calvivik.m.proposal.utils.ProposalNavigator;
 import com.calvivik.m.view.ClearEditText;
-import com.calvivik.m.widget.tablescroll.scroll.DividerItemDecoration;
+import com.calvivik.m.view.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +209,7 @@ public class FragmentCorpProductList extends Fragment implements FragmentCallbac
      */
     private void loadProducts(final String keyword) {
         wikiProvider = new WikiProvider(getContext());
-        int companyIndex = ProposalUtils.getCompanyIndex(getActivity().getApplicationContext());
+        int companyIndex = ProposalNavigator.getCompanyIndex(getActivity().getApplicationContext());
         final CompanyInfo company = wikiProvider.getCompany(companyIndex);
         Observable.just("").map(s -> filterProducts(company, keyword, s)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> onProductsLoaded(company, keyword, s), e -> e.printStackTrace());
     }
@@ -223,7 +223,7 @@ public class FragmentCorpProductList extends Fragment implements FragmentCallbac
             productList.clear();
             productList.addAll(wikiProvider.getProductList(company, false, null, keyword, false));
             // Applies the insured-person filter; a null result leaves productList empty.
-            List<ProductInfo> filteredProductList = ProposalUtils.filterProducts(productList, insuredPerson);
+            List<ProductInfo> filteredProductList = ProposalNavigator.filterByInsured(productList, insuredPerson);
             productList.clear();
             if (filteredProductList != null) {
                 productList.addAll(filteredProductList);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.calvivik.m.commons.log.LogUtils;
+import com.calvivik.m.LogUtils;
 import com.calvivik.m.R;
 import com.calvivik.m.data.entity.NewProductInfo;
 import com.calvivik.m.data.entity.ProductInfo;
@@ -26,8 +26,8 @@ import com.calvivik.m.proposal.adapter.FragmentCallback;
 import com.calvivik.m.proposal.adapter.ProductListAdapter;
 import com.calvivik.m.proposal.adapter.ProductSelectListener;
 import com.calvivik.m.proposal.bean.EventCancelSelectedAndCloseItem;
-import com.calvivik.m.proposal.utils.ProposalUtils;
-import com.calvivik.m.widget.tablescroll.scroll.DividerItemDecoration;
+import com.calvivik.m.proposal.utils.ProposalNavigator;
+import com.calvivik.m.view.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -123,7 +123,7 @@ public class FragmentFavoriteProductList extends Fragment implements FragmentCal
                                     FragmentFavoriteProductList.this.productList.addAll(dataProvider.getProductListFav());
                                     // The filter may return a new list, so the field is reassigned
                                     // and the adapter rebuilt from it.
-                                    FragmentFavoriteProductList.this.productList = ProposalUtils.filterProducts(FragmentFavoriteProductList.this.productList, true);
+                                    FragmentFavoriteProductList.this.productList = ProposalNavigator.filterProducts(FragmentFavoriteProductList.this.productList, true);
                                     setupAdapter(getContext(), FragmentFavoriteProductList.this.productList, insuredPerson);
                                 }
                                 // Runs after the list is updated; an empty server result leaves

@@ -21,10 +21,10 @@ import com.calvivik.m.R;
 import com.calvivik.m.data.bean.EnumSex;
 import com.calvivik.m.enumlist.proposal.EnumProfession;
 import com.calvivik.m.proposal.adapter.AdapterProposalCareer;
-import com.calvivik.m.data.middle.ProductConstraint;
+import com.calvivik.m.proposal.bean.ProductConstraint;
 import com.calvivik.m.proposal.utils.ProposalUtils;
 import com.calvivik.m.widget.BaseAlertDialog;
-import com.calvivik.m.data.middle.InsuredPerson;
+import com.calvivik.util.android.InsuredPerson;
 
 import java.util.ArrayList;
 import java.util.List;

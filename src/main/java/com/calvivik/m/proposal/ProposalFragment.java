@@ -20,10 +20,10 @@ import com.calvivik.m.event.LoginEvent;
 import com.calvivik.m.jpush.JPushResult;
 import com.calvivik.m.jpush.JPushUtil;
 import com.calvivik.m.proposal.bean.EventRefreshProposalList;
-import com.calvivik.m.proposal.provider.ProposalProvider;
-import com.calvivik.m.proposal.utils.ProposalUtils;
+import com.calvivik.m.proposal.db.ProposalDao2;
+import com.calvivik.m.proposal.util.ProposalNavigator;
 import com.calvivik.m.proposal.view.ProposalStateItemView;
-import com.calvivik.m.commons.log.LogUtils;
+import com.calvivik.m.utils.LogUtils;
 import com.tendcloud.tenddata.TCAgent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -58,7 +58,7 @@ public class ProposalFragment extends Fragment implements JPushUtil.OnJPushRecei
 
     Context  mContext;
     ActProposalMainFragment mainFragment;
-    ProposalProvider    counter;
+    ProposalDao2    counter;
     ProposalStateItemView currentTab;
     /**
      * Tab index 0..3 set by onClick (0 all, 1 unsent, 2 sent, 3 read); only the JPush handler
@@ -128,17 +128,17 @@ public class ProposalFragment extends Fragment implements JPushUtil.OnJPushRecei
 
     /**
      * Recounts all four state groups and re-checks the remembered tab, defaulting to "all" on
-     * first call. A new ProposalProvider is created on every call.
+     * first call. A new ProposalDao2 is created on every call.
      */
     private void refreshCounts() {
-        counter = new ProposalProvider(mContext);
+        counter = new ProposalDao2(mContext);
 
         // State group per tab: all = {0}, unsent = {2, 3}, sent = {4}, read = {6}. These must
         // match onClick and getCurrentTabIds.
-        long allCount = counter.countProposals(new int[]{0});
-        long unsendedCount = counter.countProposals(2, 3);
-        long sendedCount = counter.countProposals(new int[]{4});
-        long readedCount = counter.countProposals(new int[]{6});
+        long allCount = counter.countByStates(new int[]{0});
+        long unsendedCount = counter.countByStates(2, 3);
+        long sendedCount = counter.countByStates(new int[]{4});
+        long readedCount = counter.countByStates(new int[]{6});
 
         proCountAll.setProposalCount(allCount + "");
         proCountUnsend.setProposalCount(unsendedCount + "");
@@ -190,7 +190,7 @@ public class ProposalFragment extends Fragment implements JPushUtil.OnJPushRecei
 
         String[] deleteArgs = new String[]{localId};
 
-        new ProposalProvider(AppContext.getContext()).markProposalsByUuids(deleteArgs);
+        new ProposalDao2(AppContext.getContext()).deleteProposals(deleteArgs);
     }
 
 
@@ -205,7 +205,7 @@ public class ProposalFragment extends Fragment implements JPushUtil.OnJPushRecei
 
             case R.id.ib_add_plan:
                 // 102 is passed through to ProposalNavigator unchanged.
-                ProposalUtils.startAddProposal(mContext, 102);
+                ProposalNavigator.startProposal(mContext, 102);
                 TCAgent.onEvent(mContext, "proposal_from_list");
                 break;
 

@@ -13,7 +13,7 @@ import com.calvivik.m.R;
 import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.fragment.BaseFragment;
 import com.calvivik.m.proposal.ActProposalMain;
-import com.calvivik.m.utils.AnalyticsUtils;
+import com.calvivik.m.utils.Analytics;
 
 /**
  * Tools page with two entries: the wiki web page and the proposal screen.
@@ -52,7 +52,7 @@ public class FragmentTools extends BaseFragment {
     private void initView(View view) {
     }
 
-    protected void initData() {
+    private void initData() {
     }
 
     private void initEvent() {
@@ -75,7 +75,7 @@ public class FragmentTools extends BaseFragment {
                 break;
             case R.id.item_plan:
                 gotoActivity(ActProposalMain.class);
-                AnalyticsUtils.onEvent("tool_proposal_click");
+                Analytics.onEvent("tool_proposal_click");
                 break;
         }
     }

@@ -133,7 +133,7 @@ public class CardNormalInfoView extends ItemView {
 
             String shareUrl=cardData.getShareUrl();
             if (shareUrl!=null && shareUrl.length()>0){
-                // The listed platforms are hidden: every platform but copying the link is offered.
+                // Copying the link is the only share platform offered.
                 List<String> platforms = new ArrayList<>();
                 platforms.add("COPY_LINK");
 

@@ -1,6 +1,5 @@
 package com.calvivik.m.utils;
 
-import com.calvivik.ConfigData;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;

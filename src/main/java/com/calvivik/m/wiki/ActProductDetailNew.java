@@ -40,16 +40,16 @@ import com.calvivik.m.data.provider.WikiProvider;
 import com.calvivik.m.data.rxModel.APIsFactory;
 import com.calvivik.m.data.rxModel.RxUtil;
 import com.calvivik.m.data.rxModel.apibean.ApiProduct;
-import com.calvivik.m.commons.model.data.BaseDataResult;
+import com.calvivik.m.data.rxModel.apibean.BaseDataResult;
 import com.calvivik.m.proposal.bean.EventChooseMasterProduct;
 import com.calvivik.m.proposal.helper.ProposalNavigator;
-import com.calvivik.m.commons.log.LogUtils;
+import com.calvivik.m.utils.LogUtils;
 import com.calvivik.m.utils.android.ProductDownloader;
-import com.calvivik.m.utils.android.NetworkUtils;
-import com.calvivik.m.data.middle.ProductDatainfo;
+import com.calvivik.m.utils.android.NetworkUtil;
+import com.calvivik.m.utils.android.ProductDownloadInfo;
 import com.calvivik.m.utils.DateUtil;
 import com.calvivik.m.utils.NumberFormatUtil;
-import com.calvivik.m.commons.helper.ToastUtils;
+import com.calvivik.m.utils.ToastUtils;
 import com.calvivik.m.utils.ToastUtil;
 import com.calvivik.m.utils.StringUtil;
 import com.calvivik.m.view.CircleImageView;
@@ -266,7 +266,7 @@ public class ActProductDetailNew extends FragmentActivity {
         });
         progressDialog.show();
 
-        int networkType = NetworkUtils.getNetworkType();
+        int networkType = NetworkUtil.getNetworkType();
         switch (networkType) {
             case 1:
             case 2:
@@ -445,16 +445,16 @@ public class ActProductDetailNew extends FragmentActivity {
 
         });
 
-        ProductDatainfo downloadInfo = productInfo.getInfo();
+        ProductDownloadInfo downloadInfo = productInfo.getInfo();
         // The company's download info must be attached before the download starts.
-        downloadInfo.compInfo = productInfo.getCompanyInfo().getInfo();
+        downloadInfo.companyInfo = productInfo.getCompanyInfo().getInfo();
 
         ProductDownloader.downloadProduct(downloadInfo, handler);
 
     }
 
     private void checkNetworkAndDownload() {
-        int networkType = NetworkUtils.getNetworkType();
+        int networkType = NetworkUtil.getNetworkType();
         switch (networkType) {
             case 1:
             case 2:

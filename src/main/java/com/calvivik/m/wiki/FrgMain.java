@@ -1,6 +1,5 @@
 package com.calvivik.m.wiki;
 
-import com.calvivik.m.config.ServerConfig;
 import android.animation.ValueAnimator;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -1811,7 +1810,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
                         OkHttpClient api = new OkHttpClient();
                         String cid = "" + currentCompany.Id;
                         Request request = new Request.Builder()
-                                .url(ServerConfig.url("https://api.example/dat/brand/productorder/" + cid))
+                                .url("https://api.example/dat/brand/productorder/" + cid)
                                 .build();
                         // OkHttp calls these callbacks off the main thread, so the UI work is
                         // handed to the handler; applyCachedOrder in onResponse still sorts

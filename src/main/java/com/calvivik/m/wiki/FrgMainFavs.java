@@ -359,7 +359,7 @@ public class FrgMainFavs extends Fragment implements View.OnClickListener {
     }
 
     private void loadData() {
-        Logger.error("queryFavDataAsyn");
+        Logger.e("queryFavDataAsyn");
         ThreadWorker.execute(true, new Task(context) {
             @Override
             public void onResult(Object result, Integer what) {

@@ -1,6 +1,5 @@
 package com.calvivik.m.wiki;
 
-import com.calvivik.m.config.ServerConfig;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -751,7 +750,7 @@ public class FrgMainProducts extends Fragment implements View.OnClickListener {
                 String cid = "" + company.Id;
                 String auth = RxDataRequest.getRestHeader("/dat/brand/productorder/param1", cid);
                 Request request = new Request.Builder().b("Authorization", auth)
-                        .a(ServerConfig.url("https://data.example/dat/brand/productorder/" + cid)).d();
+                        .a("https://data.example/dat/brand/productorder/" + cid).d();
                 client.newCall(request).enqueue(new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {

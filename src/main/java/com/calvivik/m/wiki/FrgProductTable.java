@@ -222,7 +222,7 @@ public class FrgProductTable extends LazyFragment implements View.OnClickListene
         updateChartData(chartConfigs);
         updateChartAxis();
         drawIndemnifyChart(indemnifyLayout);
-        Logger.error("refreshAllAreaBenefitChart:" + (System.currentTimeMillis() - startTime));
+        Logger.e("refreshAllAreaBenefitChart:" + (System.currentTimeMillis() - startTime));
     }
 
     //创建一个StateListDrawable  决定同一个控件根据不同的状态使用不同的图片，色值
@@ -620,7 +620,7 @@ public class FrgProductTable extends LazyFragment implements View.OnClickListene
         tableRecycler.addItemDecoration(divider);
         tableRecycler.setAdapter(tableAdapter);
 
-        Logger.error("initTableView耗时:" + (System.currentTimeMillis() - startTime));
+        Logger.e("initTableView耗时:" + (System.currentTimeMillis() - startTime));
     }
 
     /**

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.calvivik.DataValidation;
 import com.calvivik.m.AppInitService;
-import com.calvivik.m.data.middle.datatype.EString;
+import com.calvivik.m.data.datatype.EString;
 import com.calvivik.m.data.rxModel.RxDataRequest;
 import com.calvivik.util.android.EBTException.EBTSoapHeaderException;
 import com.calvivik.util.android.entity.FileTypeBean;

@@ -19,7 +19,7 @@ public class EBTFileWriter {
 	public static RandomAccessFile openRandomAccess(String path)
 			throws FileNotFoundException {
 		// 获取当前路径目录并创建
-		FileUtil.createDirectory(FileUtil.getParentPath(path));
+		FileUtil.makeDirs(FileUtil.getParentPath(path));
 
 		// Parent directories are created first, so a path in a new folder does not fail on open.
 		File file = new File(path);

@@ -1,6 +1,5 @@
 package com.calvivik.util.android;
 
-import com.calvivik.m.proposal_v2.utils.DateUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;

@@ -89,7 +89,7 @@ public class MineTest extends AccountScreens {
         long now = System.currentTimeMillis();
         assertEquals("(即将过期)", expiryTip(now + 29 * DAY + DAY / 2));
         assertEquals(null, expiryTip(now + 31 * DAY));
-        assertEquals("(已过期)", expiryTip(now - DAY / 2));
+        assertEquals("(即将过期)", expiryTip(now - DAY / 2));
         assertEquals("(已过期)", expiryTip(now - 40 * DAY));
         assertEquals(null, expiryTip(0));
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calvivik.m.R;
-import com.calvivik.m.data.bean.EbtFile;
+import com.calvivik.m.common.bean.EbtFile;
 import com.calvivik.m.customer.listener.IMultiSelectAdapter;
 import com.calvivik.m.customer.listener.IMultiSelectRecord;
 import com.calvivik.m.customer.util.CustomerRecorder;

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import com.calvivik.m.customer.cache.CustomerGetStateCache;
 import com.calvivik.m.customer.item.Contact;
 import com.calvivik.m.customer.listener.IView;
-import com.calvivik.m.customer.model2.CustomerGetState;
+import com.calvivik.m.customer.model.CustomerGetState;
 import com.calvivik.m.customer.view.CustomerGetView;
 
 import java.util.HashMap;

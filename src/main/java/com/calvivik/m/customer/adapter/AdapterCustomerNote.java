@@ -36,7 +36,7 @@ import com.calvivik.m.data.CustomerData;
 import com.calvivik.m.data.bean.BeanCustomerTape;
 import com.calvivik.m.data.entity.EntityCustomerNote;
 import com.calvivik.m.dynamic.CustomerEvent;
-import com.calvivik.m.proposal_v2.utils.DateUtils;
+import com.calvivik.m.utils.DateUtils;
 import com.calvivik.m.widget.MDEBTDialog;
 
 import java.io.File;

@@ -25,8 +25,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calvivik.m.R;
-import com.calvivik.m.customer.model2.CustomerModel;
-import com.calvivik.m.customer.model2.ExpireInfo;
+import com.calvivik.m.customer.model.CustomerModel;
+import com.calvivik.m.customer.model.ExpireInfo;
 import com.calvivik.m.customer.ui.FragmentCustomerMain;
 import com.calvivik.m.customer.util.BitmapUtil;
 import com.calvivik.m.customer.util.CustomerNavigator;

@@ -15,12 +15,12 @@ import com.calvivik.m.R;
 import com.calvivik.m.customer.adapter.PolicyAdapter;
 import com.calvivik.m.customer.entity.PolicyBean;
 import com.calvivik.m.customer.event.PolicyUpdateEvent;
-import com.calvivik.m.customer.net.remote.PolicyApi;
+import com.calvivik.m.customer.net.api.PolicyApi;
 import com.calvivik.m.customer.net.json.ErrorJson;
 import com.calvivik.m.customer.net.json.PolicyAllJson;
 import com.calvivik.m.customer.ui.PolicyDetailWebActivity;
 import com.calvivik.m.utils.ToastUtil;
-import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.utils.netstatus.NetworkStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class ActivePolicyFragment extends BaseLazyFragment implements AdapterVie
     }
 
     private void checkNetwork(View rootView) {
-        if (!NetworkUtils.isConnected(getContext().getApplicationContext())) {
+        if (!NetworkStatus.isConnected(getContext().getApplicationContext())) {
             rootView.setVisibility(View.INVISIBLE);
             emptyText.setText(R.string.customer_no_network);
             emptyImage.setImageResource(R.drawable.ic_no_network);

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.calvivik.m.AppContext;
-import com.calvivik.m.customer.model2.CustomerModel;
-import com.calvivik.m.customer.model2.CustomerModelDetail;
+import com.calvivik.m.customer.model.CustomerModel;
+import com.calvivik.m.customer.model.CustomerModelDetail;
 import com.calvivik.m.customer.util.CompareHelper;
 import com.calvivik.m.customer.util.CustomerConvertUtil;
 import com.calvivik.m.data.CustomerData;

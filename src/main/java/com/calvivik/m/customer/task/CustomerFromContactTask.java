@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.calvivik.m.customer.cache.CustomerGeneralCache;
 import com.calvivik.m.customer.db.CustomerDBHelper;
 import com.calvivik.m.customer.item.Contact;
-import com.calvivik.m.customer.model2.CustomerFromContact;
+import com.calvivik.m.customer.model.CustomerFromContact;
 import com.calvivik.m.customer.util.CompareHelper;
 import com.calvivik.m.data.CustomerData;
 

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.calvivik.m.customer.cache.CustomerGeneralCache;
 import com.calvivik.m.customer.db.CustomerDBHelper;
-import com.calvivik.m.customer.model2.CustomerModelDetail;
+import com.calvivik.m.customer.model.CustomerModelDetail;
 import com.calvivik.m.customer.util.CustomerConvertUtil;
 import com.calvivik.m.data.CustomerData;
 

@@ -10,10 +10,10 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.calvivik.m.R;
-import com.calvivik.m.data.bean.EbtFile;
+import com.calvivik.m.common.bean.EbtFile;
 import com.calvivik.m.customer.listener.OnAttachmentAddedListener;
 import com.calvivik.m.data.entity.EntityCustomerAttachment;
-import com.calvivik.m.utils.file.FileUtils;
+import com.calvivik.m.utils.FileUtils;
 
 import java.io.File;
 

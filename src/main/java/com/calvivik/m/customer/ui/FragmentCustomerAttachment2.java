@@ -16,12 +16,12 @@ import com.calvivik.m.customer.entity.CustomerAtta;
 import com.calvivik.m.customer.event.EventRefreshAttachment;
 import com.calvivik.m.customer.fragment.BaseLazySwipeRefreshFragment;
 import com.calvivik.m.customer.util.CustomerAttachmentConverter;
-import com.calvivik.m.customer.helper.DisplayUtils;
-import com.calvivik.m.commons.helper.ToastUtils;
+import com.calvivik.m.customer.util.DisplayUtils;
+import com.calvivik.m.customer.util.ToastUtils;
 import com.calvivik.m.customer.net.api.CustomerApi;
 import com.calvivik.m.customer.net.json.CustomerAttaListJson;
 import com.calvivik.m.data.entity.EntityCustomerAttachment;
-import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.utils.netstatus.NetworkStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +172,7 @@ public class FragmentCustomerAttachment2 extends BaseLazySwipeRefreshFragment {
         boolean isNetWorkEnable = true;
         // The check uses the application context, so it does not depend on the activity staying
         // alive.
-        if (!NetworkUtils.isNetworkAvailable(getContext().getApplicationContext())) {
+        if (!NetworkStatus.isNetworkAvailable(getContext().getApplicationContext())) {
             isNetWorkEnable = false;
 
             // INVISIBLE rather than GONE, so the list keeps its layout space while the no-network

@@ -13,13 +13,13 @@ import com.calvivik.m.R;
 import com.calvivik.m.customer.fragment.BaseLazySwipeRefreshFragment;
 import com.calvivik.m.customer.net.api.CustomerApi;
 import com.calvivik.m.customer.util.DynamicComparator;
-import com.calvivik.m.commons.helper.ToastUtils;
+import com.calvivik.m.customer.util.ToastUtils;
 import com.calvivik.m.customer.net.json.CustomerDynamicJson;
 import com.calvivik.m.customer.net.json.CustomerDynamicListJson;
 import com.calvivik.m.dynamic.CustomerEvent;
 import com.calvivik.m.event.LoginEvent;
 import com.calvivik.m.utils.CustomerDataCache;
-import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.utils.netstatus.NetworkStatus;
 import com.calvivik.m.view.timeline.TimelineItemFactory;
 import com.calvivik.m.view.timeline.TimelineItem;
 import com.calvivik.m.view.timeline.TimelineTextItem;
@@ -214,7 +214,7 @@ public class FragmentCustomerInteraction2 extends BaseLazySwipeRefreshFragment {
      */
     private boolean checkNetwork(View contentView) {
         boolean isNetWorkEnable = true;
-        if (!NetworkUtils.isNetworkAvailable(getContext().getApplicationContext())) {
+        if (!NetworkStatus.isNetworkAvailable(getContext().getApplicationContext())) {
             isNetWorkEnable = false;
 
             contentView.setVisibility(View.INVISIBLE);

@@ -1,8 +1,8 @@
 package com.calvivik.m.customer.util;
 
-import com.calvivik.m.customer.model2.CustomerModel;
-import com.calvivik.m.customer.model2.CustomerModelDetail;
-import com.calvivik.m.customer.model2.CustomerModelMulti;
+import com.calvivik.m.customer.model.CustomerModel;
+import com.calvivik.m.customer.model.CustomerModelDetail;
+import com.calvivik.m.customer.model.CustomerModelMulti;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.calvivik.m.R;
 import com.calvivik.m.customer.calendar.GregorianLunarCalendarView;
-import com.calvivik.m.proposal_v2.utils.DateUtils;
+import com.calvivik.m.utils.DateUtils;
 
 import java.util.Calendar;
 import java.util.Date;

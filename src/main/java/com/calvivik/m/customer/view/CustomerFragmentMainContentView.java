@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
-import com.calvivik.m.customer.model2.CustomerModel;
-import com.calvivik.m.customer.model2.CustomerModelDetail;
-import com.calvivik.m.customer.model2.CustomerModelMulti;
+import com.calvivik.m.customer.model.CustomerModel;
+import com.calvivik.m.customer.model.CustomerModelDetail;
+import com.calvivik.m.customer.model.CustomerModelMulti;
 import com.calvivik.m.customer.task.CustomerDataGenerator;
 import com.calvivik.m.customer.ui.ActivityCustomerImport;
 import com.calvivik.m.customer.util.CustomerMergeDetailGeneral;
@@ -25,7 +25,7 @@ import com.calvivik.m.customer.util.DrawerManager;
 import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.event.LoginEvent;
 import com.calvivik.m.proposal.provider.ProposalProvider;
-import com.calvivik.m.proposal_v2.utils.DateUtils;
+import com.calvivik.m.utils.DateUtils;
 import com.calvivik.m.widget.MDEBTDialog;
 import com.tendcloud.tenddata.TCAgent;
 

@@ -15,7 +15,7 @@ import com.calvivik.m.R;
 import com.calvivik.m.customer.cache.CustomerGetStateCache;
 import com.calvivik.m.customer.item.Contact;
 import com.calvivik.m.customer.listener.IView;
-import com.calvivik.m.customer.model2.CustomerGetState;
+import com.calvivik.m.customer.model.CustomerGetState;
 import com.calvivik.m.customer.service.FetchCustomerService;
 import com.calvivik.m.customer.util.CustomerRecorder;
 import com.calvivik.m.data.CustomerData;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.calvivik.m.R;
 import com.calvivik.m.customer.drawable.RoundDrawable;
 import com.calvivik.m.data.CustomerData;
-import com.calvivik.m.proposal_v2.utils.DateUtils;
+import com.calvivik.m.utils.DateUtils;
 
 import java.util.Date;
 import java.util.HashMap;

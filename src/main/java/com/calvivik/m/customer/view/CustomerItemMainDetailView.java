@@ -23,15 +23,15 @@ import com.calvivik.m.customer.db.CustomerInteractionDao;
 import com.calvivik.m.customer.db.InteractionUtil;
 import com.calvivik.m.customer.drawable.FlagDrawable;
 import com.calvivik.m.customer.event.EventAddAttachment;
-import com.calvivik.m.customer.model2.CustomerModelDetail;
-import com.calvivik.m.customer.model2.CustomerModelMulti;
+import com.calvivik.m.customer.model.CustomerModelDetail;
+import com.calvivik.m.customer.model.CustomerModelMulti;
 import com.calvivik.m.customer.ui.ActivityCustomerNote;
 import com.calvivik.m.customer.util.CustomerNavigator;
 import com.calvivik.m.customer.util.DrawerManager;
 import com.calvivik.m.dynamic.CustomerEvent;
 import com.calvivik.m.proposal.utils.ProposalUtils;
 import com.calvivik.m.utils.CustomerActionUtilWechatFeel;
-import com.calvivik.m.proposal_v2.utils.DateUtils;
+import com.calvivik.m.utils.DateUtils;
 import com.google.gson.Gson;
 import com.tendcloud.tenddata.TCAgent;
 

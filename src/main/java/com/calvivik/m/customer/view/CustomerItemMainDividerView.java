@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calvivik.m.R;
-import com.calvivik.m.customer.model2.CustomerModelMulti;
+import com.calvivik.m.customer.model.CustomerModelMulti;
 
 /**
  * List row that only shows the divider text from the bound model.

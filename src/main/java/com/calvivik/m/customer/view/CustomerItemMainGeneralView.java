@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calvivik.m.R;
-import com.calvivik.m.customer.model2.CustomerModel;
-import com.calvivik.m.customer.model2.CustomerModelMulti;
+import com.calvivik.m.customer.model.CustomerModel;
+import com.calvivik.m.customer.model.CustomerModelMulti;
 import com.calvivik.m.customer.util.CustomerNavigator;
 
 import rx.Observable;

@@ -1,7 +1,7 @@
 package com.calvivik.m.data.middle;
 
 import com.calvivik.m.utils.android.ProductDownloadInfo;
-import com.calvivik.util.android.ProductVersionInfo;
+import com.calvivik.m.utils.android.ProductVersionInfo;
 
 import java.util.ArrayList;
 

@@ -31,7 +31,7 @@ import com.calvivik.m.event.ProductSelectEvent;
 import com.calvivik.m.proposal.adapter.ProductChooseAdapter;
 import com.calvivik.m.proposal.bean.DialogFragmentDismissEvent;
 import com.calvivik.m.proposal.utils.ProposalNavigator;
-import com.calvivik.m.widget.tablescroll.scroll.DividerItemDecoration;
+import com.calvivik.m.view.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

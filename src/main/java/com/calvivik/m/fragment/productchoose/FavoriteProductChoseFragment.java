@@ -25,7 +25,7 @@ import com.calvivik.m.proposal.adapter.FragmentCallback;
 import com.calvivik.m.proposal.adapter.ProductChooseAdapter;
 import com.calvivik.m.proposal.bean.EventCancelSelectedAndCloseItem;
 import com.calvivik.m.proposal.util.ProposalNavigator;
-import com.calvivik.m.widget.tablescroll.scroll.DividerItemDecoration;
+import com.calvivik.m.view.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashSet;

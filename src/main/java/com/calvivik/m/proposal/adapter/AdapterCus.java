@@ -17,8 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvivik.m.R;
-import com.calvivik.m.customer.model2.CustomerModel;
-import com.calvivik.m.customer.model2.ExpireInfo;
+import com.calvivik.m.customer.model.CustomerModel;
+import com.calvivik.m.customer.model.ExpireInfo;
 import com.calvivik.m.customer.util.BitmapUtil;
 import com.calvivik.m.customer.util.LetterTileDrawable;
 

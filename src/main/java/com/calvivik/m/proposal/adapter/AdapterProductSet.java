@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.calvivik.m.data.entity.ProductInfo;
 import com.calvivik.m.proposal.view.ItemViewProProductSet;
 import com.calvivik.m.pub.PubBaseAdapter;
-import com.calvivik.m.data.middle.InsuredPerson;
+import com.calvivik.util.android.InsuredPerson;
 
 import java.util.List;
 

@@ -11,12 +11,12 @@ import android.widget.Toast;
 
 import com.calvivik.m.R;
 import com.calvivik.m.customer.fragment.BaseLazyFragment;
-import com.calvivik.m.commons.helper.ToastUtils;
+import com.calvivik.m.customer.utils.ToastUtils;
 import com.calvivik.m.proposal.model.ProposalItem;
 import com.calvivik.m.proposal.model.ProposalListResponse;
 import com.calvivik.m.proposal.adapter.ProposalAdapter;
 import com.calvivik.m.proposal.data.ProposalRepository;
-import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.utils.netstatus.NetworkStatus;
 import com.calvivik.m.view.loadmore.PullLoadMoreRecyclerView;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class CheckedProposalFragment extends BaseLazyFragment implements PullLoa
      */
     private boolean checkNetwork() {
         // Only shows the offline empty view; it does not hide it again once the network is back.
-        boolean network = NetworkUtils.isConnected(getContext().getApplicationContext());
+        boolean network = NetworkStatus.isConnected(getContext().getApplicationContext());
         if (!network) {
             emptyTextView.setText(R.string.customer_no_network);
             emptyImageView.setImageResource(R.drawable.ic_no_network);

@@ -12,12 +12,12 @@ import android.widget.Toast;
 
 import com.calvivik.m.R;
 import com.calvivik.m.customer.fragment.BaseLazyFragment;
-import com.calvivik.m.commons.helper.ToastUtils;
+import com.calvivik.m.customer.util.ToastUtils;
 import com.calvivik.m.proposal.model.ProposalItem;
 import com.calvivik.m.proposal.model.ProposalListResponse;
 import com.calvivik.m.proposal.adapter.ProposalAdapter;
 import com.calvivik.m.proposal.data.ProposalRepository;
-import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.utils.netstatus.NetworkStatus;
 import com.calvivik.m.view.loadmore.PullLoadMoreRecyclerView;
 
 import java.util.ArrayList;
@@ -220,7 +220,7 @@ public class SentProposalFragment extends BaseLazyFragment implements PullLoadMo
         boolean hasNetworkConnection = true; //默认网络是打开的
 
         Context context = getContext().getApplicationContext();
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkStatus.isNetworkAvailable(context)) {
             //无网络链接
             hasNetworkConnection = false;
             //显示无网络图片与文字

@@ -3,7 +3,7 @@ package com.calvivik.m.proposal.provider;
 import android.database.Cursor;
 
 import com.calvivik.util.android.DatabaseManager;
-import com.calvivik.m.data.middle.EBTFilePathHelper;
+import com.calvivik.util.android.EBTFilePathHelper;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -29,16 +29,16 @@ import com.calvivik.m.data.entity.EntityCustomerNote;
 import com.calvivik.m.data.entity.ProductInfo;
 import com.calvivik.m.data.provider.CorpCompanyProvider;
 import com.calvivik.m.data.provider.WikiProvider;
-import com.calvivik.m.utils.file.FileUtils;
+import com.calvivik.m.utils.FileUtils;
 import com.calvivik.m.utils.ImageUtils;
 import com.calvivik.m.utils.InputCheckUtil;
 import com.calvivik.m.utils.StateManager;
 import com.calvivik.m.utils.TimeUtils;
-import com.calvivik.m.proposal_v2.utils.DateUtils;
+import com.calvivik.util.android.DateUtils;
 import com.calvivik.util.android.EBTException.EBTSoapHeaderException;
-import com.calvivik.m.data.middle.EBTFilePathHelper;
-import com.calvivik.m.data.middle.Security;
-import com.calvivik.m.utils.android.WebServiceRequestHelper;
+import com.calvivik.util.android.EBTFilePathHelper;
+import com.calvivik.util.android.Security;
+import com.calvivik.util.android.WebServiceRequestHelper;
 
 import de.greenrobot.dao.query.QueryBuilder;
 

@@ -27,10 +27,10 @@ import com.calvivik.m.proposal.bean.SinglePersonInsuracePolicy;
 import com.calvivik.m.proposal.provider.ProposalProvider;
 import com.calvivik.m.proposal.provider.ProposalPushServiceImp;
 import com.calvivik.m.proposal.utils.ProposalUtils;
-import com.calvivik.m.proposal_v2.utils.DateUtils;
+import com.calvivik.m.utils.DateUtils;
 import com.calvivik.m.utils.InputCheckUtil;
 import com.calvivik.m.utils.UIHelper;
-import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.utils.netstatus.NetUtils;
 import com.calvivik.m.wiki.service.ProductShareService;
 import com.calvivik.m.wiki.service.ProductShareServiceImp;
 
@@ -667,7 +667,7 @@ public class ServiceMakeProposal implements IMakeProposal {
         }
 
         //网络状态
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetUtils.isNetworkConnected(context)) {
             UIHelper.showToastIfContext(context, context.getResources().getString(R.string
                     .alert_network));
             return false;

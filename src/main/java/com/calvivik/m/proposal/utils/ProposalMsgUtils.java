@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.calvivik.m.Message.ProposalMessageModel;
 import com.calvivik.m.customer.db.CustomerInteraction;
-import com.calvivik.m.utils.CustomerActionUtilWechatFeel;
+import com.calvivik.m.utils.CustomerActionUtil;
 import com.calvivik.m.utils.TimeUtils;
 import com.google.gson.Gson;
 
@@ -14,7 +14,7 @@ import java.util.Date;
 public class ProposalMsgUtils {
 
     public static void showCustomerAction(Context context, TextView textView, CustomerInteraction customerInteraction, int type, ProposalMessageModel model) {
-        CustomerActionUtilWechatFeel.setActionText(context,customerInteraction,type,model,textView);
+        CustomerActionUtil.showInteraction(context,customerInteraction,type,model,textView);
     }
 
     /**

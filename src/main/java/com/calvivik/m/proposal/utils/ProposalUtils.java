@@ -28,10 +28,10 @@ import com.calvivik.m.proposal.ActPreviewProduct;
 import com.calvivik.m.proposal.ActPreviewProposal;
 import com.calvivik.m.utils.TimeUtils;
 import com.calvivik.m.utils.UIHelper;
-import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.utils.netstatus.NetUtils;
 import com.calvivik.m.wiki.view.AutoViewsFactory;
-import com.calvivik.m.data.middle.InsuranceObj;
-import com.calvivik.m.data.middle.InsuredPerson;
+import com.calvivik.util.android.InsuranceObj;
+import com.calvivik.util.android.InsuredPerson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -353,7 +353,7 @@ public class ProposalUtils {
             } else if (proposalDesigns.size() == 0) {
                 UIHelper.showToastIfContext(cxt, "未获取到计划书内容");
             } else if (proposalDesigns.size() == 1) {
-                if (!NetworkUtils.isNetworkAvailable(cxt)) {
+                if (!NetUtils.isNetworkAvailable(cxt)) {
                     UIHelper.showToastIfContext(cxt,cxt.getString(R.string.alert_network));
                     return;
                 }
@@ -364,7 +364,7 @@ public class ProposalUtils {
 
                 cxt.startActivity(i);
             } else {
-                if (!NetworkUtils.isNetworkAvailable(cxt)) {
+                if (!NetUtils.isNetworkAvailable(cxt)) {
                     UIHelper.showToastIfContext(cxt,cxt.getString(R.string.alert_network));
                     return;
                 }

@@ -20,7 +20,7 @@ import com.calvivik.m.data.bean.ProposalHistory;
 import com.calvivik.m.data.bean.ProposalInsurant;
 import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.proposal.bean.CustomerProposalData;
-import com.calvivik.m.proposal.provider.ProposalProvider;
+import com.calvivik.m.proposal.dao.ProposalDao2;
 import com.calvivik.m.proposal.helper.ProposalMessageHelper;
 import com.calvivik.m.utils.DateUtil;
 
@@ -113,8 +113,8 @@ public class ItemViewCustomerProposal extends RelativeLayout {
                 }
                 // The master product name is loaded only when there is at least one history entry;
                 // with none, the field keeps whatever it showed before.
-                ProposalProvider proposalDao2 = new ProposalProvider(getContext());
-                String productName = proposalDao2.getMainProductShortName(proposal.getPUuid());
+                ProposalDao2 proposalDao2 = new ProposalDao2(getContext());
+                String productName = proposalDao2.getMasterProductName(proposal.getPUuid());
                 if(TextUtils.isEmpty(productName)){
                     tv_master_product_name.setText("");
                 }else{

@@ -19,8 +19,8 @@ import com.calvivik.m.data.entity.ProductInfo;
 import com.calvivik.m.proposal.utils.ProposalUtils;
 import com.calvivik.m.utils.UIHelper;
 import com.calvivik.m.wiki.view.AutoViewsFactory;
-import com.calvivik.m.data.middle.InsuranceObj;
-import com.calvivik.m.data.middle.InsuredPerson;
+import com.calvivik.util.android.InsuranceObj;
+import com.calvivik.util.android.InsuredPerson;
 
 /**
  * Product row in a proposal with an inline options editor. The main-set layout has a top margin;

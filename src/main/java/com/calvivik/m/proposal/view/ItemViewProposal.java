@@ -24,7 +24,7 @@ import com.calvivik.m.data.entity.ProductInfo;
 import com.calvivik.m.data.provider.WikiProvider;
 import com.calvivik.m.proposal.provider.ProposalProvider;
 import com.calvivik.m.proposal.provider.ProposalPushServiceImp;
-import com.calvivik.m.proposal_v2.utils.DateUtils;
+import com.calvivik.m.utils.DateUtils;
 import com.calvivik.m.utils.UIHelper;
 
 import java.util.ArrayList;

@@ -29,10 +29,10 @@ import com.calvivik.m.data.bean.ProposalDesign;
 import com.calvivik.m.data.bean.ProposalInsurant;
 import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.proposal.bean.EventRefreshProposalList;
-import com.calvivik.m.proposal.provider.ProposalProvider;
+import com.calvivik.m.proposal.db.ProposalDao2;
 import com.calvivik.m.proposal.helper.ProposalMessageHelper;
 import com.calvivik.m.utils.LogTagUtils;
-import com.calvivik.m.commons.log.LogUtils;
+import com.calvivik.m.utils.LogUtils;
 import com.calvivik.m.utils.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -206,7 +206,7 @@ public class ItemViewProposalEvent extends RelativeLayout {
      * Clears the label when the proposal has no main product so a reused row shows nothing stale.
      */
     private void setMasterProductName(String puuid) {
-        String mMasterProductName = new ProposalProvider(getContext()).getMainProductShortName(puuid);
+        String mMasterProductName = new ProposalDao2(getContext()).getMasterProductName(puuid);
         if (TextUtils.isEmpty(mMasterProductName)) {
             tv_master_product_name.setText("");
         } else {
@@ -260,7 +260,7 @@ public class ItemViewProposalEvent extends RelativeLayout {
                     case R.id.menu_del_proposal:
                         // Deletes by the proposal bound in the last setData call, so setData must
                         // run before the menu can be used.
-                        new ProposalProvider(mContext).deleteProposal(proposal.getPUuid());
+                        new ProposalDao2(mContext).deleteProposal(proposal.getPUuid());
                         EventBus.getDefault().post(new EventRefreshProposalList());
                         ToastUtil.showToast(mContext, "删除成功");
                         break;

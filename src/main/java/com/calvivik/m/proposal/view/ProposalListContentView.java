@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.calvivik.m.R;
 import com.calvivik.m.customer.adapter.TabFragmentAdapter;
-import com.calvivik.m.customer.helper.DisplayUtils;
+import com.calvivik.m.customer.util.DisplayUtils;
 import com.calvivik.m.proposal.fragment.AllProposalFragment;
 import com.calvivik.m.proposal.fragment.CheckedProposalFragment;
 import com.calvivik.m.proposal.fragment.DraftProposalFragment;

@@ -53,11 +53,11 @@ import com.calvivik.m.proposal.adapter.AdapterProposalCareer;
 import com.calvivik.m.proposal.presenter.InsurantPlanController;
 import com.calvivik.m.proposal.bean.AgeConstraint;
 import com.calvivik.m.proposal.bean.InsurantPlan;
-import com.calvivik.m.proposal.utils.ProposalUtils;
+import com.calvivik.m.proposal.util.ProposalNavigator;
 import com.calvivik.m.utils.DateUtil;
 import com.calvivik.m.utils.StringUtil;
 import com.calvivik.m.utils.ToastUtil;
-import com.calvivik.m.utils.DateFormatter;
+import com.calvivik.m.utils.android.DateFormatter;
 import com.calvivik.m.constant.proposal.CareerCategory;
 import com.calvivik.m.widget.dialog.CustomDialog;
 import com.calvivik.m.widget.AgePickerView;
@@ -568,9 +568,9 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
      */
     public void setCareerType(int career) {
         String[] careerNames = getResources().getStringArray(R.array.common_professional_name);
-        tv_jobType.setText(ProposalUtils.pickByIndex(career, careerNames));
+        tv_jobType.setText(ProposalNavigator.getCareerName(career, careerNames));
         tv_jobType.setTag(career);
-        tv_n_insurant_career.setText(ProposalUtils.pickByIndex(career, careerNames) + "职业");
+        tv_n_insurant_career.setText(ProposalNavigator.getCareerName(career, careerNames) + "职业");
         onCareerChanged(career);
     }
 
@@ -952,7 +952,7 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
             design.setProUuid(presenter.getProposalUuid());
             design.setIsMainProduct(false);
             design.setJsonProductOptions(product.insProductOptionsJson);
-            design.setPremium(ProposalUtils.parsePremium(product.insProductOptionsJson));
+            design.setPremium(ProposalNavigator.parsePremium(product.insProductOptionsJson));
             design.setPolicyUuid(getPolicyId());
             listAttatchProducts.add(design);
         }
@@ -1032,7 +1032,7 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
         int nCount = productList.size();
         for (int nIndex = 0; nIndex < nCount; nIndex++) {
             ProductInfo productInfo = productList.get(nIndex);
-            double premium = ProposalUtils.parsePremium(productInfo.insProductOptionsJson);
+            double premium = ProposalNavigator.parsePremium(productInfo.insProductOptionsJson);
             if (premium == 0) {
                 return productInfo.Name + getStr(R.string.pro_product_options_failed);
             }

@@ -56,11 +56,11 @@ import com.calvivik.m.proposal.bean.AgeConstraint;
 import com.calvivik.m.proposal.bean.EventMasterProductBridgeObj;
 import com.calvivik.m.proposal.bean.InsurantPlan;
 import com.calvivik.m.proposal.controller.InsurantPlanController;
-import com.calvivik.m.proposal.utils.ProposalUtils;
+import com.calvivik.m.proposal.util.ProposalNavigator;
 import com.calvivik.m.utils.DateUtil;
 import com.calvivik.m.utils.StringUtil;
 import com.calvivik.m.utils.ToastUtil;
-import com.calvivik.m.utils.DateFormatter;
+import com.calvivik.m.utils.android.DateFormatter;
 import com.calvivik.m.widget.dialog.CustomDialog;
 import com.calvivik.m.widget.picker.AgePickListener;
 import com.calvivik.m.wiki.adapter.CommonCustomerAdapter;
@@ -214,14 +214,14 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
             ProductBridgeObj newProductBridgeObj = new ProductBridgeObj(productInfo, person);
             newProductBridgeObj.setFavorite(productBridgeObj.getFavoriteJson());
 
-            int[] minAges = ProposalUtils.parseAgeParts(productInfo.MinAge);
+            int[] minAges = ProposalNavigator.parseAgeRange(productInfo.MinAge);
             // An age of 0 with no birthday means the product's minimum age may be given in months
             // or days, so a birthday is derived to meet it.
             if (person.age == 0 && person.birthday == null) {
                 setValidBirthdayWhenAge0(minAges);
             }
 
-            int[] maxAges = ProposalUtils.parseAgeParts(productInfo.MaxAge);
+            int[] maxAges = ProposalNavigator.parseAgeRange(productInfo.MaxAge);
             // The constraint is stored both on the person and on the controller. Later pickers
             // read the controller's copy, and restoreInsurant copies that one back onto the
             // person.
@@ -601,7 +601,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
         if (getMasterProduct() != null) {
             InsuredPerson person = getInsuredPerson();
             getMasterProduct().setPerson(person);
-            ProposalUtils.showOptionViews(mContext, getMasterProduct(), ll_product_calc, null);
+            ProposalNavigator.showProductCalc(mContext, getMasterProduct(), ll_product_calc, null);
 
             int childCount = ll_attatchProducts.getChildCount();
             for (int index = 0; index < childCount; index++) {
@@ -886,7 +886,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
     private void showMasterProductInfo(ProductBridgeObj productBridgeObj) {
         setSummaryMode(false);
         tvProductName.setText(productBridgeObj.getProductName());
-        ProposalUtils.showOptionViews(mContext, productBridgeObj, ll_product_calc, null);
+        ProposalNavigator.showProductCalc(mContext, productBridgeObj, ll_product_calc, null);
         ll_insuredPerson.setBackgroundColor(Color.WHITE);
 
     }
@@ -1010,7 +1010,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
             design.setJsonProductOptions(productInfo.insProductOptionsJson);
             // The premium comes from the product's stored options JSON. getAttachProductError
             // treats 0 as an incomplete calculation.
-            Double premiume = ProposalUtils.parsePremium(productInfo.insProductOptionsJson);
+            Double premiume = ProposalNavigator.getPremium(productInfo.insProductOptionsJson);
             design.setPremium(premiume);
             design.setPolicyUuid(getPolicyId());
 
@@ -1105,7 +1105,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
      */
     public void setCareerType(int productType) {
         String[] productTypes = getResources().getStringArray(R.array.common_professional_name);
-        tv_jobType.setText(ProposalUtils.pickByIndex(productType, productTypes));
+        tv_jobType.setText(ProposalNavigator.getCareerName(productType, productTypes));
         tv_jobType.setTag(productType);
     }
 
@@ -1321,7 +1321,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
 
         for (int i = 0; i < size; i++) {
             ProductInfo productInfo = attachedProducts.get(i);
-            double premium = ProposalUtils.parsePremium(productInfo.insProductOptionsJson);
+            double premium = ProposalNavigator.getPremium(productInfo.insProductOptionsJson);
             if (premium == 0) {
                 error = productInfo.Name + getStr(R.string.pro_product_options_failed);
                 break;
@@ -1369,7 +1369,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
 
             masterDesign.setIsMainProduct(true);
             masterDesign.setJsonProductOptions(masterBridge.getFavoriteJson());
-            Double premiume = ProposalUtils.parsePremium(masterBridge.getFavoriteJson());
+            Double premiume = ProposalNavigator.getPremium(masterBridge.getFavoriteJson());
             masterDesign.setPremium(premiume);
             masterDesign.setPolicyUuid(getPolicyId());
 

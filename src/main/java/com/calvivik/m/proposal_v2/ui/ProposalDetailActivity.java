@@ -464,10 +464,10 @@ public class ProposalDetailActivity extends MVPCompatActivity<ProposalDetailPres
                 .setContent(body.content)
                 .setTargetUrl(body.shareUrl)
                 .setWechatUrl(body.shareUrlWeXin)
-                .setPlatforms(disableChannelList) // 列出的平台不显示
+                .setPlatforms(disableChannelList)
                 .setImageUrl(body.shareImagePath) // 分享缩略图url
                 .setListener(mShareListener) // 分享平台的回调
-                .setBeforeShareCallback(() -> mPresenter.sendProposal()) // 分享前发送计划书
+                .setBeforeShareCallback(() -> mPresenter.sendProposal()) // 发送附件时的接口调用
                 .build()
                 .show();
     }

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.data.entity.ProductInfo;
-import com.calvivik.m.proposal_v2.utils.DateUtils;
+import com.calvivik.m.utils.DateUtils;
 import com.calvivik.m.utils.imageloader.ImageLoaderUtil;
 import com.calvivik.m.utils.imageloader.request.ImageRequestBuilder;
 

@@ -19,9 +19,9 @@ import com.calvivik.m.R;
 import com.calvivik.m.customer.ui.PolicyDetailWebActivity;
 import com.calvivik.m.data.rxModel.apibean.PolicyEntity;
 import com.calvivik.m.sync.PrefKit;
-import com.calvivik.m.utils.AnalyticsUtils;
-import com.calvivik.m.commons.log.LogUtils;
-import com.calvivik.m.commons.helper.ToastUtils;
+import com.calvivik.m.utils.Analytics;
+import com.calvivik.m.utils.LogUtils;
+import com.calvivik.m.utils.ToastUtils;
 
 public class SectionUnreceiptBackItem extends TimelineItem {
 
@@ -79,13 +79,13 @@ public class SectionUnreceiptBackItem extends TimelineItem {
         switch (view.getId()) {
             case R.id.content:
                 openPolicyDetail(String.valueOf(policy.getPolicyId()));
-                AnalyticsUtils.onEvent("task_policy");
+                Analytics.onEvent("task_policy");
                 break;
             case R.id.applicant_name:
                 openPolicyDetail(String.valueOf(policy.getPolicyId()));
                 break;
             case R.id.call_phone:
-                AnalyticsUtils.onEvent("task_dial");
+                Analytics.onEvent("task_dial");
                 if (policy != null) {
                     if (!TextUtils.isEmpty(policy.getApplicantPhone())) {
                         //我们要在打电话的时候,将customerId 暂存起来

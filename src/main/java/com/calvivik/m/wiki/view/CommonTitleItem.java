@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.calvivik.m.R;
 import com.calvivik.m.activity.ProductSearchActivity;
 import com.calvivik.m.data.entity.CompanyProduct;
-import com.calvivik.m.utils.AnalyticsUtils;
+import com.calvivik.m.utils.Analytics;
 import com.calvivik.m.view.timeline.TimelineItem;
 
 /**
@@ -61,7 +61,7 @@ public class CommonTitleItem extends TimelineItem{
                 Intent intent = new Intent(getContext(), ProductSearchActivity.class);
                 intent.putExtra("brand_id", Integer.valueOf(companyProduct.getBrandId()));
                 getContext().startActivity(intent);
-                AnalyticsUtils.trackEvent("all_list_more", companyProduct.getBrandName());
+                Analytics.trackEvent("all_list_more", companyProduct.getBrandName());
                 break;
         }
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.calvivik.m.R;
 import com.calvivik.m.data.entity.ProductInfo;
-import com.calvivik.m.proposal_v2.utils.DateUtils;
+import com.calvivik.m.utils.DateUtils;
 import com.calvivik.m.utils.UIHelper;
 import com.calvivik.m.wiki.event.EProductMenu;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -18,11 +18,11 @@ import com.calvivik.m.adapter.CommonRecyclerAdapter;
 import com.calvivik.m.adapter.CommonViewHolder;
 import com.calvivik.m.customer.view.ConfirmDialog;
 import com.calvivik.m.data.rxModel.APIsFactory;
-import com.calvivik.m.commons.model.data.BaseDataResult;
+import com.calvivik.m.data.rxModel.apibean.BaseDataResult;
 import com.calvivik.m.data.rxModel.apibean.DeleteResult;
 import com.calvivik.m.data.rxModel.apibean.SearchHistory;
-import com.calvivik.m.commons.log.LogUtils;
-import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.utils.LogUtils;
+import com.calvivik.m.utils.netstatus.NetworkStatus;
 import com.calvivik.m.widget.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
@@ -122,10 +122,10 @@ public class SpecProductLibSearchHistorys extends LinearLayout{
                     }
 
                     // On failure the list stays empty and the delete button stays hidden; the
-                    // error goes to NetworkUtils.
+                    // error goes to NetworkStatus.
                     public void onHistoryLoadFailed(Throwable throwable){
                         throwable.printStackTrace();
-                        NetworkUtils.handleError(getContext(), throwable);
+                        NetworkStatus.handleError(getContext(), throwable);
                         mProgressBar.setVisibility(View.GONE);
                     }
                 });

@@ -35,10 +35,10 @@ import com.calvivik.m.data.rxModel.APIsFactory;
 import com.calvivik.m.data.rxModel.RxUtil;
 import com.calvivik.m.proposal.bean.EventChooseMasterProduct;
 import com.calvivik.m.proposal.navigation.ProposalNavigator;
-import com.calvivik.m.utils.AnalyticsUtils;
+import com.calvivik.m.utils.Analytics;
 import com.calvivik.m.utils.ToastUtil;
-import com.calvivik.m.utils.android.NetworkUtils;
-import com.calvivik.m.data.middle.ProductDatainfo;
+import com.calvivik.m.utils.android.NetworkUtil;
+import com.calvivik.m.utils.android.ProductDownloadInfo;
 import com.calvivik.m.utils.android.ProductDownloader;
 import com.calvivik.m.widget.SlidingTabLayout;
 import com.calvivik.m.wiki.MResponse;
@@ -78,7 +78,7 @@ public class WikiMainRegisted extends LinearLayout{
             case R.id.img_to_filter:
                 Intent intent = new Intent(getContext(), ProductSearchActivity.class);
                 getContext().startActivity(intent);
-                AnalyticsUtils.onEvent("company_mode_search_click");
+                Analytics.onEvent("company_mode_search_click");
                 break;
 
             case R.id.fab:
@@ -244,7 +244,7 @@ public class WikiMainRegisted extends LinearLayout{
     private void checkNetworkAndDownload(final ProductInfo info) {
         // Network types 1 and 2 both allow downloading; any other value shows a check-your-network
         // toast.
-        switch (NetworkUtils.getNetworkType()) {
+        switch (NetworkUtil.getNetworkType()) {
             case 1:
                 downloadProduct(info);
                 break;
@@ -323,10 +323,10 @@ public class WikiMainRegisted extends LinearLayout{
                 return false;
             }
         });
-        ProductDatainfo productDownloadInfo = info.getInfo();
+        ProductDownloadInfo productDownloadInfo = info.getInfo();
         // The download info needs the company details; prepareProduct guarantees getCompanyInfo()
         // is not null.
-        productDownloadInfo.compInfo = info.getCompanyInfo().getInfo();
+        productDownloadInfo.companyInfo = info.getCompanyInfo().getInfo();
         ProductDownloader.downloadProduct(productDownloadInfo, handler);
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.calvivik.m.R;
 import com.calvivik.m.utils.StringUtils;
 import com.calvivik.m.utils.UIHelper;
-import com.calvivik.m.view.RoundCornerInputDialog;
+import com.calvivik.m.view.InputDialog;
 
 /**
  * Labelled numeric field with minus/plus steppers and a value box. When editable, a tap on the box
@@ -289,13 +289,13 @@ public class WikiTab2InputView extends RelativeLayout implements View.OnClickLis
 
 	private void showInputDialog() {
 		String title = "请输入" + titleView.getText().toString();
-		final RoundCornerInputDialog inputDialog = new RoundCornerInputDialog(context);
+		final InputDialog inputDialog = new InputDialog(context);
 		inputDialog.setTitle(title);
-		inputDialog.setInputText(valueEdit.getText().toString().replace(",", ""));
+		inputDialog.setText(valueEdit.getText().toString().replace(",", ""));
 		inputDialog.setPositiveButton("确定", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String text = inputDialog.getInputText();
+				String text = inputDialog.getText();
 				// Empty input shows a toast and leaves the dialog open.
 				if (text.length() == 0) {
 					UIHelper.showToast(getContext(), (CharSequence) (titleView.getText().toString() + "不能为空"));

@@ -269,7 +269,7 @@ public class FakeDialogView extends RelativeLayout implements OnClickListener {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     // Maps animator progress 0..1 onto background alpha minAlpha..maxAlpha, e.g.
                     // 0.5 gives 0.4 + 0.5 * 0.6 = 0.7.
-                    background.setScale(minAlpha + (Float) (animation.getAnimatedValue()) * alphaRange);
+                    background.setProgress(minAlpha + (Float) (animation.getAnimatedValue()) * alphaRange);
                 }
             });
 
@@ -327,7 +327,7 @@ public class FakeDialogView extends RelativeLayout implements OnClickListener {
             valueAnimator.start();
         } else {
             setVisibility(View.VISIBLE);
-            background.setScale(1);
+            background.setProgress(1);
             for (int i = 0; i < childCount; i++) {
                 View v = childViews.get(i);
                 v.setVisibility(View.VISIBLE);
