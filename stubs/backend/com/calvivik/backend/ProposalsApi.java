@@ -273,9 +273,20 @@ public final class ProposalsApi implements Backend.Area {
             JsonObject p = proposals.get(c.param("pickNum"));
             if (p != null && p.get("status").getAsInt() == SENT) {
                 p.addProperty("status", VIEWED);
+                p.addProperty("viewTime", System.currentTimeMillis());
                 customerDynamic(c, p, CustomerApi.READ_PROPOSAL);
             }
             return page(p, "计划书");
+        });
+        b.get("proposal/trace/{pickNum}", c -> {
+            // the reading trace a read row of the customer's timeline opens: when the customer opened the link
+            JsonObject p = proposals.get(c.param("pickNum"));
+            if (p == null || !p.has("viewTime")) {
+                throw new Backend.Fault(404, "404", "计划书不存在");
+            }
+            String html = String.format("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>轨迹回放</title></head>"
+                    + "<body><h3>%s</h3><p>查看时间：%tF %<tT</p></body></html>", str(p, "proposalName"), p.get("viewTime").getAsLong());
+            return new Backend.Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         });
 
         // ---- voice messages ----
@@ -401,8 +412,10 @@ public final class ProposalsApi implements Backend.Area {
         String customerId = applicant == null ? null : str(applicant, "clientAccountId");
         if (customerId != null && !customerId.isEmpty()) {
             CustomerApi customers = c.backend.area(CustomerApi.class);
+            // CustomerActiveJson as the rows read it: proposalId (the pickNum) and the agent's preview open the proposal
             customers.dynamic(customers.get(customerId), type, obj("proposalName", str(p, "proposalName"),
-                    "proposalPickNum", str(p, "pickNum"), "proposalUrl", viewUrl(str(p, "pickNum"))));
+                    "proposalId", str(p, "pickNum"), "proposalUrl", previewUrl(str(p, "pickNum")),
+                    "traceUrl", type == CustomerApi.READ_PROPOSAL ? Backend.url() + "/proposal/trace/" + str(p, "pickNum") : null));
         }
     }
 

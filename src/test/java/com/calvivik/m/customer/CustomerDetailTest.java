@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,10 +24,12 @@ import com.calvivik.backend.Backend;
 import com.calvivik.backend.Oss;
 import com.calvivik.backend.ProposalsApi;
 import com.calvivik.m.R;
+import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.customer.constant.CustomerConstants;
 import com.calvivik.m.customer.ui.ActivityAttachmentDoload;
 import com.calvivik.m.customer.ui.ActivityCustomerAll;
 import com.calvivik.m.proposal_v2.ui.MakeProposalActivity;
+import com.calvivik.m.proposal_v2.ui.ProposalDetailActivity;
 import com.calvivik.m.view.ProposeItemView;
 import com.calvivik.m.widget.image_chooser.ImageChooserActivity;
 import com.google.gson.JsonParser;
@@ -38,11 +42,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** CU-5 the six-tab detail and delete, CU-8 attachments, CU-10 the proposals tab. */
+/** CU-5 the six-tab detail and delete, CU-8 attachments, CU-10 the proposals tab, CU-11 a read proposal's timeline row. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDetailTest extends CustomerScreens {
 
@@ -157,6 +162,32 @@ public class CustomerDetailTest extends CustomerScreens {
         View applicant = follow(all, MakeProposalActivity.class).findViewById(R.id.proposal_make_applicant);
         EditText name = (EditText) applicant.findViewById(R.id.person_name_input);
         waitFor(() -> "张三".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void aReadProposalShowsOnTheTimelineAndOpensItsTrace() throws Exception {
+        String id = seed("张三", "13900000001");
+        String pick = Backend.state(ProposalsApi.class).add(agent, JsonParser.parseString("{\"proposalName\":\"安康终身寿险\","
+                + "\"applicant\":{\"name\":\"张三\",\"clientAccountId\":\"" + id + "\"},\"insured\":[]}").getAsJsonObject(), ProposalsApi.SENT);
+        new URL(Backend.url() + "/proposal/view/" + pick).openStream().close();   // the customer opens the link he was sent
+        ActivityCustomerAll all = detail(id, 0);
+        ViewPager pages = (ViewPager) all.findViewById(R.id.fragment_customer_all_view_pager);
+        pages.setCurrentItem(5);                                               // 动态
+        RecyclerView timeline = (RecyclerView) ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(5).getView()
+                .findViewById(R.id.content_view);
+        waitFor(() -> timeline.getAdapter().getItemCount() == 2);               // the new customer and the read proposal
+        RecyclerView.Adapter rows = timeline.getAdapter();
+        int at = rows.getItemViewType(0) == 4 ? 0 : 1;                          // 4: read
+        RecyclerView.ViewHolder read = rows.createViewHolder(timeline, rows.getItemViewType(at));
+        rows.bindViewHolder(read, at);
+        assertTrue(texts(read.itemView), texts(read.itemView).contains("安康终身寿险"));
+
+        click(read.itemView.findViewById(R.id.tv_time_span));                  // 轨迹回放
+        Intent trace = shadowOf(all).getNextStartedActivity();
+        assertEquals(WebBaseActivity.class.getName(), trace.getComponent().getClassName());
+        assertEquals(Backend.url() + "/proposal/trace/" + pick, trace.getStringExtra("web_type_link"));
+        click(read.itemView);                                                  // the proposal itself
+        assertEquals(ProposalDetailActivity.class.getName(), shadowOf(all).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static <T extends View> T find(View v, Class<T> type) {

@@ -2,6 +2,7 @@ package com.calvivik.m.proposal_v2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.calvivik.m.proposal_v2.ui.view.MainProductItemView;
 import com.calvivik.m.proposal_v2.widget.dialog.AdditionalRiskChooseDialog;
 import com.calvivik.m.proposal_v2.widget.dialog.EBTBottomWebDialog;
 import com.calvivik.m.proposal_v2.widget.view.InsuranceCellView;
+import com.calvivik.m.wiki.SectionProductFilterBrand;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -129,6 +131,62 @@ public class MakeProposalTest extends ProposalScreens {
         Intent web = shadowOf(make).getNextStartedActivity();
         assertEquals(WebBaseActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(lifeProduct.insuranceUrl, web.getStringExtra("web_type_link"));
+    }
+
+    /** The brand tab of the main product screen, opened on a new proposal. */
+    private MainProductActivity brandTab(MakeProposalActivity make) {
+        click(make.findViewById(R.id.proposal_make_insurance).findViewById(R.id.btnAddInsurance));
+        MainProductActivity choose = follow(make, MainProductActivity.class);
+        click(choose.findViewById(R.id.main_product_tab_2));
+        return choose;
+    }
+
+    private static RecyclerView productsShown(MainProductActivity choose, int count) {
+        waitFor(() -> choose.findViewById(R.id.list) != null && ((RecyclerView) choose.findViewById(R.id.list)).getAdapter() != null
+                && laidOut((RecyclerView) choose.findViewById(R.id.list)).getChildCount() == count);
+        return (RecyclerView) choose.findViewById(R.id.list);
+    }
+
+    @Test
+    public void picksTheMainProductFromABrandAndShowsItsLearningMaterial() {
+        agent.companyCategory = 2;
+        signInAs(agent, null);
+        ProposalsApi.Product other = proposals.addProduct(103, "康泰两全保险", 7, 5, "康泰人寿");
+        other.rate = 12;
+        other.learn.add(com.calvivik.backend.Backend.obj("title", "康泰两全产说会", "url", "https://learn.example/103"));
+        MakeProposalActivity make = newProposal();
+        MainProductActivity choose = brandTab(make);
+        // the brand menu lists the company's brands; the second one's products
+        waitFor(() -> choose.findViewById(R.id.recycler_view) != null
+                && laidOut(find(choose.findViewById(R.id.recycler_view), RecyclerView.class)).getChildCount() == 3);
+        View brand = find(choose.findViewById(R.id.recycler_view), RecyclerView.class).getChildAt(2);
+        assertEquals("康泰人寿", text(brand).split("\n")[0].trim());
+        click(brand.findViewById(R.id.item_root));
+        RecyclerView products = productsShown(choose, 1);
+        assertEquals("康泰两全保险", text(products).split("\n")[0].trim());
+        click(products.getChildAt(0));
+        waitFor(() -> totalPremium(make).getText().toString().equals(ProposalsApi.premium(other, 30, 1, 100000) + "元"));
+
+        // PV-4 the chosen product's "产说会" list opens its material
+        click(make.findViewById(R.id.proposal_make_productInfo));
+        DialogFragment learn = dialog(make, "products-dialog-in-proposal-making");
+        RecyclerView rows = find(learn.getView(), RecyclerView.class);
+        waitFor(() -> laidOut(rows).getChildCount() == 1);
+        assertEquals("康泰两全产说会", text(rows).trim());
+        click(rows.getChildAt(0));
+        Intent web = shadowOf(make).getNextStartedActivity();
+        assertEquals(WebBaseActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://learn.example/103", web.getStringExtra("web_type_link"));
+    }
+
+    @Test
+    public void anInsurersBrandTabListsItsProductsWithoutTheBrandMenu() {
+        proposals.addProduct(102, "安康两全保险", 7, 3, "安康人寿");
+        MainProductActivity choose = brandTab(newProposal());
+        RecyclerView products = productsShown(choose, 2);
+        assertEquals("安康终身寿险", text(products.getChildAt(0)).split("\n")[0].trim());
+        assertEquals("安康两全保险", text(products.getChildAt(1)).split("\n")[0].trim());
+        assertNull(choose.findViewById(R.id.recycler_view));
     }
 
     @Test

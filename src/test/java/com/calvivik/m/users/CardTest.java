@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The agent card: the card page, its editor, the introduction, honours added with a picture and deleted, and services edited and deleted. */
+/** The agent card: the card page, its editor, the introduction, honours added with a picture (album or camera) and deleted, and services edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
     private Account agent;
@@ -163,6 +165,30 @@ public class CardTest {
         idle();
         waitFor(() -> cards.card(agent).getAsJsonArray("honour").size() == 0);
         waitFor(() -> again.findViewById(R.id.btn_empty) != null);
+    }
+
+    @Test
+    public void anHonourPictureIsTakenWithTheCamera() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CardHonourEditActivity edit = Robolectric.buildActivity(CardHonourEditActivity.class).setup().get();
+        click(edit, R.id.img_container);
+        clickItem(ShadowDialog.getLatestDialog(), 1);                                    // 拍照
+        Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        write(new File(output.getPath().replaceFirst("^/camera_photos", "")));          // the camera app's picture, where the app's FileProvider Uri points
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(output, crop.getData());                                           // the picture taken is cropped
+        write(new File(PathConfig.PORTRAIT_PATH, "temp.jpg"));
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        ((EditText) edit.findViewById(R.id.honour_title)).setText("MDRT");
+        ((EditText) edit.findViewById(R.id.honour_description)).setText("百万圆桌会员");
+        ((TextView) edit.findViewById(R.id.honour_date)).setText("2019-05-01");
+        click(edit, R.id.action_save);
+        waitFor(edit::isFinishing);
+        assertEquals(1, cards.card(agent).getAsJsonArray("honour").size());
     }
 
     @Test

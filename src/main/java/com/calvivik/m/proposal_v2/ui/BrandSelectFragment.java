@@ -123,14 +123,15 @@ public class BrandSelectFragment extends LazyFragment {
     }
 
     /**
-     * Resets both this fragment and the menu's checked brand, then reopens the menu.
+     * Resets both this fragment and the menu's checked brand, then reopens the menu (category 1
+     * keeps its product list, as init shows it).
      */
     public void clearBrandChecked() {
         mBrandChecked = null;
         if (mFrgMenu != null) {
             mFrgMenu.clearBrandChecked();
         }
-        toggleFragment(0);
+        toggleFragment(getCompanyType() == 1 ? 1 : 0);
     }
 
     public void onOpenBrandMenu() {
