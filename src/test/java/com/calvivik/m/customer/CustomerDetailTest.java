@@ -106,8 +106,7 @@ public class CustomerDetailTest extends CustomerScreens {
                 .getDialog().findViewById(R.id.btn_download));
         ActivityAttachmentDoload download = follow(all, ActivityAttachmentDoload.class);
         click(download.findViewById(R.id.to_download));
-        waitFor(copy::exists);
-        assertEquals(photo.length(), copy.length());
+        waitFor(() -> copy.length() == photo.length());                      // written whole (it exists from the first byte)
     }
 
     private static Dialog menu(ActivityCustomerAll all, ListView rows) {
