@@ -5,12 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.calvivik.backend.Account;
 import com.calvivik.backend.Accounts;
 import com.calvivik.backend.Backend;
+import com.calvivik.m.Screens;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.presenter.LoginPresenter;
 import com.google.gson.Gson;
@@ -20,17 +20,14 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The account screens' tests: the backend stand-in with one signed-in agent whose company
  * authentication the stand-in's own test call made; helpers to drive the screens.
  */
-public abstract class AccountScreens {
+public abstract class AccountScreens extends Screens {
     protected Accounts accounts;
     protected Account agent;
 
@@ -78,27 +75,6 @@ public abstract class AccountScreens {
 
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Lets the app's server calls finish and their answers reach the main thread. */
-    protected static void waitFor(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 8000;
-        try {
-            while (!done.call()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                // the main thread's work, and its next frame (lists lay their rows out there)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(20);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        idle();
     }
 }

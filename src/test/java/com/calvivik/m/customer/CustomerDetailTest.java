@@ -15,7 +15,6 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -187,18 +186,5 @@ public class CustomerDetailTest extends CustomerScreens {
         assertEquals(Backend.url() + "/proposal/trace/" + pick, trace.getStringExtra("web_type_link"));
         click(read.itemView);                                                  // the proposal itself
         assertEquals(ProposalDetailActivity.class.getName(), shadowOf(all).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -95,14 +95,20 @@ public class CustomerEditTest extends CustomerScreens {
         waitFor(add::isFinishing);
     }
 
-    @Test
-    public void editsTheCustomerTheServerHolds() {
-        String id = seed("张三", "13900000001");
+    /** The edit form of the customer 张三 the server holds, once it shows the name. */
+    private static ActivityCustomerDetail edit(String id) {
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), ActivityCustomerDetail.class)
                 .putExtra("customer_detail", "customer_detail_edit").putExtra("customerUuid", id);
         ActivityCustomerDetail screen = open(ActivityCustomerDetail.class, edit);
+        waitFor(() -> "张三".equals(((CustomerInfoUnitEditText) screen.findViewById(R.id.fragment_customer_detail_info_unit_name)).getEditTextText()));
+        return screen;
+    }
+
+    @Test
+    public void editsTheCustomerTheServerHolds() {
+        String id = seed("张三", "13900000001");
+        ActivityCustomerDetail screen = edit(id);
         CustomerInfoUnitEditText name = (CustomerInfoUnitEditText) screen.findViewById(R.id.fragment_customer_detail_info_unit_name);
-        waitFor(() -> "张三".equals(name.getEditTextText()));
         name.getEditText().setText("张三丰");
         click(screen.findViewById(R.id.btn_save));
         waitFor(() -> "张三丰".equals(customers.get(id).get("name").getAsString()));
@@ -112,11 +118,8 @@ public class CustomerEditTest extends CustomerScreens {
     @Test
     public void aCustomerDeletedElsewhereIsNotSavedAndTheFormStays() {
         String id = seed("张三", "13900000001");
-        Intent edit = new Intent(RuntimeEnvironment.getApplication(), ActivityCustomerDetail.class)
-                .putExtra("customer_detail", "customer_detail_edit").putExtra("customerUuid", id);
-        ActivityCustomerDetail screen = open(ActivityCustomerDetail.class, edit);
+        ActivityCustomerDetail screen = edit(id);
         CustomerInfoUnitEditText name = (CustomerInfoUnitEditText) screen.findViewById(R.id.fragment_customer_detail_info_unit_name);
-        waitFor(() -> "张三".equals(name.getEditTextText()));
         customers.remove(id);                                     // deleted on another device
         name.getEditText().setText("张三丰");
         click(screen.findViewById(R.id.btn_save));

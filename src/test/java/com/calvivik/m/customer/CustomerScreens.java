@@ -14,6 +14,7 @@ import com.calvivik.backend.Account;
 import com.calvivik.backend.Accounts;
 import com.calvivik.backend.Backend;
 import com.calvivik.backend.CustomerApi;
+import com.calvivik.m.Screens;
 import com.calvivik.m.activity.MainActivity;
 import com.calvivik.m.data.DataBaseUpdate;
 import com.calvivik.m.data.bean.UserInfo;
@@ -29,16 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The customer screens' tests: the backend stand-in with one signed-in, company-authenticated
  * agent (authenticated by the stand-in's own test call) and helpers to drive the screens.
  */
-public abstract class CustomerScreens {
+public abstract class CustomerScreens extends Screens {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
     protected Account agent;
     protected CustomerApi customers;
@@ -115,11 +114,6 @@ public abstract class CustomerScreens {
         return open(cls, next);
     }
 
-    protected static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** All the text a view shows. */
     protected static String texts(View v) {
         if (v instanceof TextView) {
@@ -134,30 +128,12 @@ public abstract class CustomerScreens {
 
     /** Lays a view out on a phone-sized screen and gives the text it then shows. */
     protected static String shown(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
+        layout(v);
         return texts(v);
     }
 
     /** Whether the screen toasted the text (later answers of other screens may toast after it). */
     protected static boolean toasted(String text) {
         return ShadowToast.showedToast(text);
-    }
-
-    /** Lets the app's server calls finish and their answers reach the main thread. */
-    protected static void waitFor(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 8000;
-        try {
-            while (!done.call()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(20);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -18,6 +18,7 @@ import com.calvivik.backend.CustomerApi;
 import com.calvivik.backend.ProposalsApi;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
+import com.calvivik.m.Screens;
 import com.calvivik.m.activity.AuthenticationActivity;
 import com.calvivik.m.activity.MainActivity;
 import com.calvivik.m.activity.WebBaseActivity;
@@ -79,7 +80,7 @@ public class HomeTabTest {
                 .putExtra("cn.jpush.android.MESSAGE", "{\"topic\":\"NewMessage\",\"dataJson\":{}}"));
         waitFor(() -> dot.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, dot.getVisibility());
-        SignedInAgent.find(main.findViewById(R.id.toolbar), ImageButton.class).performClick();
+        Screens.find(main.findViewById(R.id.toolbar), ImageButton.class).performClick();
         assertEquals(MsgCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.GONE, dot.getVisibility());
     }
@@ -128,8 +129,8 @@ public class HomeTabTest {
 
     /** The home list's product row with that name, if shown. */
     private static View row(MainActivity main, String name) {
-        android.support.v7.widget.RecyclerView list = SignedInAgent.find(
-                SignedInAgent.find(main.getWindow().getDecorView(), ProductSearchListView.class), android.support.v7.widget.RecyclerView.class);
+        android.support.v7.widget.RecyclerView list = Screens.find(
+                Screens.find(main.getWindow().getDecorView(), ProductSearchListView.class), android.support.v7.widget.RecyclerView.class);
         for (int i = 0; i < list.getChildCount(); i++) {
             View r = list.getChildAt(i);
             if (r.findViewById(R.id.wiki_product_name) != null && name.equals(((TextView) r.findViewById(R.id.wiki_product_name)).getText().toString())) {

@@ -3,8 +3,6 @@ package com.calvivik.m.homepage;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.calvivik.backend.Account;
 import com.calvivik.backend.Accounts;
@@ -57,21 +55,5 @@ public final class SignedInAgent {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The first view of that type in the tree, depth first. */
-    public static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -15,6 +15,7 @@ import com.calvivik.backend.Backend;
 import com.calvivik.backend.HomeApi;
 import com.calvivik.m.ApiManager;
 import com.calvivik.m.R;
+import com.calvivik.m.Screens;
 import com.calvivik.m.activity.MessageCenterActivity;
 import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.data.bean.EBTMessage;
@@ -116,6 +117,6 @@ public class MessageCenterTest {
     }
 
     private static RecyclerView find(View view) {
-        return SignedInAgent.find(view, RecyclerView.class);
+        return Screens.find(view, RecyclerView.class);
     }
 }

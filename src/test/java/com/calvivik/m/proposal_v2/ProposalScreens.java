@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +19,7 @@ import com.calvivik.backend.Accounts;
 import com.calvivik.backend.Backend;
 import com.calvivik.backend.ProposalsApi;
 import com.calvivik.m.R;
+import com.calvivik.m.Screens;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.presenter.LoginPresenter;
 import com.calvivik.m.proposal_v2.bean.temp.ActivityFinishStack;
@@ -40,17 +39,14 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -59,7 +55,7 @@ import java.util.regex.Pattern;
  * authentication by the stand-in's own test call), a main product with a rider, and helpers to drive
  * the screens and play the part of the web pages the app loads.
  */
-public abstract class ProposalScreens {
+public abstract class ProposalScreens extends Screens {
     protected Accounts accounts;
     protected Account agent;
     protected ProposalsApi proposals;
@@ -155,11 +151,6 @@ public abstract class ProposalScreens {
         return open(cls, next);
     }
 
-    protected static void click(View v) {
-        v.performClick();
-        idle();
-    }
-
     /** Real time passes (the app throttles repeated clicks by the wall clock). */
     protected static void pause(long millis) {
         try {
@@ -169,38 +160,9 @@ public abstract class ProposalScreens {
         }
     }
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /**
-     * Lets the app's server calls finish and their answers reach the main thread; the main looper's
-     * clock moves on with the time waited, so delayed work (posted loads, timers) runs as it would.
-     */
-    protected static void waitFor(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 8000;
-        try {
-            while (!done.call()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(20);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Lays out a list so that its rows exist as child views. */
     protected static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list);
         return list;
     }
 
@@ -234,22 +196,6 @@ public abstract class ProposalScreens {
                 android.widget.Button b = button(((ViewGroup) root).getChildAt(i), text);
                 if (b != null) {
                     return b;
-                }
-            }
-        }
-        return null;
-    }
-
-    protected static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T t = find(g.getChildAt(i), type);
-                if (t != null) {
-                    return t;
                 }
             }
         }

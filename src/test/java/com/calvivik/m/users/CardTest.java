@@ -1,5 +1,6 @@
 package com.calvivik.m.users;
 
+import static com.calvivik.m.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +24,7 @@ import com.calvivik.backend.Backend;
 import com.calvivik.backend.CardApi;
 import com.calvivik.backend.Files;
 import com.calvivik.m.R;
+import com.calvivik.m.Screens;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.utils.PathConfig;
@@ -276,22 +277,7 @@ public class CardTest {
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void waitFor(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 8000;
-        try {
-            while (!done.call()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                idle();
-                Thread.sleep(20);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        Screens.waitFor(done, false);
     }
 }

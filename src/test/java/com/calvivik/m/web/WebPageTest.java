@@ -1,6 +1,6 @@
 package com.calvivik.m.web;
 
-import static com.calvivik.m.homepage.SignedInAgent.find;
+import static com.calvivik.m.Screens.find;
 import static com.calvivik.m.homepage.SignedInAgent.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

@@ -1,14 +1,11 @@
 package com.calvivik.m.wiki;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +15,7 @@ import com.calvivik.backend.Accounts;
 import com.calvivik.backend.Backend;
 import com.calvivik.backend.ProposalsApi;
 import com.calvivik.m.AppContext;
+import com.calvivik.m.Screens;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.presenter.LoginPresenter;
 import com.google.gson.Gson;
@@ -27,7 +25,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +35,7 @@ import java.util.concurrent.Callable;
  * agent of company 7 (company authentication by the stand-in's own test call), its catalogue, and
  * helpers to drive the screens.
  */
-public abstract class WikiScreens {
+public abstract class WikiScreens extends Screens {
     protected Accounts accounts;
     protected Account agent;
     protected ProposalsApi catalogue;
@@ -91,11 +88,6 @@ public abstract class WikiScreens {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    protected static void click(View v) {
-        v.performClick();
-        idle();
-    }
-
     /** A tap on the button with this text in the dialog fragment the screen shows. */
     protected static void tapInDialog(android.support.v4.app.FragmentActivity screen, String text) {
         idle();
@@ -119,35 +111,9 @@ public abstract class WikiScreens {
         click(v);
     }
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Lets the app's server calls finish and their answers reach the main thread. */
     protected static void waitFor(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 8000;
-        try {
-            while (!done.call()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                idle();
-                Thread.sleep(20);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Lays the view tree out on a phone-sized screen so that list rows exist as child views. */
-    protected static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        waitFor(done, false);
     }
 
     /** The shown text view with exactly this text, after a layout pass; null if none. */
