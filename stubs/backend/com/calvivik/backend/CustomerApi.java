@@ -370,6 +370,17 @@ public final class CustomerApi implements Backend.Area {
         return id;
     }
 
+    /** A policy as customer/policy/create keeps it (the JSON of RequestBodies); returns its id. */
+    public String addPolicy(String customerId, JsonObject p) {
+        String id = UUID.randomUUID().toString();
+        p.addProperty("customerUUId", customerId);
+        p.addProperty("uuid", id);
+        p.addProperty("createdAt", System.currentTimeMillis());
+        savePolicy(p);
+        policies.put(id, p);
+        return id;
+    }
+
     /** Adds a CustomerDetail for the account, as customer/baseinfo/create does; returns its id. */
     public String create(Account a, JsonObject d) {
         if (str(d, "name") == null || str(d, "name").trim().isEmpty()) {

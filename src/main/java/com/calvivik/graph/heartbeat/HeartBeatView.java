@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.calvivik.graph.umbrella.ResourceUtil;
+
 /**
  * Chart view that pans and pinch-zooms a row of nodes. Drawing reads offsetX/offsetY and
  * scaleX/scaleY, and touch, button and AnimThread code all write them.
@@ -129,7 +131,7 @@ public class HeartBeatView extends View {
 	}
 
 	public void setActionTipbinto() {
-		((Button) view.findViewById(ResourceUtil.getId(activity,
+		((Button) view.findViewById(ResourceUtil.getViewId(activity,
 				"a_02_tipbinto"))).setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -146,32 +148,32 @@ public class HeartBeatView extends View {
 	public void updateMarkModeRadio() {
 		switch (Config.displayMode) {
 		case 1: {
-			((RadioButton) view.findViewById(ResourceUtil.getId(activity,
+			((RadioButton) view.findViewById(ResourceUtil.getViewId(activity,
 					"a_02_markmodeyear"))).setChecked(true);
 			break;
 		}
 		case 2: {
-			((RadioButton) view.findViewById(ResourceUtil.getId(activity,
+			((RadioButton) view.findViewById(ResourceUtil.getViewId(activity,
 					"a_02_markmodemonth"))).setChecked(true);
 			break;
 		}
 		case 3: {
-			((RadioButton) view.findViewById(ResourceUtil.getId(activity,
+			((RadioButton) view.findViewById(ResourceUtil.getViewId(activity,
 					"a_02_markmodeweek"))).setChecked(true);
 			break;
 		}
 		case 4: {
-			((RadioButton) view.findViewById(ResourceUtil.getId(activity,
+			((RadioButton) view.findViewById(ResourceUtil.getViewId(activity,
 					"a_02_markmodeday"))).setChecked(true);
 			break;
 		}
 		case 5: {
-			((RadioButton) view.findViewById(ResourceUtil.getId(activity,
+			((RadioButton) view.findViewById(ResourceUtil.getViewId(activity,
 					"a_02_markmodehour"))).setChecked(true);
 			break;
 		}
 		case 6: {
-			((RadioButton) view.findViewById(ResourceUtil.getId(activity,
+			((RadioButton) view.findViewById(ResourceUtil.getViewId(activity,
 					"a_02_markmodeminute"))).setChecked(true);
 			break;
 		}
@@ -246,7 +248,7 @@ public class HeartBeatView extends View {
 
 			// The size of the heartbeatLayout container, when it is found, overrides the canvas
 			// size.
-			ViewGroup vg = (ViewGroup) view.findViewById(ResourceUtil.getId(
+			ViewGroup vg = (ViewGroup) view.findViewById(ResourceUtil.getViewId(
 					activity, "heartbeatLayout"));
 			if (vg != null) {
 				viewWidth = vg.getWidth();
@@ -342,7 +344,7 @@ public class HeartBeatView extends View {
 		});
 		linearLayout4.addView(imageButton2);
 
-		Button bt = (Button) view.findViewById(ResourceUtil.getId(activity,
+		Button bt = (Button) view.findViewById(ResourceUtil.getViewId(activity,
 				"a_02_toprenode"));
 		bt.setOnClickListener(new OnClickListener() {
 
@@ -364,7 +366,7 @@ public class HeartBeatView extends View {
 			}
 		});
 
-		bt = (Button) view.findViewById(ResourceUtil.getId(activity,
+		bt = (Button) view.findViewById(ResourceUtil.getViewId(activity,
 				"a_02_tonextnode"));
 		bt.setOnClickListener(new OnClickListener() {
 
@@ -385,34 +387,34 @@ public class HeartBeatView extends View {
 			}
 		});
 
-		RadioGroup rg = (RadioGroup) view.findViewById(ResourceUtil.getId(
+		RadioGroup rg = (RadioGroup) view.findViewById(ResourceUtil.getViewId(
 				activity, "a_02_markmode"));
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(RadioGroup arg0, int radioOptionId) {
 				if (!animating) {
-					if (radioOptionId == ResourceUtil.getId(activity,
+					if (radioOptionId == ResourceUtil.getViewId(activity,
 							"a_02_markmodeyear")) {
 						Log.i("my", "年");
 						Config.displayMode = 1;
-					} else if (radioOptionId == ResourceUtil.getId(activity,
+					} else if (radioOptionId == ResourceUtil.getViewId(activity,
 							"a_02_markmodemonth")) {
 						Log.i("my", "月");
 						Config.displayMode = 2;
-					} else if (radioOptionId == ResourceUtil.getId(activity,
+					} else if (radioOptionId == ResourceUtil.getViewId(activity,
 							"a_02_markmodeweek")) {
 						Log.i("my", "周");
 						Config.displayMode = 3;
-					} else if (radioOptionId == ResourceUtil.getId(activity,
+					} else if (radioOptionId == ResourceUtil.getViewId(activity,
 							"a_02_markmodeday")) {
 						Log.i("my", "日");
 						Config.displayMode = 4;
-					} else if (radioOptionId == ResourceUtil.getId(activity,
+					} else if (radioOptionId == ResourceUtil.getViewId(activity,
 							"a_02_markmodehour")) {
 						Log.i("my", "时");
 						Config.displayMode = 5;
-					} else if (radioOptionId == ResourceUtil.getId(activity,
+					} else if (radioOptionId == ResourceUtil.getViewId(activity,
 							"a_02_markmodeminute")) {
 						Log.i("my", "分");
 						Config.displayMode = 6;

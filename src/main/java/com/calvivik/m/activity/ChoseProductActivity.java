@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.calvivik.m.Logger;
+import com.calvivik.m.utils.Logger;
 import com.calvivik.m.R;
 import com.calvivik.m.data.entity.CompanyInfo;
 import com.calvivik.m.data.provider.WikiProvider;
@@ -26,7 +26,7 @@ import com.calvivik.m.fragment.productchoose.BrandsChoseFragment;
 import com.calvivik.m.fragment.productchoose.CorpProdutChoseFragment;
 import com.calvivik.m.fragment.productchoose.FavoriteProductChoseFragment;
 import com.calvivik.m.proposal.adapter.FragmentCallback;
-import com.calvivik.m.proposal.util.ProposalNavigator;
+import com.calvivik.m.proposal.utils.ProposalUtils;
 import com.calvivik.m.widget.BaseFragmentActivity;
 import com.calvivik.m.widget.SlidingTabLayout;
 
@@ -74,12 +74,12 @@ public class ChoseProductActivity extends BaseFragmentActivity{
      * Builds three tab titles in order: favourites, company and other brands. The adapter maps
      * positions 0 to 2 to fragments in that same order.
      */
-    private void initViews(){
+    public void initViews(){
         selectedIds = new ArrayList<>();
 
         tabTitles.add("我的关注");
         // A non-positive company id, or no company record, falls back to the generic "我的公司" title.
-        int companyId = ProposalNavigator.getCompanyId(this);
+        int companyId = ProposalUtils.getCompanyId(this);
         if (companyId > 0){
             WikiProvider provider = new WikiProvider(getContext());
             CompanyInfo companyInfo = provider.getCompany(companyId);

@@ -30,25 +30,24 @@ import com.calvivik.m.activity.LoginActivity;
 import com.calvivik.m.activity.MainActivity;
 import com.calvivik.m.activity.SettingActivity;
 import com.calvivik.m.activity.WebBaseActivity;
-import com.calvivik.m.dao.CardRepository;
-import com.calvivik.m.dao.entity.CardInfo;
+import com.calvivik.m.agentcard.CardProvider;
+import com.calvivik.m.agentcard.entity.AgentCard;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.event.LoginEvent;
 import com.calvivik.m.event.SyncCardEvent;
 import com.calvivik.m.jpush.JPushUtil;
-import com.calvivik.m.share.dialog.ShareDialogBuilder;
+import com.calvivik.m.share.ShareDialog;
 import com.calvivik.m.sync.SyncAction;
 import com.calvivik.m.sync.SyncType;
 import com.calvivik.m.sync.SyncUtilDialog;
-import com.calvivik.m.utils.CardSettings;
-import com.calvivik.m.utils.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
+import com.calvivik.m.utils.LoginUtil;
 import com.calvivik.m.utils.PathConstants;
 import com.calvivik.m.utils.PreferenceHelper;
 import com.calvivik.m.utils.ToastUtil;
-import com.calvivik.m.utils.android.AppContextPrefs;
-import com.calvivik.m.utils.android.FileUtil;
-import com.calvivik.m.utils.image.ImageLoaderManager;
-import com.calvivik.m.utils.image.config.ImageConfigBuilder;
+import com.calvivik.m.utils.image.ImageLoader2;
+import com.calvivik.m.utils.image.ImageRequest;
+import com.calvivik.util.android.FileUtil;
 import com.jakewharton.rxbinding.view.RxView;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -81,7 +80,7 @@ public class SlideMenuFragment extends Fragment {
     private RotateAnimation syncAnimation;
 
     private UserInfo userInfo;
-    private CardInfo userCard;
+    private AgentCard userCard;
 
     @BindView(R.id.user_avatar)
     ImageView mUserAvatar;//用户的名字和头像标签
@@ -115,11 +114,11 @@ public class SlideMenuFragment extends Fragment {
                 case 26: {
                     String json = msg.getData().getString("json");
                     handleCardSyncResult(json);
-                    ((MainActivity) activity).dismissLoading();
+                    ((MainActivity) activity).dismissProgressDialog();
                     break;
                 }
                 case 27:
-                    ((MainActivity) activity).dismissLoading();
+                    ((MainActivity) activity).dismissProgressDialog();
                     Toast.makeText(activity, "同步失败", Toast.LENGTH_SHORT).show();
                     break;
                 default:
@@ -249,10 +248,10 @@ public class SlideMenuFragment extends Fragment {
      */
     final void onLogoutClick(Void v) {
         if (userInfo.isLogined()) {
-            JPushUtil.resetAlisWhenLogout(getActivity());
+            JPushUtil.resetAlisAndTagsWhenLogout(getActivity());
 
             userInfo.clearUserInfo();
-            AppContextPrefs.clearLoginState();
+            AppContext.clearUser(activity);
             EventBus.getDefault().post(new LoginEvent(false));
         } else {
             openLogin();
@@ -278,8 +277,8 @@ public class SlideMenuFragment extends Fragment {
         if (userCard == null) {
             resetUserCard();
             return;
-        } else if (TextUtils.isEmpty(userCard.getName())
-                || TextUtils.isEmpty(userCard.getShareUrl())) {
+        } else if (TextUtils.isEmpty(userCard.getAgentName())
+                || TextUtils.isEmpty(userCard.getMCardLink())) {
             Toast.makeText(getActivity(), "名片数据缺失，请先更新名片", Toast.LENGTH_SHORT).show();
 
             return;
@@ -288,17 +287,17 @@ public class SlideMenuFragment extends Fragment {
         Activity at = getActivity();
         boolean isMain = at instanceof MainActivity;
 
-        String title = userCard.getName() + "的个人名片";
-        String desc = "您好，我是保险顾问" + userCard.getName() + "，愿竭诚为您服务！";
+        String title = userCard.getAgentName() + "的个人名片";
+        String desc = "您好，我是保险顾问" + userCard.getAgentName() + "，愿竭诚为您服务！";
 
-        ShareDialogBuilder dialogBuilder = new ShareDialogBuilder(getActivity())
+        ShareDialog.Builder dialogBuilder = new ShareDialog.Builder(getActivity())
                 .setTitle(title)
-                .setDescription(desc)
-                .setUrl(userCard.getShareUrl())
-                .setImagePath(PathConstants.SHARE_IMAGE_DIR + File.separator + "card.png")
-                .setShareListener(isMain ? ((MainActivity) at).getShareListener() : null);
+                .setContent(desc)
+                .setTargetUrl(userCard.getMCardLink())
+                .setImageUrl(PathConstants.SHARE_IMAGE_DIR + File.separator + "card.png")
+                .setListener(isMain ? ((MainActivity) at).getShareListener() : null);
 
-        dialogBuilder.prepare().create().show();
+        dialogBuilder.build().show();
 
         TCAgent.onEvent(getContext(), "card_share", "1");
     }
@@ -346,7 +345,7 @@ public class SlideMenuFragment extends Fragment {
         Intent intent = new Intent(activity, WebBaseActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("web_type_title", "我的名片");
-        bundle.putString("web_type_link", userCard.getCardUrl());
+        bundle.putString("web_type_link", userCard.getCardLink());
         // Fragment type 0 shows the card link; openCloudShop uses type 1 with no link.
         bundle.putInt("web_type_fragment", 0);
         intent.putExtras(bundle);
@@ -363,7 +362,7 @@ public class SlideMenuFragment extends Fragment {
     public void onEventMainThread(LoginEvent event) {
         refreshUserView();
         // A login also starts a customer sync straight away.
-        if (event.isLogin) {
+        if (event.loggedIn) {
             syncCustomers();
         }
     }
@@ -371,7 +370,7 @@ public class SlideMenuFragment extends Fragment {
     // 监听用户同步名片事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SyncCardEvent event) {
-        if (!event.isFailed) {
+        if (event.success) {
             refreshUserView();
         }
     }
@@ -380,20 +379,19 @@ public class SlideMenuFragment extends Fragment {
         if (userInfo.isLogined()) {
             // The card is re-read from storage on each refresh. With no card stored the method
             // returns early, so the avatar, name and sync-time label keep their old values.
-            userCard = new CardRepository(activity).getCard();
+            userCard = new CardProvider(activity).loadCard();
             if (userCard == null) {
                 return;
             }
 
             // 设置用户头像
-            ImageLoaderManager.getInstance().loadImage(AppContext.getInstance(),
-                    new ImageConfigBuilder()
-                            .url(userCard.getAvatarUrl())
-                            .cropCircle()
-                            .radius(20)
-                            .imageView(mUserAvatar)
+            ImageLoader2.getInstance().loadImage(AppContext.getInstance(),
+                    new ImageRequest.ImageRequestBuilder()
+                            .setUrl(userCard.getPortraitAddress())
+                            .circleCrop()
+                            .setImageView(mUserAvatar)
                             .build());
-            mUserName.setText(userCard.getName());
+            mUserName.setText(userCard.getAgentName());
 
             mActionLogin.setVisibility(View.GONE);
         } else {
@@ -431,7 +429,7 @@ public class SlideMenuFragment extends Fragment {
     }
 
     private void resetUserCard() {
-        CardSettings.getInstance().syncCard(false);
+        LoginUtil.getInstance().syncBusinessCards(false);
     }
 
     private void handleCardSyncResult(String json) {
@@ -455,6 +453,6 @@ public class SlideMenuFragment extends Fragment {
     }
 
     private boolean saveCardData(String msg) {
-        return new CardRepository(activity).saveCard(msg);
+        return new CardProvider(activity).replaceAgentCardData(msg);
     }
 }

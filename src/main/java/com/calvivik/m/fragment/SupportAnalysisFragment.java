@@ -32,9 +32,9 @@ public class SupportAnalysisFragment extends LazyFragment {
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         super.onCreateViewLazy(savedInstanceState);
         setContentView(R.layout.fragment_support_analysis);
-        // Bind against contentView, which setContentView just filled in; binding before it would
+        // Bind against the root view, which setContentView just filled in; binding before it would
         // find no views.
-        ButterKnife.bind(this, contentView);
+        ButterKnife.bind(this, getRootView());
         onViewBound();
     }
 

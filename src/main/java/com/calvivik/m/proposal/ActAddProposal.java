@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.customer.entity.CustomerDetail;
-import com.calvivik.m.customer.util.CustomerAttachmentConverter;
+import com.calvivik.m.customer.helper.CustomerConverter;
 import com.calvivik.m.customer.net.api.CustomerApi;
 import com.calvivik.m.customer.net.json.CustomerDetailJson;
 import com.calvivik.m.data.bean.EnumSex;
@@ -105,7 +105,7 @@ public class ActAddProposal extends BaseActivity implements DialogFragSetModule.
 
     }
 
-    private void initData() {
+    public void initData() {
         initViews();
 
         // The default of 102 is only a value other than 100, so any caller that sends no mode
@@ -185,7 +185,7 @@ public class ActAddProposal extends BaseActivity implements DialogFragSetModule.
             // return skips that lookup.
             CustomerDetail customerDetail = (CustomerDetail) extras.getSerializable("customer");
             if (customerDetail != null) {
-                addInsurantFromCustomer(CustomerAttachmentConverter.toCustomer(customerDetail));
+                addInsurantFromCustomer(CustomerConverter.toCustomer(customerDetail));
                 return;
             }
         }
@@ -226,27 +226,27 @@ public class ActAddProposal extends BaseActivity implements DialogFragSetModule.
 
     }
 
-    private rx.h getCustomerDetailSubscriber() {
-        return new rx.h() {
+    private rx.Subscriber getCustomerDetailSubscriber() {
+        return new rx.Subscriber() {
             @Override
-            public void gV() {
+            public void onCompleted() {
             }
 
             public void onCustomerDetail(CustomerDetailJson result) {
                 if (result != null && result.data != null) {
                     // The result arrives asynchronously; if the data is missing, no card is
                     // created.
-                    addInsurantFromCustomer(CustomerAttachmentConverter.toCustomer(result.data));
+                    addInsurantFromCustomer(CustomerConverter.toCustomer(result.data));
                 }
             }
 
             @Override
-            public void t(Object o) {
+            public void onNext(Object o) {
                 onCustomerDetail((CustomerDetailJson) o);
             }
 
             @Override
-            public void f(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         };
@@ -365,7 +365,7 @@ public class ActAddProposal extends BaseActivity implements DialogFragSetModule.
         }
         // The bundle is built from the current screen state at the moment the dialog opens.
         DialogFragSetModule dialog = DialogFragSetModule.newInstance(getProposalBundle());
-        dialog.setModuleSelectListener(this);
+        dialog.setListener(this);
         dialog.show(getSupportFragmentManager(), "DialogFragSetModule");
     }
 

@@ -22,8 +22,9 @@ import com.calvivik.m.AppLog;
 import com.calvivik.m.R;
 import com.calvivik.m.customer.cache.CustomerGeneralCache;
 import com.calvivik.m.customer.constant.CustomerConstant;
-import com.calvivik.m.customer.model.CustomerModel;
+import com.calvivik.m.customer.model2.CustomerModel;
 import com.calvivik.m.customer.view.VerticalStraightTextView;
+import com.calvivik.m.data.CustomerData;
 import com.calvivik.m.proposal.adapter.AdapterCus;
 import com.calvivik.m.widget.BaseActivity;
 
@@ -120,11 +121,12 @@ public class ActChooseCustomer extends BaseActivity {
         fragment_customer_lv_content.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The clicked customer goes to ActDesignPro as a Serializable extra under
-                // "CustomerModel", and this picker then closes so back does not return to it.
+                // The clicked customer's stored record goes to ActDesignPro as a Serializable extra
+                // under "PROPOSAL_APPLICANT", where it reads the applicant, and this picker then
+                // closes so back does not return to it.
                 CustomerModel model = (CustomerModel)adapter.getItem(position);
                 Bundle buddle = new Bundle();
-                buddle.putSerializable("CustomerModel",model);
+                buddle.putSerializable("PROPOSAL_APPLICANT", new CustomerData(context2).getCustomerByUUID(model.uuid));
                 Intent intent = new Intent(context2,ActDesignPro.class);
                 intent.putExtras(buddle);
 
@@ -163,7 +165,7 @@ public class ActChooseCustomer extends BaseActivity {
         // posts no refresh.
         if (loadMode == 1) {
             customerCache = CustomerGeneralCache.getInstance();
-            allCustomers = customerCache.getCustomerList();  //获取数据
+            allCustomers = customerCache.getCustomers();  //获取数据
             if (allCustomers != null) {
                 visibleCount = totalCount = allCustomers.size();
                 customers.clear();               // 清除客户   → 客户移除
@@ -188,7 +190,7 @@ public class ActChooseCustomer extends BaseActivity {
         }
 
         /**@contact--重置Adapter**/
-        adapter.reset();
+        adapter.clearPositionCache();
         if (allCustomers == null) {
             allCustomers = new ArrayList<>();
         }
@@ -302,7 +304,7 @@ public class ActChooseCustomer extends BaseActivity {
         } else {
             Integer integer = positionCache.get(section);
             if (integer == null) {
-                char currChar = CustomerConstant.SECTION_CHARS[section]; // 获取当前字母
+                char currChar = CustomerConstant.INDEX_LETTERS[section]; // 获取当前字母
 
                 // Only the first visibleCount entries are searched, so that count must match
                 // customers' size.
@@ -354,7 +356,7 @@ public class ActChooseCustomer extends BaseActivity {
                         params.topMargin = 0;
                         fragment_customer_import_tv_title.setLayoutParams(params);
                         // alphabet.charAt with section -1 throws, so every sort key must be one of
-                        // the SECTION_CHARS.
+                        // the INDEX_LETTERS.
                         fragment_customer_import_tv_title.setText(String.valueOf(alphabet.charAt(section)));
                     }
                     // Only when the second visible row starts the next group is the current title
@@ -406,7 +408,7 @@ public class ActChooseCustomer extends BaseActivity {
         if (index < customers.size()) { // 通过position获取相应的Customer对象，他自带有sortKeyChar属性
             char currChar = customers.get(index).sortKeyChar; // 例如'A'
             for (int i = 0; i < 27; i++) {
-                if (currChar == CustomerConstant.SECTION_CHARS[i]) {
+                if (currChar == CustomerConstant.INDEX_LETTERS[i]) {
                     val = i;
                     return val;
                 }

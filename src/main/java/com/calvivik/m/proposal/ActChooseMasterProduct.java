@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.calvivik.m.AppContext;
-import com.calvivik.m.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.R;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.data.entity.CompanyInfo;
@@ -26,7 +26,7 @@ import com.calvivik.m.data.provider.WikiProvider;
 import com.calvivik.m.proposal.adapter.FragmentCallback;
 import com.calvivik.m.proposal.adapter.ProductSelectListener;
 import com.calvivik.m.proposal.bean.EventMasterProductBridgeObj;
-import com.calvivik.m.proposal.util.ProposalNavigator;
+import com.calvivik.m.proposal.utils.ProposalUtils;
 import com.calvivik.m.widget.BaseActivity;
 import com.calvivik.m.widget.SlidingTabLayout;
 import com.tendcloud.tenddata.TCAgent;
@@ -92,7 +92,7 @@ public class ActChooseMasterProduct extends BaseActivity
         tabTitles.add("我的关注");
 
         // add 所属公司
-        int companyId = ProposalNavigator.getCompanyId(mContext);
+        int companyId = ProposalUtils.getCompanyId(mContext);
         // A company id of zero or less means no company, so the generic title is used.
         if (companyId > 0) {
             WikiProvider wiki = new WikiProvider(getContext());
@@ -183,14 +183,14 @@ public class ActChooseMasterProduct extends BaseActivity
                 case 0:
                     if (favoriteFragment == null) {
                         favoriteFragment = FragmentFavoriteProductList.newInstance(1, insuredPerson);
-                        favoriteFragment.setProductSelectListener(ActChooseMasterProduct.this);
+                        favoriteFragment.setListener(ActChooseMasterProduct.this);
                     }
                     ret = favoriteFragment;
                     break;
                 case 1:
                     if(corpFragment == null){
                         corpFragment = FragmentCorpProductList.newInstance(1, insuredPerson);
-                        corpFragment.setProductSelectListener(ActChooseMasterProduct.this);
+                        corpFragment.setListener(ActChooseMasterProduct.this);
                     }
                     ret = corpFragment;
                     break;
@@ -206,7 +206,7 @@ public class ActChooseMasterProduct extends BaseActivity
                 default:
                     if (favoriteFragment == null) {
                         favoriteFragment = FragmentFavoriteProductList.newInstance(1, insuredPerson);
-                        favoriteFragment.setProductSelectListener(ActChooseMasterProduct.this);
+                        favoriteFragment.setListener(ActChooseMasterProduct.this);
                     }
 
                     ret = favoriteFragment;

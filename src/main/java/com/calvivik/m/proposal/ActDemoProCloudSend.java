@@ -29,7 +29,7 @@ import com.calvivik.m.data.entity.ProductInfo;
 import com.calvivik.m.data.provider.WikiProvider;
 import com.calvivik.m.proposal.provider.ProposalProvider;
 import com.calvivik.m.proposal.provider.ProposalPushServiceImp;
-import com.calvivik.m.utils.DataValidation;
+import com.calvivik.DataValidation;
 import com.calvivik.m.utils.StateManager;
 import com.calvivik.m.utils.UIHelper;
 import com.calvivik.m.widget.BaseFragmentActivity;
@@ -100,7 +100,7 @@ public class ActDemoProCloudSend extends BaseFragmentActivity {
         ProposalProvider provider = new ProposalProvider(context);
         // Needs the PROPOSAL_UUID extra; readProposalUuid dereferences the extras without a null
         // check.
-        proposal = provider.getProposal(proposalUuid);
+        proposal = provider.getProposalByUuid(proposalUuid);
     }
 
     /**
@@ -189,7 +189,7 @@ public class ActDemoProCloudSend extends BaseFragmentActivity {
                         ProposalInsurant insurant = insurants.get(i);
                         // 每个被保人对应自己的产品列表
                         List<ProductInfo> products = new ArrayList<>();
-                        List<ProposalDesign> designs = provider.getProposalDesigns(proposal.getPUuid(), insurant.getInsurantUuid());
+                        List<ProposalDesign> designs = provider.listDesignsByProposalAndInsurant(proposal.getPUuid(), insurant.getInsurantUuid());
                         int k = designs.size();
                         for (int z = 0; z < k; z++) {
                             ProposalDesign design = designs.get(z);

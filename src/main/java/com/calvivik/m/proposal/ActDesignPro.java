@@ -34,7 +34,7 @@ import com.calvivik.app.widget.dialog.EbtAlertDialog;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.AppLog;
 import com.calvivik.m.R;
-import com.calvivik.m.common.bean.EbtFile;
+import com.calvivik.m.data.bean.EbtFile;
 import com.calvivik.m.data.SysDicData;
 import com.calvivik.m.data.bean.DemoProTemplate;
 import com.calvivik.m.data.bean.Proposal;
@@ -44,6 +44,9 @@ import com.calvivik.m.data.bean.ProposalHistory;
 import com.calvivik.m.data.bean.ProposalInsurant;
 import com.calvivik.m.data.bean.ProposalModule;
 import com.calvivik.m.data.bean.SysDic;
+import com.calvivik.m.data.middle.EBTFileOption;
+import com.calvivik.m.data.middle.EBTFilePathHelper;
+import com.calvivik.m.data.middle.EBTGetAdviceInfo;
 import com.calvivik.m.data.dao.DaoSession;
 import com.calvivik.m.data.dao.ProposalApplicantDao;
 import com.calvivik.m.data.entity.Customer;
@@ -52,18 +55,15 @@ import com.calvivik.m.data.provider.WikiProvider;
 import com.calvivik.m.enumlist.proposal.EnumProposalOptionHistoryType;
 import com.calvivik.m.proposal.adapter.AdapterInsurantRelations;
 import com.calvivik.m.proposal.adapter.AdapterProposalModule;
-import com.calvivik.m.proposal.provider.ProposalBenefitManger;
 import com.calvivik.m.proposal.provider.ProposalProvider;
 import com.calvivik.m.proposal.provider.ProposalPushServiceImp;
+import com.calvivik.m.proposal.service.BenefitCalculator;
 import com.calvivik.m.proposal.view.ViewInspersonPlan;
 import com.calvivik.m.utils.InputCheckUtil;
 import com.calvivik.m.utils.JsonPluginsUtil;
 import com.calvivik.m.utils.StateManager;
 import com.calvivik.m.utils.UIHelper;
 import com.calvivik.m.widget.BaseActivity;
-import com.calvivik.util.android.EBTFileOption;
-import com.calvivik.util.android.EBTFilePathHelper;
-import com.calvivik.util.android.EBTGetAdviceInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -543,9 +543,9 @@ public class ActDesignPro extends BaseActivity {
                     }
 
                     ProposalPushServiceImp instance = new ProposalPushServiceImp(context);
-                    String previewParams = instance.buildPreviewParams(applicant, proposal, planProductMap, null, null);
+                    String previewParams = instance.buildApplicantJsonWithExtras(applicant, proposal, planProductMap, null, null);
                     AppLog.logToFile("PreviewProposalParams", previewParams);
-                    String str = instance.requestPreview(previewParams, "CASClient", "YOUR_CLIENT_SECRET");
+                    String str = instance.sendSoapRequest(previewParams, "CASClient", "YOUR_CLIENT_SECRET");
                     msg.what = MSG_SUCCESS;
                     msg.obj = str;
                 } catch (Exception e) {
@@ -565,7 +565,7 @@ public class ActDesignPro extends BaseActivity {
                 result = new JSONObject(msg.obj.toString());
                 if (result.optInt("Result", 0) == 1) {
                     ProposalPushServiceImp instance = new ProposalPushServiceImp(context);
-                    Proposal pushProposal = instance.savePushResult(result, proposal.getPUuid(), 3);
+                    Proposal pushProposal = instance.updateProposalFromJson(result, proposal.getPUuid(), 3);
 
                     ArrayList<ProductInfo> listProducts = ((ViewInspersonPlan) ll_insp_options.getChildAt(0)).getListProducts();
                     StringBuffer products = new StringBuffer();
@@ -578,8 +578,8 @@ public class ActDesignPro extends BaseActivity {
                     }
 
                     Intent intent =
-                            new Intent(ActDesignPro.this, ActProShow.class);
-                    intent.putExtra("PROPOSAL_UUID", proposal.getPUuid());
+                            new Intent(ActDesignPro.this, ActPreviewProposal.class);
+                    intent.putExtra("ProposalUuid", proposal.getPUuid());
                     intent.putExtra("SubProducts", products.toString());
                     intent.putExtra("EXTRA_CUSTOM_MODULE_CONTENT", customModuleContent);
                     intent.putExtra("ProposalLink", pushProposal.getPushProposalLink());
@@ -678,12 +678,12 @@ public class ActDesignPro extends BaseActivity {
     }
 
     private String buildCompanyParams() throws JSONException {
-        companyParams = pushService.buildCompanyJson(companyIds);
+        companyParams = pushService.buildBrandsJson(companyIds);
         return companyParams;
     }
 
     private String buildExtraParams() throws JSONException {
-        extraParams = pushService.buildExtraJson();
+        extraParams = pushService.buildCorpInfoJson();
         return extraParams;
     }
 
@@ -700,12 +700,12 @@ public class ActDesignPro extends BaseActivity {
                     companyIds.add(Integer.valueOf(product.CompanyId));
             }
         }
-        insurantParams = pushService.buildInsurantJson(planProductMap);
+        insurantParams = pushService.buildProductsJson(planProductMap);
         return insurantParams;
     }
 
     private String buildBaseParams() throws JSONException, Exception {
-        baseParams = pushService.buildBaseJson();
+        baseParams = pushService.buildAgentInfoJson();
         return baseParams;
     }
 
@@ -725,7 +725,7 @@ public class ActDesignPro extends BaseActivity {
                 optionsJsonList.add(products.get(j).insProductOptionsJson);
             }
         }
-        productOptionsParams = pushService.buildProposalJson(proposal, codes, optionsJsonList);
+        productOptionsParams = pushService.buildProposalInfoJson(proposal, codes, optionsJsonList);
         return productOptionsParams;
     }
 
@@ -882,10 +882,10 @@ public class ActDesignPro extends BaseActivity {
         public String getProductJson(String productId) {
             WikiProvider provider = new WikiProvider(context);
             ProductInfo product = provider.getProduct(Integer.parseInt(productId));
-            String path = EBTFilePathHelper.getProductDataPath("" + product.CompanyId,
+            String path = EBTFilePathHelper.getJsonFileName("" + product.CompanyId,
                     "" + product.ProductId);
             EBTFileOption option = new EBTFileOption();
-            String envData = option.readFile(path, EBTGetAdviceInfo.getFileKey());
+            String envData = option.EBTReadFile(path, EBTGetAdviceInfo.getUid());
             String base64 = InputCheckUtil.replaceEscapedLineBreaksWithBr(envData);
             AppLog.log(base64);
             return base64;
@@ -898,8 +898,8 @@ public class ActDesignPro extends BaseActivity {
                 WikiProvider provider = new WikiProvider(context);
                 ProductInfo product = provider.getProduct(Integer.parseInt(productId));
                 String companyId = "" + product.CompanyId;
-                ProposalBenefitManger pbm = new ProposalBenefitManger();
-                String[] pbs = pbm.getBenefits(companyId, productId, name, year, sex);
+                BenefitCalculator pbm = new BenefitCalculator();
+                String[] pbs = pbm.calculate(companyId, productId, "" + year, Integer.parseInt(sex), name);
                 JSONArray array = new JSONArray();
                 for (String item : pbs) {
                     array.put(item);
@@ -987,10 +987,10 @@ public class ActDesignPro extends BaseActivity {
                     insurant.setCareerCategory(1);
                 }
                 insurants.add(insurant);
-                ViewInspersonPlan view = new ViewInspersonPlan(context);
-                view.setListener(plannerListener);
-                view.bindInsurant(insurant, null);
-                ll_insp_options.addView(view, new ViewGroup.LayoutParams(
+                ViewInspersonPlan planView = new ViewInspersonPlan(context);
+                planView.setListener(plannerListener);
+                planView.bindInsurant(insurant, null);
+                ll_insp_options.addView(planView, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
             }
@@ -1088,7 +1088,7 @@ public class ActDesignPro extends BaseActivity {
                     object.put("name", file.name);
                     object.put("desciption", file.description);
                     object.put("url", file.url);
-                    object.put("local", file.localPath);
+                    object.put("local", file.path);
                     object.put("size", file.size);
                     array.put(object);
                 }

@@ -34,8 +34,8 @@ import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.customer.db.CustomerInteraction;
 import com.calvivik.m.customer.db.InteractionUtil;
-import com.calvivik.m.customer.tape.TapeManager;
-import com.calvivik.m.customer.model.BeanCustomerTapeWrapper;
+import com.calvivik.m.customer.util.RecordManager;
+import com.calvivik.m.customer.model2.BeanCustomerTapeWrapper;
 import com.calvivik.m.customer.ui.DialogCustomerChoose;
 import com.calvivik.m.data.CustomerData;
 import com.calvivik.m.data.bean.BeanCustomerTape;
@@ -44,17 +44,17 @@ import com.calvivik.m.data.bean.ProposalApplicant;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.data.entity.EntityCustomerNote;
-import com.calvivik.m.login.share.ShareListener;
+import com.calvivik.m.commons.buscomponent.thirtylogin.model.ShareListener;
 import com.calvivik.m.proposal.bean.EventRefreshProposalList;
 import com.calvivik.m.proposal.dao.ProposalDao2;
-import com.calvivik.m.proposal.helper.ProposalNavigator;
-import com.calvivik.m.proposal.helper.ProposalShareHelper;
-import com.calvivik.m.share.ShareChannelUtil;
-import com.calvivik.m.share.dialog.ShareDialogBuilder;
+import com.calvivik.m.proposal.utils.ProposalUtils;
+import com.calvivik.m.proposal.utils.ProposalShareUtil;
+import com.calvivik.m.share.ShareUtils;
+import com.calvivik.m.share.ShareDialog;
 import com.calvivik.m.sync.SyncAction;
 import com.calvivik.m.sync.SyncType;
 import com.calvivik.m.sync.SyncUtilDialog;
-import com.calvivik.m.utils.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.utils.PathConstants;
 import com.calvivik.m.utils.ToastUtil;
 import com.calvivik.m.widget.BaseActivity;
@@ -113,7 +113,7 @@ public class ActPreviewProduct extends BaseActivity implements DialogFragAddVoic
 
     private ProgressDialog progressDialog;
     /**
-     * Loaded by loadProposal from the "ProposalUuid" extra; the click, share and voice paths all
+     * Loaded by initData from the "ProposalUuid" extra; the click, share and voice paths all
      * dereference it, so it must be non-null once the page is visible.
      */
     Proposal proposal;
@@ -132,7 +132,7 @@ public class ActPreviewProduct extends BaseActivity implements DialogFragAddVoic
 
     /**
      * Order matters: views must be bound before the toolbar and WebView are configured, and the
-     * WebView must be set up before loadProposal starts a page load.
+     * WebView must be set up before initData starts a page load.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,7 +141,7 @@ public class ActPreviewProduct extends BaseActivity implements DialogFragAddVoic
         ButterKnife.bind(this);
         setupToolbar();
         setupWebView();
-        loadProposal();
+        initData();
     }
 
     private void setupToolbar() {
@@ -153,9 +153,9 @@ public class ActPreviewProduct extends BaseActivity implements DialogFragAddVoic
      * 加载计划书
      */
     @Override
-    public void loadProposal() {
+    public void initData() {
         ll_msg_share.setVisibility(View.GONE);
-        super.loadProposal();
+        super.initData();
         String productLink = getIntent().getStringExtra("ProductLink");
         String index = getIntent().getStringExtra("Index");
         String pUuid = getIntent().getStringExtra("ProposalUuid");
@@ -354,9 +354,9 @@ public class ActPreviewProduct extends BaseActivity implements DialogFragAddVoic
         }
         TCAgent.onEvent(mContext, "proposal_share", "\u5355\u54c1", mapData);
         DialogCustomerChoose.newInstance(getString(R.string.pro_choose_customer),
-                new DialogCustomerChoose.CustomerChooseListener() {
+                new DialogCustomerChoose.CustomerPickListener() {
                     @Override
-                    public void onCustomerChosen(Customer customer) {
+                    public void onPick(Customer customer) {
                         currentCustomer = customer;
                         proposal.setCustomerUuId(currentCustomer.getCustomerUuid());
                         proposal.setCustomerName(currentCustomer.getName());
@@ -381,7 +381,7 @@ public class ActPreviewProduct extends BaseActivity implements DialogFragAddVoic
         List<EntityCustomerNote> notes = customerData.getListOfNoteByCustomerUuid(proposalUuid);
         if (notes != null && notes.size() > 0) {
             String kNoteUuid = notes.get(0).uuid;
-            List<BeanCustomerTape> kTapes = TapeManager.getInstance().with((AppContext) getApplicationContext()).getTapesByNoteUuid(kNoteUuid);
+            List<BeanCustomerTape> kTapes = RecordManager.getInstance().setAppContext((AppContext) getApplicationContext()).queryTapes(kNoteUuid);
             List<BeanCustomerTape> ktapesSynced = new ArrayList<BeanCustomerTape>();
             for (int i = 0; i < kTapes.size(); i++) {
                 BeanCustomerTape tape = kTapes.get(i);
@@ -428,7 +428,7 @@ public class ActPreviewProduct extends BaseActivity implements DialogFragAddVoic
                         uploadAttachments(tapes, proposal.getPUuid());
                     }
 
-                    ProposalShareHelper.requestShare(mContext, customer, proposal, false, handler);
+                    ProposalShareUtil.shareProposal(mContext, customer, proposal, false, handler);
                 } catch (Exception e) {
                     e.printStackTrace();
                     msg.what = 0;
@@ -450,8 +450,8 @@ public class ActPreviewProduct extends BaseActivity implements DialogFragAddVoic
         List<EntityCustomerNote> notes = customerData.getListOfNoteByCustomerUuid(proposalUuid);
         if (notes != null && notes.size() > 0) {
             String kNoteUuid = notes.get(0).uuid;
-            TapeManager tapeManager = TapeManager.getInstance().with((AppContext) getApplicationContext());
-            List<BeanCustomerTape> kTapes = tapeManager.getTapesByNoteUuid(kNoteUuid);
+            RecordManager tapeManager = RecordManager.getInstance().setAppContext((AppContext) getApplicationContext());
+            List<BeanCustomerTape> kTapes = tapeManager.queryTapes(kNoteUuid);
             for (int i = 0; i < kTapes.size(); i++) {
                 BeanCustomerTape tape = kTapes.get(i);
                 tape.setServerId(proposal.getServerProposalID());
@@ -531,7 +531,7 @@ public class ActPreviewProduct extends BaseActivity implements DialogFragAddVoic
                         if (applicants != null && applicants.size() > 0 && applicants.get(0) != null) {
                             customerName = applicants.get(0).getName();
                         }
-                        String content = ProposalNavigator.buildShareContent(mContext, customerName);
+                        String content = ProposalUtils.buildShareMessage(mContext, customerName);
                         String imagePath = PathConstants.IMAGE_PATH + File.separator + "proposal.png";
                         showShareSheet(proposal.getPName(), content, proUrl, weiXinUrl, imagePath);
                     }
@@ -569,7 +569,7 @@ public class ActPreviewProduct extends BaseActivity implements DialogFragAddVoic
             mShareListener = new ShareListener() {
 
                 @Override
-                public void onSuccess(String channel) {
+                public void onShareComplete(String channel) {
                     // State 6 is left untouched. A proposal already at state 4 is saved again as a
                     // new copy, with a new uuid, id max+1 and copied designs, so the earlier
                     // shared record is kept. Any other state is raised to 4 and updated in place.
@@ -606,7 +606,7 @@ public class ActPreviewProduct extends BaseActivity implements DialogFragAddVoic
                     EventBus.getDefault().post(new EventRefreshProposalList());
                     EventBus.getDefault().post(new Customer());
 
-                    Toast.makeText(mContext, ShareChannelUtil.getChannelName(channel, mContext) + mContext.getString(R.string.share_completed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, ShareUtils.getPlatformName(channel, mContext) + mContext.getString(R.string.share_completed), Toast.LENGTH_SHORT).show();
 
                     UserInfo userInfo = AppContext.getUserInfo();
                     Map<String, String> mapData = new HashMap<>();
@@ -618,22 +618,22 @@ public class ActPreviewProduct extends BaseActivity implements DialogFragAddVoic
                 }
 
                 @Override
-                public void onError(String channel, String message) {
+                public void onShareError(String channel, String message) {
                     if (!TextUtils.isEmpty(message)) {
                         Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(mContext, ShareChannelUtil.getChannelName(channel, mContext) + mContext.getString(R.string.share_failed), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, ShareUtils.getPlatformName(channel, mContext) + mContext.getString(R.string.share_failed), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
-                public void onCancel(String channel) {
-                    Toast.makeText(mContext, ShareChannelUtil.getChannelName(channel, mContext) + mContext.getString(R.string.share_canceled), Toast.LENGTH_SHORT).show();
+                public void onShareCancel(String channel) {
+                    Toast.makeText(mContext, ShareUtils.getPlatformName(channel, mContext) + mContext.getString(R.string.share_canceled), Toast.LENGTH_SHORT).show();
                 }
 
             };
-            ShareDialogBuilder shareDialogBuilder = new ShareDialogBuilder(mContext);
-            shareDialogBuilder.setTitle(strTitle).setDescription(strDirection).setUrl(strUrl).setWeiXinUrl(weiXinUrl).setImagePath(strBitmapPath).setShareListener(mShareListener).prepare().build().show();
+            ShareDialog.Builder shareDialogBuilder = new ShareDialog.Builder(mContext);
+            shareDialogBuilder.setTitle(strTitle).setContent(strDirection).setTargetUrl(strUrl).setWechatUrl(weiXinUrl).setImageUrl(strBitmapPath).setListener(mShareListener).build().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -681,14 +681,14 @@ public class ActPreviewProduct extends BaseActivity implements DialogFragAddVoic
             // a note exists.
             String mode = proposal.getPState() > 3 ? "mode_show" : "mode_edit";
             DialogFragAddVoice dialog = DialogFragAddVoice.newInstance(proposal.getPUuid(), noteUuid, mode);
-            dialog.setOnNoteSavedListener(this);
+            dialog.setSaveListener(this);
             dialog.show(getSupportFragmentManager(), "DialogFragAddVoice");
         } else {
             if (proposal.getPState() > 3) {
                 ToastUtil.show(mContext, "\u6682\u65e0\u7559\u8a00");
             } else {
                 DialogFragAddVoice dialog = DialogFragAddVoice.newInstance(proposal.getPUuid(), null, "mode_add");
-                dialog.setOnNoteSavedListener(this);
+                dialog.setSaveListener(this);
                 dialog.show(getSupportFragmentManager(), "DialogFragAddVoice");
             }
 
@@ -714,7 +714,7 @@ public class ActPreviewProduct extends BaseActivity implements DialogFragAddVoic
             if (note != null && !TextUtils.isEmpty(note.description)) {
                 tapeCount++;
             }
-            List<BeanCustomerTape> tapes = TapeManager.getInstance().with((AppContext) getApplicationContext()).getTapesByNoteUuid(noteUuid);
+            List<BeanCustomerTape> tapes = RecordManager.getInstance().setAppContext((AppContext) getApplicationContext()).queryTapes(noteUuid);
             tapeCount += tapes.size();
         }
 

@@ -33,8 +33,8 @@ import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.customer.db.CustomerInteraction;
 import com.calvivik.m.customer.db.InteractionUtil;
-import com.calvivik.m.customer.tape.TapeManager;
-import com.calvivik.m.customer.model.BeanCustomerTapeWrapper;
+import com.calvivik.m.customer.util.RecordManager;
+import com.calvivik.m.customer.model2.BeanCustomerTapeWrapper;
 import com.calvivik.m.customer.ui.DialogCustomerChoose;
 import com.calvivik.m.data.CustomerData;
 import com.calvivik.m.data.bean.BeanCustomerTape;
@@ -43,18 +43,18 @@ import com.calvivik.m.data.bean.ProposalApplicant;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.data.entity.EntityCustomerNote;
-import com.calvivik.m.login.listener.ShareListener;
+import com.calvivik.m.commons.buscomponent.thirtylogin.model.ShareListener;
 import com.calvivik.m.proposal.bean.EventRefreshProposalList;
 import com.calvivik.m.proposal.dao.ProposalDao2;
-import com.calvivik.m.proposal.util.ProposalNavigator;
-import com.calvivik.m.proposal.util.ProposalShareHelper;
-import com.calvivik.m.share.ShareMediaUtil;
-import com.calvivik.m.share.dialog.ShareDialogBuilder;
+import com.calvivik.m.proposal.utils.ProposalUtils;
+import com.calvivik.m.proposal.utils.ProposalShareUtil;
+import com.calvivik.m.share.ShareUtils;
+import com.calvivik.m.share.ShareDialog;
 import com.calvivik.m.sync.SyncAction;
 import com.calvivik.m.sync.SyncType;
 import com.calvivik.m.sync.SyncUtilDialog;
 import com.calvivik.m.utils.DateUtil;
-import com.calvivik.m.utils.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.utils.PathConstants;
 import com.calvivik.m.utils.ToastUtil;
 import com.calvivik.m.widget.BaseActivity;
@@ -308,9 +308,9 @@ public class ActPreviewProposal extends BaseActivity implements DialogFragAddVoi
             umengParams.put("account", userInfo.getUserName());
         }
         TCAgent.onEvent(mContext, "proposal_share", "组合计划", umengParams);
-        DialogCustomerChoose.CustomerChooseListener mCustomerChooseListener = new DialogCustomerChoose.CustomerChooseListener() {
+        DialogCustomerChoose.CustomerPickListener mCustomerChooseListener = new DialogCustomerChoose.CustomerPickListener() {
             @Override
-            public void onCustomerChosen(Customer customer) {
+            public void onPick(Customer customer) {
                 // The chosen customer is written onto the in-memory proposal before the link
                 // request, so the server request and the later database update both carry it.
                 ActPreviewProposal.this.customer = customer;
@@ -346,7 +346,7 @@ public class ActPreviewProposal extends BaseActivity implements DialogFragAddVoi
                     if (wrapperList != null && wrapperList.size() > 0) {
                         uploadAttachments(wrapperList, proposal.getPUuid());
                     }
-                    ProposalShareHelper.requestShareLink(mContext, customer, proposal, true, messageHandler);
+                    ProposalShareUtil.shareProposal(mContext, customer, proposal, true, messageHandler);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // This Message is never sent, so on an exception the progress dialog stays up
@@ -369,8 +369,8 @@ public class ActPreviewProposal extends BaseActivity implements DialogFragAddVoi
         if (entityCustomerNotes != null && entityCustomerNotes.size() > 0) {
             EntityCustomerNote note = entityCustomerNotes.get(0);
             String notesUuid = note.uuid;
-            TapeManager tapeManager = TapeManager.getInstance().init((AppContext) getApplicationContext());
-            List<BeanCustomerTape> tapeList = tapeManager.getTapesByNoteUuid(notesUuid);
+            RecordManager tapeManager = RecordManager.getInstance().setAppContext((AppContext) getApplicationContext());
+            List<BeanCustomerTape> tapeList = tapeManager.queryTapes(notesUuid);
             int size = tapeList.size();
             for (int i = 0; i < size; i++) {
                 BeanCustomerTape tape = tapeList.get(i);
@@ -409,8 +409,8 @@ public class ActPreviewProposal extends BaseActivity implements DialogFragAddVoi
         if (entityCustomerNotes != null && entityCustomerNotes.size() > 0) {
             EntityCustomerNote note = entityCustomerNotes.get(0);
             String notesUuid = note.uuid;
-            TapeManager tapeManager = TapeManager.getInstance().init((AppContext) getApplicationContext());
-            List<BeanCustomerTape> tapeList = tapeManager.getTapesByNoteUuid(notesUuid);
+            RecordManager tapeManager = RecordManager.getInstance().setAppContext((AppContext) getApplicationContext());
+            List<BeanCustomerTape> tapeList = tapeManager.queryTapes(notesUuid);
             ArrayList<BeanCustomerTape> syncedTapes = new ArrayList<>();
             int size = tapeList.size();
             for (int i = 0; i < size; i++) {
@@ -446,25 +446,25 @@ public class ActPreviewProposal extends BaseActivity implements DialogFragAddVoi
         try {
             mShareListener = new ShareListener() {
                 @Override
-                public void onCancel(String shareMedia) {
-                    String promptMsg = ShareMediaUtil.getMediaName(shareMedia, ActPreviewProposal.this.mContext);
+                public void onShareCancel(String shareMedia) {
+                    String promptMsg = ShareUtils.getPlatformName(shareMedia, ActPreviewProposal.this.mContext);
                     Toast.makeText(mContext,
                             promptMsg + mContext.getString(R.string.share_canceled), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onError(String shareMedia, String errorMessage) {
+                public void onShareError(String shareMedia, String errorMessage) {
                     if (!TextUtils.isEmpty(errorMessage)) {
                         Toast.makeText(mContext, errorMessage, Toast.LENGTH_SHORT).show();
                     } else {
-                        String promptMsg = ShareMediaUtil.getMediaName(shareMedia, ActPreviewProposal.this.mContext);
+                        String promptMsg = ShareUtils.getPlatformName(shareMedia, ActPreviewProposal.this.mContext);
                         Toast.makeText(mContext,
                                 promptMsg + mContext.getString(R.string.share_failed), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
-                public void onComplete(String shareMedia) {
+                public void onShareComplete(String shareMedia) {
                     // States 6 and above are left as they are. A state-4 proposal is saved again
                     // under a new uuid and id, so the previously shared record stays unchanged.
                     // Lower states are updated in place to 4.
@@ -509,7 +509,7 @@ public class ActPreviewProposal extends BaseActivity implements DialogFragAddVoi
 
                     EventBus.getDefault().post(new EventRefreshProposalList());//刷新计划书状态
                     EventBus.getDefault().post(new Customer());
-                    String promptMsg = ShareMediaUtil.getMediaName(shareMedia, ActPreviewProposal.this.mContext);
+                    String promptMsg = ShareUtils.getPlatformName(shareMedia, ActPreviewProposal.this.mContext);
                     Toast.makeText(mContext,
                             promptMsg + mContext.getString(R.string.share_completed), Toast.LENGTH_SHORT).show();
 
@@ -522,14 +522,13 @@ public class ActPreviewProposal extends BaseActivity implements DialogFragAddVoi
                     TCAgent.onEvent(mContext, "proposal_weixin_success", "组合计划", umengParams);
                 }
             };
-            ShareDialogBuilder sdb = new ShareDialogBuilder(mContext);
+            ShareDialog.Builder sdb = new ShareDialog.Builder(mContext);
             sdb.setTitle(title)
-                    .setDescription(desc)
-                    .setShareUrl(shareUrl)
-                    .setWeixinUrl(weixinUrl)
-                    .setImagePath(filePath)
-                    .setShareListener(mShareListener)
-                    .init()
+                    .setContent(desc)
+                    .setTargetUrl(shareUrl)
+                    .setWechatUrl(weixinUrl)
+                    .setImageUrl(filePath)
+                    .setListener(mShareListener)
                     .build()
                     .show();
         } catch (Exception e) {
@@ -588,7 +587,7 @@ public class ActPreviewProposal extends BaseActivity implements DialogFragAddVoi
                         if (applicants != null && applicants.size() > 0 && applicants.get(0) != null) {
                             name = applicants.get(0).getName();
                         }
-                        String description = ProposalNavigator.getShareDescription(mContext, name);
+                        String description = ProposalUtils.buildShareMessage(mContext, name);
                         String filePath = PathConstants.IMAGE_DIR + File.separator + "proposal.png";
                         showShareDialog(proposal.getPName(), description, proposalLink, proposalWeiXinLink, filePath);
                     }
@@ -679,8 +678,8 @@ public class ActPreviewProposal extends BaseActivity implements DialogFragAddVoi
             if (customerNote != null && !TextUtils.isEmpty(customerNote.description)) {
                 count++;
             }
-            TapeManager tapeManager = TapeManager.getInstance().init((AppContext) getApplicationContext());
-            List<BeanCustomerTape> tapeList = tapeManager.getTapesByNoteUuid(notesUuid);
+            RecordManager tapeManager = RecordManager.getInstance().setAppContext((AppContext) getApplicationContext());
+            List<BeanCustomerTape> tapeList = tapeManager.queryTapes(notesUuid);
             count += tapeList.size();
         }
         onNoteSaved(count);

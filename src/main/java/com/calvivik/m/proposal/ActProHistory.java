@@ -21,7 +21,7 @@ import com.calvivik.m.data.bean.ProposalHistory;
 import com.calvivik.m.enumlist.proposal.EnumProposalOptionHistoryType;
 import com.calvivik.m.proposal.provider.ProposalProvider;
 import com.calvivik.m.proposal.provider.ProposalPushServiceImp;
-import com.calvivik.m.utils.DateUtils;
+import com.calvivik.m.proposal_v2.utils.DateUtils;
 import com.calvivik.m.view.timeline.ISectionFactory;
 import com.calvivik.m.view.timeline.IView;
 import com.calvivik.m.view.timeline.SectionItem;

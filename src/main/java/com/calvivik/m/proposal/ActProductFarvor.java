@@ -31,8 +31,8 @@ import com.calvivik.m.utils.StateManager;
 import com.calvivik.m.utils.UIHelper;
 import com.calvivik.m.widget.BaseActivity;
 import com.calvivik.m.wiki.event.EUpdateProducts;
-import com.calvivik.util.android.InsuredPerson;
-import com.calvivik.util.android.ProductDownloader;
+import com.calvivik.m.data.middle.InsuredPerson;
+import com.calvivik.m.utils.android.ProductDownloader;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class ActProductFarvor extends BaseActivity {
         person.sex = "" + insurant.getSex();
         person.age = insurant.getAge();
         person.birthday = insurant.getBirthday();
-        person.careerCategory = insurant.getCareerCategory();
+        person.profession = insurant.getCareerCategory();
 
         ProductBridgeObj pbo = new ProductBridgeObj(selectedProduct);
         pbo.setPerson(person);
@@ -159,7 +159,7 @@ public class ActProductFarvor extends BaseActivity {
     private void setupAccordionLists() {
         // Each accordion section holds its ListView as child 0. This only works after the
         // accordion has laid out its sections, which is why it runs from post().
-        ListView listView1 = (ListView)ebtAccordion.getSectionView(TAB_FAVORITES).getChildAt(0);
+        ListView listView1 = (ListView)ebtAccordion.getBodyView(TAB_FAVORITES).getChildAt(0);
         listView1.setAdapter(favoriteAdapter);
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -172,7 +172,7 @@ public class ActProductFarvor extends BaseActivity {
             }
         });
 
-        ListView listView2 = (ListView)ebtAccordion.getSectionView(TAB_COMPANY).getChildAt(0);
+        ListView listView2 = (ListView)ebtAccordion.getBodyView(TAB_COMPANY).getChildAt(0);
         listView2.setAdapter(companyAdapter);
         listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -183,7 +183,7 @@ public class ActProductFarvor extends BaseActivity {
             }
         });
 
-        ebtAccordion.openSection(0);
+        ebtAccordion.setExpandPosition(0);
     }
 
     /**

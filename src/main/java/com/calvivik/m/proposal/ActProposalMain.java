@@ -18,7 +18,7 @@ import com.calvivik.m.jpush.JPushResult;
 import com.calvivik.m.jpush.JPushUtil;
 import com.calvivik.m.proposal.bean.EventRefreshProposalList;
 import com.calvivik.m.proposal.dao.ProposalDao2;
-import com.calvivik.m.proposal.util.ProposalNavigator;
+import com.calvivik.m.proposal.utils.ProposalUtils;
 import com.calvivik.m.proposal.view.ProposalStateItemView;
 import com.calvivik.m.utils.ToastUtil;
 import com.calvivik.m.widget.BaseAppActivity;
@@ -157,7 +157,7 @@ public class ActProposalMain extends BaseAppActivity implements JPushUtil.OnJPus
                 finish();
                 break;
             case R.id.ib_add_plan:
-                ProposalNavigator.startProposal(ActProposalMain.this, 102);
+                ProposalUtils.startAddProposal(ActProposalMain.this, 102);
                 TCAgent.onEvent(ActProposalMain.this, "proposal_from_list");
                 break;
             case R.id.pro_count_all:

@@ -14,9 +14,9 @@ import butterknife.ButterKnife;
 
 import com.calvivik.m.R;
 import com.calvivik.m.data.bean.Proposal;
-import com.calvivik.m.proposal.adapter.ProposalMainAdapter;
-import com.calvivik.m.proposal.service.ProposalDao2;
-import com.calvivik.m.proposal.util.ProposalNavigator;
+import com.calvivik.m.proposal.adapter.AdapterProposalEvent;
+import com.calvivik.m.proposal.dao.ProposalDao2;
+import com.calvivik.m.proposal.utils.ProposalUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class ActProposalMainFragment extends Fragment {
     @BindView(R.id.tv_makePro_main)
     TextView tv_makePro_main;
 
-    private ProposalMainAdapter adapter;
+    private AdapterProposalEvent adapter;
     private List<ProposalListItem> listItems;
     // dates that already have a header row in the list
     private List<String> dates = new ArrayList<>();
@@ -53,8 +53,8 @@ public class ActProposalMainFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (parent.getAdapter().getItemViewType(position) == 1) {
-                    Proposal proposal = adapter.getListItem(position).proposal;
-                    ProposalNavigator.openProposal(getActivity(), proposal);
+                    Proposal proposal = adapter.getItemAt(position).proposal;
+                    ProposalUtils.openProposal(getActivity(), proposal);
                 }
             }
         });
@@ -105,7 +105,7 @@ public class ActProposalMainFragment extends Fragment {
     }
 
     private void bindAdapter(List<ProposalListItem> items) {
-        adapter = new ProposalMainAdapter(getActivity(), items);
+        adapter = new AdapterProposalEvent(getActivity(), items);
         lv_pro_main.setAdapter(adapter);
     }
 

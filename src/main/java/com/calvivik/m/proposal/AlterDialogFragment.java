@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 
-import com.calvivik.m.proposal.adapter.AlertDialogClickListener;
+import com.calvivik.m.proposal.adapter.OnAlertDialogClickListener;
 
 public class AlterDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
 
@@ -17,7 +17,7 @@ public class AlterDialogFragment extends DialogFragment implements DialogInterfa
 
     String title;
     String message;
-    AlertDialogClickListener listener;
+    OnAlertDialogClickListener listener;
 
     public static AlterDialogFragment newInstance(String title, String message) {
         AlterDialogFragment frag = new AlterDialogFragment();
@@ -52,18 +52,18 @@ public class AlterDialogFragment extends DialogFragment implements DialogInterfa
     public void onClick(DialogInterface dialog, int which) {
         boolean cancel = which == -2;
         if (listener != null) {
-            listener.onAlertClick(getTag(), cancel, "");
+            listener.onDialogClick(getTag(), !cancel, "");
         }
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (!(activity instanceof AlertDialogClickListener)) {
+        if (!(activity instanceof OnAlertDialogClickListener)) {
             throw new RuntimeException(activity.toString()
                     + " must implement OnAlertDialogClickListener");
         } else {
-            listener = (AlertDialogClickListener) activity;
+            listener = (OnAlertDialogClickListener) activity;
         }
     }
 }

@@ -37,13 +37,13 @@ import butterknife.OnClick;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.customer.listener.AttachmentSelectionListener;
-import com.calvivik.m.customer.util.CustomerAttachmentSync;
-import com.calvivik.m.customer.util.DisplayUtils;
-import com.calvivik.m.customer.util.TapeManager;
-import com.calvivik.m.customer.model.BeanCustomerTapeWrapper;
-import com.calvivik.m.customer.view.AudioRecorder;
+import com.calvivik.m.customer.sync.CustomerAttachmentSync;
+import com.calvivik.m.customer.helper.DisplayUtils;
+import com.calvivik.m.customer.util.RecordManager;
+import com.calvivik.m.customer.model2.BeanCustomerTapeWrapper;
+import com.calvivik.m.customer.view.TapeRecorder;
 import com.calvivik.m.customer.view.RecorderView;
-import com.calvivik.m.customer.view.TapeItemView;
+import com.calvivik.m.customer.view.TapeView;
 import com.calvivik.m.data.CustomerData;
 import com.calvivik.m.data.bean.BeanCustomerTape;
 import com.calvivik.m.data.entity.DBConstant;
@@ -61,7 +61,7 @@ import java.util.UUID;
  * and "mode_edit". Tape changes are collected in deletedTapes and are written only when the note
  * is saved.
  */
-public class DialogFragAddVoice extends DialogFragment implements RecorderView.RecorderClickListener {
+public class DialogFragAddVoice extends DialogFragment implements RecorderView.RecorderListener {
 
 
     OnNoteSavedListener saveListener;
@@ -96,7 +96,7 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
     @BindView(R.id.countdown_textview)
     TextView mTextViewCount;
     private final static int MSG_RESET_TOAST = 0x2;
-    private TapeManager tapeManager;
+    private RecordManager tapeManager;
     private CustomerData customerData;
 
     /**
@@ -213,8 +213,8 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
         mContext = getActivity();
 
         // Requires the application context to be AppContext, otherwise the cast throws.
-        tapeManager = TapeManager.getInstance().init((AppContext) getContext().getApplicationContext());
-        voiceRecorder = AudioRecorder.getInstance();
+        tapeManager = RecordManager.getInstance().setAppContext((AppContext) getContext().getApplicationContext());
+        voiceRecorder = TapeRecorder.getInstance();
         tapeHeight = ToastUtil.dp2px(getContext(), 48);
 
 
@@ -277,7 +277,7 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
     private ArrayList<BeanCustomerTapeWrapper> loadTapeWrappers(String noteUuid) {
         ArrayList<BeanCustomerTapeWrapper> tapeWrappers = new ArrayList<>();
         tapeWrappers.clear();
-        List<BeanCustomerTape> tapeList = tapeManager.getTapesByNoteUuid(noteUuid);
+        List<BeanCustomerTape> tapeList = tapeManager.queryTapes(noteUuid);
         tapeWrappers.addAll(wrapTapes(tapeList));
         return tapeWrappers;
     }
@@ -294,8 +294,8 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
         return new BeanCustomerTapeWrapper(tape, BeanCustomerTapeWrapper.State.ORIGINAL);
     }
 
-    private ArrayList<TapeItemView> createTapeViews(ArrayList<BeanCustomerTapeWrapper> tapes) {
-        ArrayList<TapeItemView> tapeViews = new ArrayList<>();
+    private ArrayList<TapeView> createTapeViews(ArrayList<BeanCustomerTapeWrapper> tapes) {
+        ArrayList<TapeView> tapeViews = new ArrayList<>();
         if (tapes != null) {
             for (BeanCustomerTapeWrapper tape : tapes) {
                 tapeViews.add(createTapeView(tape, this.tapeHeight, this.tapeOperateListener));
@@ -305,17 +305,17 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
     }
 
     //将生成的小票视图批量添加到指定父视图
-    private void addTapeViews(ArrayList<TapeItemView> tapeViews,
+    private void addTapeViews(ArrayList<TapeView> tapeViews,
                               ViewGroup parentView) {
         if (tapeViews != null) {
-            for (TapeItemView tapeView : tapeViews) {
+            for (TapeView tapeView : tapeViews) {
                 addTapeView(tapeView, parentView);
             }
         }
     }
 
     //将生成的小票视图添加到指定父视图
-    private void addTapeView(TapeItemView tapeView, ViewGroup parentView) {
+    private void addTapeView(TapeView tapeView, ViewGroup parentView) {
         if (tapeView != null) {
             parentView.addView(tapeView);
         }
@@ -326,16 +326,16 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
      * Each tape row is full width with a fixed tapeHeight and itemMargin above and below.
      * itemWidth, 70% of the screen, is passed to the tape view.
      */
-    private TapeItemView createTapeView(BeanCustomerTapeWrapper tapeWrapper, int tapeHeight,
-                                        TapeItemView.TapeItemListener listener) {
-        TapeItemView tapeView = new TapeItemView(getContext());
+    private TapeView createTapeView(BeanCustomerTapeWrapper tapeWrapper, int tapeHeight,
+                                        TapeView.TapeOperateListener listener) {
+        TapeView tapeView = new TapeView(getContext());
         //为小票中的各个按钮绑定事件
         tapeView.setTapeOperate(listener);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, tapeHeight);
         params.setMargins(0, itemMargin, 0, itemMargin);
-        tapeView.setTape(tapeWrapper, itemWidth);
+        tapeView.bindTapeWrapper(tapeWrapper, itemWidth);
         tapeView.setLayoutParams(params);
         if(noteMode.equals("mode_show"))
             tapeView.setShowMode();
@@ -355,7 +355,7 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
                 break;
             case R.id.iv_cancel_add_voice:
                 if(voiceRecorder!=null)
-                voiceRecorder.release();
+                voiceRecorder.releasePlayer();
                 dismiss();
                 break;
             case R.id.recorder_view:
@@ -392,7 +392,7 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
             recordStartTime = System.currentTimeMillis();
             countdownSeconds = 0;
             lastCountdownSeconds = countdownSeconds;
-            voiceRecorder.setCountdownListener(new AudioRecorder.RecordCountdownListener() {
+            voiceRecorder.setRecordListener(new TapeRecorder.RecordListener() {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Whole seconds left, e.g. 4300 ms gives 4. The label updates only when the
@@ -438,7 +438,7 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
     }
 
     @Override
-    public boolean onRecordSave(String filePath) {
+    public boolean onRecordComplete(String filePath) {
         if (this.isTapeLimitReached()) {
             return true;
         }
@@ -460,12 +460,12 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
             duration = 60 * 1000;
         }
         tape.setTapeDuration((int) duration / 1000);
-        // Records the new tape as ADD in deletedTapes so that saveTapeChanges persists it. If the
+        // Records the new tape as ADD in deletedTapes so that addTapes persists it. If the
         // tape is deleted before saving, recordDeletedTape drops that entry.
         this.recordDeletedTape(new BeanCustomerTapeWrapper(tape, BeanCustomerTapeWrapper.State.ADD));
         this.addTapeToList(tape, tapes);
 
-        final TapeItemView tapeView = this.createTapeView(new BeanCustomerTapeWrapper(tape,
+        final TapeView tapeView = this.createTapeView(new BeanCustomerTapeWrapper(tape,
                 BeanCustomerTapeWrapper.State.ADD), tapeHeight, tapeOperateListener);
         // Inserted at index 1, so ll_tape_notes is expected to hold at least one other child
         // first.
@@ -482,7 +482,7 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
     }
 
     @Override
-    public boolean onRecordCancel(String filePath, int source) {
+    public boolean onRecordFinish(String filePath, int source) {
         if (this.isTapeLimitReached()) {
             return true;
         }
@@ -505,12 +505,12 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
         messageHandler.sendEmptyMessageDelayed(MSG_RESET_TOAST, PROMPT_TIMEOUT * 2);
         voiceRecorder.stopRecord();
         // A cancelled recording's file is deleted right away because it is never added to tapes.
-        voiceRecorder.deleteFile(voiceRecorder.getRecordFilePath());
+        voiceRecorder.deleteRecordFile(voiceRecorder.getRecordFilePath());
         return true;
     }
 
     @Override
-    public void onRecordReleaseHint(String filePath) {
+    public void onRecordCancelPending(String filePath) {
         if (this.isTapeLimitReached()) {
             return;
         }
@@ -518,7 +518,7 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
     }
 
     @Override
-    public void onRecordSlideHint(String filePath) {
+    public void onRecordResume(String filePath) {
         if (this.isTapeLimitReached()) {
             return;
         }
@@ -535,9 +535,9 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
     private int itemMargin = 0;
     private int itemWidth = 0;
     //小票中操作按钮代码
-    private TapeItemView.TapeItemListener tapeOperateListener = new TapeItemView.TapeItemListener() {
+    private TapeView.TapeOperateListener tapeOperateListener = new TapeView.TapeOperateListener() {
         @Override
-        public void onDelete(final TapeItemView tapeView, BeanCustomerTapeWrapper tapeWrapper) {
+        public void onTapeDelete(final TapeView tapeView, BeanCustomerTapeWrapper tapeWrapper) {
             if (tapeWrapper != null) {
                 if (tapeWrapper.getState() == BeanCustomerTapeWrapper.State.ADD) {
                     removeTapeByUuid(tapeWrapper.getTape().getUuid(), tapes);
@@ -551,7 +551,7 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
         }
 
         @Override
-        public void onPlay(TapeItemView tapeView, BeanCustomerTapeWrapper tapeWrapper, float progress) {
+        public void onTapePlay(TapeView tapeView, BeanCustomerTapeWrapper tapeWrapper, float progress) {
             // If isPlaying throws IllegalStateException, the recorder is fetched again from
             // getInstance and playback continues on that instance.
             boolean isPlaying = false;
@@ -560,14 +560,14 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 voiceRecorder = null;
-                voiceRecorder = AudioRecorder.getInstance();
+                voiceRecorder = TapeRecorder.getInstance();
             }
             if (isPlaying) {
-                voiceRecorder.stopPlay();
+                voiceRecorder.stopPlaying();
 
             }
-            voiceRecorder.play(tapeWrapper.getTape().getFilePath());
-            voiceRecorder.setPlayView(tapeView);
+            voiceRecorder.playRecordFile(tapeWrapper.getTape().getFilePath());
+            voiceRecorder.setCompletionListener(tapeView);
         }
 
         /**
@@ -577,8 +577,8 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
          * @param progress
          */
         @Override
-        public void onPause(final TapeItemView tapeView, BeanCustomerTapeWrapper tapeWrapper, float progress) {
-            voiceRecorder.pausePlay();
+        public void onTapePause(final TapeView tapeView, BeanCustomerTapeWrapper tapeWrapper, float progress) {
+            voiceRecorder.pausePlaying();
         }
     };
 
@@ -644,7 +644,7 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
     private long recordStartTime;
 
     //语音小票
-    private ArrayList<TapeItemView> tapeViews;
+    private ArrayList<TapeView> tapeViews;
 
     private int tapeHeight = 0;
     private ArrayList<BeanCustomerTapeWrapper> tapes = new ArrayList<>();
@@ -655,7 +655,7 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
     /**
      * 录音
      */
-    private AudioRecorder voiceRecorder;
+    private TapeRecorder voiceRecorder;
 
     private int calcItemWidth() {
         int screenWidth = DisplayUtils.getScreenWidth(getActivity());
@@ -730,7 +730,7 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
                 long result = customerData.insertEntityCustomerNote(note);
                 tapes = (ArrayList<BeanCustomerTapeWrapper>) states[1];
                 if (result > 0) {
-                    TapeManager.getInstance().saveTapeChanges(deletedTapes);
+                    RecordManager.getInstance().addTapes(deletedTapes);
                 }
                 // saveListener must be set before saving, or this line throws.
                 saveListener.onNoteSaved(tapes.size() + this.getDescriptionCount());
@@ -741,7 +741,7 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
                 note = (EntityCustomerNote)states[0];
                 customerData.updateEntityCustomerNoteWithChangeStatus(note);
                 tapes = (ArrayList<BeanCustomerTapeWrapper>) states[1];
-                TapeManager.getInstance().saveTapeChanges(deletedTapes);
+                RecordManager.getInstance().addTapes(deletedTapes);
                 saveListener.onNoteSaved(tapes.size() + this.getDescriptionCount());
                 this.dismiss();
                 break;
@@ -749,7 +749,7 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
                 note = (EntityCustomerNote)states[0];
                 customerData.pretendDeleteAnObject("customer_note", note.uuid);
                 CustomerAttachmentSync.syncDeletedNote(mContext, note.uuid);
-                TapeManager.getInstance().deleteTapes((ArrayList<BeanCustomerTapeWrapper>) states[1]);
+                RecordManager.getInstance().removeTapes((ArrayList<BeanCustomerTapeWrapper>) states[1]);
                 saveListener.onNoteSaved(this.getDescriptionCount());
                 this.dismiss();
                 break;
@@ -818,7 +818,7 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
     public void onDestroy() {
         super.onDestroy();
         if (voiceRecorder != null) {
-            voiceRecorder.release();
+            voiceRecorder.releasePlayer();
         }
     }
 

@@ -41,7 +41,7 @@ import com.calvivik.m.proposal.bean.ProposalBundle;
 import com.calvivik.m.proposal.service.BenefitCalculator;
 import com.calvivik.m.proposal.service.ModuleConfigLoader;
 import com.calvivik.m.utils.DeviceUtil;
-import com.calvivik.m.utils.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.utils.StringUtil;
 import com.calvivik.m.utils.ToastUtil;
 import com.calvivik.m.utils.android.JsonSerializer;

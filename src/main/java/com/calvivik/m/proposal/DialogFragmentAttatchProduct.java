@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.calvivik.m.ApiFactory;
+import com.calvivik.m.ApiManager;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.data.bean.UserInfo;
@@ -37,10 +37,10 @@ import com.calvivik.m.proposal.adapter.AttatchProductItemRecyclerViewAdapter;
 import com.calvivik.m.proposal.adapter.ProductListAdapter;
 import com.calvivik.m.proposal.adapter.ProductSelectListener;
 import com.calvivik.m.proposal.bean.EventRefreshProductList;
-import com.calvivik.m.proposal.util.ProductUtils;
+import com.calvivik.m.proposal.utils.ProposalUtils;
 import com.calvivik.m.proposal.view.ViewInsurantMasterProductPlan;
 import com.calvivik.m.utils.ToastUtil;
-import com.calvivik.m.view.DividerItemDecoration;
+import com.calvivik.m.widget.tablescroll.scroll.DividerItemDecoration;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.io.IOException;
@@ -60,8 +60,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Response;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Dialog that loads the additional products of one main product, shows them in a multi-select
@@ -195,17 +195,17 @@ public class DialogFragmentAttatchProduct extends DialogFragment {
 
         // Fetches the additional-product ids on the io scheduler and reads the body there, so the
         // string() read stays off the main thread. The result is delivered on the main thread.
-        ApiFactory.getApi().getAttatchProductIdListJson(
+        ApiManager.getApi().getAttatchProductIdListJson(
                 RxDataRequest.getRestHeader("/dat/products/additional/param1/param2", product.CompanyId + "", product.ProductId + ""),
                 product.CompanyId + "",
                 product.ProductId + "")
-                .d(Schedulers.io())
+                .subscribeOn(Schedulers.io())
 
-                .c(DialogFragmentAttatchProduct::getResponseBody)
+                .map(DialogFragmentAttatchProduct::getResponseBody)
 
-                .c(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .a(this::onProductsFetched, this::onLoadError);
+                .subscribe(this::onProductsFetched, this::onLoadError);
     }
 
     // Reads the raw response body as text.
@@ -276,7 +276,7 @@ public class DialogFragmentAttatchProduct extends DialogFragment {
             productList.addAll(wiki.getProductListByIds(ids));
             // The list is replaced with the result for the insured person. That result is what
             // gets displayed.
-            productList = ProductUtils.applyInsuredPerson(productList, person);
+            productList = ProposalUtils.arrangeProducts(productList, person);
             showProducts(getActivity(), productList, person);
         }
     }
@@ -434,7 +434,7 @@ public class DialogFragmentAttatchProduct extends DialogFragment {
         if (productSelectionAdapter == null) {
             return;
         }
-        List<ProductBridgeObj> selectedProducts = productSelectionAdapter.getSelectedProducts();
+        List<ProductBridgeObj> selectedProducts = productSelectionAdapter.getSelectedProductBridges();
         if (selectedProducts == null || selectedProducts.size() == 0) {
             return;
         }

@@ -33,10 +33,10 @@ import com.calvivik.m.data.provider.WikiProvider;
 import com.calvivik.m.proposal.adapter.ProductListAdapter;
 import com.calvivik.m.proposal.adapter.ProductSelectListener;
 import com.calvivik.m.proposal.bean.DialogFragmentDismissEvent;
-import com.calvivik.m.proposal.util.ProposalNavigator;
+import com.calvivik.m.proposal.utils.ProposalUtils;
 import com.calvivik.m.utils.ToastUtil;
 import com.calvivik.m.view.ClearEditText;
-import com.calvivik.m.view.DividerItemDecoration;
+import com.calvivik.m.widget.tablescroll.scroll.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -297,7 +297,7 @@ public class DialogFragmentBrandProduct extends DialogFragment implements Produc
         products.addAll(wikiProvider.getProductList(companyInfo, false, null, searchText, false));
         // Only the products that pass filterByInsuredPerson stay; a null result leaves the list
         // empty.
-        List<ProductInfo> allowOnlineSale = ProposalNavigator.filterByInsuredPerson(products, insuredPerson);
+        List<ProductInfo> allowOnlineSale = ProposalUtils.filterProducts(products, insuredPerson);
         products.clear();
         if (allowOnlineSale != null) {
             products.addAll(allowOnlineSale);

@@ -22,7 +22,7 @@ import com.calvivik.m.data.entity.ProductBridgeObj;
 import com.calvivik.m.data.middle.InsuredPerson;
 import com.calvivik.m.data.provider.WikiProvider;
 import com.calvivik.m.proposal.adapter.ProductSelectListener;
-import com.calvivik.m.proposal.util.ProposalNavigator;
+import com.calvivik.m.proposal.utils.ProposalUtils;
 import com.calvivik.m.utils.ToastUtil;
 import com.calvivik.m.widget.SlidingTabLayout;
 
@@ -151,7 +151,7 @@ public class DialogFragmentChooseProduct extends DialogFragment implements Produ
     private void setupTabs() {
         tabTitles.add("收藏险种");
 
-        int companyId = ProposalNavigator.getCompanyId(getContext());
+        int companyId = ProposalUtils.getCompanyId(getContext());
         if (companyId > 0) {
             WikiProvider provider = new WikiProvider(getContext());
             CompanyInfo company = provider.getCompany(companyId);

@@ -142,10 +142,10 @@ public class DialogFrgSearchProduct extends DialogFragment implements View.OnCli
         emptyView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         Observable.just(query)
-                .p(s -> searchFavoriteProducts(query, s))
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onSearchResult, this::onSearchError);
+                .map(s -> searchFavoriteProducts(query, s))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSearchResult, this::onSearchError);
 
     }
 

@@ -20,7 +20,7 @@ import com.calvivik.m.data.bean.Proposal;
 import com.calvivik.m.data.bean.ProposalDesign;
 import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.proposal.provider.ProposalProvider;
-import com.calvivik.m.utils.DataValidation;
+import com.calvivik.DataValidation;
 import com.calvivik.m.utils.UIHelper;
 import com.calvivik.m.wiki.service.ProductShareService;
 import com.calvivik.m.wiki.service.ProductShareServiceImp;
@@ -212,16 +212,16 @@ public class DialogProductShareSend extends Dialog implements View.OnClickListen
                     dismiss();
                 } else {
                     String errorInfo = root.optString("ErrorInfo", "发送通知失败");
-                    new AlertDialogConfirmWithOneButton(context, errorInfo).showDialog();
+                    new AlertDialogConfirmWithOneButton(context, errorInfo).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
 
-                new AlertDialogConfirmWithOneButton(context, "发送通知失败").showDialog();
+                new AlertDialogConfirmWithOneButton(context, "发送通知失败").show();
             }
         } else {
             String errorInfo = (String) msg.obj;
-            new AlertDialogConfirmWithOneButton(context, errorInfo).showDialog();
+            new AlertDialogConfirmWithOneButton(context, errorInfo).show();
         }
     }
 

@@ -21,7 +21,7 @@ import com.calvivik.m.data.bean.Proposal;
 import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.proposal.provider.ProposalProvider;
 import com.calvivik.m.proposal.provider.ProposalPushServiceImp;
-import com.calvivik.m.utils.DataValidation;
+import com.calvivik.DataValidation;
 import com.calvivik.m.utils.UIHelper;
 
 import org.json.JSONException;
@@ -195,12 +195,12 @@ public class DialogProposalSend extends Dialog implements View.OnClickListener {
                     dismiss();
                 } else {
                     String errorInfo = jsonObject.optString("ErrorInfo", context.getString(R.string.pro_send_failed));
-                    new AlertDialogConfirmWithOneButton(context, errorInfo).showDialog();
+                    new AlertDialogConfirmWithOneButton(context, errorInfo).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
 
-                new AlertDialogConfirmWithOneButton(context, context.getString(R.string.pro_send_failed)).showDialog();
+                new AlertDialogConfirmWithOneButton(context, context.getString(R.string.pro_send_failed)).show();
             }
         } else {
             // errorJson is always empty, so this always shows the pro_send_failed string.
@@ -208,7 +208,7 @@ public class DialogProposalSend extends Dialog implements View.OnClickListener {
                     context,
                     errorJson.optString("ErrorInfo", context.getString(R.string.pro_send_failed))
             );
-            alert.showDialog();
+            alert.show();
         }
     }
 

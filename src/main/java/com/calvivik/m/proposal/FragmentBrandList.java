@@ -20,7 +20,7 @@ import com.calvivik.m.proposal.adapter.FragmentCallback;
 import com.calvivik.m.proposal.adapter.ProductSelectListener;
 import com.calvivik.m.proposal.bean.DialogFragmentDismissEvent;
 import com.calvivik.m.utils.ToastUtil;
-import com.calvivik.m.view.DividerItemDecoration;
+import com.calvivik.m.widget.tablescroll.scroll.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class FragmentBrandList extends Fragment implements FragmentCallback {
         setEmptyVisible(false);
         final BrandListAdapter adapter = new BrandListAdapter(companies);
         view.setAdapter(adapter);
-        adapter.setItemClickListener(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
         if (companies == null || companies.size() == 0) {
             setEmptyVisible(true);
         }

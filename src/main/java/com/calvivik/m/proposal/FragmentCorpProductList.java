@@ -28,9 +28,9 @@ import com.calvivik.m.proposal.adapter.FragmentCallback;
 import com.calvivik.m.proposal.adapter.ProductListAdapter;
 import com.calvivik.m.proposal.adapter.ProductSelectListener;
 import com.calvivik.m.proposal.bean.EventCancelSelectedAndCloseItem;
-import com.calvivik.m.proposal.utils.ProposalNavigator;
+import com.calvivik.m.proposal.utils.ProposalUtils;
 import com.calvivik.m.view.ClearEditText;
-import com.calvivik.m.view.DividerItemDecoration;
+import com.calvivik.m.widget.tablescroll.scroll.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Product list for the company chosen via ProposalNavigator, filtered by the insured person and by
+ * Product list for the company chosen via ProposalUtils.getCompanyId, filtered by the insured person and by
  * the search box text.
  */
 public class FragmentCorpProductList extends Fragment implements FragmentCallback {
@@ -188,7 +188,7 @@ public class FragmentCorpProductList extends Fragment implements FragmentCallbac
     /**
      * 清除选择状态
      */
-    private void clearSelection() {
+    public void clearSelection() {
         if (adapter != null) {
             adapter.clearSelection();
         }
@@ -198,7 +198,7 @@ public class FragmentCorpProductList extends Fragment implements FragmentCallbac
         adapter = new ProductListAdapter(context, productList, insuredPerson, view);
         recyclerView.setAdapter(adapter);
         adapter.setSelectionMode(ProductListAdapter.SelectionMode.SINGLE);
-        // Index 1 matches this fragment's tab number, the same value passed to onSelected.
+        // Index 1 matches this fragment's tab number, the same value passed to onProductSelected.
         adapter.setDefaultIndex(1);
         adapter.setSelectListener(listener);
     }
@@ -209,7 +209,7 @@ public class FragmentCorpProductList extends Fragment implements FragmentCallbac
      */
     private void loadProducts(final String keyword) {
         wikiProvider = new WikiProvider(getContext());
-        int companyIndex = ProposalNavigator.getCompanyIndex(getActivity().getApplicationContext());
+        int companyIndex = ProposalUtils.getCompanyId(getActivity().getApplicationContext());
         final CompanyInfo company = wikiProvider.getCompany(companyIndex);
         Observable.just("").map(s -> filterProducts(company, keyword, s)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> onProductsLoaded(company, keyword, s), e -> e.printStackTrace());
     }
@@ -223,7 +223,7 @@ public class FragmentCorpProductList extends Fragment implements FragmentCallbac
             productList.clear();
             productList.addAll(wikiProvider.getProductList(company, false, null, keyword, false));
             // Applies the insured-person filter; a null result leaves productList empty.
-            List<ProductInfo> filteredProductList = ProposalNavigator.filterByInsured(productList, insuredPerson);
+            List<ProductInfo> filteredProductList = ProposalUtils.filterProducts(productList, insuredPerson);
             productList.clear();
             if (filteredProductList != null) {
                 productList.addAll(filteredProductList);
@@ -287,7 +287,7 @@ public class FragmentCorpProductList extends Fragment implements FragmentCallbac
 
     private void notifyListener() {
         if (listener != null) {
-            listener.onSelected(null, 1);
+            listener.onProductSelected(null, 1);
         }
     }
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.calvivik.m.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.R;
 import com.calvivik.m.data.entity.NewProductInfo;
 import com.calvivik.m.data.entity.ProductInfo;
@@ -26,8 +26,11 @@ import com.calvivik.m.proposal.adapter.FragmentCallback;
 import com.calvivik.m.proposal.adapter.ProductListAdapter;
 import com.calvivik.m.proposal.adapter.ProductSelectListener;
 import com.calvivik.m.proposal.bean.EventCancelSelectedAndCloseItem;
-import com.calvivik.m.proposal.utils.ProposalNavigator;
-import com.calvivik.m.view.DividerItemDecoration;
+import com.calvivik.m.proposal.utils.ProposalUtils;
+import com.calvivik.m.widget.tablescroll.scroll.DividerItemDecoration;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -90,20 +93,25 @@ public class FragmentFavoriteProductList extends Fragment implements FragmentCal
     private void loadFavorites() {
         ProductService apiService = new ProductService();
         // Requests page 1 with up to 50 followed products; anything beyond that is not shown.
-        apiService.getFollowProducts(1, 50).a(RxUtil.rxSchedulerHelper())
-                .f(new rx.h<Object>() {
+        apiService.getFollowProducts(1, 50).compose(RxUtil.rxSchedulerHelper())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void gV() {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void f(Throwable e) {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void t(Object o) {
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
                         if (o instanceof ProductsResult) {
                             List<NewProductInfo> productList = ((ProductsResult) o).getData();
                             if (productList != null) {
@@ -123,7 +131,7 @@ public class FragmentFavoriteProductList extends Fragment implements FragmentCal
                                     FragmentFavoriteProductList.this.productList.addAll(dataProvider.getProductListFav());
                                     // The filter may return a new list, so the field is reassigned
                                     // and the adapter rebuilt from it.
-                                    FragmentFavoriteProductList.this.productList = ProposalNavigator.filterProducts(FragmentFavoriteProductList.this.productList, true);
+                                    FragmentFavoriteProductList.this.productList = ProposalUtils.filterProducts(FragmentFavoriteProductList.this.productList, true);
                                     setupAdapter(getContext(), FragmentFavoriteProductList.this.productList, insuredPerson);
                                 }
                                 // Runs after the list is updated; an empty server result leaves
@@ -235,7 +243,7 @@ public class FragmentFavoriteProductList extends Fragment implements FragmentCal
     /**
      * 清除选择状态
      */
-    private void clearSelection() {
+    public void clearSelection() {
         if (adapter != null) {
             adapter.clearSelection();
         }

@@ -21,10 +21,10 @@ import com.calvivik.m.R;
 import com.calvivik.m.data.bean.EnumSex;
 import com.calvivik.m.enumlist.proposal.EnumProfession;
 import com.calvivik.m.proposal.adapter.AdapterProposalCareer;
-import com.calvivik.m.proposal.bean.ProductConstraint;
+import com.calvivik.m.data.middle.ProductConstraint;
 import com.calvivik.m.proposal.utils.ProposalUtils;
 import com.calvivik.m.widget.BaseAlertDialog;
-import com.calvivik.util.android.InsuredPerson;
+import com.calvivik.m.data.middle.InsuredPerson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class FragmentMakeProposalInsuredPerson extends Fragment {
     }
 
     /**
-     * The occupation field holds the gender as a numeric string, compared with EnumSex ordinals.
+     * The sex field holds the gender as a numeric string, compared with EnumSex ordinals.
      * If the views are bound, p must not be null, because the else branch and the later lines
      * dereference it.
      */
@@ -119,20 +119,20 @@ public class FragmentMakeProposalInsuredPerson extends Fragment {
         if (rb_female == null)
             return;
 
-        if (p != null && p.productConstraint != null && p.productConstraint.genderLimit != 0) {
-            int g = Integer.parseInt(p.occupation);
+        if (p != null && p.productAgeConstraint != null && p.productAgeConstraint.accSex != 0) {
+            int g = Integer.parseInt(p.sex);
 
             // gender limit 1: female only, 2: male only
-            if (g == EnumSex.FEMALE.ordinal() && 1 == p.productConstraint.genderLimit) {
+            if (g == EnumSex.FEMALE.ordinal() && 1 == p.productAgeConstraint.accSex) {
                 rb_man.setEnabled(false);
                 rb_female.setChecked(true);
             }
-            if (g == EnumSex.MAN.ordinal() && 2 == p.productConstraint.genderLimit) {
+            if (g == EnumSex.MAN.ordinal() && 2 == p.productAgeConstraint.accSex) {
                 rb_female.setEnabled(false);
                 rb_man.setChecked(true);
             }
         } else {
-            if (Integer.parseInt(p.occupation) == EnumSex.FEMALE.ordinal()) {
+            if (Integer.parseInt(p.sex) == EnumSex.FEMALE.ordinal()) {
                 rb_female.setChecked(true);
             } else {
                 rb_man.setChecked(true);
@@ -141,9 +141,9 @@ public class FragmentMakeProposalInsuredPerson extends Fragment {
 
         tv_age.setText(p.age + "岁");
 
-        // occupationCode is 1-based. A value of 0 or below falls back to the first entry, for
+        // profession is 1-based. A value of 0 or below falls back to the first entry, for
         // example code 3 gives index 2. The code is not capped at the array length.
-        int typeIndex = p.occupationCode - 1;
+        int typeIndex = p.profession - 1;
         if (typeIndex < 0) {
             typeIndex = 0;
         }
@@ -161,7 +161,7 @@ public class FragmentMakeProposalInsuredPerson extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    insuredPerson.occupation = "" + EnumSex.MAN.ordinal();
+                    insuredPerson.sex = "" + EnumSex.MAN.ordinal();
                     if (rb_female.isChecked()) {
                         rb_female.setChecked(false);
                     }
@@ -174,7 +174,7 @@ public class FragmentMakeProposalInsuredPerson extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    insuredPerson.occupation = "" + EnumSex.FEMALE.ordinal();
+                    insuredPerson.sex = "" + EnumSex.FEMALE.ordinal();
                     if (rb_man.isChecked()) {
                         rb_man.setChecked(false);
                     }
@@ -202,7 +202,7 @@ public class FragmentMakeProposalInsuredPerson extends Fragment {
 
         // The age picker range is min to max, where 0 means no limit and an unset max becomes 100.
         // These defaults are written into the shared ProductConstraint.
-        ProductConstraint pc = insuredPerson.productConstraint;
+        ProductConstraint pc = insuredPerson.productAgeConstraint;
 
         if (pc == null) {
             DialogInsuranceAgePicker dialog = new DialogInsuranceAgePicker(getContext(), insuredPerson.age);
@@ -239,24 +239,24 @@ public class FragmentMakeProposalInsuredPerson extends Fragment {
     }
 
     /**
-     * The allowed classes run from ONE up to maxProfession, or up to SIX when there is no
-     * constraint or maxProfession is 0.
+     * The allowed classes run from ONE up to accOccupation, or up to SIX when there is no
+     * constraint or accOccupation is 0.
      */
     private void showJobTypePicker(String title) {
         final List<Integer> allowTypeList = new ArrayList<>();
-        ProductConstraint pc = insuredPerson.productConstraint;
+        ProductConstraint pc = insuredPerson.productAgeConstraint;
         if (pc == null) {
             for (int i = EnumProfession.ONE.getCode(); i <= EnumProfession.SIX.getCode(); i++) {
                 allowTypeList.add(i);
             }
         } else {
             // 0 means no profession limit
-            if (pc.maxProfession == 0) {
+            if (pc.accOccupation == 0) {
                 for (int i = EnumProfession.ONE.getCode(); i <= EnumProfession.SIX.getCode(); i++) {
                     allowTypeList.add(i);
                 }
             } else {
-                for (int i = EnumProfession.ONE.getCode(); i <= pc.maxProfession; i++) {
+                for (int i = EnumProfession.ONE.getCode(); i <= pc.accOccupation; i++) {
                     allowTypeList.add(i);
                 }
             }
@@ -282,7 +282,7 @@ public class FragmentMakeProposalInsuredPerson extends Fragment {
                 // the list only contains the allowed codes.
                 String type = ProposalUtils.pickByIndex(allowTypeList.get(i), types);
                 tv_jobType.setText(type);
-                insuredPerson.occupationCode = allowTypeList.get(i);
+                insuredPerson.profession = allowTypeList.get(i);
                 notifyListener();
             }
         });

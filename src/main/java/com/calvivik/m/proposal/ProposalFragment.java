@@ -20,10 +20,10 @@ import com.calvivik.m.event.LoginEvent;
 import com.calvivik.m.jpush.JPushResult;
 import com.calvivik.m.jpush.JPushUtil;
 import com.calvivik.m.proposal.bean.EventRefreshProposalList;
-import com.calvivik.m.proposal.db.ProposalDao2;
-import com.calvivik.m.proposal.util.ProposalNavigator;
+import com.calvivik.m.proposal.dao.ProposalDao2;
+import com.calvivik.m.proposal.utils.ProposalUtils;
 import com.calvivik.m.proposal.view.ProposalStateItemView;
-import com.calvivik.m.utils.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.tendcloud.tenddata.TCAgent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -204,8 +204,8 @@ public class ProposalFragment extends Fragment implements JPushUtil.OnJPushRecei
         switch (v.getId()){
 
             case R.id.ib_add_plan:
-                // 102 is passed through to ProposalNavigator unchanged.
-                ProposalNavigator.startProposal(mContext, 102);
+                // 102 is passed through to ProposalUtils unchanged.
+                ProposalUtils.startAddProposal(mContext, 102);
                 TCAgent.onEvent(mContext, "proposal_from_list");
                 break;
 

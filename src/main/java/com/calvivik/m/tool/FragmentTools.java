@@ -13,7 +13,7 @@ import com.calvivik.m.R;
 import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.fragment.BaseFragment;
 import com.calvivik.m.proposal.ActProposalMain;
-import com.calvivik.m.utils.Analytics;
+import com.calvivik.m.utils.AnalyticsUtils;
 
 /**
  * Tools page with two entries: the wiki web page and the proposal screen.
@@ -52,7 +52,7 @@ public class FragmentTools extends BaseFragment {
     private void initView(View view) {
     }
 
-    private void initData() {
+    protected void initData() {
     }
 
     private void initEvent() {
@@ -75,7 +75,7 @@ public class FragmentTools extends BaseFragment {
                 break;
             case R.id.item_plan:
                 gotoActivity(ActProposalMain.class);
-                Analytics.onEvent("tool_proposal_click");
+                AnalyticsUtils.onEvent("tool_proposal_click");
                 break;
         }
     }

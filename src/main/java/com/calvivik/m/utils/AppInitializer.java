@@ -6,10 +6,12 @@ import com.calvivik.m.data.rxModel.APIsFactory;
 import com.calvivik.m.dbversion.DbVersionLoader;
 import com.calvivik.m.jpush.JPushUtil;
 import com.calvivik.util.android.EBTException.EBTException;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * What the process sets up once the start screen has its permissions: the local database, push,
- * and the server's clock and device id.
+ * the server's clock and device id, and the image loader that list rows show thumbnails with.
  */
 public class AppInitializer {
 
@@ -22,5 +24,8 @@ public class AppInitializer {
         }
         JPushUtil.init(context);
         APIsFactory.init();
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+        }
     }
 }

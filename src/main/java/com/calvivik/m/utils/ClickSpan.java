@@ -139,8 +139,8 @@ public class ClickSpan extends ClickableSpan {
 				InteractionUtil mInteractionUtil = InteractionUtil.getInstance(AppContext.getAppContext());
 				List<CustomerInteraction> entities = mInteractionUtil.query(
 						mInteractionUtil.getTopicItemDao().queryBuilder().where(
-								CustomerInteractionDao.Properties.Uuid.a(message.getID() + ""),
-								CustomerInteractionDao.Properties.Category.a(message.getCategory())).a());
+								CustomerInteractionDao.Properties.Uuid.eq(message.getID() + ""),
+								CustomerInteractionDao.Properties.Category.eq(message.getCategory())).build());
 				if (null != entities && entities.size() > 0) {
 					message.setRead(true);
 					CustomerInteraction entity = entities.get(0);

@@ -119,8 +119,8 @@ public class ClickSpanWechatFeel extends ClickableSpan {
 				//展示朋友圈的type=6
 				List<CustomerInteraction> entities = mInteractionUtil.query(
 						mInteractionUtil.getTopicItemDao().queryBuilder().where(
-								CustomerInteractionDao.Properties.Uuid.a(message.getID() + ""),
-								CustomerInteractionDao.Properties.Category.a(6)).a());
+								CustomerInteractionDao.Properties.Uuid.eq(message.getID() + ""),
+								CustomerInteractionDao.Properties.Category.eq(6)).build());
 				if (null != entities && entities.size() > 0) {
 					message.setRead(true);
 					CustomerInteraction entity = entities.get(0);

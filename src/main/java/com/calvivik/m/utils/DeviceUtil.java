@@ -26,4 +26,9 @@ public class DeviceUtil {
     public static String getDeviceId() {
         return EBTGetAdviceInfo.getDeviceId();
     }
+
+    /** The key this install's local files are encrypted with. */
+    public static String getKey() {
+        return EBTGetAdviceInfo.getUid();
+    }
 }

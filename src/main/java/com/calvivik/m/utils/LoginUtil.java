@@ -4,12 +4,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.calvivik.ConfigData;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.agentcard.CardProvider;
 import com.calvivik.m.data.bean.UserLicenceInfo;
 import com.calvivik.m.event.SyncCardEvent;
 import com.calvivik.util.android.FileUtil;
-import com.calvivik.util.android.ProductDownloader;
+import com.calvivik.m.utils.android.ProductDownloader;
 
 import org.greenrobot.eventbus.EventBus;
 

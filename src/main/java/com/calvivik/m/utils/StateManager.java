@@ -96,6 +96,10 @@ public class StateManager {
         preferences.edit().putInt(key, value).commit();
     }
 
+    public void putInt2(String key, int value) {
+        preferences.edit().putInt(key, value).apply();
+    }
+
 
     public void remove(String key) {
         preferences.edit().remove(key).commit();

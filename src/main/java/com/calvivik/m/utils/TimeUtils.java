@@ -2,6 +2,7 @@ package com.calvivik.m.utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -45,6 +46,28 @@ public class TimeUtils {
             return Integer.MAX_VALUE;
         }
         return (int) ((end.getTime() - start.getTime()) / 60000);
+    }
+
+    /**
+     * Whole months from start to end (a month counts once its day of month is reached).
+     */
+    public static int getMonthsBetween(Date start, Date end) {
+        Calendar s = Calendar.getInstance();
+        s.setTime(start);
+        Calendar e = Calendar.getInstance();
+        e.setTime(end);
+        int months = (e.get(Calendar.YEAR) - s.get(Calendar.YEAR)) * 12 + e.get(Calendar.MONTH) - s.get(Calendar.MONTH);
+        if (e.get(Calendar.DAY_OF_MONTH) < s.get(Calendar.DAY_OF_MONTH)) {
+            months--;
+        }
+        return months;
+    }
+
+    /**
+     * Whole days from start to end.
+     */
+    public static int getDaysBetween(Date start, Date end) {
+        return (int) ((end.getTime() - start.getTime()) / (24L * 60 * 60 * 1000));
     }
 
     /**

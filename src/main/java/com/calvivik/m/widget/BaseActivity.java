@@ -46,6 +46,10 @@ public class BaseActivity extends AppCompatActivity {
         progressDialog = null;
     }
 
+    public void showProgressDialog(String title, String message) {
+        showProgress(title, message);
+    }
+
     public void dismissProgressDialog() {
         dismissProgress();
     }

@@ -10,13 +10,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.calvivik.m.R;
-import com.calvivik.m.card.CardStore;
-import com.calvivik.m.card.model.CardInfo;
+import com.calvivik.m.agentcard.CardProvider;
+import com.calvivik.m.agentcard.entity.AgentCard;
 import com.calvivik.m.data.entity.CompanyInfo;
 import com.calvivik.m.data.provider.WikiProvider;
 import com.calvivik.m.view.ClearEditText;
 import com.calvivik.m.wiki.adapter.CorpsAdapter;
-import com.calvivik.m.wiki.event.CompanySelectedEvent;
+import com.calvivik.m.wiki.event.EChoosedCorp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class ActCorps extends FragmentActivity {
 
     private void initData() {
         dataProvider = new WikiProvider(mContext);
-        CardInfo card = new CardStore(mContext).loadCard();
+        AgentCard card = new CardProvider(mContext).loadCard();
         if (card != null) {
             cardCompanyId = card.getCompanyId();
         }
@@ -257,7 +257,7 @@ public class ActCorps extends FragmentActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The position indexes companyList, which is the list the adapter displays, so it
                 // follows the current filtered order with the card company first.
-                EventBus.getDefault().post(new CompanySelectedEvent(companyList.get(i), 2));
+                EventBus.getDefault().post(new EChoosedCorp(companyList.get(i), 2));
                 finish();
             }
         });

@@ -37,7 +37,7 @@ import com.calvivik.DataValidation;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.activity.LoginActivity;
-import com.calvivik.m.activity.SearchProductCategory;
+import com.calvivik.m.activity.ProductSearchActivity;
 import com.calvivik.m.agentcard.CardProvider;
 import com.calvivik.m.agentcard.entity.AgentCard;
 import com.calvivik.m.customer.util.CompareHelper;
@@ -69,8 +69,8 @@ import com.calvivik.m.wiki.event.EUpdateProducts;
 import com.calvivik.m.wiki.view.ProductItemView;
 import com.calvivik.m.wiki.view.SelectPopupWindow;
 import com.calvivik.util.android.ConnectionDetector;
-import com.calvivik.util.android.ProductDatainfo;
-import com.calvivik.util.android.ProductDownloader;
+import com.calvivik.m.data.middle.ProductDatainfo;
+import com.calvivik.m.utils.android.ProductDownloader;
 import com.google.gson.Gson;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -627,11 +627,11 @@ public class FrgMain extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void doInBackground() {
-                super.doInBackground();
+            public void execute() {
+                super.execute();
                 loadCompanies();
                 // 先加载Company
-                publishResult("ok", MSG_INIT_DONE);
+                sendResult("ok", MSG_INIT_DONE);
                 StateManager instance = StateManager.getInstance(context);
                 // 获取上一次用户选中的id
                 int lastChoosed = instance.getIntOrDefault("WIKI_CHOOSED_COMPANY_ID", -1);
@@ -642,17 +642,17 @@ public class FrgMain extends Fragment implements View.OnClickListener {
                     allCompanyProducts.clear();
                     allCompanyProducts.addAll(wikiProvider.getProductList(currentCompany, false, null, "", false));
                     // 取出产品加载完毕
-                    publishResult("ok", 1001);
+                    sendResult("ok", 1001);
                     Long favCount = wikiProvider.getFavProductCount();
                     Long browseCount = wikiProvider.getBrowseProductCount();
                     // Null counts are treated as 0; any saved favorite or browse record makes the
                     // page open in favorite mode.
                     if ((favCount == null ? 0 : favCount.intValue()) + (browseCount == null ? 0 : browseCount.intValue()) > 0) {
                         viewMode = MODE_FAVORITE;
-                        publishResult("ok", 1002);
+                        sendResult("ok", 1002);
                     } else {
                         viewMode = MODE_COMPANY;
-                        publishResult("ok", 1003);
+                        sendResult("ok", 1003);
                     }
                 }
             }
@@ -838,8 +838,8 @@ public class FrgMain extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void doInBackground() {
-                super.doInBackground();
+            public void execute() {
+                super.execute();
                 favProducts.clear();
                 favProducts.addAll(wikiProvider.getProductListFav());
                 sortProducts(favProducts, orderType.id); // 对收藏进行排序
@@ -847,7 +847,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
                 browseProducts.clear();
                 browseProducts.addAll(wikiProvider.getProductBrowse());
                 sortProducts(browseProducts, orderType.id);
-                publishResult("ok", MSG_LOAD_FAV_BROWSE);
+                sendResult("ok", MSG_LOAD_FAV_BROWSE);
             }
         });
 
@@ -871,11 +871,11 @@ public class FrgMain extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void doInBackground() {
-                super.doInBackground();
+            public void execute() {
+                super.execute();
                 companyProducts.clear();
                 companyProducts.addAll(allCompanyProducts);
-                publishResult("ok", MSG_REFRESH_LIST);
+                sendResult("ok", MSG_REFRESH_LIST);
             }
         });
 
@@ -898,8 +898,8 @@ public class FrgMain extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void doInBackground() {
-                super.doInBackground();
+            public void execute() {
+                super.execute();
                 companies.clear();
                 for (int i = 0; i < allCompanies.size(); i++) {
                     CompanyInfo ci = allCompanies.get(i);
@@ -907,7 +907,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
                         companies.add(ci);
                     }
                 }
-                publishResult("ok", MSG_FILTER_DONE);
+                sendResult("ok", MSG_FILTER_DONE);
             }
         });
     }
@@ -1058,7 +1058,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
             return;
         }
 
-        DialogImpl.showConfirmDialog(context, "提示", "确定清除所有浏览记录?", "确定", "取消", new DialogCallBack() {
+        DialogImpl.showCancelableDialog(context, "提示", "确定清除所有浏览记录?", "确定", "取消", new DialogCallBack() {
             @Override
             public void onButtonClick(int btnId) {
                 // The clear runs when the NEGATIVE_BUTTON id is clicked; which label that id maps
@@ -1077,10 +1077,10 @@ public class FrgMain extends Fragment implements View.OnClickListener {
                         }
 
                         @Override
-                        public void doInBackground() {
-                            super.doInBackground();
+                        public void execute() {
+                            super.execute();
                             wikiProvider.clearProductBrowse();
-                            publishResult("ok", MSG_CLEAR_BROWSE_DONE);
+                            sendResult("ok", MSG_CLEAR_BROWSE_DONE);
                         }
                     });
                 }
@@ -1176,7 +1176,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
         progressDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ProductDownloader.cancel(pi.Id, pi.CompanyId);
+                ProductDownloader.cancel(pi.CompanyId, pi.Id);
             }
         });
         progressDialog.show();
@@ -1236,7 +1236,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
         ProductDatainfo info = pi.getInfo();
         // The download info needs the product's company info, so getCompanyInfo must not be null
         // here.
-        info.companyInfo = pi.getCompanyInfo().getInfo();
+        info.compInfo = pi.getCompanyInfo().getInfo();
         ProductDownloader.downloadProduct(info, downloadHander);
     }
 
@@ -1321,8 +1321,8 @@ public class FrgMain extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void doInBackground() {
-                    super.doInBackground();
+                public void execute() {
+                    super.execute();
                     // The sort runs on a worker thread against the same lists the adapters
                     // display; the adapters are only notified afterwards in onResult.
                     if (viewMode == MODE_COMPANY) {
@@ -1331,7 +1331,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
                         sortProducts(favProducts, orderType.id); // 对收藏进行排序
                         sortProducts(browseProducts, orderType.id);
                     }
-                    publishResult("", MSG_ORDER_DONE);
+                    sendResult("", MSG_ORDER_DONE);
                 }
             });
         }
@@ -1350,7 +1350,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
                 int r;
                 switch (order) {
                     case 100:// 按名称
-                        r = CompareHelper.TEXT_COMPARATOR.compare(lhs.Name, rhs.Name);
+                        r = CompareHelper.collator.compare(lhs.Name, rhs.Name);
                         break;
                     case 110:// 按热度
                         // Reversed subtraction gives descending weight, e.g. lhs weight 2 and rhs
@@ -1387,7 +1387,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
         // index.
         types.remove(orderType);
         for (int i = 0; i < types.size(); i++) {
-            popupMenu.getMenu().add(1, types.get(i).id, i, types.get(i).title);
+            popupMenu.getMenu().add(1, types.get(i).id, i, types.get(i).name);
         }
     }
 
@@ -1397,8 +1397,8 @@ public class FrgMain extends Fragment implements View.OnClickListener {
         }
         ThreadWorker.execute(true, new Task(context) {
             @Override
-            public void doInBackground() {
-                super.doInBackground();
+            public void execute() {
+                super.execute();
                 // Marks the product as favorite and raises its weight by 3 only when the provider
                 // call succeeds.
                 boolean result = true;
@@ -1421,7 +1421,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
                 } else {
                     result = false;
                 }
-                publishResult(result, MSG_FAV_RESULT);
+                sendResult(result, MSG_FAV_RESULT);
             }
 
             @Override
@@ -1448,8 +1448,8 @@ public class FrgMain extends Fragment implements View.OnClickListener {
         ThreadWorker.execute(true,
                 new Task(context) {
                     @Override
-                    public void doInBackground() {
-                        super.doInBackground();
+                    public void execute() {
+                        super.execute();
                         boolean result = true;
                         if (pi != null) {
                             wikiProvider.cancelFav(new String[]{String.valueOf(pi.Id)});
@@ -1459,7 +1459,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
                         } else {
                             result = false;
                         }
-                        publishResult(Boolean.valueOf(result), MSG_UNFAV_RESULT);
+                        sendResult(Boolean.valueOf(result), MSG_UNFAV_RESULT);
                     }
 
                     @Override
@@ -1529,7 +1529,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
                 showSortMenu(v);
                 break;
             case R.id.to_choose:
-                startActivity(new Intent(context, SearchProductCategory.class));
+                startActivity(new Intent(context, ProductSearchActivity.class));
                 TCAgent.onEvent(context, "assist_search");
                 break;
             case R.id.ok:
@@ -1576,7 +1576,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
     public void onEvent(EUpdateProducts event) {
         // The product is reread from the database and swapped into every list by Id; lists without
         // it are unchanged.
-        ProductInfo pi = wikiProvider.getProduct(event.product.Id);
+        ProductInfo pi = wikiProvider.getProduct(event.productInfo.Id);
         // 更新产品数据
         if (pi != null) {
             replaceProduct(allCompanyProducts, pi);
@@ -1634,8 +1634,8 @@ public class FrgMain extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void doInBackground() {
-                super.doInBackground();
+            public void execute() {
+                super.execute();
                 // 搜索结果集
                 List<ProductInfo> searchResults = new ArrayList<ProductInfo>();
                 // An empty search reloads the company products from the provider, so this path
@@ -1661,7 +1661,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
                     companyProducts.clear();
                     companyProducts.addAll(searchResults);
                     sortProducts(companyProducts, orderType.id);
-                    publishResult("ok", MSG_REFRESH_LIST);
+                    sendResult("ok", MSG_REFRESH_LIST);
                 } else { // 按照进行产品筛选
                     // 统计筛选类型
                     Map<String, String> filterMap = new HashMap<String, String>();
@@ -1725,7 +1725,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
                     sortProducts(companyProducts, orderType.id);
                     // 统计
                     TCAgent.onEvent(context, "filter_product", "", filterMap);
-                    publishResult("ok", MSG_REFRESH_LIST);
+                    sendResult("ok", MSG_REFRESH_LIST);
                 }
 
             }

@@ -37,8 +37,8 @@ import com.calvivik.m.wiki.event.EProductMenu;
 import com.calvivik.m.wiki.event.EUpdateProducts;
 import com.calvivik.m.wiki.event.EViewPagerIndex;
 import com.calvivik.util.android.ConnectionDetector;
-import com.calvivik.util.android.ProductDatainfo;
-import com.calvivik.util.android.ProductDownloader;
+import com.calvivik.m.data.middle.ProductDatainfo;
+import com.calvivik.m.utils.android.ProductDownloader;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
@@ -139,8 +139,8 @@ public class FrgMain2 extends Fragment {
 
 		ThreadWorker.execute(true, new Task(context) {
 			@Override
-			public void doInBackground() {
-				super.doInBackground();
+			public void execute() {
+				super.execute();
 
 				// 声网公司列表
 				reloadCompanies();
@@ -159,12 +159,12 @@ public class FrgMain2 extends Fragment {
 					int ok = (favCount == null ? 0 : favCount.intValue())
 							+ (prodCount == null ? 0 : prodCount.intValue());
 					if (ok > 0) {// 收藏页
-						publishResult("ok", 1);
+						sendResult("ok", 1);
 					} else { // 产品
-						publishResult("ok", 2);
+						sendResult("ok", 2);
 					}
 				} else {// 声网
-					publishResult("ok", 0);
+					sendResult("ok", 0);
 				}
 			}
 
@@ -256,7 +256,7 @@ public class FrgMain2 extends Fragment {
 	@Subscribe
 	public void onEvent(EProductMenu event) {
 		if (event != null) {
-			showProductMenu(event.anchor, event.product);
+			showProductMenu(event.view, event.productInfo);
 		}
 	}
 
@@ -321,8 +321,8 @@ public class FrgMain2 extends Fragment {
 			ThreadWorker.execute(true, new Task(context) {
 
 				@Override
-				public void doInBackground() {
-					super.doInBackground();
+				public void execute() {
+					super.execute();
 
 					boolean ok = true;
 
@@ -347,7 +347,7 @@ public class FrgMain2 extends Fragment {
 						ok = false;
 					}
 
-					publishResult(ok, FAV_TASK);
+					sendResult(ok, FAV_TASK);
 				}
 
 				@Override
@@ -373,8 +373,8 @@ public class FrgMain2 extends Fragment {
 			ThreadWorker.execute(true, new Task(context) {
 
 				@Override
-				public void doInBackground() {
-					super.doInBackground();
+				public void execute() {
+					super.execute();
 
 					boolean ok = true;
 
@@ -388,7 +388,7 @@ public class FrgMain2 extends Fragment {
 						ok = false;
 					}
 
-					publishResult(ok, CANCEL_FAV_TASK);
+					sendResult(ok, CANCEL_FAV_TASK);
 				}
 
 				@Override
@@ -474,7 +474,7 @@ public class FrgMain2 extends Fragment {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						ProductDownloader.cancel(product.Id, product.CompanyId);
+						ProductDownloader.cancel(product.CompanyId, product.Id);
 					}
 				});
 		progressDialog.show();
@@ -537,7 +537,7 @@ public class FrgMain2 extends Fragment {
 			}
 		});
 		ProductDatainfo info = product.getInfo();
-		info.companyInfo = product.getCompanyInfo().getInfo();
+		info.compInfo = product.getCompanyInfo().getInfo();
 		ProductDownloader.downloadProduct(info, handler);
 	}
 
@@ -557,7 +557,7 @@ public class FrgMain2 extends Fragment {
 
 	@Subscribe
 	public void onEvent(EUpdateProducts event) {
-		if (event != null && event.product != null) {
+		if (event != null && event.productInfo != null) {
 			// 刷新当前页
 			switch (viewPager.getCurrentItem()){
 				case 1:

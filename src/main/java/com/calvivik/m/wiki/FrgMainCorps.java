@@ -151,8 +151,8 @@ public class FrgMainCorps extends Fragment {
 	private void loadCorps() {
 		ThreadWorker.execute(true, new Task(context) {
 			@Override
-			public void doInBackground() {
-				super.doInBackground();
+			public void execute() {
+				super.execute();
 
 				// These lists are changed on the worker thread while the adapter may be reading
 				// corps on the UI thread; the adapter is told only once the background work
@@ -168,7 +168,7 @@ public class FrgMainCorps extends Fragment {
 				selectedCompany = findCompanyById(selectedCompanyId);
 				pinSelectedCompany();
 
-				publishResult("ok", 1000);
+				sendResult("ok", 1000);
 			}
 
 			@Override
@@ -227,8 +227,8 @@ public class FrgMainCorps extends Fragment {
 	private void filterCorps(final String keyword) {
 		ThreadWorker.execute(true, new Task(context) {
 			@Override
-			public void doInBackground() {
-				super.doInBackground();
+			public void execute() {
+				super.execute();
 
 				corps.clear();
 
@@ -241,7 +241,7 @@ public class FrgMainCorps extends Fragment {
 
 				pinSelectedCompany();
 
-				publishResult("ok", FILTER_CORPS_TASK);
+				sendResult("ok", FILTER_CORPS_TASK);
 			}
 
 			@Override

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.calvivik.m.R;
-import com.calvivik.m.activity.SearchProductCategory;
+import com.calvivik.m.activity.ProductSearchActivity;
 import com.calvivik.m.data.entity.CompanyInfo;
 import com.calvivik.m.data.entity.ProductInfo;
 import com.calvivik.m.data.provider.WikiProvider;
@@ -232,7 +232,7 @@ public class FrgMainFavs extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.to_choose:
-                startActivity(new Intent(context, SearchProductCategory.class));
+                startActivity(new Intent(context, ProductSearchActivity.class));
                 TCAgent.onEvent(context, "assist_search");
                 break;
 
@@ -243,9 +243,8 @@ public class FrgMainFavs extends Fragment implements View.OnClickListener {
     }
 
     private void deleteSelected() {
-        // The checked positions from each adapter are sent as strings, one per position, and each
-        // provider call is made only when at least one row is checked, so an empty selection makes
-        // no call.
+        // The products of the checked rows are sent by id, and each provider call is made only
+        // when at least one row is checked, so an empty selection makes no call.
         Set<Integer> favChecked = favAdapter.getCheckedPositions();
         Set<Integer> browseChecked = browseAdapter.getCheckedPositions();
 
@@ -253,7 +252,7 @@ public class FrgMainFavs extends Fragment implements View.OnClickListener {
             Integer[] ff = favChecked.toArray(new Integer[favChecked.size()]);
             String[] fs = new String[ff.length];
             for (int i = 0; i < ff.length; i++) {
-                fs[i] = String.valueOf(ff[i]);
+                fs[i] = String.valueOf(favAdapter.getProduct(ff[i]).Id);
             }
             wikiProvider.cancelFav(fs);
         }
@@ -261,7 +260,7 @@ public class FrgMainFavs extends Fragment implements View.OnClickListener {
             Integer[] bb = browseChecked.toArray(new Integer[browseChecked.size()]);
             String[] bs = new String[bb.length];
             for (int i = 0; i < bb.length; i++) {
-                bs[i] = String.valueOf(bb[i]);
+                bs[i] = String.valueOf(browseAdapter.getProduct(bb[i]).Id);
             }
             wikiProvider.clearProductBrowse(bs);
         }
@@ -344,13 +343,13 @@ public class FrgMainFavs extends Fragment implements View.OnClickListener {
                         }
 
                         @Override
-                        public void runInBackground() {
-                            super.runInBackground();
+                        public void execute() {
+                            super.execute();
                             // Clearing runs on a background thread; the done code then brings
                             // onResult back, which toasts and reloads both lists so the screen
                             // matches the stored data.
                             wikiProvider.clearProductBrowse();
-                            postResult("ok", MSG_CLEAR_DONE);
+                            sendResult("ok", MSG_CLEAR_DONE);
                         }
                     });
                 }
@@ -359,7 +358,7 @@ public class FrgMainFavs extends Fragment implements View.OnClickListener {
     }
 
     private void loadData() {
-        Logger.e("queryFavDataAsyn");
+        Logger.error("queryFavDataAsyn");
         ThreadWorker.execute(true, new Task(context) {
             @Override
             public void onResult(Object result, Integer what) {
@@ -379,12 +378,12 @@ public class FrgMainFavs extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void runInBackground() {
-                super.runInBackground();
+            public void execute() {
+                super.execute();
                 // The favorites list is posted before the browse list, so onResult runs once per
                 // list and the empty state and header are refreshed after each of the two results.
-                postResult(wikiProvider.getProductListFav(), MSG_LOAD_FAV);
-                postResult(wikiProvider.getProductBrowse(), MSG_LOAD_BROWSE);
+                sendResult(wikiProvider.getProductListFav(), MSG_LOAD_FAV);
+                sendResult(wikiProvider.getProductBrowse(), MSG_LOAD_BROWSE);
             }
         });
     }

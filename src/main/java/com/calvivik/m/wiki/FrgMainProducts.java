@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.calvivik.DataValidation;
 import com.calvivik.m.R;
+import com.calvivik.m.config.ServerConfig;
 import com.calvivik.m.customer.util.CompareHelper;
 import com.calvivik.m.data.bean.ProductOrderCache;
 import com.calvivik.m.data.entity.CompanyInfo;
@@ -378,7 +379,7 @@ public class FrgMainProducts extends Fragment implements View.OnClickListener {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     orderPopup.dismiss();
-                    switch (properties.get(position).id) {
+                    switch (properties.get(position).key) {
                         case R.id.order_alpha:
                             orderType = R.id.order_alpha;
                             applyOrder(orderType);
@@ -408,16 +409,16 @@ public class FrgMainProducts extends Fragment implements View.OnClickListener {
         } else {
             ThreadWorker.execute(true, new Task(context) {
                 @Override
-                public void onPostResult(Object obj, Integer msg) {
+                public void onResult(Object obj, Integer msg) {
                     if(msg == MSG_ADAPTER_REFRESH) {
                         productAdapter.notifyDataSetChanged();
                     }
                 }
                 @Override
-                public void runInBackground() {
-                    super.runInBackground();
+                public void execute() {
+                    super.execute();
                     sortProducts(shownProducts, order);
-                    postResult("", MSG_ADAPTER_REFRESH); //refreshAdapter
+                    sendResult("", MSG_ADAPTER_REFRESH); //refreshAdapter
                 }
             });
         }
@@ -441,7 +442,7 @@ public class FrgMainProducts extends Fragment implements View.OnClickListener {
 
         ThreadWorker.execute(true, new Task(context) {
             @Override
-            public void onPostResult(Object obj, Integer msg) {
+            public void onResult(Object obj, Integer msg) {
                 switch (msg) {
                     case PRODUCTS_LOADED:
                         // Runs with the list posted from the background: shownProducts is replaced
@@ -457,8 +458,8 @@ public class FrgMainProducts extends Fragment implements View.OnClickListener {
                 }
             }
             @Override
-            public void runInBackground() {
-                super.runInBackground();
+            public void execute() {
+                super.execute();
                 // allProducts is loaded from the provider only while it is empty. refresh() and a
                 // company change clear it to force a new load; all other calls reuse it.
                 if(allProducts.size() <= 0) {
@@ -483,7 +484,7 @@ public class FrgMainProducts extends Fragment implements View.OnClickListener {
 
                 // With no box checked, the keyword result is posted unfiltered.
                 if(!hasFilterChecked()) {
-                    postResult(matchedProducts, PRODUCTS_LOADED);
+                    sendResult(matchedProducts, PRODUCTS_LOADED);
                 } else {
                     Map<String, String> map = new HashMap<>();
                     List<ProductInfo> productsRelated2Category = new ArrayList<ProductInfo>();
@@ -547,7 +548,7 @@ public class FrgMainProducts extends Fragment implements View.OnClickListener {
                     // Sends which boxes were checked, each with the value "1", as a
                     // "filter_product" event.
                     TCAgent.onEvent(context, "filter_product", "", map);
-                    postResult(temp, PRODUCTS_LOADED);
+                    sendResult(temp, PRODUCTS_LOADED);
                 }
             }
         });
@@ -749,8 +750,8 @@ public class FrgMainProducts extends Fragment implements View.OnClickListener {
                 OkHttpClient client = new OkHttpClient();
                 String cid = "" + company.Id;
                 String auth = RxDataRequest.getRestHeader("/dat/brand/productorder/param1", cid);
-                Request request = new Request.Builder().b("Authorization", auth)
-                        .a("https://data.example/dat/brand/productorder/" + cid).d();
+                Request request = new Request.Builder().header("Authorization", auth)
+                        .url(ServerConfig.url("https://data.example/dat/brand/productorder/" + cid)).build();
                 client.newCall(request).enqueue(new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
@@ -761,9 +762,9 @@ public class FrgMainProducts extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResponse(Response response) throws IOException {
                         if (response != null) {
-                            int code = response.c();
+                            int code = response.code();
                             if (code == 200) {
-                                String orderString = response.h().g();
+                                String orderString = response.body().string();
                                 // The raw response body is stored as the cache string for this
                                 // company, with type 0 and the time in milliseconds.
                                 // readCachedOrder later reads it back.

@@ -18,8 +18,8 @@ import com.calvivik.m.R;
 import com.calvivik.m.data.bean.Brand;
 import com.calvivik.m.data.rxModel.apibean.ProductSearchBean;
 import com.calvivik.m.data.rxModel.apibean.ProductSearchCategory;
-import com.calvivik.m.dynamic.ProductSearchListView;
-import com.calvivik.m.wiki.event.EFilter;
+import com.calvivik.m.homepage.ProductSearchListView;
+import com.calvivik.m.wiki.event.BrandEvent;
 import com.calvivik.m.wiki.view.FavoriteProductView;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class FrgSpecProductLib extends LinearLayout {
         mContext = context;
         inflate(context, R.layout.product_spec_lib, this);
         ButterKnife.bind(this);
-        // Registering here lets onEvent receive EFilter posts for as long as this view exists.
+        // Registering here lets onEvent receive BrandEvent posts for as long as this view exists.
         EventBus.getDefault().register(this);
     }
 
@@ -80,7 +80,7 @@ public class FrgSpecProductLib extends LinearLayout {
         } else {
             titleRight.setText(brand.getBrandShortName());
             productListView = new ProductSearchListView(getContext());
-            productListView.bindData(buildSearchBean());
+            productListView.update(buildSearchBean());
             contentContainer.addView(productListView);
         }
     }
@@ -123,7 +123,7 @@ public class FrgSpecProductLib extends LinearLayout {
      * A null event is ignored. An event carrying a null brand switches back to followed products.
      */
     @Subscribe
-    public void onEvent(EFilter event) {
+    public void onEvent(BrandEvent event) {
         if (event != null) {
             brand = event.brand;
             update();

@@ -46,7 +46,7 @@ public class FrgWikiCompany extends BaseFragment {
     public void onCreateContent(Bundle savedInstanceState) {
         // The layout is inflated with no parent, so the root's layout params from the XML are not
         // applied.
-        rootView = mInflater.inflate(R.layout.wiki_main_company, null);
+        rootView = inflater.inflate(R.layout.wiki_main_company, null);
         initViews(rootView);
         initData();
         setListeners();
@@ -60,7 +60,7 @@ public class FrgWikiCompany extends BaseFragment {
 
     }
 
-    private void initData() {
+    protected void initData() {
 
     }
 

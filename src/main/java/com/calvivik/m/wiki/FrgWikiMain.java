@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.fragment.BaseFragment;
-import com.calvivik.m.utils.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.wiki.event.EUpdateProducts;
 import com.calvivik.m.wiki.view.RegisterPromptView;
 

@@ -66,6 +66,32 @@ public abstract class AccountScreens extends Screens {
         return open(cls, next);
     }
 
+    /** The local database, as the start screen makes it. */
+    protected static void localDatabase() {
+        com.calvivik.m.dbversion.DbVersionLoader.init(RuntimeEnvironment.getApplication());
+        try {
+            new com.calvivik.m.data.DataBaseUpdate(RuntimeEnvironment.getApplication()).updateEbtDataBase();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private org.robolectric.android.controller.ActivityController<android.support.v4.app.FragmentActivity> host;
+
+    /** The fragment shown in a plain activity, as a screen would host it (closed after the test). */
+    protected <F extends android.support.v4.app.Fragment> F host(F fragment) {
+        host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @After
+    public void closeHost() {
+        if (host != null) {
+            host.destroy();
+        }
+    }
+
     protected static void type(Activity a, int id, String text) {
         EditText field = (EditText) a.findViewById(id);
         field.requestFocus();

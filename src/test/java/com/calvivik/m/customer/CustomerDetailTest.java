@@ -170,6 +170,7 @@ public class CustomerDetailTest extends CustomerScreens {
         new URL(Backend.url() + "/proposal/view/" + pick).openStream().close();   // the customer opens the link he was sent
         ActivityCustomerAll all = detail(id, 0);
         ViewPager pages = (ViewPager) all.findViewById(R.id.fragment_customer_all_view_pager);
+        waitFor(() -> pages.getAdapter() != null);                             // set up once the detail has come
         pages.setCurrentItem(5);                                               // 动态
         RecyclerView timeline = (RecyclerView) ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(5).getView()
                 .findViewById(R.id.content_view);

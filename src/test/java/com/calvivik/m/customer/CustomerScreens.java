@@ -16,6 +16,8 @@ import com.calvivik.backend.Backend;
 import com.calvivik.backend.CustomerApi;
 import com.calvivik.m.Screens;
 import com.calvivik.m.activity.MainActivity;
+import com.calvivik.m.customer.db.InteractionUtil;
+import com.calvivik.m.customer.util.RecordManager;
 import com.calvivik.m.data.DataBaseUpdate;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.dbversion.DbVersionLoader;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +100,15 @@ public abstract class CustomerScreens extends Screens {
         return screen.get();
     }
 
+    /** The fragment in a plain activity, shown as a pager shows its page (its lazy load runs). */
+    protected static android.support.v4.app.FragmentActivity host(android.support.v4.app.Fragment f) {
+        android.support.v4.app.FragmentActivity a = open(android.support.v4.app.FragmentActivity.class, new Intent());
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        f.setUserVisibleHint(true);
+        idle();
+        return a;
+    }
+
     /** Closes the screens, so that none stays subscribed to the app's events after the test. */
     @After
     public void closeScreens() {
@@ -104,6 +116,9 @@ public abstract class CustomerScreens extends Screens {
             opened.get(i).pause().stop().destroy();
         }
         opened.clear();
+        // singletons that keep the first test's database or app
+        ReflectionHelpers.setStaticField(InteractionUtil.class, "instance", null);
+        ReflectionHelpers.setStaticField(RecordManager.class, "instance", null);
     }
 
     /** The screen that the activity started, opened as the system would. */

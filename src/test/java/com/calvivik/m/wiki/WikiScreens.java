@@ -69,6 +69,14 @@ public abstract class WikiScreens extends Screens {
         return c.get();
     }
 
+    /** The fragment shown in a plain activity, as a screen would host it. */
+    protected static android.support.v4.app.FragmentActivity host(android.support.v4.app.Fragment f) {
+        android.support.v4.app.FragmentActivity a = open(android.support.v4.app.FragmentActivity.class, new Intent());
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        idle();
+        return a;
+    }
+
     /** The user leaves the screen (back): it is finished and destroyed. */
     protected static void close(Activity screen) {
         screen.finish();

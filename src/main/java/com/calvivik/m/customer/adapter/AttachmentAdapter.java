@@ -24,6 +24,7 @@ import com.calvivik.m.customer.interfaces.AttachmentSelector;
 import com.calvivik.m.customer.helper.AttachmentPathUtils;
 import com.calvivik.m.customer.ui.ActivityCustomerAll;
 import com.calvivik.m.customer.view.Dialog4CustomerAttachmentOperate;
+import com.calvivik.m.customer.interfaces.AttachmentListAdapter;
 import com.calvivik.m.data.bean.EbtFile;
 import com.calvivik.m.data.entity.EntityCustomerAttachment;
 import com.calvivik.m.utils.UiUtils;
@@ -40,7 +41,7 @@ import java.util.List;
  * otherwise taps open or offer to download the file.
  */
 @SuppressLint("NewApi")
-public class AttachmentAdapter extends BaseAdapter implements View.OnClickListener {
+public class AttachmentAdapter extends BaseAdapter implements View.OnClickListener, AttachmentListAdapter {
 
     private Context mContext;
     private List<EntityCustomerAttachment> attachments;
@@ -94,6 +95,17 @@ public class AttachmentAdapter extends BaseAdapter implements View.OnClickListen
     @Override
     public int getCount() {
         return attachments.size();
+    }
+
+    @Override
+    public void removeItems(List<Integer> positions) {
+        // From the highest position down, so that the lower ones still point at their rows.
+        List<Integer> sorted = new java.util.ArrayList<>(positions);
+        java.util.Collections.sort(sorted, java.util.Collections.reverseOrder());
+        for (int position : sorted) {
+            attachments.remove(position);
+        }
+        notifyDataSetChanged();
     }
 
     @Override

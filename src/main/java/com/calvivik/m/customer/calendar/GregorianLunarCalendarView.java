@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.calvivik.m.R;
-import com.calvivik.m.customer.view.NumberPickerView;
+import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import java.util.Calendar;
 
 /**
  * 阳历、农历对照的日期控件
  */
-public class GregorianLunarCalendarView extends LinearLayout implements com.calvivik.m.customer.view.NumberPickerView.OnValueChangeListener {
+public class GregorianLunarCalendarView extends LinearLayout implements NumberPickerView.OnValueChangeListener {
 
     private static final int DEFAULT_THEME_COLOR = 0xFF3388FF;
     private static final int DEFAULT_LUNAR_COLOR = 0xFFEE5544;
@@ -449,7 +449,7 @@ public class GregorianLunarCalendarView extends LinearLayout implements com.calv
      * moved. A day change needs no follow-up.
      */
     @Override
-    public void onValueChange(com.calvivik.m.customer.view.NumberPickerView picker, int oldVal, int newVal) {
+    public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
         Log.d("628", picker.getContentDescription()+ "onValueChange oldVal:" + oldVal + " newValue:" + newVal);
         if (picker != null) {
             if (picker == yearPicker) {//年份选项发生了变化
@@ -616,7 +616,7 @@ public class GregorianLunarCalendarView extends LinearLayout implements com.calv
      * Any status other than GONE, VISIBLE or INVISIBLE is ignored, as is one equal to the current
      * visibility.
      */
-    public void setNumberPickerVisibility(com.calvivik.m.customer.view.NumberPickerView numberPickerView, int status) {
+    public void setNumberPickerVisibility(NumberPickerView numberPickerView, int status) {
         if (numberPickerView.getVisibility() != status) {
             if (status == View.GONE || status == View.VISIBLE || status == View.INVISIBLE) {
                 numberPickerView.setVisibility(status);

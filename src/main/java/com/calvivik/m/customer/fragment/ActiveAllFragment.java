@@ -1,7 +1,7 @@
 package com.calvivik.m.customer.fragment;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
+import com.calvivik.m.commons.buscomponent.listview.pulltorefresh.PullToRefreshView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.calvivik.m.R;
 import com.calvivik.m.customer.adapter.ActiveAllAdapter;
-import com.calvivik.m.customer.entity.CustomerActive;
+import com.calvivik.m.customer.entity.CustomerSimple;
 import com.calvivik.m.customer.mvp.contract.ActiveAllContract;
 import com.calvivik.m.customer.mvp.presenter.ActiveAllPresenterImpl;
 import com.calvivik.m.customer.net.json.CustomerActiveListJson;
@@ -33,7 +33,7 @@ public class ActiveAllFragment extends BaseLazySwipeRefreshFragment implements A
      * The adapter holds this same list, so it is cleared and refilled in place rather than
      * replaced.
      */
-    private List<CustomerActive> customers = new ArrayList<>();
+    private List<CustomerSimple> customers = new ArrayList<>();
     private ActiveAllContract.ActiveAllPresenter presenter;
 
     public static ActiveAllFragment newInstance() {
@@ -58,16 +58,16 @@ public class ActiveAllFragment extends BaseLazySwipeRefreshFragment implements A
     }
 
     @Override
-    protected void onRefresh(SwipeRefreshLayout refreshLayout) {
+    protected void onRefreshRequested(PullToRefreshView refreshView) {
         // Pull-to-refresh before the lazy load has created a presenter does nothing.
         if (presenter != null)
             presenter.start();
     }
 
     @Override
-    protected void initView(View rootView, Bundle savedInstanceState) {
+    protected void initViews(View rootView, Bundle savedInstanceState) {
         initViews(rootView);
-        attachRecyclerView(mRecyclerView);
+        setupRecyclerScroll(mRecyclerView);
     }
 
     private void initViews(View view) {
@@ -151,7 +151,7 @@ public class ActiveAllFragment extends BaseLazySwipeRefreshFragment implements A
     @Override
     public void showActives(CustomerActiveListJson result) {
         // result.data must not be null; addAll would throw on it.
-        List<CustomerActive> activeList = result.data;
+        List<CustomerSimple> activeList = result.data;
         customers.clear();
         customers.addAll(activeList);
         // adapter is normally created in initViews; this branch only covers a call before the

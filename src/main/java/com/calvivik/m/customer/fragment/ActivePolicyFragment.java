@@ -15,7 +15,7 @@ import com.calvivik.m.R;
 import com.calvivik.m.customer.adapter.PolicyAdapter;
 import com.calvivik.m.customer.entity.PolicyBean;
 import com.calvivik.m.customer.event.PolicyUpdateEvent;
-import com.calvivik.m.customer.net.api.PolicyApi;
+import com.calvivik.m.customer.net.remote.PolicyApi;
 import com.calvivik.m.customer.net.json.ErrorJson;
 import com.calvivik.m.customer.net.json.PolicyAllJson;
 import com.calvivik.m.customer.ui.PolicyDetailWebActivity;
@@ -66,7 +66,7 @@ public class ActivePolicyFragment extends BaseLazyFragment implements AdapterVie
     }
 
     private void initViews(View view) {
-        mEmptyView = view.findViewById(R.id.empty_view);
+        mEmptyView = view.findViewById(R.id.empty_container);
         emptyImage = (ImageView) view.findViewById(R.id.iv_empty);
         emptyText = (TextView) view.findViewById(R.id.tv_empty);
         listView = (ListView) view.findViewById(R.id.customer_active_policy_list);
@@ -113,7 +113,7 @@ public class ActivePolicyFragment extends BaseLazyFragment implements AdapterVie
      */
     private void loadPolicies() {
         PolicyApi.getInstance(getActivity().getApplicationContext())
-                .getPolicyList(customerId, new PolicyApi.PolicyCallback() {
+                .fetchPolicies(customerId, new PolicyApi.PolicyCallback() {
                     @Override
                     public void onSuccess(PolicyAllJson json) {
                         ToastUtil.show(getActivity(), "\u83b7\u53d6\u4fdd\u5355\u5217\u8868\u6210\u529f");
@@ -131,7 +131,7 @@ public class ActivePolicyFragment extends BaseLazyFragment implements AdapterVie
                     }
 
                     @Override
-                    public void onFailure(Throwable t) {
+                    public void onFailure2(Throwable t) {
                         t.printStackTrace();
                     }
                 });
@@ -155,7 +155,7 @@ public class ActivePolicyFragment extends BaseLazyFragment implements AdapterVie
             adapter = new PolicyAdapter(getActivity(), policies);
             listView.setAdapter(adapter);
         }
-        adapter.setPolicies(policies);
+        adapter.setData(policies);
     }
 
     /**
@@ -168,8 +168,8 @@ public class ActivePolicyFragment extends BaseLazyFragment implements AdapterVie
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (adapter.isPolicyClickable(position)) {
-            openPolicyDetail(adapter.getPolicyId(position));
+        if (adapter.isErpAt(position)) {
+            openPolicyDetail(adapter.getErpPolicyIdAt(position));
         }
     }
 

@@ -21,19 +21,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calvivik.m.R;
-import com.calvivik.m.common.bean.EbtFile;
+import com.calvivik.m.data.bean.EbtFile;
 import com.calvivik.m.customer.interfaces.AttachmentListAdapter;
 import com.calvivik.m.customer.interfaces.AttachmentSelectionListener;
-import com.calvivik.m.customer.interfaces.FragmentHost;
+import com.calvivik.m.fileExplore.callback.FragmentHost;
 import com.calvivik.m.customer.interfaces.NoteRecordCallback;
 import com.calvivik.m.customer.sync.CustomerAttachmentSync;
 import com.calvivik.m.data.CustomerData;
 import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.data.entity.EntityCustomerAttachment;
 import com.calvivik.m.fileExplore.ui.ActivityFileExplore;
-import com.calvivik.m.utils.BitmapUtils;
-import com.calvivik.m.utils.FileUtils;
-import com.calvivik.m.utils.file.EbtFileHelper;
+import com.calvivik.m.utils.ImageUtils;
+import com.calvivik.m.utils.file.FileUtils;
 import com.calvivik.m.widget.ActionDialog;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -233,6 +232,7 @@ public class ActivityCustomerAttachment extends FragmentActivity implements View
         FragmentManager manager = this.getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         attachmentFragment = FragmentCustomerAttachment.newInstance(customerUuid);
+        attachmentFragment.setUserVisibleHint(true);   // shown at once (no pager tells it), so its lazy load runs
         transaction.replace(ResIdOfContainer, attachmentFragment);
         transaction.commit();
     }
@@ -274,7 +274,7 @@ public class ActivityCustomerAttachment extends FragmentActivity implements View
                     File cameraPhoto = new File(pendingPhotoPath);
                     if (cameraPhoto != null && cameraPhoto.exists()) {
                         // 判断照片是否需要压缩和旋转
-                        Bitmap photoBitmap = BitmapUtils.decodeBitmap(pendingPhotoPath, 480, 800);
+                        Bitmap photoBitmap = ImageUtils.decodeBitmapFromPath(pendingPhotoPath, 480, 800);
                         if (photoBitmap != null) {
                             int reverseDegree = FileUtils.readPictureDegree(pendingPhotoPath);
                             if (reverseDegree > 0) {
@@ -309,7 +309,7 @@ public class ActivityCustomerAttachment extends FragmentActivity implements View
                     @Override
                    public void bindView(View contentView) {
                         EditText nameEditText = (EditText)contentView.findViewById(R.id.customer_add_attachment_dialog_file_name_et);
-                        EbtFile ebtFile = EbtFileHelper.fromFile(file);
+                        EbtFile ebtFile = FileUtils.toEbtFile(file);
                         nameEditText.setText(ebtFile.name);
                     }
                 })
@@ -329,7 +329,7 @@ public class ActivityCustomerAttachment extends FragmentActivity implements View
                 .setPositiveClickListener(new ActionDialog.PositiveClickListener() {
                     @Override
                     public boolean onPositiveClick(View v, View contentView) {
-                        EbtFile ebtFile = EbtFileHelper.fromFile(file);
+                        EbtFile ebtFile = FileUtils.toEbtFile(file);
 
                         EditText nameEditText = (EditText)contentView.findViewById(R.id.customer_add_attachment_dialog_file_name_et);
                         EditText remarkEditText = (EditText)contentView.findViewById(R.id.customer_add_attachment_dialog_file_remark_et);
@@ -400,7 +400,7 @@ public class ActivityCustomerAttachment extends FragmentActivity implements View
             // 若当前的fragment实现NoteRecordCallback接口
             Integer attachmentStatus;
             if (fragment instanceof FragmentCustomerAttachment) {
-                if ((attachmentStatus=(Integer)fragment.getStatus()[1]) != null) {
+                if ((attachmentStatus=(Integer)fragment.getNoteData()[1]) != null) {
                     switch (attachmentStatus){
                         case 0:
                             return false;

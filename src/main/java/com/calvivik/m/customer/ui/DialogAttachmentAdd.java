@@ -10,10 +10,10 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.calvivik.m.R;
-import com.calvivik.m.common.bean.EbtFile;
+import com.calvivik.m.data.bean.EbtFile;
 import com.calvivik.m.customer.listener.OnAttachmentAddedListener;
 import com.calvivik.m.data.entity.EntityCustomerAttachment;
-import com.calvivik.m.utils.FileUtils;
+import com.calvivik.m.utils.file.FileUtils;
 
 import java.io.File;
 
@@ -76,7 +76,7 @@ public class DialogAttachmentAdd extends Dialog implements View.OnClickListener 
         remarkEdit = (EditText) findViewById(R.id.customer_add_attachment_dialog_file_remark_et);
         // Runs during onCreate, so setEbtFile or loadEbtFile has to be called before show(); a
         // null file fails here.
-        fileNameEdit.setText(ebtFile.fileName);
+        fileNameEdit.setText(ebtFile.name);
     }
 
     private void setListeners() {
@@ -97,12 +97,12 @@ public class DialogAttachmentAdd extends Dialog implements View.OnClickListener 
                             attachment = new EntityCustomerAttachment();
                             attachment.setPath(ebtFile.path);
                             attachment.setFileName(fileNameEdit.getText().toString());
-                            attachment.setFileType(String.valueOf(ebtFile.fileType.getCode()));
+                            attachment.setFileType(String.valueOf(ebtFile.type.getValue()));
                             attachment.setRemark(remarkEdit.getText().toString());
                             // Content is stored as "key@value" only when a key exists; an empty
                             // key leaves content unset.
-                            if (!TextUtils.isEmpty(ebtFile.contentKey)) {
-                                attachment.setContent(ebtFile.contentKey + "@" + ebtFile.contentValue);
+                            if (!TextUtils.isEmpty(ebtFile.packageName)) {
+                                attachment.setContent(ebtFile.packageName + "@" + ebtFile.activityName);
                             }
                             listener.onAttachmentAdded(attachment);
                         } else if (ebtFile.path != null) {

@@ -312,6 +312,10 @@ public class FragmentCustomerAttachment extends BaseLazySwipeRefreshFragment {
         showEmpty(attachmentList.size() <= 0, false, false);
     }
 
+    public AttachmentAdapter getAdapter() {
+        return attachmentAdapter;
+    }
+
     public static FragmentCustomerAttachment newInstance(String customerUuid) {
         Bundle bundle = new Bundle();
         bundle.putString("customerUuid", customerUuid);

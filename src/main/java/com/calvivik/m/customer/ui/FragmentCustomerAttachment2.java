@@ -1,7 +1,6 @@
 package com.calvivik.m.customer.ui;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,13 +10,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvivik.m.R;
-import com.calvivik.m.customer.adapter.CustomerAttachmentAdapter;
+import com.calvivik.m.commons.buscomponent.listview.pulltorefresh.PullToRefreshView;
+import com.calvivik.m.commons.helper.ToastUtils;
+import com.calvivik.m.customer.adapter.AttachmentAdapter;
 import com.calvivik.m.customer.entity.CustomerAtta;
 import com.calvivik.m.customer.event.EventRefreshAttachment;
 import com.calvivik.m.customer.fragment.BaseLazySwipeRefreshFragment;
-import com.calvivik.m.customer.util.CustomerAttachmentConverter;
-import com.calvivik.m.customer.util.DisplayUtils;
-import com.calvivik.m.customer.util.ToastUtils;
+import com.calvivik.m.customer.helper.CustomerConverter;
+import com.calvivik.m.customer.helper.DisplayUtils;
 import com.calvivik.m.customer.net.api.CustomerApi;
 import com.calvivik.m.customer.net.json.CustomerAttaListJson;
 import com.calvivik.m.data.entity.EntityCustomerAttachment;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FragmentCustomerAttachment2 extends BaseLazySwipeRefreshFragment {
     private View mEmptyView;
     /**
-     * Cleared in initView but not read anywhere else in this class.
+     * Cleared in initViews but not read anywhere else in this class.
      */
     private List<CustomerAtta> cachedAttachments = new ArrayList<>();
 
@@ -53,7 +53,7 @@ public class FragmentCustomerAttachment2 extends BaseLazySwipeRefreshFragment {
     private boolean showError;
     private String customerUuid;
     private Bundle arguments;
-    private CustomerAttachmentAdapter adapter;
+    private AttachmentAdapter adapter;
     private ListView mListView;
     private TextView emptyTextView;
     private ImageView emptyImageView;
@@ -93,17 +93,17 @@ public class FragmentCustomerAttachment2 extends BaseLazySwipeRefreshFragment {
     }
 
     @Override
-    protected void onRefresh(SwipeRefreshLayout swipeRefreshLayout) {
+    protected void onRefreshRequested(PullToRefreshView refreshView) {
         // A pull-to-refresh reload does not show error toasts.
         showError = false;
         loadAttachments();
     }
 
     @Override
-    protected void initView(View contentView, Bundle savedInstanceState) {
+    protected void initViews(View contentView, Bundle savedInstanceState) {
 
         mListView = (ListView) contentView.findViewById(R.id.lv_content);
-        mEmptyView = contentView.findViewById(R.id.empty_view);
+        mEmptyView = contentView.findViewById(R.id.empty_container);
         emptyImageView = (ImageView) contentView.findViewById(R.id.iv_empty);
         emptyTextView = (TextView) contentView.findViewById(R.id.tv_empty);
 
@@ -120,11 +120,11 @@ public class FragmentCustomerAttachment2 extends BaseLazySwipeRefreshFragment {
         // The adapter survives a view rebuild, but it is only attached here on its first creation.
         // A rebuilt ListView only gets it back when showAttachments calls setAdapter.
         if (adapter == null) {
-            adapter = new CustomerAttachmentAdapter(getContext(), attachmentList);
+            adapter = new AttachmentAdapter(getContext(), attachmentList);
             mListView.setAdapter(adapter);
         }
 
-        setScrollableView(mListView);
+        setupListScroll(mListView);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class FragmentCustomerAttachment2 extends BaseLazySwipeRefreshFragment {
         getView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                showRefreshing();
+                startRefreshing();
                 loadAttachments();
             }
         }, 300);
@@ -151,11 +151,11 @@ public class FragmentCustomerAttachment2 extends BaseLazySwipeRefreshFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventRefreshAttachment event) {
-        // showRefreshing is called only when the sender asks for it. Even so, loadAttachments
+        // startRefreshing is called only when the sender asks for it. Even so, loadAttachments
         // always starts the spinner whenever a uuid is present.
         if (event != null) {
-            if (event.showRefreshing) {
-                showRefreshing();
+            if (event.refresh) {
+                startRefreshing();
             }
             showError = false;
             loadAttachments();
@@ -217,7 +217,7 @@ public class FragmentCustomerAttachment2 extends BaseLazySwipeRefreshFragment {
     private void loadAttachments() {
         //网络检查在fetchAttachments中
         if (!TextUtils.isEmpty(customerUuid)) {
-            showRefreshing();
+            startRefreshing();
             fetchAttachments(customerUuid);
         }
     }
@@ -225,7 +225,7 @@ public class FragmentCustomerAttachment2 extends BaseLazySwipeRefreshFragment {
 
     private void fetchAttachments(final String customerUUID) {
         if (!checkNetwork(mListView)) {
-            hideRefreshing();
+            stopRefreshing();
             return;
         }
 
@@ -234,21 +234,21 @@ public class FragmentCustomerAttachment2 extends BaseLazySwipeRefreshFragment {
 
 
     /**
-     * Every path ends in hideRefreshing. onCompleted hides it again after onNext has already done
+     * Every path ends in stopRefreshing. onCompleted hides it again after onNext has already done
      * so, which does no harm.
      */
-    private rx.h createAttachmentCallback() {
-        return new rx.h() {
+    private rx.Observer createAttachmentCallback() {
+        return new rx.Observer() {
             @Override
             public void onCompleted() {
-                hideRefreshing();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
                 ToastUtils.showErrorToast(showError, "无法获取附件列表 " + e.getMessage());
-                hideRefreshing();
+                stopRefreshing();
             }
 
             @Override
@@ -262,23 +262,23 @@ public class FragmentCustomerAttachment2 extends BaseLazySwipeRefreshFragment {
             ) {
                 if (json == null) {
                     ToastUtils.showInfoToast(showError, "获取的附件列表数据为空");
-                    hideRefreshing();
+                    stopRefreshing();
                 } else {
                     // When the server returns an error object, the list is left unchanged and the
                     // toast shows only the error message.
                     if (json.error != null) {
                         ToastUtils.showErrorToast(showError, "获取附件列表出错 \n" + "出错代码为:" + json.error.message);
-                        hideRefreshing();
+                        stopRefreshing();
                     } else {
                         if (json.error == null) {
                             // Null data leaves the previous list on screen. That differs from an
                             // empty list, which switches to the empty view.
                             if (json.data == null) {
                                 ToastUtils.showInfoToast(showError, "获取附件列表为空");
-                                hideRefreshing();
+                                stopRefreshing();
                             } else {
                                 showAttachments(json);
-                                hideRefreshing();
+                                stopRefreshing();
                             }
                         }
                     }
@@ -290,13 +290,13 @@ public class FragmentCustomerAttachment2 extends BaseLazySwipeRefreshFragment {
 
     private void showAttachments(CustomerAttaListJson json) {
         // A null list from convert is treated as empty, so the empty-state view is shown.
-        List<EntityCustomerAttachment> attachments = CustomerAttachmentConverter.convert(json.data.listCustomerAttachment);
+        List<EntityCustomerAttachment> attachments = CustomerConverter.toAttachments(json.data.listCustomerAttachment);
         attachmentList.clear();
         if (attachments != null) {
             attachmentList.addAll(attachments);
         }
         if (adapter == null) {
-            adapter = new CustomerAttachmentAdapter(getContext(), attachmentList);
+            adapter = new AttachmentAdapter(getContext(), attachmentList);
             mListView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();

@@ -1,7 +1,6 @@
 package com.calvivik.m.customer.ui;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -10,10 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvivik.m.R;
+import com.calvivik.m.commons.buscomponent.listview.pulltorefresh.PullToRefreshView;
+import com.calvivik.m.commons.helper.ToastUtils;
 import com.calvivik.m.customer.fragment.BaseLazySwipeRefreshFragment;
+import com.calvivik.m.customer.helper.CustomerListUtil;
 import com.calvivik.m.customer.net.api.CustomerApi;
-import com.calvivik.m.customer.util.DynamicComparator;
-import com.calvivik.m.customer.util.ToastUtils;
 import com.calvivik.m.customer.net.json.CustomerDynamicJson;
 import com.calvivik.m.customer.net.json.CustomerDynamicListJson;
 import com.calvivik.m.dynamic.CustomerEvent;
@@ -54,7 +54,7 @@ public class FragmentCustomerInteraction2 extends BaseLazySwipeRefreshFragment {
     private String customerUuid;
     /**
      * Controls whether toasts are shown: user-driven refreshes and CustomerEvent reloads set it
-     * false. onRefresh does not reset it, so a pull after the first load still shows errors unless
+     * false. onRefreshRequested does not reset it, so a pull after the first load still shows errors unless
      * an event cleared the flag.
      */
     private boolean showError = true;
@@ -75,13 +75,13 @@ public class FragmentCustomerInteraction2 extends BaseLazySwipeRefreshFragment {
     }
 
     @Override
-    protected void onRefresh(SwipeRefreshLayout swipeRefreshLayout) {
+    protected void onRefreshRequested(PullToRefreshView refreshView) {
         initData();
     }
 
     @Override
-    protected void initView(View contentView, Bundle savedInstanceState) {
-        mEmptyView = contentView.findViewById(R.id.empty_view);
+    protected void initViews(View contentView, Bundle savedInstanceState) {
+        mEmptyView = contentView.findViewById(R.id.empty_container);
         emptyImageView = (ImageView) contentView.findViewById(R.id.iv_empty);
         emptyTextView = (TextView) contentView.findViewById(R.id.tv_empty);
 
@@ -96,7 +96,7 @@ public class FragmentCustomerInteraction2 extends BaseLazySwipeRefreshFragment {
         timelineAdapter.setEmptyView(contentView.findViewById(R.id.empty_view));
         mRecyclerView.setAdapter(timelineAdapter);
 
-        setScrollableView(mRecyclerView);
+        setupRecyclerScroll(mRecyclerView);
 
         showError = true;
     }
@@ -270,10 +270,10 @@ public class FragmentCustomerInteraction2 extends BaseLazySwipeRefreshFragment {
     private void initData() {
         // With no network, the empty view shows a no-network message and no request is sent.
         if (!checkNetwork(mRecyclerView)) {
-            hideRefreshing();
+            stopRefreshing();
             return;
         }
-        showRefreshing();
+        startRefreshing();
         // With an empty uuid, the spinner was already started and nothing here stops it.
         if (TextUtils.isEmpty(customerUuid)) {
             ToastUtils.showToast("客户ID为空");
@@ -283,8 +283,8 @@ public class FragmentCustomerInteraction2 extends BaseLazySwipeRefreshFragment {
     }
 
 
-    private rx.h createDynamicCallback() {
-        return new rx.h() {
+    private rx.Observer createDynamicCallback() {
+        return new rx.Observer() {
             @Override
             public void onCompleted() {
             }
@@ -293,7 +293,7 @@ public class FragmentCustomerInteraction2 extends BaseLazySwipeRefreshFragment {
             public void onError(Throwable e) {
                 e.printStackTrace();
                 ToastUtils.showErrorToast(showError, "动态查询失败" + e.getMessage());
-                hideRefreshing();
+                stopRefreshing();
             }
 
             @Override
@@ -305,19 +305,19 @@ public class FragmentCustomerInteraction2 extends BaseLazySwipeRefreshFragment {
             ) {
                 if (json == null) {
                     ToastUtils.showInfoToast(showError, "动态查询失败");
-                    hideRefreshing();
+                    stopRefreshing();
                 } else {
                     // The response is cached before it is validated, so error and empty responses
                     // are cached too.
                     CustomerDataCache.save(json);
                     if (json.error != null) {
                         ToastUtils.showErrorToast(showError, "动态查询失败 \n" + "出错代码为:" + json.error.message);
-                        hideRefreshing();
+                        stopRefreshing();
                     } else {
                         if (json.error == null) {
                             if (json.data == null) {
                                 ToastUtils.showInfoToast(showError, "动态查询失败");
-                                hideRefreshing();
+                                stopRefreshing();
                             } else {
                                 // When showError is true, a success toast appears on every
                                 // successful load, including the first one.
@@ -356,9 +356,9 @@ public class FragmentCustomerInteraction2 extends BaseLazySwipeRefreshFragment {
         }
 
         //排序
-        Collections.sort(list, DynamicComparator.INSTANCE);
+        Collections.sort(list, CustomerListUtil.dynamicActiveTimeComparator);
         timelineAdapter.setData(list);
-        hideRefreshing();
+        stopRefreshing();
         // The view is judged empty from the adapter count after setData, so an empty list shows
         // the "没有动态哦" view.
         showEmptyState(mRecyclerView, timelineAdapter.getItemCount() > 0);

@@ -26,14 +26,14 @@ import android.widget.Toast;
 
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
-import com.calvivik.m.customer.g.AttachmentSelectionListener;
-import com.calvivik.m.customer.g.NoteRecordCallback;
-import com.calvivik.m.customer.j.DisplayUtils;
-import com.calvivik.m.customer.j.TapeManager;
-import com.calvivik.m.customer.model.BeanCustomerTapeWrapper;
-import com.calvivik.m.customer.view.AudioRecorder;
+import com.calvivik.m.customer.helper.DisplayUtils;
+import com.calvivik.m.customer.interfaces.NoteRecordCallback;
+import com.calvivik.m.customer.model2.BeanCustomerTapeWrapper;
+import com.calvivik.m.customer.util.RecordManager;
 import com.calvivik.m.customer.view.RecorderView;
-import com.calvivik.m.customer.view.TapeItemView;
+import com.calvivik.m.customer.view.TapeRecorder;
+import com.calvivik.m.customer.view.TapeView;
+import com.calvivik.m.fileExplore.callback.FragmentHost;
 import com.calvivik.m.data.CustomerData;
 import com.calvivik.m.data.bean.BeanCustomerTape;
 import com.calvivik.m.data.entity.DBConstant;
@@ -49,11 +49,11 @@ import java.util.UUID;
 /**
  * 语音笔记
  */
-public class FragmentCustomerNoteAdd extends Fragment implements View.OnClickListener, NoteRecordCallback, RecorderView.RecorderClickListener {
+public class FragmentCustomerNoteAdd extends Fragment implements View.OnClickListener, NoteRecordCallback, RecorderView.RecorderListener {
 
     //语音
-    private TapeManager tapeManager;
-    private AudioRecorder audioRecorder;
+    private RecordManager tapeManager;
+    private TapeRecorder audioRecorder;
     private int tapeItemWidth = 0;
     private ArrayList<BeanCustomerTapeWrapper> tapes = new ArrayList<BeanCustomerTapeWrapper>();
     private int originalTapeCount = 0;//原始tape的个数
@@ -75,10 +75,10 @@ public class FragmentCustomerNoteAdd extends Fragment implements View.OnClickLis
             }
         }
     };
-    private TapeItemView.TapeItemListener tapeItemListener = new TapeItemView.TapeItemListener() {
+    private TapeView.TapeOperateListener tapeItemListener = new TapeView.TapeOperateListener() {
 
         @Override
-        public void onDeleteTape(TapeItemView view, BeanCustomerTapeWrapper wrapper) {//删除
+        public void onTapeDelete(TapeView view, BeanCustomerTapeWrapper wrapper) {//删除
             if (wrapper != null) {
                 if (wrapper.getState() == BeanCustomerTapeWrapper.State.ADD) {
                     removeTape(wrapper.getTape().getUuid(), tapes, false);
@@ -92,7 +92,7 @@ public class FragmentCustomerNoteAdd extends Fragment implements View.OnClickLis
         }
 
         @Override
-        public void onPlayTape(TapeItemView view, BeanCustomerTapeWrapper wrapper, float durationRatio) {//播放
+        public void onTapePlay(TapeView view, BeanCustomerTapeWrapper wrapper, float durationRatio) {//播放
             // If the player throws IllegalStateException when queried, it is replaced with a new
             // instance and treated as not playing before the source is set.
             boolean isPlaying = false;
@@ -101,20 +101,18 @@ public class FragmentCustomerNoteAdd extends Fragment implements View.OnClickLis
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 audioRecorder = null;
-                audioRecorder = AudioRecorder.create();
+                audioRecorder = TapeRecorder.getInstance();
             }
             if (isPlaying) {
-                audioRecorder.stopPlayback();
+                audioRecorder.stopPlaying();
             }
-            audioRecorder.setSource(wrapper.getTape().getFilePath());
-            audioRecorder.play(view);
+            audioRecorder.playRecordFile(wrapper.getTape().getFilePath());
 
         }
 
         @Override
-        public void onPauseTape(TapeItemView view, BeanCustomerTapeWrapper wrapper, float durationRatio) {//暂停
-            // The pause callback calls startPlayback on the recorder.
-            audioRecorder.startPlayback();
+        public void onTapePause(TapeView view, BeanCustomerTapeWrapper wrapper, float durationRatio) {//暂停
+            audioRecorder.pausePlaying();
         }
     };
 
@@ -185,12 +183,12 @@ public class FragmentCustomerNoteAdd extends Fragment implements View.OnClickLis
         return tape;
     }
 
-    private TapeItemView createTapeItemView(BeanCustomerTapeWrapper wrapper, int duration, TapeItemView.TapeItemListener tapeItemListener) {
-        TapeItemView tapeItemView = new TapeItemView(getContext());
+    private TapeView createTapeItemView(BeanCustomerTapeWrapper wrapper, int duration, TapeView.TapeOperateListener tapeItemListener) {
+        TapeView tapeItemView = new TapeView(getContext());
         tapeItemView.setTapeOperate(tapeItemListener);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, tapeMargin, 0, tapeMargin);
-        tapeItemView.bind(wrapper, contentWidth);
+        tapeItemView.bindTapeWrapper(wrapper, contentWidth);
         tapeItemView.setLayoutParams(layoutParams);
         return tapeItemView;
     }
@@ -288,13 +286,13 @@ public class FragmentCustomerNoteAdd extends Fragment implements View.OnClickLis
 
     public void loadNoteData() {
         mContext = getActivity();
-        tapeManager = TapeManager.getInstance().init((AppContext) getContext().getApplicationContext());
-        audioRecorder = AudioRecorder.create();
+        tapeManager = RecordManager.getInstance().setAppContext((AppContext) getContext().getApplicationContext());
+        audioRecorder = TapeRecorder.getInstance();
         tapeItemWidth = dpToPx(getContext(), 60);
         // The host activity pulls save data through getNoteData once this fragment registers
         // itself as its callback.
-        if (mContext instanceof AttachmentSelectionListener) {
-            ((AttachmentSelectionListener) mContext).registerNoteCallback(this);
+        if (mContext instanceof FragmentHost) {
+            ((FragmentHost) mContext).setCurrentFragment(this);
         }
         customerData = new CustomerData(mContext);
         // Add mode creates the note uuid here, so recorded tapes and the saved note share it. Edit
@@ -379,7 +377,7 @@ public class FragmentCustomerNoteAdd extends Fragment implements View.OnClickLis
     private ArrayList<BeanCustomerTapeWrapper> loadTapes(String noteUuid) {
         ArrayList<BeanCustomerTapeWrapper> list = new ArrayList<BeanCustomerTapeWrapper>();
         list.clear();
-        list.addAll(wrapTapes(tapeManager.getTapesByNoteUuid(noteUuid)));
+        list.addAll(wrapTapes(tapeManager.queryTapes(noteUuid)));
 
         return list;
     }
@@ -393,15 +391,15 @@ public class FragmentCustomerNoteAdd extends Fragment implements View.OnClickLis
         return wrapped;
     }
 
-    private void addTapeItemViews(ArrayList<TapeItemView> tapeItemViews, ViewGroup tapeContainer) {
+    private void addTapeItemViews(ArrayList<TapeView> tapeItemViews, ViewGroup tapeContainer) {
         if (tapeItemViews != null) {
-            for (TapeItemView tapeItemView : tapeItemViews) {
+            for (TapeView tapeItemView : tapeItemViews) {
                 addTapeItemView(tapeItemView, tapeContainer);
             }
         }
     }
 
-    private void addTapeItemView(TapeItemView tapeItemView, ViewGroup tapeContainer) {
+    private void addTapeItemView(TapeView tapeItemView, ViewGroup tapeContainer) {
         if (tapeItemView != null) {
             tapeContainer.addView(tapeItemView);
         }
@@ -412,10 +410,10 @@ public class FragmentCustomerNoteAdd extends Fragment implements View.OnClickLis
         return new BeanCustomerTapeWrapper(tape, BeanCustomerTapeWrapper.State.ORIGINAL);
     }
 
-    private ArrayList<TapeItemView> tapeItemViews;
+    private ArrayList<TapeView> tapeItemViews;
 
-    private ArrayList<TapeItemView> createTapeItemViews(ArrayList<BeanCustomerTapeWrapper> tapeWrappers) {
-        ArrayList<TapeItemView> list = new ArrayList<TapeItemView>();
+    private ArrayList<TapeView> createTapeItemViews(ArrayList<BeanCustomerTapeWrapper> tapeWrappers) {
+        ArrayList<TapeView> list = new ArrayList<TapeView>();
         if (tapeWrappers != null) {
             for (BeanCustomerTapeWrapper wrapper : tapeWrappers) {
                 list.add(createTapeItemView(wrapper, tapeItemWidth, tapeItemListener));
@@ -562,7 +560,7 @@ public class FragmentCustomerNoteAdd extends Fragment implements View.OnClickLis
         lastCountdownSeconds = 0;
         // A new listener is set on every start, so ticks from an earlier recording cannot reuse
         // the stale countdown state reset just above.
-        audioRecorder.setCountdownListener(new AudioRecorder.RecordCountdownListener() {
+        audioRecorder.setRecordListener(new TapeRecorder.RecordListener() {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Converts the remaining time to whole seconds. The label is rewritten only when
@@ -604,7 +602,7 @@ public class FragmentCustomerNoteAdd extends Fragment implements View.OnClickLis
         // A failure to start recording is reported as missing permission, and the method returns
         // false.
         try {
-            audioRecorder.startRecording(path);
+            audioRecorder.startRecord(path);
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -626,7 +624,7 @@ public class FragmentCustomerNoteAdd extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public boolean onRecordFinish(String path) {//结束
+    public boolean onRecordComplete(String path) {//结束
         if (!isTapeLimitReached()) {
             saveRecordedTape(path);
         }
@@ -639,12 +637,12 @@ public class FragmentCustomerNoteAdd extends Fragment implements View.OnClickLis
         toastHandler.removeMessages(2);
         mTextViewToast.setText("语音笔记保存成功");
         toastHandler.sendEmptyMessageDelayed(2, 1000);
-        audioRecorder.stopRecording();
+        audioRecorder.stopRecord();
         //语音
         BeanCustomerTape tape = new BeanCustomerTape();
         tape.setUuid(UUID.randomUUID().toString());
         tape.setNoteUuid(noteUuid);
-        tape.setFilePath(audioRecorder.getRecordingPath());
+        tape.setFilePath(audioRecorder.getRecordFilePath());
         tape.setCreateTime(new Date());
         // Duration is wall-clock time since onRecordStart, capped at 60 s and rounded down to
         // whole seconds, with a minimum of 1. For example, 2,400 ms gives 2 and 70,000 ms gives
@@ -661,7 +659,7 @@ public class FragmentCustomerNoteAdd extends Fragment implements View.OnClickLis
         addTape(tape, tapes);
         // The view gets a fresh wrapper, not the one stored in tapes. A delete from this view
         // still finds the stored entry through the tape uuid.
-        final TapeItemView tapeItemView = createTapeItemView(new BeanCustomerTapeWrapper(tape, BeanCustomerTapeWrapper.State.ADD), tapeItemWidth, tapeItemListener);
+        final TapeView tapeItemView = createTapeItemView(new BeanCustomerTapeWrapper(tape, BeanCustomerTapeWrapper.State.ADD), tapeItemWidth, tapeItemListener);
         // Index 1 puts each new recording after the container's first child, so the newest
         // recording is shown first among the tapes.
         tapeContainer.addView(tapeItemView, 1);
@@ -675,7 +673,7 @@ public class FragmentCustomerNoteAdd extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public boolean onRecordCancel(String path, int reason) {
+    public boolean onRecordFinish(String path, int reason) {
         if (!isTapeLimitReached()) {
             String tips = "";
             switch (reason) {
@@ -691,8 +689,8 @@ public class FragmentCustomerNoteAdd extends Fragment implements View.OnClickLis
             }
             mTextViewToast.setText(tips);
             toastHandler.sendEmptyMessageDelayed(2, 2000);
-            audioRecorder.stopRecording();
-            audioRecorder.discardRecording(audioRecorder.getRecordingPath());
+            audioRecorder.stopRecord();
+            audioRecorder.deleteRecordFile(audioRecorder.getRecordFilePath());
         }
 
         return true;
@@ -700,14 +698,14 @@ public class FragmentCustomerNoteAdd extends Fragment implements View.OnClickLis
 
 
     @Override
-    public void onRecordReleased(String path) {
+    public void onRecordCancelPending(String path) {
         if (!isTapeLimitReached()) {//没有达到限制
             mTextViewToast.setText("松开手指取消语音笔记");
         }
     }
 
     @Override
-    public void onRecordSlide(String path) {
+    public void onRecordResume(String path) {
         if (!isTapeLimitReached()) {//没有达到限制
             mTextViewToast.setText("手指上划，取消语音笔记");
         }
@@ -725,7 +723,7 @@ public class FragmentCustomerNoteAdd extends Fragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         if (audioRecorder != null) {
-            audioRecorder.release();
+            audioRecorder.releasePlayer();
         }
     }
 
@@ -733,7 +731,7 @@ public class FragmentCustomerNoteAdd extends Fragment implements View.OnClickLis
     public void onPause() {
         super.onPause();
         if (audioRecorder != null) {
-            audioRecorder.release();
+            audioRecorder.releasePlayer();
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.calvivik.m.R;
 import com.calvivik.m.customer.calendar.GregorianLunarCalendarView;
-import com.calvivik.m.utils.DateUtils;
+import com.calvivik.m.proposal_v2.utils.DateUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -119,7 +119,7 @@ public class BottomDialog extends Dialog implements View.OnClickListener {
                     calendar.set(date.getYear() + 1900, date.getMonth(), date.getDate());
                 }
                 // With no initial value, the calendar opens on today.
-                calendarView.init(calendar);
+                calendarView.setDate(calendar);
                 titleView.setText("请选择客户生日");
                 break;
         }

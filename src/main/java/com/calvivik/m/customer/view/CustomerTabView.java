@@ -2,13 +2,12 @@ package com.calvivik.m.customer.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
 
 /**
  * Base for the customer detail tabs; refresh() is the single hook the host calls to (re)load a
  * tab's content.
  */
-public abstract class CustomerTabView extends LinearLayout
+public abstract class CustomerTabView extends CustomerPageView
 {
 
     public CustomerTabView(Context context)
@@ -29,5 +28,10 @@ public abstract class CustomerTabView extends LinearLayout
      * Called whenever the tab should show current data; subclasses decide what reloading means.
      */
     public abstract void refresh();
+
+    @Override
+    public void update() {
+        refresh();
+    }
 
 }

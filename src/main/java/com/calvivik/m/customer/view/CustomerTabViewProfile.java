@@ -60,7 +60,8 @@ public class CustomerTabViewProfile extends CustomerTabView
     {
         FragmentManager fragmentManager = ((FragmentActivity)context).getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        profileFragment = FragmentCustomerProfile.newInstance(create,uuid, true, false);
+        profileFragment = FragmentCustomerProfile.newInstance(null, create, uuid, true, false);
+        profileFragment.setUserVisibleHint(true);   // shown at once (no pager tells it), so its lazy load runs
         transaction.replace(containerResourceId, profileFragment);
         transaction.commit();
     }

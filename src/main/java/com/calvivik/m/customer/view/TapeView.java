@@ -167,6 +167,11 @@ public class TapeView extends LinearLayout implements MediaPlayer.OnCompletionLi
         this.operateListener = tapeOperate;
     }
 
+    /** A tape of a note that is only shown: it plays but can't be deleted. */
+    public void setShowMode() {
+        deleteView.setVisibility(GONE);
+    }
+
 
     @Override
     protected void onAttachedToWindow() {

@@ -1,7 +1,8 @@
 package com.calvivik.m.data.bean;
 
 /**
- * The recommended product order of a company as last fetched (table product_order_cache).
+ * The recommended order of a company's products as the server gave it (a JSON array of product
+ * ids), kept for when the server can't be reached.
  */
 public class ProductOrderCache {
     public int cid;

@@ -30,8 +30,8 @@ import com.calvivik.m.data.provider.WikiProvider;
 import com.calvivik.m.event.ProductSelectEvent;
 import com.calvivik.m.proposal.adapter.ProductChooseAdapter;
 import com.calvivik.m.proposal.bean.DialogFragmentDismissEvent;
-import com.calvivik.m.proposal.utils.ProposalNavigator;
-import com.calvivik.m.view.DividerItemDecoration;
+import com.calvivik.m.proposal.utils.ProposalUtils;
+import com.calvivik.m.widget.tablescroll.scroll.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class BrandProductChoseDialog extends DialogFragment {
                    public void call(List<ProductInfo> products) {
                        // Prepares the filled field list, not the lambda argument; both refer to
                        // the same list.
-                       productList = ProposalNavigator.prepareProducts(productList, false);
+                       productList = ProposalUtils.prepareProducts(productList, false);
                        setupAdapter(context, productList);
                    }
                });

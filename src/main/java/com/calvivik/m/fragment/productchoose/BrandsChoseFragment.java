@@ -18,7 +18,7 @@ import com.calvivik.m.proposal.adapter.BrandListAdapter;
 import com.calvivik.m.proposal.adapter.FragmentCallback;
 import com.calvivik.m.proposal.bean.DialogFragmentDismissEvent;
 import com.calvivik.m.utils.ToastUtil;
-import com.calvivik.m.view.DividerItemDecoration;
+import com.calvivik.m.widget.tablescroll.scroll.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,8 +20,8 @@ import com.calvivik.m.data.provider.WikiProvider;
 import com.calvivik.m.proposal.adapter.FragmentCallback;
 import com.calvivik.m.proposal.adapter.ProductChooseAdapter;
 import com.calvivik.m.proposal.bean.EventCancelSelectedAndCloseItem;
-import com.calvivik.m.proposal.util.ProposalNavigator;
-import com.calvivik.m.view.DividerItemDecoration;
+import com.calvivik.m.proposal.utils.ProposalUtils;
+import com.calvivik.m.widget.tablescroll.scroll.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,11 +117,11 @@ public class CorpProdutChoseFragment extends Fragment implements FragmentCallbac
         WikiProvider wikiProvider = new WikiProvider(getContext());
         List resultList = filterList;
         CompanyInfo company = wikiProvider.getCompany(
-                ProposalNavigator.getCompanyId(getActivity()));
+                ProposalUtils.getCompanyId(getActivity()));
         if (company != null) {
             resultList = wikiProvider.getProductList(company, false, null, "", false);
             filterList.addAll(resultList);
-            resultList = ProposalNavigator.filterProducts(filterList, false);
+            resultList = ProposalUtils.filterProducts(filterList, false);
         }
         return resultList;
     }

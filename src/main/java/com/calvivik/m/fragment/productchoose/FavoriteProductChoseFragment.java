@@ -24,8 +24,8 @@ import com.calvivik.m.data.service.ProductService;
 import com.calvivik.m.proposal.adapter.FragmentCallback;
 import com.calvivik.m.proposal.adapter.ProductChooseAdapter;
 import com.calvivik.m.proposal.bean.EventCancelSelectedAndCloseItem;
-import com.calvivik.m.proposal.util.ProposalNavigator;
-import com.calvivik.m.view.DividerItemDecoration;
+import com.calvivik.m.proposal.utils.ProposalUtils;
+import com.calvivik.m.widget.tablescroll.scroll.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -35,8 +35,8 @@ import java.util.Set;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.Observable;
-import rx.Subscriber;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 public class FavoriteProductChoseFragment extends Fragment implements FragmentCallback {
 
@@ -83,12 +83,12 @@ public class FavoriteProductChoseFragment extends Fragment implements FragmentCa
     private void loadFavorites() {
         //收藏
         ProductService productService = new ProductService();
-        Observable<Object> productsResult = productService.getFollowProducts(1, 50);
+        Observable<ProductsResult> productsResult = productService.getFollowProducts(1, 50);
 
         productsResult.compose(RxUtil.rxSchedulerHelper()).subscribe(
-                new Subscriber<Object>() {
+                new DisposableObserver<Object>() {
                     @Override
-                    public void onCompleted() {
+                    public void onComplete() {
 
                     }
 
@@ -109,7 +109,7 @@ public class FavoriteProductChoseFragment extends Fragment implements FragmentCa
                                 String[] ids = (String[]) newSet.toArray(new String[newSet.size()]);//将set集合数据转换成字符串数组
                                 dataProvider.favs(ids);
                                 productList.addAll(dataProvider.getProductListFav());
-                                productList = ProposalNavigator.filterProducts(productList, false);
+                                productList = ProposalUtils.filterProducts(productList, false);
 
                                 setupAdapter(getContext(), productList);
                                 if (productList == null || productList.size() == 0) {

@@ -27,7 +27,7 @@ import com.calvivik.m.data.middle.InsuredPerson;
 import com.calvivik.m.data.provider.FrontProvider;
 import com.calvivik.m.proposal.bean.EventCancelSelectedAndCloseItem;
 import com.calvivik.m.proposal.bean.EventRefreshProductList;
-import com.calvivik.m.proposal.util.ProposalNavigator;
+import com.calvivik.m.proposal.utils.ProposalUtils;
 import com.calvivik.m.utils.ToastUtil;
 import com.calvivik.m.utils.android.ProductDownloader;
 
@@ -136,7 +136,7 @@ public class AdapterChooseProduct extends RecyclerView.Adapter {
         holder.product = mValues.get(position);
         holder.tvProductName.setText(mValues.get(position).Name);
 
-        final String disableReason = ProposalNavigator.getDisableReason(person, holder.product);
+        final String disableReason = ProposalUtils.checkEligibility(person, holder.product);
 
         // 1.
         // 可选状态
@@ -214,7 +214,7 @@ public class AdapterChooseProduct extends RecyclerView.Adapter {
      */
     private void onItemSelected(ViewHolder holder, int position) {
 
-        String disbaleReason = ProposalNavigator.getDisableReason(person, holder.product);
+        String disbaleReason = ProposalUtils.checkEligibility(person, holder.product);
 
         if (!TextUtils.isEmpty(disbaleReason)) {         // check product availablity
             ToastUtil.show(mContext, disbaleReason);
@@ -270,7 +270,7 @@ public class AdapterChooseProduct extends RecyclerView.Adapter {
         LinearLayout calcLayout = holder.llCalc;
 
         final ProductBridgeObj bridge = new ProductBridgeObj(productInfo, person);
-        ProposalNavigator.buildCalcView(mContext, bridge, calcLayout, null);
+        ProposalUtils.showOptionViews(mContext, bridge, calcLayout, null);
 
         // Inflated with a null parent, so the root's layout params are not applied.
         View btnView = LayoutInflater.from(mContext).inflate(R.layout.wiki_cal_btn, null);

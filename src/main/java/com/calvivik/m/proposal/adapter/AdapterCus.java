@@ -17,8 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvivik.m.R;
-import com.calvivik.m.customer.model.CustomerModel;
-import com.calvivik.m.customer.model.ExpireInfo;
+import com.calvivik.m.customer.model2.CustomerModel;
+import com.calvivik.m.customer.model2.ExpireInfo;
 import com.calvivik.m.customer.util.BitmapUtil;
 import com.calvivik.m.customer.util.LetterTileDrawable;
 
@@ -263,7 +263,7 @@ public class AdapterCus extends BaseAdapter implements View.OnClickListener {
     private Bitmap createDefaultAvatar(CustomerModel customer) {
         LetterTileDrawable.DefaultImageRequest defaultRequest = new LetterTileDrawable.DefaultImageRequest(
                 customer.name, customer.uuid);
-        Drawable drawable = LetterTileDrawable.createDefaultDrawable(context, defaultRequest);
+        Drawable drawable = LetterTileDrawable.createDrawable(context, defaultRequest);
         Bitmap bitmap = BitmapUtil.drawableToBitmap(drawable, avatarLayoutParams.width, avatarLayoutParams.height);
         return bitmap;
     }

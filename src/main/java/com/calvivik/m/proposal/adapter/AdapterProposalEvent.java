@@ -23,7 +23,7 @@ import java.util.List;
  * ItemViewProposalEvent.
  */
 public class AdapterProposalEvent extends PubBaseAdapter {
-    private List<ActProposalMainFragment.ProposalItem> items3;
+    private List<ActProposalMainFragment.ProposalListItem> items3;
 
     @Override
     public Object getItem(int position) {
@@ -72,7 +72,7 @@ public class AdapterProposalEvent extends PubBaseAdapter {
         this.context3 = context;
     }
 
-    public void replaceItems(List<ActProposalMainFragment.ProposalItem> items) {
+    public void replaceItems(List<ActProposalMainFragment.ProposalListItem> items) {
         // Reusing the list keeps the reference the superclass was given in step with items3.
         if (items3 != null) {
             items3.clear();
@@ -95,7 +95,7 @@ public class AdapterProposalEvent extends PubBaseAdapter {
         return position;
     }
 
-    public ActProposalMainFragment.ProposalItem getItemAt(int position) {
+    public ActProposalMainFragment.ProposalListItem getItemAt(int position) {
         return items3.get(position);
     }
 
@@ -133,7 +133,7 @@ public class AdapterProposalEvent extends PubBaseAdapter {
                 } else {
                     titleHolder = (TitleHolder) convertView.getTag();
                 }
-                titleHolder.bind(items3.get(position).title);
+                titleHolder.bind(items3.get(position).date);
                 break;
             case 1:
                 if (convertView == null) {

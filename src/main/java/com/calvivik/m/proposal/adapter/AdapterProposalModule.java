@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.calvivik.m.R;
 import com.calvivik.m.data.bean.ProposalModule;
-import com.calvivik.m.wiki.adapter.ListBaseAdapter;
+import com.calvivik.m.wiki.adapter.ListDataAdapter;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Adapter that shows one module name per row, reusing inflated rows through a ViewHolder stored as
  * the row's tag.
  */
-public class AdapterProposalModule extends ListBaseAdapter<ProposalModule> {
+public class AdapterProposalModule extends ListDataAdapter<ProposalModule> {
 
     public AdapterProposalModule(Context context, List<ProposalModule> list) {
         super(context, list);

@@ -26,7 +26,7 @@ import com.calvivik.m.data.entity.ProductInfo;
 import com.calvivik.m.data.middle.InsuredPerson;
 import com.calvivik.m.data.provider.FrontProvider;
 import com.calvivik.m.proposal.bean.EventRefreshProductList;
-import com.calvivik.m.proposal.util.ProposalNavigator;
+import com.calvivik.m.proposal.utils.ProposalUtils;
 import com.calvivik.m.utils.ToastUtil;
 import com.calvivik.m.utils.android.ProductDownloader;
 
@@ -115,7 +115,7 @@ public class AttatchProductItemRecyclerViewAdapter extends RecyclerView.Adapter<
         holder.tvProductName.setText(mValues.get(position).Name);
         // A non-empty reason puts the row into disabled state and skips the click listener, so
         // disabled rows only react through ivDisable.
-        final String disabledReason = ProposalNavigator.getDisabledReason(person, holder.productInfo);
+        final String disabledReason = ProposalUtils.checkEligibility(person, holder.productInfo);
 
         if (!TextUtils.isEmpty(disabledReason)) {
             holder.ivDisable.setOnClickListener(new View.OnClickListener() {
@@ -246,7 +246,7 @@ public class AttatchProductItemRecyclerViewAdapter extends RecyclerView.Adapter<
 
         // Fills llCalc with the input views for this product and person; the OK button is appended
         // after them.
-        ProposalNavigator.buildCalcView(mContext, bridge, llCalc, null);
+        ProposalUtils.showOptionViews(mContext, bridge, llCalc, null);
 
         View calc_layout = LayoutInflater.from(mContext).inflate(R.layout.wiki_cal_btn, null);
 

@@ -25,8 +25,8 @@ import com.calvivik.m.proposal.bean.EventCancelSelectedAndCloseItem;
 import com.calvivik.m.proposal.utils.ProposalUtils;
 import com.calvivik.m.proposal.view.CalculatorWindow;
 import com.calvivik.m.utils.UIHelper;
-import com.calvivik.util.android.InsuredPerson;
-import com.calvivik.util.android.ProductDownloader;
+import com.calvivik.m.data.middle.InsuredPerson;
+import com.calvivik.m.utils.android.ProductDownloader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,6 +21,13 @@ public class InsurancePolicy {
      */
     private List<SinglePersonInsuracePolicy> policies;
 
+    /**
+     * 主被保人的计划和其他被保人的计划（制作界面用）
+     */
+    private InsurantPlan masterPlan;
+
+    private List<InsurantPlan> attachPlans;
+
     public String getId() {
         return id;
     }
@@ -51,5 +58,33 @@ public class InsurancePolicy {
 
     public void setPolicies(List<SinglePersonInsuracePolicy> policies) {
         this.policies = policies;
+    }
+
+    public String getPolicyId() {
+        return id;
+    }
+
+    public void setPolicyId(String policyId) {
+        this.id = policyId;
+    }
+
+    public InsurantPlan getMasterPlan() {
+        return masterPlan;
+    }
+
+    public InsurantPlan getInsurantPlan() {
+        return masterPlan;
+    }
+
+    public void addMasterPlan(InsurantPlan masterPlan) {
+        this.masterPlan = masterPlan;
+    }
+
+    public List<InsurantPlan> getAttachPlans() {
+        return attachPlans;
+    }
+
+    public void setAttachPlans(List<InsurantPlan> attachPlans) {
+        this.attachPlans = attachPlans;
     }
 }

@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import com.calvivik.m.R;
 import com.calvivik.m.customer.fragment.BaseLazyFragment;
-import com.calvivik.m.customer.utils.ToastUtils;
-import com.calvivik.m.proposal.model.ProposalItem;
-import com.calvivik.m.proposal.model.ProposalListResponse;
+import com.calvivik.m.commons.helper.ToastUtils;
+import com.calvivik.m.data.bean.ProposalListItem;
+import com.calvivik.m.data.bean.ProposalListJson;
 import com.calvivik.m.proposal.adapter.ProposalAdapter;
 import com.calvivik.m.proposal.data.ProposalRepository;
 import com.calvivik.m.utils.netstatus.NetworkStatus;
@@ -22,7 +22,7 @@ import com.calvivik.m.view.loadmore.PullLoadMoreRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.h;
+import rx.Observer;
 
 /**
  * Same paging flow as the all-proposals tab, but it requests the list with filter value 1.
@@ -31,7 +31,7 @@ public class DraftProposalFragment extends BaseLazyFragment implements PullLoadM
 
     private PullLoadMoreRecyclerView loadMoreRecyclerView;
     private RecyclerView mRecyclerView;
-    private List<ProposalItem> proposals = new ArrayList<>();
+    private List<ProposalListItem> proposals = new ArrayList<>();
     private ProposalAdapter adapter;
     private int pageIndex = 1;
     private View mEmptyView;
@@ -69,8 +69,8 @@ public class DraftProposalFragment extends BaseLazyFragment implements PullLoadM
     }
 
     @Override
-    public void lazyLoad() {
-        super.lazyLoad();
+    public void onLazyLoad() {
+        super.onLazyLoad();
         // Runs 300 ms after the view is shown; getView() must not be null at this point or this
         // throws.
         getView().postDelayed(new Runnable() {
@@ -117,15 +117,15 @@ public class DraftProposalFragment extends BaseLazyFragment implements PullLoadM
         }
     }
 
-    private h createCallback() {
-        return new h<ProposalListResponse>() {
+    private Observer createCallback() {
+        return new Observer<ProposalListJson>() {
             @Override
-            public void t(ProposalListResponse response) {
+            public void onNext(ProposalListJson response) {
                 handleResponse(response);
             }
 
             @Override
-            public void f(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 // On failure of a later page, step pageIndex back so the next load-more asks for
                 // the same page again.
                 throwable.printStackTrace();
@@ -140,14 +140,14 @@ public class DraftProposalFragment extends BaseLazyFragment implements PullLoadM
             }
 
             @Override
-            public void gV() {
+            public void onCompleted() {
                 //结束数据获取过程后取消刷新状态
                 hideRefreshing();
             }
 
             // Every branch ends in hideRefreshing(), so the spinner and load-more footer are
             // always reset.
-            public void handleResponse(ProposalListResponse response) {
+            public void handleResponse(ProposalListJson response) {
                 if (response == null) {
                     if (isFirstPage()) {
                         //无数据
@@ -195,11 +195,11 @@ public class DraftProposalFragment extends BaseLazyFragment implements PullLoadM
         loadMoreRecyclerView.setLoadMoreCompleted();
     }
 
-    private void appendProposals(ProposalListResponse response) {
+    private void appendProposals(ProposalListJson response) {
         if (response != null && response.error == null) {
-            List<ProposalItem> networkData = response.data;
+            List<ProposalListItem> networkData = response.data;
             if (networkData == null) {
-                networkData = new ArrayList<ProposalItem>();
+                networkData = new ArrayList<ProposalListItem>();
             }
             // Page 1 replaces the list, later pages append; e.g. page 1 with 10 items then page 2
             // with 5 gives 15.

@@ -12,9 +12,9 @@ import android.widget.Toast;
 
 import com.calvivik.m.R;
 import com.calvivik.m.customer.fragment.BaseLazyFragment;
-import com.calvivik.m.customer.util.ToastUtils;
-import com.calvivik.m.proposal.model.ProposalItem;
-import com.calvivik.m.proposal.model.ProposalListResponse;
+import com.calvivik.m.commons.helper.ToastUtils;
+import com.calvivik.m.data.bean.ProposalListItem;
+import com.calvivik.m.data.bean.ProposalListJson;
 import com.calvivik.m.proposal.adapter.ProposalAdapter;
 import com.calvivik.m.proposal.data.ProposalRepository;
 import com.calvivik.m.utils.netstatus.NetworkStatus;
@@ -23,7 +23,7 @@ import com.calvivik.m.view.loadmore.PullLoadMoreRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.h;
+import rx.Observer;
 
 /**
  * Paged list of proposals for status 2. Each refresh restarts at page 1 and each load-more
@@ -34,7 +34,7 @@ public class UnsentProposalFragment extends BaseLazyFragment implements PullLoad
 
     private PullLoadMoreRecyclerView loadMoreRecyclerView;
     private RecyclerView mRecyclerView;
-    private List<ProposalItem> items = new ArrayList<>();
+    private List<ProposalListItem> items = new ArrayList<>();
     private ProposalAdapter adapter;
     private int page = 1; //分页支持
     private int startPage = page; //分页支持
@@ -106,7 +106,7 @@ public class UnsentProposalFragment extends BaseLazyFragment implements PullLoad
         }
         // The second argument selects which proposals to list. This fragment passes 2 and the sent
         // one passes 3; the rest of the flow is the same.
-        ProposalRepository.getInstance().getProposalList(page,
+        ProposalRepository.getInstance().requestProposals(page,
                 2,
                 createCallback());
 
@@ -116,11 +116,11 @@ public class UnsentProposalFragment extends BaseLazyFragment implements PullLoad
     /**
      * 创建网络请求回调
      */
-    private h createCallback() {
-        h callback = new h() {
+    private Observer createCallback() {
+        Observer callback = new Observer() {
             @Override
             public void onNext(Object o) {
-                ProposalListResponse response = (ProposalListResponse) o;
+                ProposalListJson response = (ProposalListJson) o;
                 handleResponse(response);
             }
 
@@ -151,7 +151,7 @@ public class UnsentProposalFragment extends BaseLazyFragment implements PullLoad
             /**
              * 处理正常情况下数据请求
              */
-            public void handleResponse(ProposalListResponse response) {
+            public void handleResponse(ProposalListJson response) {
                 if (response == null) {
 
                     if (isFirstPage()) {
@@ -252,12 +252,12 @@ public class UnsentProposalFragment extends BaseLazyFragment implements PullLoad
     /**
      * 数据追加
      */
-    private void appendData(ProposalListResponse response) {
+    private void appendData(ProposalListJson response) {
         if (response == null || response.error != null) {
 
             return;
         }
-        List<ProposalItem> rs = response.data;
+        List<ProposalListItem> rs = response.data;
         if (rs == null) {
             rs = new ArrayList<>();
         }

@@ -29,16 +29,16 @@ import com.calvivik.m.data.entity.EntityCustomerNote;
 import com.calvivik.m.data.entity.ProductInfo;
 import com.calvivik.m.data.provider.CorpCompanyProvider;
 import com.calvivik.m.data.provider.WikiProvider;
-import com.calvivik.m.utils.FileUtils;
+import com.calvivik.m.utils.file.FileUtils;
 import com.calvivik.m.utils.ImageUtils;
 import com.calvivik.m.utils.InputCheckUtil;
 import com.calvivik.m.utils.StateManager;
 import com.calvivik.m.utils.TimeUtils;
-import com.calvivik.util.android.DateUtils;
+import com.calvivik.m.proposal_v2.utils.DateUtils;
 import com.calvivik.util.android.EBTException.EBTSoapHeaderException;
-import com.calvivik.util.android.EBTFilePathHelper;
-import com.calvivik.util.android.Security;
-import com.calvivik.util.android.WebServiceRequestHelper;
+import com.calvivik.m.data.middle.EBTFilePathHelper;
+import com.calvivik.m.data.middle.Security;
+import com.calvivik.m.utils.android.WebServiceRequestHelper;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
@@ -134,7 +134,7 @@ public class ProposalPushServiceImp implements ProposalPushService {
 
         UserRegisterInfo oneAgent = new UserRegisterInfo();
         jAgentInfo.put("BusinessCode", oneAgent.getBusinessCode() == null ? "" : oneAgent.getBusinessCode());
-        jAgentInfo.put("CertifyStatus", oneAgent.getCertifyStatus() == null ? "" : oneAgent.getCertifyStatus());
+        jAgentInfo.put("CertifyStatus", oneAgent.getCertifyStatus());
         jAgentInfo.put("CompanyName", oneAgent.getCompanyName() == null ? "" : oneAgent.getCompanyName());
         return jAgentInfo.toString();
 
@@ -186,7 +186,7 @@ public class ProposalPushServiceImp implements ProposalPushService {
                     jSearchData.put("Thumbnail", thumbnail);
                 }
 
-                String strThumbnailPath = EBTFilePathHelper.getThumbnailPath("" + prodInfo.CompanyId, "" + prodInfo.ProductId);
+                String strThumbnailPath = EBTFilePathHelper.getThumbnailName("" + prodInfo.CompanyId, "" + prodInfo.ProductId);
                 File file = new File(strThumbnailPath);
                 // A thumbnail file that is missing or cannot be decoded gives an empty
                 // ThumbnailCode, so the key is always present.
@@ -214,8 +214,8 @@ public class ProposalPushServiceImp implements ProposalPushService {
                 jSearchData.put("HasDividents", prodInfo.Fenhongxingzhi);
                 jSearchData.put("CoveragePeriod", prodInfo.GuaranteePeriod);
                 jSearchData.put("PaymentPeriod", prodInfo.PaymentPeriod);
-                jSearchData.put("StartSellingDate", TimeUtils.formatDate(prodInfo.StartSellingDate, "yyyy/MM/dd HH:mm:ss"));
-                jSearchData.put("StopSellingDate", TimeUtils.formatDate(prodInfo.StopSellingDate, "yyyy/MM/dd HH:mm:ss"));
+                jSearchData.put("StartSellingDate", DateUtils.formatDate(prodInfo.StartSellingDate, "yyyy/MM/dd HH:mm:ss"));
+                jSearchData.put("StopSellingDate", DateUtils.formatDate(prodInfo.StopSellingDate, "yyyy/MM/dd HH:mm:ss"));
                 jSearchData.put("SaleChannelIDs", prodInfo.SaleChannelIDs);
                 jSearchData.put("CompositionProperty", prodInfo.CompositionProperty);
                 jSearchData.put("AccMinAge", prodInfo.MinAge);
@@ -300,7 +300,7 @@ public class ProposalPushServiceImp implements ProposalPushService {
                 if (insurant.getBirthday() == null) {
                     age = insurant.getAge();
                 } else {
-                    age = TimeUtils.getAge(insurant.getBirthday());
+                    age = DateUtils.getAge(insurant.getBirthday());
                 }
 
                 JSONObject jProdInsuredInfo = new JSONObject();
@@ -505,7 +505,7 @@ public class ProposalPushServiceImp implements ProposalPushService {
         if (company != null) {
             // 解密图标
             String strLogo = company.Logo;
-            strLogo = Security.aesDecryptBase64(strLogo, "YOUR_AES_KEY_16B");
+            strLogo = Security.AESDecrypt(strLogo, "YOUR_AES_KEY_16B");
             jCorpInfo.put("Logo", strLogo);
             jCorpInfo.put("CShortName", company.getShortName());
             jCorpInfo.put("RegisteredCapital", company.getRegisteredCapital());
@@ -760,7 +760,7 @@ public class ProposalPushServiceImp implements ProposalPushService {
                 }
 
 
-                List<BeanCustomerTape> tapes = RecordManager.getInstance().getTapeList(noteUuid);
+                List<BeanCustomerTape> tapes = RecordManager.getInstance().queryTapes(noteUuid);
                 int count = tapes.size();
                 for (int i = 0; i < count; i++) {
                     BeanCustomerTape tape = tapes.get(i);
@@ -947,6 +947,15 @@ public class ProposalPushServiceImp implements ProposalPushService {
         return jObjPushRequst.toString();
     }
 
+    /**
+     * 生成发送计划书（邮件、手机）的soap请求的json字符串：投保人带上填写的邮箱与手机号
+     */
+    public String buildSoapRequest(ProposalApplicant applicant, Proposal proposal, LinkedHashMap<ProposalInsurant, List<ProductInfo>> groups, String email, String phone) throws JSONException {
+        applicant.setEmail(email);
+        applicant.setCellPhone(phone);
+        return buildApplicantJson(applicant, proposal, groups);
+    }
+
     @Override
     public String buildMessageJson(String pId) throws JSONException {
         JSONObject jObjPushRequst = new JSONObject();
@@ -981,8 +990,8 @@ public class ProposalPushServiceImp implements ProposalPushService {
         DaoSession appSession = appContext.getDaoSession();
         Proposal proposal = null;
         QueryBuilder<Proposal> builder = appSession.getProposalDao().queryBuilder();
-        builder.where(ProposalDao.Properties.PUuid.a((Object) propsalUuid));
-        proposal = builder.h();
+        builder.where(ProposalDao.Properties.PUuid.eq(propsalUuid));
+        proposal = builder.unique();
         // If no stored proposal matches the uuid, the proposal is null at this point and the
         // method throws NullPointerException.
         proposal.setAgentUuId(iAgentID);

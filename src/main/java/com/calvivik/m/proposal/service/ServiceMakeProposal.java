@@ -27,7 +27,7 @@ import com.calvivik.m.proposal.bean.SinglePersonInsuracePolicy;
 import com.calvivik.m.proposal.provider.ProposalProvider;
 import com.calvivik.m.proposal.provider.ProposalPushServiceImp;
 import com.calvivik.m.proposal.utils.ProposalUtils;
-import com.calvivik.m.utils.DateUtils;
+import com.calvivik.m.proposal_v2.utils.DateUtils;
 import com.calvivik.m.utils.InputCheckUtil;
 import com.calvivik.m.utils.UIHelper;
 import com.calvivik.m.utils.netstatus.NetUtils;
@@ -563,8 +563,8 @@ public class ServiceMakeProposal implements IMakeProposal {
     private void deletePoliciesByProposalUuid(String proposalUuid) {
         ProposalPolicyDao policyDao = daoSession.getProposalPolicyDao();
         QueryBuilder<ProposalPolicy> builder = policyDao.queryBuilder();
-        builder.where(ProposalPolicyDao.Properties.ProposalUuid.a((Object) proposalUuid));
-        policyDao.deleteInTx(builder.d());
+        builder.where(ProposalPolicyDao.Properties.ProposalUuid.eq((Object) proposalUuid));
+        policyDao.deleteInTx(builder.list());
     }
 
     /**

@@ -5,7 +5,8 @@ import android.widget.TextView;
 
 import com.calvivik.m.Message.ProposalMessageModel;
 import com.calvivik.m.customer.db.CustomerInteraction;
-import com.calvivik.m.utils.CustomerActionUtil;
+import com.calvivik.m.proposal_v2.utils.DateUtils;
+import com.calvivik.m.utils.CustomerActionUtilWechatFeel;
 import com.calvivik.m.utils.TimeUtils;
 import com.google.gson.Gson;
 
@@ -14,7 +15,7 @@ import java.util.Date;
 public class ProposalMsgUtils {
 
     public static void showCustomerAction(Context context, TextView textView, CustomerInteraction customerInteraction, int type, ProposalMessageModel model) {
-        CustomerActionUtil.showInteraction(context,customerInteraction,type,model,textView);
+        CustomerActionUtilWechatFeel.setActionText(context,customerInteraction,type,model,textView);
     }
 
     /**
@@ -35,7 +36,7 @@ public class ProposalMsgUtils {
                 if (model != null) {
                     // customerInteraction is dereferenced only when model is non-null, so a null
                     // interaction still throws in that case.
-                    textView.append("客户在" + TimeUtils.formatDate(new Date(customerInteraction.getUpdateTime()), "yyyy年MM月dd日") + "查看了" + TimeUtils.formatTimeSpan(model.getTimeSpan()));
+                    textView.append("客户在" + DateUtils.formatDate(new Date(customerInteraction.getUpdateTime()), "yyyy年MM月dd日") + "查看了" + TimeUtils.formatTimeSpan(model.getTimeSpan()));
                 }
                 break;
         }

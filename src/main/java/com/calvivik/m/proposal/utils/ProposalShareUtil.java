@@ -38,9 +38,9 @@ public class ProposalShareUtil {
                 && customer != null && !TextUtils.isEmpty(customer.getCustomerUuid())) {
             ProposalHistoryDao proposalHistoryDao = ((AppContext) context.getApplicationContext()).getDaoSession().getProposalHistoryDao();
             QueryBuilder<ProposalHistory> prHistoryQueryBuilder = proposalHistoryDao.queryBuilder();
-            prHistoryQueryBuilder.where(ProposalHistoryDao.Properties.ProposalUuid.a(proposal.getPUuid()));
-            prHistoryQueryBuilder.where(ProposalHistoryDao.Properties.PushCustomerUuid.a(customer.getCustomerUuid()));
-            history = prHistoryQueryBuilder.h();
+            prHistoryQueryBuilder.where(ProposalHistoryDao.Properties.ProposalUuid.eq(proposal.getPUuid()));
+            prHistoryQueryBuilder.where(ProposalHistoryDao.Properties.PushCustomerUuid.eq(customer.getCustomerUuid()));
+            history = prHistoryQueryBuilder.unique();
         }
 
         return history;

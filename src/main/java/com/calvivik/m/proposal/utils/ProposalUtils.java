@@ -20,18 +20,20 @@ import com.calvivik.m.agentcard.entity.AgentCard;
 import com.calvivik.m.data.bean.Proposal;
 import com.calvivik.m.data.bean.ProposalDesign;
 import com.calvivik.m.data.bean.ProposalInsurant;
+import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.data.entity.ProductBridgeObj;
 import com.calvivik.m.data.entity.ProductInfo;
 import com.calvivik.m.enumlist.proposal.EnumProfession;
 import com.calvivik.m.proposal.ActAddProposal;
 import com.calvivik.m.proposal.ActPreviewProduct;
 import com.calvivik.m.proposal.ActPreviewProposal;
+import com.calvivik.m.utils.DateUtil;
 import com.calvivik.m.utils.TimeUtils;
 import com.calvivik.m.utils.UIHelper;
 import com.calvivik.m.utils.netstatus.NetUtils;
 import com.calvivik.m.wiki.view.AutoViewsFactory;
-import com.calvivik.util.android.InsuranceObj;
-import com.calvivik.util.android.InsuredPerson;
+import com.calvivik.m.data.middle.InsuranceObj;
+import com.calvivik.m.data.middle.InsuredPerson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -195,11 +197,11 @@ public class ProposalUtils {
         InsuredPerson i = new InsuredPerson();
         // A missing career category defaults to EnumProfession.ONE. A null sex becomes the string
         // "null", which later makes the sex check in checkEligibility throw.
-        i.careerCategory = proInsurant.getCareerCategory() == null ? EnumProfession.ONE.getCode() : proInsurant.getCareerCategory();
+        i.profession = proInsurant.getCareerCategory() == null ? EnumProfession.ONE.getCode() : proInsurant.getCareerCategory();
         i.age = proInsurant.getAge();
         i.sex = proInsurant.getSex() + "";
         i.name = proInsurant.getName();
-        i.relationship = proInsurant.getARelationship();
+        i.relationName = proInsurant.getARelationship();
         i.birthday = proInsurant.getBirthday();
         return i;
     }
@@ -249,7 +251,7 @@ public class ProposalUtils {
             // The birthday derived from age is written back into the caller's InsuredPerson. Later
             // checks on the same object reuse it and do not recompute it from age.
             if (null == insured.birthday) {
-                insured.birthday = TimeUtils.birthdayFromAge(insured.age);
+                insured.birthday = DateUtil.getBirthdayByAge(insured.age);
             }
             if (null != insured.birthday) {
 
@@ -259,7 +261,7 @@ public class ProposalUtils {
                 // ignores its month and day parts. A limit with years and months both 0 falls
                 // through to days, so "0" is checked as a minimum of 0 days.
                 if (minAge[0] != 0) {
-                    int age = TimeUtils.getAge(insured.birthday);
+                    int age = DateUtil.getAge(insured.birthday);
                     if (minAge[0] > age) {
                         return "被保人年龄不符合投保规则";
                     }
@@ -275,7 +277,7 @@ public class ProposalUtils {
                 // Same unit rule as for the minimum. A maximum of "0" therefore allows only an
                 // insured whose birthday is not before today.
                 if (maxAge[0] != 0) {
-                    int age = TimeUtils.getAge(insured.birthday);
+                    int age = DateUtil.getAge(insured.birthday);
                     if (maxAge[0] < age) {
                         return "被保人年龄不符合投保规则";
                     }
@@ -297,7 +299,7 @@ public class ProposalUtils {
                 if ((Integer.parseInt(insured.sex) + 1) != pro.AccSex) {
                     result = "被保人性别不符合投保规则";
                 }
-            } else if (insured.careerCategory > pro.AccOccupation)
+            } else if (insured.profession > pro.AccOccupation)
                 result = "被保人职业类别不符合投保规则";
         } catch (Exception e) {
             result = "该产品正在维护中";
@@ -488,6 +490,28 @@ public class ProposalUtils {
             }
         }
         return ret;
+    }
+
+    /** The agent's company (its id in the product library), 0 when the agent has none. */
+    public static int getCompanyId(Context cxt) {
+        UserInfo.CompanyInfo company = AppContext.getCurrentUser().getCompanyInfo();
+        return company == null ? 0 : company.getCompanyID();
+    }
+
+    /** The products in pinyin order without empty rows; mainOnly keeps the main products (ContractProperty 1) only. */
+    public static List<ProductInfo> filterProducts(List<ProductInfo> products, boolean mainOnly) {
+        List<ProductInfo> ret = new ArrayList<>();
+        for (ProductInfo i : sortByPinyin(products)) {
+            if (i != null && (!mainOnly || i.ContractProperty == 1)) {
+                ret.add(i);
+            }
+        }
+        return ret;
+    }
+
+    /** The same list in pinyin order, or, with mainOnly, the main products of it. */
+    public static List<ProductInfo> prepareProducts(List<ProductInfo> products, boolean mainOnly) {
+        return mainOnly ? filterProducts(products, true) : sortByPinyin(products);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.calvivik.m.R;
 import com.calvivik.m.data.entity.ProductBridgeObj;
 import com.calvivik.m.data.entity.ProductInfo;
 import com.calvivik.m.proposal.utils.ProposalUtils;
-import com.calvivik.util.android.InsuredPerson;
+import com.calvivik.m.data.middle.InsuredPerson;
 
 /**
  * Full-screen popup that shows the insurance option editors for one product and plays a slide

@@ -204,7 +204,7 @@ public class CardViewInsurancePolicy extends LinearLayout implements PolicyViewC
     @Override
     public void onPlanListChanged() {
         if (addProposalListener != null)
-            addProposalListener.onPlanChanged(false);
+            addProposalListener.updateCustomModuleVisible(false);
     }
 
     @Override
@@ -226,9 +226,9 @@ public class CardViewInsurancePolicy extends LinearLayout implements PolicyViewC
                     addPlanView(true, insurantPlan);
                     setAddButtonVisible(false);
                     if (addProposalListener != null)
-                        addProposalListener.onPlanReset(false);
+                        addProposalListener.setMakeProposalVisible(false);
                     if (maskDeleteListener != null) {
-                        maskDeleteListener.onMaskDelete();
+                        maskDeleteListener.clearProposalName();
                     }
 
                 }
@@ -249,7 +249,7 @@ public class CardViewInsurancePolicy extends LinearLayout implements PolicyViewC
             }
             if (addProposalListener != null) {
                 boolean isLastOne = hasNoAttachProducts();
-                addProposalListener.onPlanChanged(isLastOne);
+                addProposalListener.updateCustomModuleVisible(isLastOne);
             }
         }
     }

@@ -41,7 +41,7 @@ public class ItemViewDemoProProduct extends RelativeLayout implements View.OnCli
     public void setData(ProductInfo product) {
         this.product = product;
         nameView.setText(this.product.Name);
-        optionsView.setText(ProposalUtils.getOptionsDescription(this.product.insProductOptionsJson));
+        optionsView.setText(ProposalUtils.buildSummaryFromJson(this.product.insProductOptionsJson));
     }
 
     /**

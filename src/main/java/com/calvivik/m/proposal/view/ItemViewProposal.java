@@ -24,7 +24,7 @@ import com.calvivik.m.data.entity.ProductInfo;
 import com.calvivik.m.data.provider.WikiProvider;
 import com.calvivik.m.proposal.provider.ProposalProvider;
 import com.calvivik.m.proposal.provider.ProposalPushServiceImp;
-import com.calvivik.m.utils.DateUtils;
+import com.calvivik.m.proposal_v2.utils.DateUtils;
 import com.calvivik.m.utils.UIHelper;
 
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class ItemViewProposal extends RelativeLayout {
 					ProposalPushServiceImp ppsTemp = new ProposalPushServiceImp(context);
 					String proposalStr = ppsTemp.buildApplicantJson(applicant, proposal, proposalMap);
 					
-					AppLog.debug("ProposalSend", proposalStr);
+					AppLog.log("ProposalSend", proposalStr);
 					
 					String strB = ppsTemp.sendSoapRequest(proposalStr, "CASClient", "YOUR_APP_TOKEN");
 					// A what of 1 only means the request returned a string. handleShareResult

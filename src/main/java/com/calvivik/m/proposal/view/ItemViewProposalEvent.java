@@ -29,10 +29,10 @@ import com.calvivik.m.data.bean.ProposalDesign;
 import com.calvivik.m.data.bean.ProposalInsurant;
 import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.proposal.bean.EventRefreshProposalList;
-import com.calvivik.m.proposal.db.ProposalDao2;
-import com.calvivik.m.proposal.helper.ProposalMessageHelper;
+import com.calvivik.m.proposal.dao.ProposalDao2;
+import com.calvivik.m.proposal.utils.ProposalMsgUtils;
 import com.calvivik.m.utils.LogTagUtils;
-import com.calvivik.m.utils.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.utils.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -141,7 +141,7 @@ public class ItemViewProposalEvent extends RelativeLayout {
         if (interaction == null) { //无轨迹记录
             mTraceLayout.setVisibility(GONE);
         } else {
-            final ProposalMessageModel messageModel = ProposalMessageHelper.parseMessage(interaction.getDescription());
+            final ProposalMessageModel messageModel = ProposalMsgUtils.parseMessageModel(interaction.getDescription());
             // The trace row is hidden when the description does not parse, but the click listener
             // below is still set, so it checks messageModel for null again.
             if (messageModel == null) {
@@ -154,7 +154,7 @@ public class ItemViewProposalEvent extends RelativeLayout {
             // null when a customer exists.
             if (cus != null && interaction.getCustomerUuid().equals(cus.getCustomerUuid())) {// 最新轨迹所属用户为计划书所属用户
 
-                ProposalMessageHelper.bindTraceText(mContext.getApplicationContext(),
+                ProposalMsgUtils.showCustomerAction(mContext.getApplicationContext(),
                         tv_latest_proposal_trace,
                         interaction,
                         interaction.getCategory(),
@@ -170,7 +170,7 @@ public class ItemViewProposalEvent extends RelativeLayout {
             });
         }
         setMasterProductName(proposal.getPUuid());
-        AvatarView.displayAvatar(avatarView, null, proposal.getPUuid(), customerImg, cusName);
+        AvatarView.loadAvatar(avatarView, null, proposal.getPUuid(), customerImg, cusName);
     }
 
     /**
@@ -221,9 +221,9 @@ public class ItemViewProposalEvent extends RelativeLayout {
         return InteractionUtil.getInstance(getContext())
                 .getTopicItemDao()
                 .queryBuilder()
-                .a(CustomerInteractionDao.Properties.Description.like("%" + proposalUuid + "%"))
-                .a(CustomerInteractionDao.Properties.UpdateTime)
-                .cK(1).yx().yu();
+                .where(CustomerInteractionDao.Properties.Description.like("%" + proposalUuid + "%"))
+                .orderDesc(CustomerInteractionDao.Properties.UpdateTime)
+                .limit(1).build().unique();
     }
 
     /**
@@ -234,11 +234,11 @@ public class ItemViewProposalEvent extends RelativeLayout {
         CustomerInteraction proposalCreation = InteractionUtil.getInstance(getContext())
                 .getTopicItemDao()
                 .queryBuilder()
-                .a(CustomerInteractionDao.Properties.Uuid.J(proposalUuid), CustomerInteractionDao.Properties.Description.like("%" + proposalUuid + "%"))
-                .a(CustomerInteractionDao.Properties.Category.J(6), CustomerInteractionDao.Properties.Category.J(5))
-                .a(CustomerInteractionDao.Properties.Category)
-                .a(CustomerInteractionDao.Properties.UpdateTime)
-                .cK(1).yx().yu();
+                .whereOr(CustomerInteractionDao.Properties.Uuid.eq(proposalUuid), CustomerInteractionDao.Properties.Description.like("%" + proposalUuid + "%"))
+                .whereOr(CustomerInteractionDao.Properties.Category.eq(6), CustomerInteractionDao.Properties.Category.eq(5))
+                .orderDesc(CustomerInteractionDao.Properties.Category)
+                .orderDesc(CustomerInteractionDao.Properties.UpdateTime)
+                .limit(1).build().unique();
         // With no matching record, or a record whose customer uuid is empty, the proposal has no
         // owning customer.
         return proposalCreation == null ? null : getCustomerByUuid(proposalCreation.getCustomerUuid());

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.calvivik.m.R;
-import com.calvivik.m.customer.adapter.TabFragmentAdapter;
-import com.calvivik.m.customer.util.DisplayUtils;
+import com.calvivik.m.customer.adapter.FragmentTabAdapter;
+import com.calvivik.m.customer.helper.DisplayUtils;
 import com.calvivik.m.proposal.fragment.AllProposalFragment;
 import com.calvivik.m.proposal.fragment.CheckedProposalFragment;
 import com.calvivik.m.proposal.fragment.DraftProposalFragment;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class ProposalListContentView extends FrameLayout {
     private SlidingTabLayout mSlidingTabLayout;
-    private TabFragmentAdapter pagerAdapter;
+    private FragmentTabAdapter pagerAdapter;
     private ViewPager mViewPager;
 
     public ProposalListContentView(Context context) {
@@ -61,7 +61,7 @@ public class ProposalListContentView extends FrameLayout {
 
     private void createPagerAdapter() {
         FragmentManager fm = ((FragmentActivity) getContext()).getSupportFragmentManager();
-        pagerAdapter = new TabFragmentAdapter(fm, getTitles(), getFragments());
+        pagerAdapter = new FragmentTabAdapter(fm, getTitles(), getFragments());
     }
 
     private void initViewPager() {

@@ -36,17 +36,16 @@ import com.calvivik.m.data.bean.ProposalInsurant;
 import com.calvivik.m.data.datatype.EController;
 import com.calvivik.m.data.entity.ProductBridgeObj;
 import com.calvivik.m.data.entity.ProductInfo;
+import com.calvivik.m.data.middle.InsuranceObj;
+import com.calvivik.m.data.middle.InsuredPerson;
+import com.calvivik.m.data.middle.PolicyNodeMeta;
 import com.calvivik.m.proposal.adapter.AdapterProductOptions;
+import com.calvivik.m.proposal_v2.utils.DateUtils;
 import com.calvivik.m.utils.InputCheckUtil;
-import com.calvivik.m.utils.TimeUtils;
 import com.calvivik.m.utils.UIHelper;
 import com.calvivik.m.widget.BaseAlertDialog;
 import com.calvivik.m.wiki.view.AgePickerDialog;
 import com.calvivik.m.wiki.view.AutoViewsFactory;
-import com.calvivik.util.android.DateUtils;
-import com.calvivik.util.android.InsuranceObj;
-import com.calvivik.util.android.InsuredPerson;
-import com.calvivik.util.android.PolicyNodeMeta;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -204,7 +203,7 @@ public class ViewInspersonPlan extends LinearLayout implements View.OnClickListe
 
         datePicker.setMaxDate(new Date().getTime());
         Calendar c = Calendar.getInstance(Locale.getDefault());
-        c.setTime(date != null ? date : TimeUtils.getBirthdayByAge(defDuration > 0 ? defDuration : 30));
+        c.setTime(date != null ? date : DateUtils.getBirthdayByAge(defDuration > 0 ? defDuration : 30));
         datePicker.init(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), dateChangedListener);
 
         EbtAlertDialog.Builder build = new EbtAlertDialog.Builder(context);
@@ -220,9 +219,9 @@ public class ViewInspersonPlan extends LinearLayout implements View.OnClickListe
                 calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
                Date birthday = calendar.getTime();
                 insurant.setBirthday(birthday);
-                insurant.setAge(TimeUtils.getAge(insurant.getBirthday()));
+                insurant.setAge(DateUtils.getAge(insurant.getBirthday()));
                 tv_birthday.setText(DateUtils.formatDate(insurant.getBirthday(),"yyyy-MM-dd"));
-                tv_age.setText(TimeUtils.getAge(insurant.getBirthday()) + "岁");
+                tv_age.setText(DateUtils.getAge(insurant.getBirthday()) + "岁");
                 refreshProductOptions();
             }
         });
@@ -278,9 +277,9 @@ public class ViewInspersonPlan extends LinearLayout implements View.OnClickListe
         if (TextUtils.isEmpty(product.insProductOptionsJson)) {
             InsuredPerson person = new InsuredPerson();
             person.age = insurant.getAge();
-            // The sex ordinal is passed in the occupation field, mirroring refreshProductOptions.
-            person.occupation = insurant.getSex() + "";
-            person.occupationCode = insurant.getCareerCategory();
+            // The sex ordinal is passed as the person's sex, mirroring refreshProductOptions.
+            person.sex = insurant.getSex() + "";
+            person.profession = insurant.getCareerCategory();
             productBridgeObj.setPerson(person);
         } else {
             productBridgeObj.setFavorite(product.insProductOptionsJson);
@@ -562,11 +561,11 @@ public class ViewInspersonPlan extends LinearLayout implements View.OnClickListe
     public void refreshProductOptions() {
         InsuredPerson person = new InsuredPerson();
         person.age = insurant.getAge();
-        person.occupation = insurant.getSex() + "";
+        person.sex = insurant.getSex() + "";
         if (insurant.getCareerCategory()==null){
-            person.occupationCode = 0;
+            person.profession = 0;
         }else {
-            person.occupationCode = insurant.getCareerCategory();
+            person.profession = insurant.getCareerCategory();
         }
         int productCount = productList.size();
         for (int i=0;i<productCount;i++){

@@ -46,21 +46,22 @@ import com.calvivik.m.data.middle.InsuranceObj;
 import com.calvivik.m.data.middle.InsuredPerson;
 import com.calvivik.m.data.middle.PolicyNodeMeta;
 import com.calvivik.m.data.middle.datatype.EController;
-import com.calvivik.m.proposal.AgePickerDialog;
+import com.calvivik.m.view.AgePickerDialog;
+import com.calvivik.m.widget.TitleAlertDialog;
 import com.calvivik.m.proposal.ContentDialog;
 import com.calvivik.m.proposal.DialogFragmentAttatchProduct;
 import com.calvivik.m.proposal.adapter.AdapterProposalCareer;
-import com.calvivik.m.proposal.presenter.InsurantPlanController;
+import com.calvivik.m.proposal.controller.InsurantPlanController;
 import com.calvivik.m.proposal.bean.AgeConstraint;
 import com.calvivik.m.proposal.bean.InsurantPlan;
-import com.calvivik.m.proposal.util.ProposalNavigator;
+import com.calvivik.m.proposal.utils.ProposalUtils;
 import com.calvivik.m.utils.DateUtil;
 import com.calvivik.m.utils.StringUtil;
 import com.calvivik.m.utils.ToastUtil;
-import com.calvivik.m.utils.android.DateFormatter;
-import com.calvivik.m.constant.proposal.CareerCategory;
-import com.calvivik.m.widget.dialog.CustomDialog;
-import com.calvivik.m.widget.AgePickerView;
+import com.calvivik.m.utils.DateFormatter;
+import com.calvivik.m.enumlist.proposal.EnumProfession;
+import com.calvivik.app.widget.dialog.EbtAlertDialog;
+import com.jakewharton.rxbinding.view.RxView;
 import com.calvivik.m.wiki.adapter.CommonCustomerAdapter;
 import com.calvivik.m.wiki.view.AutoViewsFactory;
 
@@ -199,8 +200,8 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
 
     private void bindClickListeners() {
         // 300ms 内的重复点击只响应一次
-        com.a.a.b.a_2.ad(ll_add_attatch_product).f(300L, TimeUnit.MILLISECONDS)
-                .b(aVoid -> onAddProductRequested(aVoid));
+        RxView.clicks(ll_add_attatch_product).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(aVoid -> onAddProductRequested(aVoid));
 
         rg_insurantSex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -252,15 +253,15 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
     }
 
     private void showAgePicker() {
-        AgePickerView.AgePickListener pickListener = new AgePickerView.AgePickListener() {
+        TitleAlertDialog.OnDialogActionListener pickListener = new TitleAlertDialog.OnDialogActionListener() {
             @Override
-            public void onAgePicked(int age) {
+            public void onDismiss(int age) {
                 setAge(age);
                 refreshProductOptions();
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
 
             }
         };
@@ -272,8 +273,8 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
         AgeConstraint formura = presenter.getAgeConstraint();
         if (formura == null) {
             AgePickerDialog dialog = new AgePickerDialog(getContext(), age);
-            dialog.setOnAgePickListener(pickListener);
-            dialog.showDialog();
+            dialog.setListener(pickListener);
+            dialog.show();
         } else {
             // A maxAge of 0 means no upper limit and is widened to 100; a minAge of 0 stays at 0.
             if (formura.minAge == 0)
@@ -281,8 +282,8 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
             if (formura.maxAge == 0)
                 formura.maxAge = 100;
             AgePickerDialog dialog = new AgePickerDialog(getContext(), age, formura.minAge, formura.maxAge);
-            dialog.setOnAgePickListener(pickListener);
-            dialog.showDialog();
+            dialog.setListener(pickListener);
+            dialog.show();
         }
     }
 
@@ -322,7 +323,7 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
         });
         buildControllerViews(autoViewsFactory, productBridge, ll_products_options);
 
-        CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(mContext);
+        EbtAlertDialog.Builder builder = new EbtAlertDialog.Builder(mContext);
         builder.setTitle("保费计算");
         builder.setContentView(viewProductOptions);
         builder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
@@ -339,7 +340,7 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
             }
         });
 
-        CustomDialog customDialog = builder.createWithStyle(R.style.MyDialogStyleBottom);
+        EbtAlertDialog customDialog = builder.create(R.style.MyDialogStyleBottom);
 
         Window window = customDialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
@@ -371,7 +372,7 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
         for (int nIndex = 0; nIndex < listController.size(); nIndex++) {
             PolicyNodeMeta meta = listController.get(nIndex);
             EController controller = (EController) meta.getEBTValue();
-            boolean controllerEnabled = controller.getEnabled();
+            int[] controllerEnabled = controller.getEnabled();
             // The selected index is read but never applied, so each spinner opens at its first
             // item whatever the saved selection is.
             int nSelectedIndex = controller.getSelectedIndex();
@@ -464,7 +465,7 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
 
         Integer career = getCareerTypeValue();
         // The career must fall within categories ONE to SIX inclusive.
-        if (career == null || career < CareerCategory.ONE.value() || career > CareerCategory.SIX.value())
+        if (career == null || career < EnumProfession.ONE.getCode() || career > EnumProfession.SIX.getCode())
             return "请选择职业类别";
 
         return null;
@@ -521,7 +522,7 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
             ProductBridgeObj productBridgeObj = new ProductBridgeObj(product);
             productBridgeObj.setPerson(person);
             product.insProductOptionsJson = productBridgeObj.getFavoriteJson();
-            view.setOptionsJson(product.insProductOptionsJson);
+            view.refreshOptions(product.insProductOptionsJson);
         }
     }
 
@@ -542,7 +543,7 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
                 tv_insurantUuid.setText(tempUuid);
                 ll_insuredPerson.setVisibility(GONE);
             }
-            setCareerType(CareerCategory.ONE.value());
+            setCareerType(EnumProfession.ONE.getCode());
             setSex(EnumSex.MAN.ordinal());
             setInsurantName(getStr(R.string.pro_default_man));
             setAge(30);
@@ -568,9 +569,9 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
      */
     public void setCareerType(int career) {
         String[] careerNames = getResources().getStringArray(R.array.common_professional_name);
-        tv_jobType.setText(ProposalNavigator.getCareerName(career, careerNames));
+        tv_jobType.setText(ProposalUtils.pickByIndex(career, careerNames));
         tv_jobType.setTag(career);
-        tv_n_insurant_career.setText(ProposalNavigator.getCareerName(career, careerNames) + "职业");
+        tv_n_insurant_career.setText(ProposalUtils.pickByIndex(career, careerNames) + "职业");
         onCareerChanged(career);
     }
 
@@ -616,7 +617,7 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
         } else {
             ib_calendar.setVisibility(GONE);
             tv_birthday.setTag(date);
-            tv_birthday.setText(DateUtil.format(date, "yyyy-MM-dd"));
+            tv_birthday.setText(DateUtil.formatDate(date, "yyyy-MM-dd"));
         }
     }
 
@@ -645,7 +646,7 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
         } else {
             ib_calendar.setVisibility(GONE);
             tv_birthday.setTag(birthDay);
-            tv_birthday.setText(DateUtil.format(birthDay, "yyyy-MM-dd"));
+            tv_birthday.setText(DateUtil.formatDate(birthDay, "yyyy-MM-dd"));
             int age = DateUtil.getAge(birthDay);
             setAgeByBirthday(age);
             onBirthdayChanged(birthDay);
@@ -695,7 +696,7 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
                 CommonCustomer customer = customers.get(position);
                 setAge(customer.age);
                 setBirthDay(null);
-                if (customer.sex.intValue() == EnumSex.FEMALE.ordinal())
+                if (customer.sex == EnumSex.FEMALE.ordinal())
                     rg_insurantSex.check(R.id.rb_female);
                 else
                     rg_insurantSex.check(R.id.rb_man);
@@ -724,21 +725,21 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
         ListView listView = (ListView) v.findViewById(R.id.widget_list);
         final List<Integer> careerList = new ArrayList<>();
 
-        // Lists categories from ONE up to the constraint's maxCareerCategory. When there is no
+        // Lists categories from ONE up to the constraint's accOccupation. When there is no
         // constraint, or the maximum is 0, all six categories are listed.
         AgeConstraint formula = presenter.getAgeConstraint();
         if (formula == null) {
-            for (int n = CareerCategory.ONE.value(); n <= CareerCategory.SIX.value(); n++) {
+            for (int n = EnumProfession.ONE.getCode(); n <= EnumProfession.SIX.getCode(); n++) {
                 careerList.add(n);
             }
         } else {
-            int allowCareerCategory = formula.maxCareerCategory;
+            int allowCareerCategory = formula.accOccupation;
             if (allowCareerCategory == 0) {
-                for (int n = CareerCategory.ONE.value(); n <= CareerCategory.SIX.value(); n++) {
+                for (int n = EnumProfession.ONE.getCode(); n <= EnumProfession.SIX.getCode(); n++) {
                     careerList.add(n);
                 }
             } else {
-                for (int n = CareerCategory.ONE.value(); n <= allowCareerCategory; n++) {
+                for (int n = EnumProfession.ONE.getCode(); n <= allowCareerCategory; n++) {
                     careerList.add(n);
                 }
             }
@@ -816,7 +817,7 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
         int initDayOfMonth = now.get(Calendar.DAY_OF_MONTH);
         datePicker.init(initYear, initMonth, initDayOfMonth, null);
 
-        CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(getContext());
+        EbtAlertDialog.Builder builder = new EbtAlertDialog.Builder(getContext());
         builder.setTitle("出生日期");
         builder.setContentView(viewDatePicker);
         builder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
@@ -843,7 +844,7 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
                 dialog.cancel();
             }
         });
-        CustomDialog dialog = builder.create();
+        EbtAlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -885,7 +886,7 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
 
     public int getCareerTypeValue() {
         Object professionObj = tv_jobType.getTag();
-        return professionObj == null ? CareerCategory.ONE.value() : (int) professionObj;
+        return professionObj == null ? EnumProfession.ONE.getCode() : (int) professionObj;
     }
 
     public int getSex() {
@@ -952,7 +953,7 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
             design.setProUuid(presenter.getProposalUuid());
             design.setIsMainProduct(false);
             design.setJsonProductOptions(product.insProductOptionsJson);
-            design.setPremium(ProposalNavigator.parsePremium(product.insProductOptionsJson));
+            design.setPremium(ProposalUtils.parsePremium(product.insProductOptionsJson));
             design.setPolicyUuid(getPolicyId());
             listAttatchProducts.add(design);
         }
@@ -967,18 +968,18 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
     private void setInsCusInfo(InsuredPerson person) {
         if (rb_female == null)
             return;
-        if (person == null || person.productAgeConstraint == null || person.productAgeConstraint.sexLimit == 0) {
+        if (person == null || person.productAgeConstraint == null || person.productAgeConstraint.accSex == 0) {
             if (Integer.parseInt(person.sex) == EnumSex.FEMALE.ordinal())
                 rb_female.setChecked(true);
             else
                 rb_man.setChecked(true);
         } else {
             int sex = Integer.parseInt(person.sex);
-            if (sex == EnumSex.FEMALE.ordinal() && 1 == person.productAgeConstraint.sexLimit) {
+            if (sex == EnumSex.FEMALE.ordinal() && 1 == person.productAgeConstraint.accSex) {
                 rb_man.setEnabled(false);
                 rb_female.setChecked(true);
             }
-            if (sex == EnumSex.MAN.ordinal() && 2 == person.productAgeConstraint.sexLimit) {
+            if (sex == EnumSex.MAN.ordinal() && 2 == person.productAgeConstraint.accSex) {
                 rb_female.setEnabled(false);
                 rb_man.setChecked(true);
             }
@@ -1032,7 +1033,7 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
         int nCount = productList.size();
         for (int nIndex = 0; nIndex < nCount; nIndex++) {
             ProductInfo productInfo = productList.get(nIndex);
-            double premium = ProposalNavigator.parsePremium(productInfo.insProductOptionsJson);
+            double premium = ProposalUtils.parsePremium(productInfo.insProductOptionsJson);
             if (premium == 0) {
                 return productInfo.Name + getStr(R.string.pro_product_options_failed);
             }
@@ -1048,7 +1049,7 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (callback != null)
-                    callback.onCardRemoved(ViewInsurantAttatchProductPlan.this, false, null, false);
+                    callback.onPlanRemoveRequest(ViewInsurantAttatchProductPlan.this, false, null, false);
             }
         });
         builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -1063,14 +1064,14 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
     }
 
     @Override
-    public void addProduct(ProductInfo product) {
+    public void addAttachProduct(ProductInfo product) {
         productList.add(product);
         AttachedProductView productView = new AttachedProductView(mContext, false);
         productView.setData(product);
         productView.setOnProductListener(productListener);
         ll_attatchProducts.addView(productView);
         if (callback != null) {
-            callback.onProductAdded();
+            callback.onPlanListChanged();
         }
 
     }
@@ -1091,17 +1092,17 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
             // Removing the last attached product reports the card as removed, with the final flag
             // set to true.
             if (ll_attatchProducts.getChildCount() == 0 && callback != null) {
-                callback.onCardRemoved(ViewInsurantAttatchProductPlan.this, false, null, true);
+                callback.onPlanRemoveRequest(ViewInsurantAttatchProductPlan.this, false, null, true);
             }
         }
 
         @Override
-        public void onLockChanged(boolean isLocked) {
+        public void onSelectionChanged(boolean isLocked) {
 
         }
 
         @Override
-        public InsuredPerson provideInsuredPerson() {
+        public InsuredPerson getPerson() {
             return getInsuredPerson();
         }
     };
@@ -1114,7 +1115,7 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
                 ProductBridgeObj obj = productInfoList.get(nIndex);
                 ProductInfo product = obj.getmProduct();
                 product.insProductOptionsJson = obj.getFavoriteJson();
-                addProduct(product);
+                addAttachProduct(product);
             }
         }
     };

@@ -36,7 +36,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.calvivik.m.R;
-import com.calvivik.m.common.constant.CareerCategory;
+import com.calvivik.m.enumlist.proposal.EnumProfession;
 import com.calvivik.m.data.bean.CommonCustomer;
 import com.calvivik.m.data.bean.EnumSex;
 import com.calvivik.m.data.bean.ProposalDesign;
@@ -48,7 +48,8 @@ import com.calvivik.m.data.middle.InsuredPerson;
 import com.calvivik.m.data.middle.PolicyNodeMeta;
 import com.calvivik.m.data.middle.datatype.EController;
 import com.calvivik.m.proposal.ActChooseMasterProduct;
-import com.calvivik.m.proposal.AgePickerDialog;
+import com.calvivik.m.view.AgePickerDialog;
+import com.calvivik.m.widget.TitleAlertDialog;
 import com.calvivik.m.proposal.ContentDialog;
 import com.calvivik.m.proposal.DialogFragmentAttatchProduct;
 import com.calvivik.m.proposal.adapter.AdapterProposalCareer;
@@ -56,13 +57,12 @@ import com.calvivik.m.proposal.bean.AgeConstraint;
 import com.calvivik.m.proposal.bean.EventMasterProductBridgeObj;
 import com.calvivik.m.proposal.bean.InsurantPlan;
 import com.calvivik.m.proposal.controller.InsurantPlanController;
-import com.calvivik.m.proposal.util.ProposalNavigator;
+import com.calvivik.m.proposal.utils.ProposalUtils;
 import com.calvivik.m.utils.DateUtil;
 import com.calvivik.m.utils.StringUtil;
 import com.calvivik.m.utils.ToastUtil;
-import com.calvivik.m.utils.android.DateFormatter;
-import com.calvivik.m.widget.dialog.CustomDialog;
-import com.calvivik.m.widget.picker.AgePickListener;
+import com.calvivik.m.utils.DateFormatter;
+import com.calvivik.app.widget.dialog.EbtAlertDialog;
 import com.calvivik.m.wiki.adapter.CommonCustomerAdapter;
 import com.calvivik.m.wiki.view.AutoViewsFactory;
 import com.jakewharton.rxbinding.view.RxView;
@@ -214,14 +214,14 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
             ProductBridgeObj newProductBridgeObj = new ProductBridgeObj(productInfo, person);
             newProductBridgeObj.setFavorite(productBridgeObj.getFavoriteJson());
 
-            int[] minAges = ProposalNavigator.parseAgeRange(productInfo.MinAge);
+            int[] minAges = ProposalUtils.parseAgeParts(productInfo.MinAge);
             // An age of 0 with no birthday means the product's minimum age may be given in months
             // or days, so a birthday is derived to meet it.
             if (person.age == 0 && person.birthday == null) {
                 setValidBirthdayWhenAge0(minAges);
             }
 
-            int[] maxAges = ProposalNavigator.parseAgeRange(productInfo.MaxAge);
+            int[] maxAges = ProposalUtils.parseAgeParts(productInfo.MaxAge);
             // The constraint is stored both on the person and on the controller. Later pickers
             // read the controller's copy, and restoreInsurant copies that one back onto the
             // person.
@@ -326,13 +326,13 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
     }
 
     private void showAgePicker() {
-        AgePickListener agePickListener = new AgePickListener() {
+        TitleAlertDialog.OnDialogActionListener agePickListener = new TitleAlertDialog.OnDialogActionListener() {
             @Override
-            public void onCancel() {
+            public void onConfirm() {
             }
 
             @Override
-            public void onAgePicked(int selectedAge) {
+            public void onDismiss(int selectedAge) {
                 AgeConstraint ageConstraint = planController.getAgeConstraint();
                 if (selectedAge == 0 && ageConstraint != null) {
                     setValidBirthdayWhenAge0(ageConstraint.minAgeParts);
@@ -348,8 +348,8 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
 
         if (ageConstraint == null) {
             AgePickerDialog agePickerDialog = new AgePickerDialog(getContext(), ageTag.intValue());
-            agePickerDialog.setOnAgePickListener(agePickListener);
-            agePickerDialog.showPicker();
+            agePickerDialog.setListener(agePickListener);
+            agePickerDialog.show();
         } else {
             if (ageConstraint.minAge == 0) ageConstraint.minAge = 0;
             // A maxAge of 0 is treated as "no limit" and becomes a 100-year range. Note that this
@@ -358,8 +358,8 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
             if (ageConstraint.maxAge == 0) ageConstraint.maxAge = 100;
 
             AgePickerDialog agePickerDialog = new AgePickerDialog(getContext(), ageTag.intValue(), ageConstraint.minAge, ageConstraint.maxAge);
-            agePickerDialog.setOnAgePickListener(agePickListener);
-            agePickerDialog.showPicker();
+            agePickerDialog.setListener(agePickListener);
+            agePickerDialog.show();
         }
     }
 
@@ -396,7 +396,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
         });
 
         bindOptionViews(factory, productBridgeObj, ll_products_options);
-        CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(mContext);
+        EbtAlertDialog.Builder builder = new EbtAlertDialog.Builder(mContext);
         builder.setTitle("保费计算");
 
         builder.setContentView(contentView);
@@ -413,7 +413,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
                 dialog.cancel();
             }
         });
-        CustomDialog customDialog = builder.create(R.style.MyDialogStyleBottom);
+        EbtAlertDialog customDialog = builder.create(R.style.MyDialogStyleBottom);
 
         Window window = customDialog.getWindow();
         // The decor padding is removed and the width set to MATCH_PARENT so the sheet spans the
@@ -445,7 +445,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
         for (int i = 0; i < controllers.size(); i++) {
             final PolicyNodeMeta controllerNode = controllers.get(i);
             final EController controller = (EController) controllerNode.getEBTValue();
-            boolean enable = controller.getEnabled();
+            int[] enable = controller.getEnabled();
             final int selectionIndex = controller.getSelectedIndex();
 
             view = LayoutInflater.from(mContext).inflate(R.layout.wiki_item_calc, null);
@@ -565,7 +565,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
         }
 
         Integer careerType = getCareerTypeValue();
-        if (careerType == null || careerType < CareerCategory.ONE.value() || careerType > CareerCategory.SIX.value()) {
+        if (careerType == null || careerType < EnumProfession.ONE.getCode() || careerType > EnumProfession.SIX.getCode()) {
             error = "请选择职业类别";
             return error;
         }
@@ -601,7 +601,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
         if (getMasterProduct() != null) {
             InsuredPerson person = getInsuredPerson();
             getMasterProduct().setPerson(person);
-            ProposalNavigator.showProductCalc(mContext, getMasterProduct(), ll_product_calc, null);
+            ProposalUtils.showOptionViews(mContext, getMasterProduct(), ll_product_calc, null);
 
             int childCount = ll_attatchProducts.getChildCount();
             for (int index = 0; index < childCount; index++) {
@@ -721,7 +721,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
                 calendar.get(Calendar.DAY_OF_MONTH), null);
 
 
-        CustomDialog.AlertDialogBuilder alertDialogBuilder = new CustomDialog.AlertDialogBuilder(getContext());
+        EbtAlertDialog.Builder alertDialogBuilder = new EbtAlertDialog.Builder(getContext());
         alertDialogBuilder.setTitle("出生日期");
         alertDialogBuilder.setContentView(contentView);
         alertDialogBuilder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
@@ -749,7 +749,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
                 dialog.cancel();
             }
         });
-        CustomDialog customDialog = alertDialogBuilder.create();
+        EbtAlertDialog customDialog = alertDialogBuilder.create();
 
         // The dialog can only be closed with its buttons.
         customDialog.setCancelable(false);
@@ -795,7 +795,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
     public int getCareerTypeValue() {
         Object careerTypeObj = tv_jobType.getTag();
         // An untagged job view counts as category ONE, so this never returns null.
-        int careerType = careerTypeObj == null ? CareerCategory.ONE.value() : (int) careerTypeObj;
+        int careerType = careerTypeObj == null ? EnumProfession.ONE.getCode() : (int) careerTypeObj;
 
         return careerType;
     }
@@ -870,7 +870,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
         btnCommonContacts.setVisibility(View.GONE);
 
         showMasterProductInfo(oldProductBridgeObj);
-        if (insurantPlanListener != null) insurantPlanListener.onMasterProductChanged();
+        if (callback != null) callback.showAddButton();
     }
 
     private void refreshMasterProductView() {
@@ -880,13 +880,13 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
         showMasterProductInfo(productBridgeObj);
         InsuredPerson insuredPerson = productBridgeObj.getPerson();
         restoreInsurant(insuredPerson);
-        if (insurantPlanListener != null) insurantPlanListener.onMasterProductChanged();
+        if (callback != null) callback.showAddButton();
     }
 
     private void showMasterProductInfo(ProductBridgeObj productBridgeObj) {
         setSummaryMode(false);
         tvProductName.setText(productBridgeObj.getProductName());
-        ProposalNavigator.showProductCalc(mContext, productBridgeObj, ll_product_calc, null);
+        ProposalUtils.showOptionViews(mContext, productBridgeObj, ll_product_calc, null);
         ll_insuredPerson.setBackgroundColor(Color.WHITE);
 
     }
@@ -1010,7 +1010,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
             design.setJsonProductOptions(productInfo.insProductOptionsJson);
             // The premium comes from the product's stored options JSON. getAttachProductError
             // treats 0 as an incomplete calculation.
-            Double premiume = ProposalNavigator.getPremium(productInfo.insProductOptionsJson);
+            Double premiume = ProposalUtils.parsePremium(productInfo.insProductOptionsJson);
             design.setPremium(premiume);
             design.setPolicyUuid(getPolicyId());
 
@@ -1038,14 +1038,14 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
         view.setOnProductListener(attachedProductListener);
         ll_attatchProducts.addView(view);
 
-        if (insurantPlanListener != null) insurantPlanListener.onAttachProductAdded();
+        if (callback != null) callback.onPlanListChanged();
     }
 
 
     @OnClick(R.id.iv_icon_delete_insurant)
     public void deleteInsurant(View v) {
         // The insurant is built from a null argument, so it is always a new ProposalInsurant.
-        if (insurantPlanListener != null) insurantPlanListener.onDeleteInsurant(this, true, fillInsurant(null), false);
+        if (callback != null) callback.onPlanRemoveRequest(this, true, fillInsurant(null), false);
     }
 
     /**
@@ -1062,7 +1062,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
 
         if (insurant == null) {
 
-            setCareerType(CareerCategory.ONE.value());
+            setCareerType(EnumProfession.ONE.getCode());
 
             if (newView) {
                 tv_insurantUuid.setText(UUID.randomUUID().toString());
@@ -1105,7 +1105,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
      */
     public void setCareerType(int productType) {
         String[] productTypes = getResources().getStringArray(R.array.common_professional_name);
-        tv_jobType.setText(ProposalNavigator.getCareerName(productType, productTypes));
+        tv_jobType.setText(ProposalUtils.pickByIndex(productType, productTypes));
         tv_jobType.setTag(productType);
     }
 
@@ -1157,7 +1157,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
         } else {
             ib_calendar.setVisibility(GONE);
             tv_birthday.setTag(date);
-            tv_birthday.setText(DateUtil.format(date, "yyyy-MM-dd"));
+            tv_birthday.setText(DateUtil.formatDate(date, "yyyy-MM-dd"));
         }
     }
 
@@ -1173,7 +1173,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
         } else {
             ib_calendar.setVisibility(GONE);
             tv_birthday.setTag(date);
-            tv_birthday.setText(DateUtil.format(date, "yyyy-MM-dd"));
+            tv_birthday.setText(DateUtil.formatDate(date, "yyyy-MM-dd"));
 
             int age = DateUtil.getAge(date);
             setAgeByBirthday(age);
@@ -1201,7 +1201,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
 
                     setBirthDay(null);
                     //设置性别
-                    if (cmCustomer.sex.intValue() == EnumSex.FEMALE.ordinal()) {
+                    if (cmCustomer.sex == EnumSex.FEMALE.ordinal()) {
                         rg_insurantSex.check(R.id.rb_female);
                     } else {
                         rg_insurantSex.check(R.id.rb_man);
@@ -1241,7 +1241,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
         AgeConstraint ageConstraint = planController.getAgeConstraint();
 
         if (ageConstraint == null) {
-            for (int i = CareerCategory.ONE.value(); i <= CareerCategory.SIX.value(); i++) {
+            for (int i = EnumProfession.ONE.getCode(); i <= EnumProfession.SIX.getCode(); i++) {
                 careerList.add(i);
             }
         } else {
@@ -1249,11 +1249,11 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
             // through 4. A value of 0 offers all six.
             int selectedCareerType = ageConstraint.accOccupation;
             if (selectedCareerType == 0) {
-                for (int i = CareerCategory.ONE.value(); i <= CareerCategory.SIX.value(); i++) {
+                for (int i = EnumProfession.ONE.getCode(); i <= EnumProfession.SIX.getCode(); i++) {
                     careerList.add(i);
                 }
             } else {
-                for (int i = CareerCategory.ONE.value(); i <= selectedCareerType; i++) {
+                for (int i = EnumProfession.ONE.getCode(); i <= selectedCareerType; i++) {
                     careerList.add(i);
                 }
             }
@@ -1321,7 +1321,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
 
         for (int i = 0; i < size; i++) {
             ProductInfo productInfo = attachedProducts.get(i);
-            double premium = ProposalNavigator.getPremium(productInfo.insProductOptionsJson);
+            double premium = ProposalUtils.parsePremium(productInfo.insProductOptionsJson);
             if (premium == 0) {
                 error = productInfo.Name + getStr(R.string.pro_product_options_failed);
                 break;
@@ -1369,7 +1369,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
 
             masterDesign.setIsMainProduct(true);
             masterDesign.setJsonProductOptions(masterBridge.getFavoriteJson());
-            Double premiume = ProposalNavigator.getPremium(masterBridge.getFavoriteJson());
+            Double premiume = ProposalUtils.parsePremium(masterBridge.getFavoriteJson());
             masterDesign.setPremium(premiume);
             masterDesign.setPolicyUuid(getPolicyId());
 

@@ -183,4 +183,34 @@ public class ProductDownloader {
             });
         }
     }
+
+    /**
+     * 获取客户个人名片数据: the agent's card (CAS SOAP GetBusnsCardInfo) on a thread of its own, asked as the
+     * signed-in user (WebServiceRequestHelper); the handler gets 26 with the card JSON under "json", or 27
+     * with the reason under "error". userName and password are the callers' account, which the signed
+     * request already carries.
+     */
+    public static void downAgentCardData(final int agentId, final String userName, final String password, final Handler handler) {
+        new Thread() {
+            @Override
+            public void run() {
+                Map<String, String> bodyData = new HashMap<String, String>();
+                bodyData.put("strJson", "{'ServiceName':'GetBusnsCardInfo','Parameters':[{'name':'AgentID','value':'" + agentId + "'}]}");
+                android.os.Message msg = handler.obtainMessage();
+                android.os.Bundle data = new android.os.Bundle();
+                try {
+                    data.putString("json", WebServiceRequestHelper.sendRequest(bodyData,
+                            "http://ws1.example:8085/CASServer.asmx?wsdl",
+                            "http://service.example/RequestDeviceServiceWithLogInfo",
+                            "RequestDeviceServiceWithLogInfo", "http://service.example/"));
+                    msg.what = 26;
+                } catch (Exception e) {
+                    data.putString("error", "更新失败");
+                    msg.what = 27;
+                }
+                msg.setData(data);
+                handler.sendMessage(msg);
+            }
+        }.start();
+    }
 }

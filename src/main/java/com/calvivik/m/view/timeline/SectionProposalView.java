@@ -20,8 +20,8 @@ import com.calvivik.m.customer.db.CustomerInteraction;
 import com.calvivik.m.customer.db.CustomerInteractionDao;
 import com.calvivik.m.customer.db.InteractionUtil;
 import com.calvivik.m.data.entity.Customer;
-import com.calvivik.m.utils.ConfigData;
-import com.calvivik.m.utils.CustomerActionUtil;
+import com.calvivik.ConfigData;
+import com.calvivik.m.utils.CustomerActionUtilWechatFeel;
 
 import java.util.List;
 
@@ -104,7 +104,7 @@ public class SectionProposalView extends IView implements View.OnClickListener {
 
     private void renderAction(ProposalMessageModel action) {
         // Category 6 with a message and no interaction makes the helper render the proposal text.
-        CustomerActionUtil.showInteraction(getContext(), null, 6, action, actContainer);
+        CustomerActionUtilWechatFeel.setActionText(getContext(), null, 6, action, actContainer);
         if (clickable) {
             actContainer.setMovementMethod(new LinkMovementMethod());
         } else {
@@ -122,7 +122,7 @@ public class SectionProposalView extends IView implements View.OnClickListener {
                 InteractionUtil mInteractionUtil = InteractionUtil.getInstance(AppContext.getInstance());
                 // Finds the stored interaction by the message ID with category 6.
                 List<CustomerInteraction> msgDB = mInteractionUtil.query(mInteractionUtil.getTopicItemDao().queryBuilder()
-                        .a(CustomerInteractionDao.Properties.Uuid.a(message.getID() + ""), CustomerInteractionDao.Properties.Category.a(Integer.valueOf(6))).a());
+                        .where(CustomerInteractionDao.Properties.Uuid.eq(message.getID() + ""), CustomerInteractionDao.Properties.Category.eq(Integer.valueOf(6))).build());
                 // Marks the message read and writes its JSON back to the stored record, so the
                 // state persists; with no match the message stays unread.
                 if (msgDB != null && msgDB.size() > 0) {

@@ -15,11 +15,16 @@ public class EProductMenu {
     public NewProductInfo newProduct;
     public View view;
     public int position;
+    public int type;
 
     public EProductMenu(View view, ProductInfo productInfo,int position) {
         this.view = view;
         this.productInfo = productInfo;
         this.position=position;
+    }
+    public EProductMenu(View view, ProductInfo productInfo) {
+        this.view = view;
+        this.productInfo = productInfo;
     }
     public EProductMenu(View view, NewProductInfo newProduct,int position) {
         this.view = view;

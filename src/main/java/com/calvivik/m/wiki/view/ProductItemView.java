@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.calvivik.m.R;
 import com.calvivik.m.data.entity.ProductInfo;
-import com.calvivik.m.utils.DateUtils;
+import com.calvivik.m.utils.DateUtils3;
 import com.calvivik.m.utils.UIHelper;
 import com.calvivik.m.wiki.event.EProductMenu;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -157,7 +157,7 @@ public class ProductItemView extends FrameLayout implements View.OnClickListener
 				String backColor = json.getString("BackColor");
 				Date start = sdf.parse(tagStartTime);
 				Date end = sdf.parse(tagEndTime);
-				Date current = DateUtils.getCurrentDate();
+				Date current = DateUtils3.getCurrentDate();
 
 				// Only labels whose time window contains the current time are shown
 				if (current.after(start) && current.before(end)) {

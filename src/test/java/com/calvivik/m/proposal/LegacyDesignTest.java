@@ -1,0 +1,191 @@
+package com.calvivik.m.proposal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvivik.backend.Backend;
+import com.calvivik.backend.LegacyMakeApi;
+import com.calvivik.m.AppContext;
+import com.calvivik.m.R;
+import com.calvivik.m.customer.cache.CustomerGeneralCache;
+import com.calvivik.m.customer.util.CustomerConvertUtil;
+import com.calvivik.m.data.CustomerData;
+import com.calvivik.m.data.DataBaseUpdate;
+import com.calvivik.m.data.DatabaseManager;
+import com.calvivik.m.data.bean.Proposal;
+import com.calvivik.m.data.bean.ProposalDesign;
+import com.calvivik.m.data.bean.ProposalModule;
+import com.calvivik.m.data.dao.DaoSession;
+import com.calvivik.m.data.entity.Customer;
+import com.calvivik.m.data.entity.ProductInfo;
+import com.calvivik.m.data.provider.WikiProvider;
+import com.calvivik.m.data.middle.EBTFileOption;
+import com.calvivik.m.data.middle.EBTFilePathHelper;
+import com.calvivik.m.data.middle.EBTGetAdviceInfo;
+import com.calvivik.m.dbversion.DbVersionLoader;
+import com.calvivik.m.proposal_v2.ProposalScreens;
+import com.calvivik.m.utils.PathConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+/** The v1 proposal design screen (ActDesignPro) and the customer picker that opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyDesignTest extends ProposalScreens {
+
+    private DaoSession session;
+
+    @Before
+    public void freshDatabase() throws Exception {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        DatabaseManager.getInstance(app).closeCompetely();
+        new File(PathConfig.EBT_DB_FILE_PATH).delete();
+        DbVersionLoader.init(app);
+        new DataBaseUpdate(app).updateEbtDataBase();
+        session = app.getDaoSession();
+        DatabaseManager.getInstance(app).open().execSQL("insert into cCompany (Id, Name, ShortName, Alpha, Weight,"
+                + " IsAgency, Offline, ImageResourceVersion, VideoResVersion, LocalImageResourceVersion, LocalVideoResVersion,"
+                + " UpdateFlag, productWeight, BrandTypeID) values (7, '安康人寿', '安康', 'A', 0, 0, 0, 0, 0, 0, 0, 0, 0, 1)");
+        session.getProposalModuleDao().insert(new ProposalModule(null, "m1", "标准模板", "1", 7, 1, false, 1, null,
+                "{\"modules\":[1]}", new Date(), new Date()));
+    }
+
+    @After
+    public void forgetCustomers() {
+        CustomerGeneralCache.getInstance().clearCustomers();
+    }
+
+    private static Customer customer() {
+        Customer c = new Customer();
+        c.setUuid("c1");
+        c.setName("李娜");
+        c.setSex(1);
+        c.setAge(32);
+        c.setChangeStatus(0);
+        c.setCreateTime(new Date());
+        return c;
+    }
+
+    @Test
+    public void designsAProposalForTheProductAndOpensItsPreview() {
+        ProductInfo product = new ProductInfo();
+        product.Id = 101;
+        product.ProductId = 101;
+        product.CompanyId = 7;
+        product.Name = "安康终身寿险";
+        product.insProductOptionsJson = "{\"person\":{\"coverage\":100000,\"premium\":1200},\"items\":[]}";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActDesignPro.class)
+                .putExtra("PROPOSAL_APPLICANT", customer())
+                .putExtra("PROPOSAL_FORWARD_FROM_WIKI", true).putExtra("PROPOSAL_PRODUCT", product);
+        ActDesignPro screen = open(ActDesignPro.class, intent);
+        assertEquals("李娜", ((EditText) screen.findViewById(R.id.et_csName)).getText().toString());
+        assertTrue(text(screen.findViewById(R.id.ll_insp_options)), text(screen.findViewById(R.id.ll_insp_options)).contains("安康终身寿险"));
+
+        // the template: its page gets the agent, applicant, module and products
+        click(screen.findViewById(R.id.rl_module));
+        ListView modules = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.widget_list);
+        modules.performItemClick(modules.getAdapter().getView(0, null, modules), 0, 0);
+        idle();
+        assertEquals("(标准模板)", ((TextView) screen.findViewById(R.id.tv_module)).getText().toString());
+        WebView web = (WebView) screen.findViewById(R.id.wv_option);
+        ShadowWebView page = shadowOf(web);
+        page.getWebViewClient().onPageFinished(web, "file:///android_asset/template/template.html");
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith("javascript:setProposalParams("));
+        assertTrue(page.getLastLoadedUrl().contains("{\"modules\":[1]}"));
+
+        click(screen.findViewById(R.id.btn_generate_pro));
+        assertEquals("请输入计划书名称。", toast());
+        ((EditText) screen.findViewById(R.id.et_proName)).setText("李娜的保障计划");
+        pause(1100);   // a second tap within a second is taken for a double click
+        click(screen.findViewById(R.id.btn_generate_pro));
+        assertEquals("javascript:getConfigInfo()", page.getLastLoadedUrl());
+        ((ActDesignPro.WebAppInterface) page.getJavascriptInterface("Android")).getConfigInfo("{\"modules\":[1,2]}", "101");
+
+        ActPreviewProposal preview = follow(screen, ActPreviewProposal.class);
+        Proposal saved = session.getProposalDao().queryBuilder().list().get(0);
+        assertEquals("李娜的保障计划", saved.getPName());
+        assertEquals("{\"modules\":[1,2]}", saved.getModuleConfigForShare());
+        assertTrue(saved.getPushProposalLink(), saved.getPushProposalLink().startsWith(Backend.url() + "/legacy/preview/proposal/"));
+        List<ProposalDesign> designs = session.getProposalDesignDao().loadAll();
+        assertEquals(1, designs.size());
+        assertEquals(101, designs.get(0).getProductId());
+        assertTrue(Backend.state(LegacyMakeApi.class).received("PreviewProposal").get(0).get("Products").contains("101"));
+        assertEquals(saved.getPushProposalLink(), preview.getIntent().getStringExtra("ProposalLink"));
+    }
+
+    @Test
+    public void pickingAStoredCustomerOpensTheDesignForThatApplicant() {
+        CustomerData data = new CustomerData(RuntimeEnvironment.getApplication());
+        Customer other = customer();
+        other.setUuid("c2");
+        other.setName("王强");
+        data.insertObject("customer", customer());
+        data.insertObject("customer", other);
+        // the customer list the app keeps in memory, as its customer task loads it
+        CustomerGeneralCache.getInstance().addCustomers(CustomerConvertUtil.toCustomerModels(
+                Arrays.asList(data.getCustomerByUUID("c1"), data.getCustomerByUUID("c2"))));
+
+        ActChooseCustomer picker = open(ActChooseCustomer.class, new Intent(RuntimeEnvironment.getApplication(), ActChooseCustomer.class));
+        ListView list = (ListView) picker.findViewById(R.id.fragment_customer_lv_content);
+        layout(list);
+        assertEquals("L", ((TextView) picker.findViewById(R.id.fragment_customer_import_tv_title)).getText().toString());
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(23, picker.getSectionForPosition(1));   // 王: W
+        assertEquals(1, picker.getListPositionForSection(23));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+
+        ActDesignPro design = follow(picker, ActDesignPro.class);
+        assertTrue(picker.isFinishing());
+        assertEquals("王强", ((EditText) design.findViewById(R.id.et_csName)).getText().toString());
+    }
+
+    @Test
+    public void theTemplatePageGetsTheBenefitsTheEngineWorksOutForTheInsured() {
+        // the product as the downloader keeps it: its json, encrypted with the device's id
+        String json = "{\"productObj\":[" + node("PIAge", "EInt", "30") + "," + node("PISex", "EInt", "0") + ","
+                + node("Coverage", "EDouble", "150000") + "," + node("Premium", "EDouble", "0") + ","
+                + node("DeathBenefit", "EUmbrellaBenefit",
+                "{\"name\":\"身故保险金\",\"sortNo\":1,\"dictation\":\"身故给付!max_e(<Coverage>,200000)!元\"}") + "]}";
+        String path = EBTFilePathHelper.getJsonFileName("7", "9001");
+        new File(path).getParentFile().mkdirs();
+        new EBTFileOption().EBTCreatFile(path, json);
+        new EBTFileOption().EBTFileContentEncrypt(path, EBTGetAdviceInfo.getUid());
+        DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).open()
+                .execSQL("insert into cProduct (Id, ProductName, ShortName, CompanyId) values (9001, '安康终身寿险', '安康终身', 7)");
+
+        ProductInfo product = new WikiProvider(RuntimeEnvironment.getApplication()).getProduct(9001);
+        product.insProductOptionsJson = "{\"person\":{\"coverage\":150000,\"premium\":0},\"items\":[]}";
+        ActDesignPro screen = open(ActDesignPro.class, new Intent(RuntimeEnvironment.getApplication(), ActDesignPro.class)
+                .putExtra("PROPOSAL_APPLICANT", customer())
+                .putExtra("PROPOSAL_FORWARD_FROM_WIKI", true).putExtra("PROPOSAL_PRODUCT", product));
+        click(screen.findViewById(R.id.rl_module));
+        ListView modules = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.widget_list);
+        modules.performItemClick(modules.getAdapter().getView(0, null, modules), 0, 0);
+        ActDesignPro.WebAppInterface page = (ActDesignPro.WebAppInterface) shadowOf((WebView) screen.findViewById(R.id.wv_option))
+                .getJavascriptInterface("Android");
+        assertEquals("[\"身故给付200000元\"]", page.getProposalBenefit("9001", "李娜", 30, "0"));
+    }
+
+    private static String node(String field, String type, String value) {
+        return "{\"fieldName\":\"" + field + "\",\"eDataType\":\"" + type + "\",\"valueJsonStr\":"
+                + Backend.GSON.toJson("{\"eDataType\":\"" + type + "\",\"value\":" + value + "}") + "}";
+    }
+}
