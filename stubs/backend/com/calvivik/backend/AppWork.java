@@ -17,7 +17,8 @@ import io.reactivex.plugins.RxJavaPlugins;
  * to the main thread included) is dropped once that test is over, so a late answer never reaches the
  * next test's screens, toasts or signed-in user;</li>
  * <li>threads still busy with the app's code or an HTTP call are waited for, then interrupted, so no
- * request of an earlier test reaches the next test's backend.</li>
+ * request of an earlier test reaches the next test's backend;</li>
+ * <li>the static click guards are cleared, so the next test's first tap counts.</li>
  * </ul>
  */
 @javax.annotation.Priority(Integer.MAX_VALUE)
@@ -33,6 +34,20 @@ public final class AppWork implements org.robolectric.internal.ShadowProvider {
     @Override
     public void reset(org.robolectric.internal.ClassTracker classTracker) {
         settle();
+        // the click guards are static: the last tap of a test would swallow the next test's first tap
+        // (UIHelper by the wall clock; ButterKnife until a posted re-enable that the looper's reset drops)
+        setStatic("com.calvivik.m.utils.UIHelper", "lastClickTime", 0L);
+        setStatic("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+    }
+
+    private static void setStatic(String className, String field, Object value) {
+        try {
+            java.lang.reflect.Field f = Class.forName(className, false, AppWork.class.getClassLoader()).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Override

@@ -79,6 +79,11 @@ public class IndemnifyConfig implements Serializable {
     private String xTitle;
     private String yTitle;
 
+    private String[] chartCodes;
+    private String[] subTitles;
+    private int[] legendPositions;
+    private int backgroundColor;
+
     public static final String DEFAULT_X_TITLE = "保单年度末年龄";
 
     /**
@@ -580,6 +585,28 @@ public class IndemnifyConfig implements Serializable {
         }
 
         return new int[] {maxLabelIndex, (int) maxY};
+    }
+
+    /**
+     * 各序列的险种代码、副标题和图例位置，与序列下标一一对应
+     */
+    public void setChartCodes(String[] chartCodes) {
+        this.chartCodes = chartCodes;
+    }
+
+    public void setSubTitles(String[] subTitles) {
+        this.subTitles = subTitles;
+    }
+
+    public void setLegendPositions(int[] legendPositions) {
+        this.legendPositions = legendPositions;
+    }
+
+    /**
+     * 图形背景色
+     */
+    public void setBackgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
     }
 
     public boolean isUseCustomRange() {

@@ -38,6 +38,7 @@ import com.calvivik.m.data.entity.EntityCustomerGroups;
 import com.calvivik.m.data.entity.EntityCustomerNote;
 import com.calvivik.m.customer.db.CustomerInteractionDao;
 import com.calvivik.m.enumlist.proposal.EnumProfession;
+import com.calvivik.m.proposal_v2.utils.DateUtils;
 import com.calvivik.m.utils.DateUtils3;
 
 import java.util.ArrayList;
@@ -1033,6 +1034,21 @@ public class CustomerData {
             }
         }
         return null;
+    }
+
+    /**
+     * All customers not deleted, of every identity, by sort key.
+     */
+    public List<Customer> getListOfCustomers() {
+        return getListOfCustomersByIdentity(0, false);
+    }
+
+    /**
+     * The customers new this month.
+     */
+    public List<CustomerModelDetail> getListOfNewCustomerGet() {
+        Date[] month = DateUtils.getDateRange(0);
+        return getListOfCustomerNewInDateRegion(month[0], month[1]);
     }
 
     /**

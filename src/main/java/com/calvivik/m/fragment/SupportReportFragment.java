@@ -12,20 +12,21 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.calvivik.m.ApiFactory;
+import com.calvivik.m.ApiManager;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.data.bean.ProductCompareBean;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.data.rxModel.RxDataRequest;
-import com.calvivik.m.utils.LogUtils;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.utils.netstatus.NetworkStatus;
 import com.calvivik.m.view.timeline.SectionReportView;
-import com.calvivik.m.view.timeline.TimelineAdapter;
-import com.calvivik.m.view.timeline.TimelineEntry;
+import com.calvivik.m.view.timeline.ISectionFactory;
+import com.calvivik.m.view.timeline.IView;
+import com.calvivik.m.view.timeline.SectionItem;
+import com.calvivik.m.view.timeline.TimeLineRecyclerAdapter;
 import com.calvivik.m.view.timeline.TimelineItem;
-import com.calvivik.m.view.timeline.TimelineItemFactory;
 import com.calvivik.m.view.timeline.TitleItemView;
 
 import java.util.ArrayList;
@@ -36,8 +37,8 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 import retrofit2.Response;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  *
@@ -47,10 +48,10 @@ public class SupportReportFragment extends LazyFragment implements SwipeRefreshL
     /*----------------- Globals -------------------*/
     private UserInfo userInfo;                               //用户信息
     /**
-     * Rows are TimelineEntry items: type 0 is a month title, type 1 carries one
+     * Rows are SectionItems: type 0 is a month title, type 1 carries one
      * ProductCompareBean.
      */
-    private TimelineAdapter reportAdapter;                   //报表Adapter
+    private TimeLineRecyclerAdapter reportAdapter;                   //报表Adapter
     private SwipeRefreshLayout refreshLayout;                //支持下拉刷新
     private int choiceMode = 0;                              //0：显示模式 1：列表选择模式
     private View mContentView;                               //表格ContentView
@@ -60,11 +61,11 @@ public class SupportReportFragment extends LazyFragment implements SwipeRefreshL
      * Returns null for type 1 whenever choiceMode is not 0, so the adapter must cope with a
      * missing view in choice mode.
      */
-    private TimelineItemFactory itemViewFactory = new TimelineItemFactory() {
+    private ISectionFactory itemViewFactory = new ISectionFactory() {
         @Override
-        public TimelineItem createItem(int type) {
+        public IView create(int type) {
             //类型 0：标题 1：报表
-            TimelineItem result = null;
+            IView result = null;
             switch (type) {
                 case 0:
                     result = new TitleItemView(SupportReportFragment.this.getActivity(), type);
@@ -124,7 +125,7 @@ public class SupportReportFragment extends LazyFragment implements SwipeRefreshL
         mEmptyView = mContentView.findViewById(R.id.empty_view);
 
         //初始化报表Adapter
-        reportAdapter = new TimelineAdapter(getContext(), new ArrayList<>(), itemViewFactory);
+        reportAdapter = new TimeLineRecyclerAdapter(getContext(), new ArrayList<>(), itemViewFactory);
         // The adapter shows this view when its data is empty or null, which covers the error path
         // too.
         reportAdapter.setEmptyView(mEmptyView);
@@ -151,7 +152,7 @@ public class SupportReportFragment extends LazyFragment implements SwipeRefreshL
     private void loadReports() {
         // The mapping to timeline entries runs on the io thread; only the result is delivered on
         // the main thread.
-        ApiFactory.getService()
+        ApiManager.getUrlApi()
                 .getProductsCompareReports(RxDataRequest.getRestHeader("/api/c/list"), userInfo.getUserId(), "")
                 .map(this::toTimelineItems)
                 .subscribeOn(Schedulers.io())
@@ -166,14 +167,14 @@ public class SupportReportFragment extends LazyFragment implements SwipeRefreshL
      */
     final void onReportsLoaded(List reports) {
 
-        reportAdapter.setData(reports);
+        reportAdapter.setSections(reports);
         hideLoading();
         refreshLayout.setRefreshing(false);
     }
 
     final void onLoadError(Throwable error) {
         // Clearing the data makes a failed load show the empty view instead of stale reports.
-        reportAdapter.setData(null);
+        reportAdapter.setSections(null);
         hideLoading();
         refreshLayout.setRefreshing(false);
         NetworkStatus.showError(getActivity(), error);
@@ -198,7 +199,7 @@ public class SupportReportFragment extends LazyFragment implements SwipeRefreshL
             }
         }
 
-        ApiFactory.getService()
+        ApiManager.getUrlApi()
                 .deleteCompareReports(RxDataRequest.getRestHeader("/api/c/list"), userInfo.getUserId(), pickNumbers)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -233,8 +234,8 @@ public class SupportReportFragment extends LazyFragment implements SwipeRefreshL
      * 将报表按日期分组，转换为时间轴条目
      * @param results
      */
-    public List<TimelineEntry> buildTimelineItems(List results) {
-        List<TimelineEntry> timelineItems = new ArrayList<>();
+    public List<SectionItem> buildTimelineItems(List results) {
+        List<SectionItem> timelineItems = new ArrayList<>();
 
         // Null or empty input gives an empty list, so the adapter shows its empty view.
         if (results == null || results.size() < 1) return timelineItems;
@@ -256,10 +257,10 @@ public class SupportReportFragment extends LazyFragment implements SwipeRefreshL
                 if (lastJulianDay != julianDay) {
                     // Time.month is zero-based, hence the +1.
                     String title = time.year + getActivity().getResources().getString(R.string.year_label) + (time.month + 1) + getActivity().getResources().getString(R.string.month_label);
-                    timelineItems.add(new TimelineEntry(0,title));
+                    timelineItems.add(new SectionItem(0,title));
                 }
 
-                timelineItems.add(new TimelineEntry(1, bean));
+                timelineItems.add(new SectionItem(1, bean));
                 lastJulianDay = julianDay;
             }
         } catch (Exception e) {

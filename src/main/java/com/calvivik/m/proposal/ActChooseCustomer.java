@@ -23,6 +23,7 @@ import com.calvivik.m.R;
 import com.calvivik.m.customer.cache.CustomerGeneralCache;
 import com.calvivik.m.customer.constant.CustomerConstant;
 import com.calvivik.m.customer.model2.CustomerModel;
+import com.calvivik.m.customer.task.CustomerTask;
 import com.calvivik.m.customer.view.VerticalStraightTextView;
 import com.calvivik.m.data.CustomerData;
 import com.calvivik.m.proposal.adapter.AdapterCus;
@@ -103,6 +104,8 @@ public class ActChooseCustomer extends BaseActivity {
         /**@contact--初始化数据**/
         initData();
         /**@contact--加载客户数据**/
+        CustomerTask.getInstance().setContext(getApplicationContext());
+        CustomerTask.getInstance().run();
         loadCustomers();
     }
     @Override

@@ -36,7 +36,7 @@ import butterknife.OnClick;
 
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
-import com.calvivik.m.customer.listener.AttachmentSelectionListener;
+import com.calvivik.m.customer.interfaces.AttachmentSelectionListener;
 import com.calvivik.m.customer.sync.CustomerAttachmentSync;
 import com.calvivik.m.customer.helper.DisplayUtils;
 import com.calvivik.m.customer.util.RecordManager;

@@ -159,7 +159,7 @@ public class FrgProductTable extends LazyFragment implements View.OnClickListene
             tvHeader.setHeight(UIHelper.dpToPx(getContext(), 50));
             tvHeader.setTextSize(12);
             tvHeader.setTextColor(hostContext.getResources().getColor(R.color.table_header_textcolor_modify));
-            tvHeader.setText(areaChartConfig.getName());
+            tvHeader.setText(areaChartConfig.getTitle());
             benefitTitlesLayout.addView(tvHeader);
             //每两列之间加入了一个灰色的分割线
             if (index < listSize - 1) {
@@ -172,7 +172,7 @@ public class FrgProductTable extends LazyFragment implements View.OnClickListene
         }
         //遍历获取表数据
         areaChartConfig = areaChartConfigList.get(0);
-        int[] xArray = areaChartConfig.getAges();
+        int[] xArray = areaChartConfig.getxIntArray();
         for (int j = 0; j < xArray.length; j++) {
             // 每行对应的row：int age; List<Double> values;
             RowBenefit rowBenefitsData = new RowBenefit();
@@ -181,7 +181,7 @@ public class FrgProductTable extends LazyFragment implements View.OnClickListene
             int areaSum = areaChartConfigList.size();
             for (int i = 0; i < areaSum; i++) {
                 AreaChartConfig areaChartConfigX = areaChartConfigList.get(i);
-                Object[] ydoubles = areaChartConfigX.getValues();
+                Object[] ydoubles = areaChartConfigX.getyDoubleArray();
                 //以防部分险种表格数据缺失
                 if (ydoubles.length > j) {
                     // Each value entry is a double[] whose index 1 holds the amount; index 0 is
@@ -197,8 +197,8 @@ public class FrgProductTable extends LazyFragment implements View.OnClickListene
     }
 
     private void initAgeRange() {
-        indemnifyConfig.setRefreshed(false);
-        int[] allAgeArray = bridgeObj.getAreaChartConfigList().get(0).getAges();
+        indemnifyConfig.setRangeComputed(false);
+        int[] allAgeArray = bridgeObj.getAreaChartConfigList().get(0).getxIntArray();
         int maxAge = MathUtil.max(allAgeArray);
         minAge = MathUtil.min(allAgeArray);
         // Range is inclusive. Example: ages 18..105 give 88. The seek bar max equals the range,
@@ -218,11 +218,11 @@ public class FrgProductTable extends LazyFragment implements View.OnClickListene
     protected void refreshAllCharts() {
         //刷新图表
         long startTime = System.currentTimeMillis();
-        indemnifyConfig.setRefreshed(false);
+        indemnifyConfig.setRangeComputed(false);
         updateChartData(chartConfigs);
         updateChartAxis();
         drawIndemnifyChart(indemnifyLayout);
-        Logger.e("refreshAllAreaBenefitChart:" + (System.currentTimeMillis() - startTime));
+        Logger.error("refreshAllAreaBenefitChart:" + (System.currentTimeMillis() - startTime));
     }
 
     //创建一个StateListDrawable  决定同一个控件根据不同的状态使用不同的图片，色值
@@ -286,14 +286,14 @@ public class FrgProductTable extends LazyFragment implements View.OnClickListene
             for (int i = 0; i < length; i++) {
                 AreaChartConfig config = chartConfigs.get(i);
                 checkBox = new CheckBox(hostContext);
-                checkBox.setButtonDrawable(createLegendDrawable(Color.parseColor(config.getColor())));
-                // Every legend starts checked. AreaChartConfig.isChecked() is what
+                checkBox.setButtonDrawable(createLegendDrawable(Color.parseColor(config.getFillColor())));
+                // Every legend starts checked. AreaChartConfig.isShow() is what
                 // drawIndemnifyChart reads, and the listener keeps the config in step with the
                 // box.
                 checkBox.setChecked(true);
                 checkBox.setOnCheckedChangeListener(checkedListener);
                 checkBox.setTag(i);
-                checkBox.setText(config.getName());
+                checkBox.setText(config.getTitle());
                 checkBox.setPadding(20, 20, 20, 20);
                 checkBox.setTextSize(12);
 
@@ -352,16 +352,16 @@ public class FrgProductTable extends LazyFragment implements View.OnClickListene
         int areaIndex = 0;
         //遍历各个险种
         for (AreaChartConfig config : chartConfigs) {
-            areaChartCodes[areaIndex] = config.getCode();
-            subChartTitles[areaIndex] = config.getSubTitle();
-            yUnits[areaIndex] = config.getName();
+            areaChartCodes[areaIndex] = config.getFieldName();
+            subChartTitles[areaIndex] = config.getDescription();
+            yUnits[areaIndex] = config.getTitle();
             //收益曲线的色值  AA代表色值得透明度
-            yColors[areaIndex] = Color.parseColor("#AA" + config.getColor().replace("#", ""));
-            areaLegendPosition[areaIndex] = config.getLegendPosition();
+            yColors[areaIndex] = Color.parseColor("#AA" + config.getFillColor().replace("#", ""));
+            areaLegendPosition[areaIndex] = config.getSequence();
             //年龄
-            int[] xAges = config.getAges();
+            int[] xAges = config.getxIntArray();
             // 收益的二维数组 保存了年龄以及当前年龄对应的保额数据
-            Object[] yAmounts = config.getValues();
+            Object[] yAmounts = config.getyDoubleArray();
             // Slider not at max means one age is selected. Each series then holds one point, the
             // value at currentAge(). If no age in the series matches, the point stays at age 0,
             // value 0.
@@ -397,14 +397,15 @@ public class FrgProductTable extends LazyFragment implements View.OnClickListene
             areaIndex++;
         }
         //收益图全局配置
-        indemnifyConfig.setLegendStatus(legendStatus);
+        indemnifyConfig.setSeriesVisible(legendStatus);
         indemnifyConfig.setChartCodes(areaChartCodes);
         indemnifyConfig.setSubTitles(subChartTitles);
-        indemnifyConfig.setXValues(xValues);//保存各个险种数据（二维数组）  <年龄，收益>
-        indemnifyConfig.setYUnits(yUnits);
-        indemnifyConfig.setYColors(yColors);
+        indemnifyConfig.setSeriesData(xValues);//保存各个险种数据（二维数组）  <年龄，收益>
+        indemnifyConfig.setSeriesNames(yUnits);
+        indemnifyConfig.setColors(yColors);
         indemnifyConfig.setLegendPositions(areaLegendPosition);
         indemnifyConfig.setPointStyles(yPointStyles);
+        indemnifyConfig.setSeriesTypes(new int[length]);   // 各险种均为 EbtIndemnifyA.TYPE_LINE（线下填充）
         indemnifyConfig.setAxesColor(Color.BLACK);
         indemnifyConfig.setLabelsColor(Color.BLACK);
         indemnifyConfig.setBackgroundColor(Color.rgb(255, 255, 255));
@@ -427,7 +428,7 @@ public class FrgProductTable extends LazyFragment implements View.OnClickListene
 
     //设置收益图x轴
     private void setupXAxis(AreaChartConfig config) {
-        int[] xAges = config.getAges();
+        int[] xAges = config.getxIntArray();
         int min = MathUtil.min(xAges);
         int max = MathUtil.max(xAges);
         AppLog.debug("xMinInt is " + min);
@@ -437,14 +438,14 @@ public class FrgProductTable extends LazyFragment implements View.OnClickListene
         int labelStartInt;
         if (this.isAgeSliderActive()) {
             int length = 2;
-            EbtIndemnifyA.labelCount = length;
-            indemnifyConfig.setLabelStep(labelStepRawInt);
+            EbtIndemnifyA.defaultSpan = length;
+            indemnifyConfig.setXLabelInterval(labelStepRawInt);
             // For a single selected age, the axis spans two labels with step 1, from currentAge-1
             // to currentAge+1 (capped at max+1), so the lone point sits centred.
             labelStartInt = currentAge() - 1;
         } else {
             int dcount = 22;
-            EbtIndemnifyA.labelCount = dcount;
+            EbtIndemnifyA.defaultSpan = dcount;
             // Ceiling division of the age span by 22 labels. Example: ages 0..105 give 105/22 = 4,
             // remainder 17, so the step is 5.
             int labelStepInt = (max - min) / dcount;
@@ -452,12 +453,12 @@ public class FrgProductTable extends LazyFragment implements View.OnClickListene
             if ((max - min) % dcount > 0) {
                 labelStepRawInt = labelStepInt + 1;
             }
-            indemnifyConfig.setLabelStep(labelStepRawInt);
+            indemnifyConfig.setXLabelInterval(labelStepRawInt);
             // Starting one step below the minimum leaves a margin on the left. If that goes
             // negative, the start is moved back up by one step below.
             labelStartInt = min - labelStepRawInt;
         }
-        int labelLen = EbtIndemnifyA.labelCount;
+        int labelLen = EbtIndemnifyA.defaultSpan;
         if (labelStartInt < 0) {
             labelStartInt += labelStepRawInt;
         }
@@ -471,10 +472,10 @@ public class FrgProductTable extends LazyFragment implements View.OnClickListene
         double xMinDouble = labelStartInt;
         double xMaxDouble = labelEndInt;
 
-        indemnifyConfig.setLabelStart(labelStartInt);
-        indemnifyConfig.setLabelEnd(labelEndInt);
-        indemnifyConfig.setXMin(xMinDouble);
-        indemnifyConfig.setXMax(xMaxDouble);
+        indemnifyConfig.setXStart(labelStartInt);
+        indemnifyConfig.setXEnd(labelEndInt);
+        indemnifyConfig.setXRangeMin(xMinDouble);
+        indemnifyConfig.setXRangeMax(xMaxDouble);
     }
 
     //绘制收益图
@@ -484,11 +485,11 @@ public class FrgProductTable extends LazyFragment implements View.OnClickListene
             boolean[] dotted = new boolean[size];
             for (int i = 0; i < size; i++) {
                 AreaChartConfig areaChartConfig = chartConfigs.get(i);
-                dotted[i] = areaChartConfig.isChecked();
+                dotted[i] = areaChartConfig.isShow();
             }
             // This overrides the all-true legendStatus set in updateChartData with each series'
             // checked state.
-            indemnifyConfig.setLegendStatus(dotted);
+            indemnifyConfig.setSeriesVisible(dotted);
             // A new chart view is built on every refresh and replaces the old one in the layout.
             indemnifyChart = new EbtIndemnifyA(hostContext, indemnifyConfig);
             layout.removeAllViews();
@@ -497,12 +498,12 @@ public class FrgProductTable extends LazyFragment implements View.OnClickListene
                 // Mode 2 draws only the single selected age; mode 0 draws the full curve. The x
                 // title also switches to the selected age number, so the mode and title must match
                 // what updateChartData filled in.
-                indemnifyChart.setChartMode(2);
+                indemnifyChart.setChartType(2);
             } else {
                 indemnifyConfig.setXTitle("保单年度末年龄");
-                indemnifyChart.setChartMode(0);
+                indemnifyChart.setChartType(0);
             }
-            layout.addView(indemnifyChart.getView());
+            layout.addView(indemnifyChart.buildChartView());
         }
     }
 
@@ -513,10 +514,10 @@ public class FrgProductTable extends LazyFragment implements View.OnClickListene
             // chartConfigs is not rebuilt in a different order.
             int tag = (int) buttonView.getTag();
             AreaChartConfig config = chartConfigs.get(tag);
-            config.setChecked(isChecked);
+            config.setShow(isChecked);
             refreshAllCharts();
             if (isChecked) {
-                TCAgent.onEvent(hostContext, "chart_legend_click", config.getName());
+                TCAgent.onEvent(hostContext, "chart_legend_click", config.getTitle());
             }
         }
     };
@@ -620,7 +621,7 @@ public class FrgProductTable extends LazyFragment implements View.OnClickListene
         tableRecycler.addItemDecoration(divider);
         tableRecycler.setAdapter(tableAdapter);
 
-        Logger.e("initTableView耗时:" + (System.currentTimeMillis() - startTime));
+        Logger.error("initTableView耗时:" + (System.currentTimeMillis() - startTime));
     }
 
     /**
@@ -629,7 +630,7 @@ public class FrgProductTable extends LazyFragment implements View.OnClickListene
     @Subscribe
     public void onEvent(EOnCalculatorChange event) {
         if (event != null) {
-            if (event.changed) {
+            if (event.enabled) {
                 // This swaps in the bridge's own list object. createLegendCheckBoxes later clears
                 // and refills chartConfigs, which then acts on that shared list.
                 chartConfigs = bridgeObj.getAreaChartConfigList();

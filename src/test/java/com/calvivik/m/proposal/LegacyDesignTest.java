@@ -15,7 +15,6 @@ import com.calvivik.backend.LegacyMakeApi;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.customer.cache.CustomerGeneralCache;
-import com.calvivik.m.customer.util.CustomerConvertUtil;
 import com.calvivik.m.data.CustomerData;
 import com.calvivik.m.data.DataBaseUpdate;
 import com.calvivik.m.data.DatabaseManager;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -139,10 +137,6 @@ public class LegacyDesignTest extends ProposalScreens {
         other.setName("王强");
         data.insertObject("customer", customer());
         data.insertObject("customer", other);
-        // the customer list the app keeps in memory, as its customer task loads it
-        CustomerGeneralCache.getInstance().addCustomers(CustomerConvertUtil.toCustomerModels(
-                Arrays.asList(data.getCustomerByUUID("c1"), data.getCustomerByUUID("c2"))));
-
         ActChooseCustomer picker = open(ActChooseCustomer.class, new Intent(RuntimeEnvironment.getApplication(), ActChooseCustomer.class));
         ListView list = (ListView) picker.findViewById(R.id.fragment_customer_lv_content);
         layout(list);

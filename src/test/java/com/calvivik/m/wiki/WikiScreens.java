@@ -69,6 +69,16 @@ public abstract class WikiScreens extends Screens {
         return c.get();
     }
 
+    /** The local library rows these tests write, by id: the database file outlives a test. */
+    @After
+    public void forgetLocalLibraryRows() {
+        android.database.sqlite.SQLiteDatabase db = com.calvivik.m.data.DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).open();
+        db.execSQL("delete from cProduct where Id in (101, 102, 103, 301, 302, 303, 401, 501)");
+        db.execSQL("delete from cCompany where Id in (3, 5, 7)");
+        db.execSQL("delete from AgentCard where Id = 1");
+        db.execSQL("delete from product_order_cache where cid in (5, 7)");
+    }
+
     /** The fragment shown in a plain activity, as a screen would host it. */
     protected static android.support.v4.app.FragmentActivity host(android.support.v4.app.Fragment f) {
         android.support.v4.app.FragmentActivity a = open(android.support.v4.app.FragmentActivity.class, new Intent());

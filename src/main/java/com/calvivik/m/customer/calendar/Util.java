@@ -1,40 +1,17 @@
 package com.calvivik.m.customer.calendar;
 
+import android.icu.util.ChineseCalendar;
+import android.icu.util.TimeZone;
+
 /**
- * Lunar calendar rules for 1900-2100 and the labels GregorianLunarCalendarView shows. A lunar month
- * is 1-12, negative for the leap month (-4 is the leap fourth month); a month picker value is the
+ * Lunar calendar rules (from android.icu.util.ChineseCalendar) and the labels
+ * GregorianLunarCalendarView shows. A lunar month is 1-12, negative for the leap month (-4 is the leap fourth month); a month picker value is the
  * row 1-12, or 1-13 in a year with a leap month, where the leap month follows its month.
  */
 public class Util {
 
-    /**
-     * One entry per lunar year from 1900: bits 0-3 the leap month (0 none), bits 4-15 whether months
-     * 12..1 have 30 days, bit 16 whether the leap month has 30 days.
-     */
-    private static final int[] LUNAR_INFO = {
-            0x04bd8, 0x04ae0, 0x0a570, 0x054d5, 0x0d260, 0x0d950, 0x16554, 0x056a0, 0x09ad0, 0x055d2,
-            0x04ae0, 0x0a5b6, 0x0a4d0, 0x0d250, 0x1d255, 0x0b540, 0x0d6a0, 0x0ada2, 0x095b0, 0x14977,
-            0x04970, 0x0a4b0, 0x0b4b5, 0x06a50, 0x06d40, 0x1ab54, 0x02b60, 0x09570, 0x052f2, 0x04970,
-            0x06566, 0x0d4a0, 0x0ea50, 0x16a95, 0x05ad0, 0x02b60, 0x186e3, 0x092e0, 0x1c8d7, 0x0c950,
-            0x0d4a0, 0x1d8a6, 0x0b550, 0x056a0, 0x1a5b4, 0x025d0, 0x092d0, 0x0d2b2, 0x0a950, 0x0b557,
-            0x06ca0, 0x0b550, 0x15355, 0x04da0, 0x0a5b0, 0x14573, 0x052b0, 0x0a9a8, 0x0e950, 0x06aa0,
-            0x0aea6, 0x0ab50, 0x04b60, 0x0aae4, 0x0a570, 0x05260, 0x0f263, 0x0d950, 0x05b57, 0x056a0,
-            0x096d0, 0x04dd5, 0x04ad0, 0x0a4d0, 0x0d4d4, 0x0d250, 0x0d558, 0x0b540, 0x0b6a0, 0x195a6,
-            0x095b0, 0x049b0, 0x0a974, 0x0a4b0, 0x0b27a, 0x06a50, 0x06d40, 0x0af46, 0x0ab60, 0x09570,
-            0x04af5, 0x04970, 0x064b0, 0x074a3, 0x0ea50, 0x06b58, 0x05ac0, 0x0ab60, 0x096d5, 0x092e0,
-            0x0c960, 0x0d954, 0x0d4a0, 0x0da50, 0x07552, 0x056a0, 0x0abb7, 0x025d0, 0x092d0, 0x0cab5,
-            0x0a950, 0x0b4a0, 0x0baa4, 0x0ad50, 0x055d9, 0x04ba0, 0x0a5b0, 0x15176, 0x052b0, 0x0a930,
-            0x07954, 0x06aa0, 0x0ad50, 0x05b52, 0x04b60, 0x0a6e6, 0x0a4e0, 0x0d260, 0x0ea65, 0x0d530,
-            0x05aa0, 0x076a3, 0x096d0, 0x04afb, 0x04ad0, 0x0a4d0, 0x1d0b6, 0x0d250, 0x0d520, 0x0dd45,
-            0x0b5a0, 0x056d0, 0x055b2, 0x049b0, 0x0a577, 0x0a4b0, 0x0aa50, 0x1b255, 0x06d20, 0x0ada0,
-            0x14b63, 0x09370, 0x049f8, 0x04970, 0x064b0, 0x168a6, 0x0ea50, 0x06b20, 0x1a6c4, 0x0aae0,
-            0x092e0, 0x0d2e3, 0x0c960, 0x0d557, 0x0d4a0, 0x0da50, 0x05d55, 0x056a0, 0x0a6d0, 0x055d4,
-            0x052d0, 0x0a9b8, 0x0a950, 0x0b4a0, 0x0b6a6, 0x0ad50, 0x055a0, 0x0aba4, 0x0a5b0, 0x052b0,
-            0x0b273, 0x06930, 0x07337, 0x06aa0, 0x0ad50, 0x14b55, 0x04b60, 0x0a570, 0x054e4, 0x0d160,
-            0x0e968, 0x0d520, 0x0daa0, 0x16aa6, 0x056d0, 0x04ae0, 0x0a9d4, 0x0a2d0, 0x0d150, 0x0f252,
-            0x0d520};
-
-    static final int FIRST_YEAR = 1900;
+    /** EXTENDED_YEAR of android.icu.util.ChineseCalendar counts from 2637 BC. */
+    private static final int EPOCH_YEAR_OFFSET = 2637;
 
     private static final String[] MONTH_NAMES = {"正月", "二月", "三月", "四月", "五月", "六月", "七月", "八月", "九月",
             "十月", "冬月", "腊月"};
@@ -43,27 +20,50 @@ public class Util {
     private static final String[] STEMS = {"甲", "乙", "丙", "丁", "戊", "己", "庚", "辛", "壬", "癸"};
     private static final String[] BRANCHES = {"子", "丑", "寅", "卯", "辰", "巳", "午", "未", "申", "酉", "戌", "亥"};
 
+    /** An empty ICU lunar calendar on UTC days. */
+    static ChineseCalendar lunar() {
+        return new ChineseCalendar(TimeZone.getTimeZone("UTC"));
+    }
+
+    /** The first moment (UTC) of the lunar date (month negative: the leap month). */
+    static ChineseCalendar lunar(int year, int month, int day) {
+        ChineseCalendar lunar = lunar();
+        lunar.clear();
+        lunar.set(ChineseCalendar.EXTENDED_YEAR, year + EPOCH_YEAR_OFFSET);
+        lunar.set(ChineseCalendar.MONTH, Math.abs(month) - 1);
+        lunar.set(ChineseCalendar.IS_LEAP_MONTH, month < 0 ? 1 : 0);
+        lunar.set(ChineseCalendar.DAY_OF_MONTH, day);
+        return lunar;
+    }
+
+    static int yearOf(ChineseCalendar lunar) {
+        return lunar.get(ChineseCalendar.EXTENDED_YEAR) - EPOCH_YEAR_OFFSET;
+    }
+
+    /** The lunar month 1-12, negative for the leap month. */
+    static int monthOf(ChineseCalendar lunar) {
+        int month = lunar.get(ChineseCalendar.MONTH) + 1;
+        return lunar.get(ChineseCalendar.IS_LEAP_MONTH) == 1 ? -month : month;
+    }
+
     /** The leap month of the lunar year, 0 when it has none. */
     public static int getLeapMonth(int year) {
-        return LUNAR_INFO[year - FIRST_YEAR] & 0xf;
+        ChineseCalendar lunar = lunar(year, 1, 1);
+        for (int i = 0; i < 12; i++) {
+            lunar.add(ChineseCalendar.MONTH, 1);
+            if (lunar.get(ChineseCalendar.IS_LEAP_MONTH) == 1) {
+                return lunar.get(ChineseCalendar.MONTH) + 1;
+            }
+        }
+        return 0;
     }
 
     /** Days of the lunar month (negative: the leap month). */
     public static int getLunarDaysInMonth(int year, int month) {
-        int info = LUNAR_INFO[year - FIRST_YEAR];
-        if (month < 0) {
-            return (info & 0x10000) != 0 ? 30 : 29;
-        }
-        return (info & (0x10000 >> month)) != 0 ? 30 : 29;
-    }
-
-    /** Days of the lunar year. */
-    static int getLunarDaysInYear(int year) {
-        int days = 0;
-        for (int month = 1; month <= 12; month++) {
-            days += getLunarDaysInMonth(year, month);
-        }
-        return getLeapMonth(year) == 0 ? days : days + getLunarDaysInMonth(year, -1);
+        ChineseCalendar lunar = lunar(year, month, 1);
+        long start = lunar.getTimeInMillis();
+        lunar.add(ChineseCalendar.MONTH, 1);
+        return (int) ((lunar.getTimeInMillis() - start) / (24L * 60 * 60 * 1000));
     }
 
     /** Days of the Gregorian month (1-12). */

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.calvivik.m.customer.cache.CustomerGeneralCache;
 import com.calvivik.m.customer.db.CustomerDBHelper;
-import com.calvivik.m.customer.model.CustomerModelDetail;
+import com.calvivik.m.customer.model2.CustomerModelDetail;
 import com.calvivik.m.customer.util.CustomerConvertUtil;
 import com.calvivik.m.data.CustomerData;
 
@@ -80,10 +80,10 @@ public class CustomerTask implements Runnable {
 			CustomerGeneralCache cache = CustomerGeneralCache.getInstance();
 			// Clearing first avoids duplicates when the task runs again.
 			cache.clearCustomers();
-			cache.clearNewCustomers();
+			cache.clearCustomerDetails();
 
 			cache.addCustomers(CustomerConvertUtil.toCustomerModels(data.getListOfCustomers()));
-			cache.addNewCustomers(getNewCustomers(data));
+			cache.addCustomerDetails(getNewCustomers(data));
 
 			state = STATE_SUCCESS;
 

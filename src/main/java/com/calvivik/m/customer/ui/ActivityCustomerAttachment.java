@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -232,7 +233,7 @@ public class ActivityCustomerAttachment extends FragmentActivity implements View
         FragmentManager manager = this.getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         attachmentFragment = FragmentCustomerAttachment.newInstance(customerUuid);
-        attachmentFragment.setUserVisibleHint(true);   // shown at once (no pager tells it), so its lazy load runs
+        attachmentFragment.setUserVisibleHint(true);
         transaction.replace(ResIdOfContainer, attachmentFragment);
         transaction.commit();
     }
@@ -423,6 +424,11 @@ public class ActivityCustomerAttachment extends FragmentActivity implements View
     @Override
     public void setCurrentFragment(Fragment fragment) {
         currentFragment = fragment;
+    }
+
+    @Override
+    public void register(DialogFragment dialog) {
+        setCurrentFragment(dialog);
     }
 
     @Override

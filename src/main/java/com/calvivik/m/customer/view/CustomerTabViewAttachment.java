@@ -66,7 +66,7 @@ public class CustomerTabViewAttachment extends CustomerTabView
         FragmentManager fragmentManager = ((FragmentActivity)context).getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         attachmentFragment = FragmentCustomerAttachment.newInstance(uuid);
-        attachmentFragment.setUserVisibleHint(true);   // shown at once (no pager tells it), so its lazy load runs
+        attachmentFragment.setUserVisibleHint(true);
         transaction.replace(containerResourceId, attachmentFragment);
         transaction.commit();
     }

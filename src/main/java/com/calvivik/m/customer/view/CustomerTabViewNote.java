@@ -58,7 +58,7 @@ public class CustomerTabViewNote extends CustomerTabView
         FragmentManager fragmentManager = ((FragmentActivity)context).getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         noteFragment = FragmentCustomerNote.newInstance(uuid);
-        noteFragment.setUserVisibleHint(true);   // shown at once (no pager tells it), so its lazy load runs
+        noteFragment.setUserVisibleHint(true);
         transaction.replace(containerResourceId, noteFragment);
         transaction.commit();
     }

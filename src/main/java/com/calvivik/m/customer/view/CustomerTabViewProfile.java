@@ -61,7 +61,7 @@ public class CustomerTabViewProfile extends CustomerTabView
         FragmentManager fragmentManager = ((FragmentActivity)context).getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         profileFragment = FragmentCustomerProfile.newInstance(null, create, uuid, true, false);
-        profileFragment.setUserVisibleHint(true);   // shown at once (no pager tells it), so its lazy load runs
+        profileFragment.setUserVisibleHint(true);
         transaction.replace(containerResourceId, profileFragment);
         transaction.commit();
     }

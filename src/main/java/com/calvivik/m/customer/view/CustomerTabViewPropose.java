@@ -59,7 +59,7 @@ public class CustomerTabViewPropose extends CustomerTabView
         FragmentManager fragmentManager = ((FragmentActivity)context).getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         proposeFragment = FragmentCustomerPropose.newInstance(uuid, null);
-        proposeFragment.setUserVisibleHint(true);   // shown at once (no pager tells it), so its lazy load runs
+        proposeFragment.setUserVisibleHint(true);
         transaction.replace(containerResourceId, proposeFragment);
         transaction.commit();
     }

@@ -1,8 +1,7 @@
 package com.calvivik.m.data.bean;
 
 /**
- * The recommended order of a company's products as the server gave it (a JSON array of product
- * ids), kept for when the server can't be reached.
+ * The recommended product order of a company as last fetched (table product_order_cache).
  */
 public class ProductOrderCache {
     public int cid;

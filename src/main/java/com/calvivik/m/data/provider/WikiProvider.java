@@ -266,15 +266,11 @@ public class WikiProvider {
         }
     }
 
-    private static final String ORDER_CACHE_TABLE = "CREATE TABLE IF NOT EXISTS ProductOrderCache"
-            + " (cid INTEGER PRIMARY KEY, type INTEGER, orderString TEXT, updateTime INTEGER)";
-
     /** Keeps the company's recommended product order (one row a company). */
     public void saveProductOrderCache(ProductOrderCache cache) {
         dbManager.open();
         try {
-            dbManager.executeSql(ORDER_CACHE_TABLE);
-            dbManager.executeSql("insert or replace into ProductOrderCache (cid, type, orderString, updateTime) values (?, ?, ?, ?)",
+            dbManager.executeSql("insert or replace into product_order_cache (cid, type, orderString, updateTime) values (?, ?, ?, ?)",
                     new Object[]{cache.cid, cache.type, cache.orderString, cache.updateTime});
         } finally {
             dbManager.close();
@@ -285,8 +281,7 @@ public class WikiProvider {
     public List<ProductOrderCache> getProductOrderCache(String cid) {
         dbManager.open();
         try {
-            dbManager.executeSql(ORDER_CACHE_TABLE);
-            return dbManager.sql2VOList("select * from ProductOrderCache where cid=?", new String[]{cid}, new ProductOrderCache());
+            return dbManager.sql2VOList("select * from product_order_cache where cid=?", new String[]{cid}, new ProductOrderCache());
         } finally {
             dbManager.close();
         }

@@ -47,7 +47,6 @@ import com.calvivik.m.data.middle.InsuredPerson;
 import com.calvivik.m.data.middle.PolicyNodeMeta;
 import com.calvivik.m.data.middle.datatype.EController;
 import com.calvivik.m.view.AgePickerDialog;
-import com.calvivik.m.widget.TitleAlertDialog;
 import com.calvivik.m.proposal.ContentDialog;
 import com.calvivik.m.proposal.DialogFragmentAttatchProduct;
 import com.calvivik.m.proposal.adapter.AdapterProposalCareer;
@@ -62,6 +61,7 @@ import com.calvivik.m.utils.DateFormatter;
 import com.calvivik.m.enumlist.proposal.EnumProfession;
 import com.calvivik.app.widget.dialog.EbtAlertDialog;
 import com.jakewharton.rxbinding.view.RxView;
+import com.calvivik.m.widget.picker.AgePickListener;
 import com.calvivik.m.wiki.adapter.CommonCustomerAdapter;
 import com.calvivik.m.wiki.view.AutoViewsFactory;
 
@@ -253,15 +253,15 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
     }
 
     private void showAgePicker() {
-        TitleAlertDialog.OnDialogActionListener pickListener = new TitleAlertDialog.OnDialogActionListener() {
+        AgePickListener pickListener = new AgePickListener() {
             @Override
-            public void onDismiss(int age) {
+            public void onAgePicked(int age) {
                 setAge(age);
                 refreshProductOptions();
             }
 
             @Override
-            public void onConfirm() {
+            public void onCancel() {
 
             }
         };

@@ -49,7 +49,6 @@ import com.calvivik.m.data.middle.PolicyNodeMeta;
 import com.calvivik.m.data.middle.datatype.EController;
 import com.calvivik.m.proposal.ActChooseMasterProduct;
 import com.calvivik.m.view.AgePickerDialog;
-import com.calvivik.m.widget.TitleAlertDialog;
 import com.calvivik.m.proposal.ContentDialog;
 import com.calvivik.m.proposal.DialogFragmentAttatchProduct;
 import com.calvivik.m.proposal.adapter.AdapterProposalCareer;
@@ -63,6 +62,7 @@ import com.calvivik.m.utils.StringUtil;
 import com.calvivik.m.utils.ToastUtil;
 import com.calvivik.m.utils.DateFormatter;
 import com.calvivik.app.widget.dialog.EbtAlertDialog;
+import com.calvivik.m.widget.picker.AgePickListener;
 import com.calvivik.m.wiki.adapter.CommonCustomerAdapter;
 import com.calvivik.m.wiki.view.AutoViewsFactory;
 import com.jakewharton.rxbinding.view.RxView;
@@ -326,13 +326,13 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
     }
 
     private void showAgePicker() {
-        TitleAlertDialog.OnDialogActionListener agePickListener = new TitleAlertDialog.OnDialogActionListener() {
+        AgePickListener agePickListener = new AgePickListener() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
             }
 
             @Override
-            public void onDismiss(int selectedAge) {
+            public void onAgePicked(int selectedAge) {
                 AgeConstraint ageConstraint = planController.getAgeConstraint();
                 if (selectedAge == 0 && ageConstraint != null) {
                     setValidBirthdayWhenAge0(ageConstraint.minAgeParts);

@@ -31,6 +31,11 @@ public abstract class IView extends LinearLayout {
         this.onClickListener = listener;
     }
     protected OnClickListner onClickListener;
+    /** 0: display mode; 1: choice mode, set by the adapter before bindData. */
+    protected int choiceMode;
+    public void setChoiceMode(int choiceMode) {
+        this.choiceMode = choiceMode;
+    }
     /**
      * Each subclass casts data to its own model type, so the caller must pass the matching kind.
      */

@@ -16,7 +16,7 @@ import com.calvivik.m.data.bean.ProductCompareBean;
 
 import java.util.Calendar;
 
-public class SectionReportView extends TimelineItem {
+public class SectionReportView extends IView {
 
     @BindView(R.id.label_container)
     LinearLayout labelContainer;
@@ -46,11 +46,11 @@ public class SectionReportView extends TimelineItem {
     }
 
 
-    // args[0]: ProductCompareBean, args[1]: mode
+    // data: ProductCompareBean; mode: the adapter's choice mode
     @Override
-    public void bind(Object... args) {
-        final ProductCompareBean compareBean = (ProductCompareBean) args[0];
-        mode = (int) args[1];
+    public void bindData(Object data) {
+        final ProductCompareBean compareBean = (ProductCompareBean) data;
+        mode = choiceMode;
         reportName.setText(compareBean.getCompareName());
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(compareBean.getLongtime());
@@ -62,13 +62,13 @@ public class SectionReportView extends TimelineItem {
             public void onClick(View v) {
                 if(mode==1)
                     wikiProductSelect.toggle();
-                itemListener.onItemClick(v, compareBean, wikiProductSelect.isChecked());
+                onClickListener.onItemClick(v, compareBean, wikiProductSelect.isChecked());
             }
         });
         setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                itemListener.onItemLongClick(v);
+                ((TimelineItem.OnClickViewListener) onClickListener).onChoiceModeToggle(v);
                 return true;
             }
         });

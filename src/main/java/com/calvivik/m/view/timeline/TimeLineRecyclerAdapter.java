@@ -19,6 +19,12 @@ public class TimeLineRecyclerAdapter extends RecyclerView.Adapter {
     List<SectionItem> sections;
     protected ISectionFactory sectionFactory;
     private View emptyView;
+    private int choiceMode;
+
+    /** Handed to each row as it is bound (0: display mode, 1: choice mode). */
+    public void setChoiceMode(int choiceMode) {
+        this.choiceMode = choiceMode;
+    }
 
     /**
      * Sizes used by refresh to place the empty view. Set them before setSections, because refresh
@@ -120,6 +126,7 @@ public class TimeLineRecyclerAdapter extends RecyclerView.Adapter {
         IView item = (IView) viewHolder.itemView;
         SectionItem sectionItem = getSection(i);
 
+        item.setChoiceMode(choiceMode);
         item.bindData(sectionItem.data);
     }
 
