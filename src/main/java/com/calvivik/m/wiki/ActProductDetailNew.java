@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
-import com.calvivik.m.common.AvatarUtils;
+import com.calvivik.m.dbversion.AvatarResolver;
 import com.calvivik.m.data.bean.CommonCustomer;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.data.entity.CompanyInfo;
@@ -40,16 +40,16 @@ import com.calvivik.m.data.provider.WikiProvider;
 import com.calvivik.m.data.rxModel.APIsFactory;
 import com.calvivik.m.data.rxModel.RxUtil;
 import com.calvivik.m.data.rxModel.apibean.ApiProduct;
-import com.calvivik.m.data.rxModel.apibean.BaseDataResult;
+import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.proposal.bean.EventChooseMasterProduct;
-import com.calvivik.m.proposal.helper.ProposalNavigator;
-import com.calvivik.m.utils.LogUtils;
+import com.calvivik.m.proposal_v2.utils.ProposalUtils;
+import com.calvivik.m.utils.Logger;
 import com.calvivik.m.utils.android.ProductDownloader;
-import com.calvivik.m.utils.android.NetworkUtil;
-import com.calvivik.m.utils.android.ProductDownloadInfo;
+import com.calvivik.m.utils.android.NetworkUtils;
+import com.calvivik.m.data.middle.ProductDatainfo;
 import com.calvivik.m.utils.DateUtil;
 import com.calvivik.m.utils.NumberFormatUtil;
-import com.calvivik.m.utils.ToastUtils;
+import com.calvivik.m.commons.helper.ToastUtils;
 import com.calvivik.m.utils.ToastUtil;
 import com.calvivik.m.utils.StringUtil;
 import com.calvivik.m.view.CircleImageView;
@@ -71,10 +71,11 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableObserver;
 import rx.functions.Action1;
-import rx.schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 产品详情
@@ -141,7 +142,7 @@ public class ActProductDetailNew extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        setContentView(R.layout.wiki_product_detail);
+        setContentView(R.layout.wiki_product_detail_new);
 
         titleHeaderBar = (TitleHeaderBar) findViewById(R.id.lib_common_bar);
         rightHeadView = LayoutInflater.from(mContext).inflate(R.layout.wiki_product_detail_head_r, null);
@@ -266,23 +267,23 @@ public class ActProductDetailNew extends FragmentActivity {
         });
         progressDialog.show();
 
-        int networkType = NetworkUtil.getNetworkType();
+        int networkType = NetworkUtils.getNetworkType();
         switch (networkType) {
             case 1:
             case 2:
                 APIsFactory.getInstance().getEbtAPI().getProductFromAPI(productId)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new Action1<BaseDataResult<ApiProduct>>() {
+                        .subscribe(new Consumer<BaseDataResult<ApiProduct>>() {
                             @Override
-                            public void call(BaseDataResult<ApiProduct> apiProductBaseDataResult) {
+                            public void accept(BaseDataResult<ApiProduct> apiProductBaseDataResult) {
                                 if (apiProductBaseDataResult != null && apiProductBaseDataResult.getData() != null) {
                                     productInfo = ProductInfoBridge.getProductInfoFromApi(apiProductBaseDataResult.getData());
                                     bindProduct();
                                 }
                             }
-                        }, new Action1<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void call(Throwable throwable) {
+                            public void accept(Throwable throwable) {
                                 throwable.printStackTrace();
                                 ToastUtils.show(mContext, "产品打开失败，请重试!");
                                 finish();
@@ -350,7 +351,7 @@ public class ActProductDetailNew extends FragmentActivity {
     }
 
     final void onCompareClick(Void v) {
-        LogUtils.e("即将开放");
+        Logger.error("即将开放");
         Toast.makeText(mContext, "即将开放", Toast.LENGTH_SHORT).show();
     }
 
@@ -371,7 +372,7 @@ public class ActProductDetailNew extends FragmentActivity {
      * it registers after the post.
      */
     final void onProposalClick(Void v) {
-        ProposalNavigator.startProposal(this, 101);
+        com.calvivik.m.proposal.utils.ProposalUtils.startAddProposal(this, 101);
         EventBus.getDefault().postSticky(new EventChooseMasterProduct(bridgeObj));
         TCAgent.onEvent(mContext, "proposal_from_wiki", productInfo.Name);
     }
@@ -445,16 +446,16 @@ public class ActProductDetailNew extends FragmentActivity {
 
         });
 
-        ProductDownloadInfo downloadInfo = productInfo.getInfo();
+        ProductDatainfo downloadInfo = productInfo.getInfo();
         // The company's download info must be attached before the download starts.
-        downloadInfo.companyInfo = productInfo.getCompanyInfo().getInfo();
+        downloadInfo.compInfo = productInfo.getCompanyInfo().getInfo();
 
         ProductDownloader.downloadProduct(downloadInfo, handler);
 
     }
 
     private void checkNetworkAndDownload() {
-        int networkType = NetworkUtil.getNetworkType();
+        int networkType = NetworkUtils.getNetworkType();
         switch (networkType) {
             case 1:
             case 2:
@@ -508,7 +509,7 @@ public class ActProductDetailNew extends FragmentActivity {
                     // handed the current one each time it is selected.
                     case 1:
                         if (tableFragment != null) {
-                            tableFragment.refreshData(bridgeObj);
+                            tableFragment.refresh(bridgeObj);
                         }
                         break;
                     default:
@@ -537,15 +538,15 @@ public class ActProductDetailNew extends FragmentActivity {
             if (userInfo != null && userInfo.isLogined()) {
                 APIsFactory.getInstance().getEbtAPI().isFollow(productInfo.Id)
                         .compose(RxUtil.rxSchedulerHelper())
-                        .subscribe(new Subscriber<MResponse<Response4IsFollow>>() {
+                        .subscribe(new DisposableObserver<MResponse<Response4IsFollow>>() {
                             @Override
-                            public void onCompleted() {
+                            public void onComplete() {
 
                             }
 
                             @Override
                             public void onError(Throwable throwable) {
-                                LogUtils.e(throwable.getMessage());
+                                Logger.error(throwable.getMessage());
                             }
 
                             @Override
@@ -565,7 +566,7 @@ public class ActProductDetailNew extends FragmentActivity {
         if (response != null && response.getError() == null) {
             Response4IsFollow response4IsFollow = response.getData();
             if (response4IsFollow != null) {
-                LogUtils.d(response4IsFollow.toString());
+                Logger.debug(response4IsFollow.toString());
                 favText.setVisibility(View.VISIBLE);
                 favText.setText(response4IsFollow.isIsFollow() ? getString(R.string.wiki_cancel_follow) : getString(R.string.wiki_follow));
             }
@@ -591,14 +592,14 @@ public class ActProductDetailNew extends FragmentActivity {
         APIsFactory.getInstance().getEbtAPI()
                 .followProduct(productInfo.Id)
                 .compose(RxUtil.rxSchedulerHelper())
-                .subscribe(new Action1<MResponse>() {
+                .subscribe(new Consumer<MResponse>() {
                     @Override
-                    public void call(MResponse baseDataResult) {
+                    public void accept(MResponse baseDataResult) {
                         handleFollowResult(baseDataResult);
                     }
-                }, new Action1<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void call(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         throwable.printStackTrace();
                     }
                 });
@@ -625,14 +626,14 @@ public class ActProductDetailNew extends FragmentActivity {
         APIsFactory.getInstance().getEbtAPI()
                 .cancelFollowProduct(productInfo.Id)
                 .compose(RxUtil.rxSchedulerHelper())
-                .subscribe(new Action1<MResponse>() {
+                .subscribe(new Consumer<MResponse>() {
                     @Override
-                    public void call(MResponse baseDataResult) {
+                    public void accept(MResponse baseDataResult) {
                         handleCancelFollowResult(baseDataResult);
                     }
-                }, new Action1<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void call(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         throwable.printStackTrace();
                     }
                 });
@@ -687,7 +688,7 @@ public class ActProductDetailNew extends FragmentActivity {
                 }
             });
 
-            head.setImageResource(AvatarUtils.getAvatarResId(Integer.parseInt(bridgeObj.getPerson().sex), bridgeObj.getPerson().age));
+            head.setImageResource(AvatarResolver.getAvatarResource(Integer.parseInt(bridgeObj.getPerson().sex), bridgeObj.getPerson().age));
 
             // Fallback name used when the person has none: "1" gives 先生, any other value gives 女士.
             String name = "1".equals(bridgeObj.getPerson().sex) ? "先生" : "女士";
@@ -790,7 +791,7 @@ public class ActProductDetailNew extends FragmentActivity {
                         // For age 0 with a positive minimum, the birthday is moved back by that
                         // many days. With 28 days, it is the age-0 birthday minus 28 days, so the
                         // check sees a person at least that old.
-                        int validDays = ProposalNavigator.getMinInsuredDays(productInfo);
+                        int validDays = ProposalUtils.getMinAgeDay(productInfo);
 
                         if (validDays > 0 && insuredPerson.age == 0) {
                             insuredPerson.birthday = DateUtil.addDays(DateUtil.getBirthdayFromAge(insuredPerson.age), -validDays);
@@ -799,7 +800,7 @@ public class ActProductDetailNew extends FragmentActivity {
                         // Validation runs on a temporary person. The shown person changes only
                         // when the check passes, and only age, sex and profession are copied, not
                         // the birthday.
-                        String errorStr = ProposalNavigator.checkInsuredPerson(insuredPerson, productInfo);
+                        String errorStr = ProposalUtils.fitMeetWith(insuredPerson, productInfo);
                         if (errorStr != null && errorStr.length() > 0) {
                             ToastUtil.show(mContext, errorStr);
                             return;
@@ -811,8 +812,8 @@ public class ActProductDetailNew extends FragmentActivity {
                         oldPerson.profession = customer.pro;
                         bridgeObj.setPerson(oldPerson);
                         EOnCalculatorChange event = new EOnCalculatorChange();
-                        event.personChanged = true;
-                        event.bridgeObj = bridgeObj;
+                        event.enabled = true;
+                        event.product = bridgeObj;
                         // This activity receives the event in onEvent and rebinds the case card;
                         // other subscribers get the same bridgeObj.
                         EventBus.getDefault().post(event);
@@ -840,8 +841,8 @@ public class ActProductDetailNew extends FragmentActivity {
     @Subscribe
     public void onEvent(EOnCalculatorChange event) {
         if (event != null) {
-            if (event.personChanged) {
-                bridgeObj = event.bridgeObj;
+            if (event.enabled) {
+                bridgeObj = event.product;
                 bindCaseInfo();
             }
         }
@@ -897,7 +898,7 @@ public class ActProductDetailNew extends FragmentActivity {
                     descFragment = FrgProductDesc.newInstance(bridgeObj, false);
                     return descFragment;
                 case 1:
-                    tableFragment = FrgProductTable2.newInstance();
+                    tableFragment = FrgProductTable2.newInstance(true);
                     return tableFragment;
                 case 2:
                     clauseFragment = FrgProductClause.newInstance(bridgeObj.getClauseRelatedPath());

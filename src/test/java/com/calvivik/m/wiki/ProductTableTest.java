@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.calvivik.backend.Backend;
 import com.calvivik.backend.ProductDataApi;
@@ -44,5 +46,23 @@ public class ProductTableTest extends WikiScreens {
         assertEquals(76, rows.getAdapter().getItemCount());   // ages 30 to 105
         layout(rows);
         assertNotNull(text(rows, "100,000"));   // the sum at 30
+    }
+
+    @Test
+    public void theOlderDetailShowsTheProductAndFollowsIt() {
+        serveProduct();
+        ActProductDetailNew detail = open(ActProductDetailNew.class, new Intent().putExtra("productId", 101));
+        ViewPager tabs = (ViewPager) detail.findViewById(R.id.wiki_corp_vp);
+        waitFor(() -> tabs.getAdapter() != null);
+        assertEquals(4, tabs.getAdapter().getCount());
+        assertEquals("100,000", ((TextView) detail.findViewById(R.id.coverage)).getText().toString());
+        assertEquals("2,400", ((TextView) detail.findViewById(R.id.premium)).getText().toString());
+        waitForText(detail.getWindow().getDecorView(), "身故保险金");   // the description tab
+        TextView follow = (TextView) detail.findViewById(R.id.fav_txt);
+        waitFor(() -> follow.getVisibility() == View.VISIBLE);   // the server's follow state arrived
+        assertEquals("关注", follow.getText().toString());
+        tap(follow);
+        waitFor(() -> "取消关注".equals(follow.getText().toString()));
+        assertEquals("关注成功", toast());
     }
 }

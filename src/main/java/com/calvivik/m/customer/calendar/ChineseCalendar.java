@@ -1,12 +1,14 @@
 package com.calvivik.m.customer.calendar;
 
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
+
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.TimeZone;
 
 /**
  * A Gregorian date that also answers its lunar date: get(CHINESE_YEAR), get(CHINESE_MONTH)
- * (negative for the leap month) and get(CHINESE_DATE), computed by android.icu.util.ChineseCalendar.
+ * (negative for the leap month) and get(CHINESE_DATE), computed by the lunar library (com.nlf.calendar).
  */
 public class ChineseCalendar extends GregorianCalendar {
     public static final int CHINESE_YEAR = 801;
@@ -27,10 +29,9 @@ public class ChineseCalendar extends GregorianCalendar {
     /** The lunar date (month negative for the leap month); isChinese is always true here. */
     public ChineseCalendar(boolean isChinese, int year, int month, int day) {
         super();
-        Calendar utc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-        utc.setTimeInMillis(Util.lunar(year, month, day).getTimeInMillis());
+        Solar solar = Lunar.fromYmd(year, month, day).getSolar();
         clear();
-        set(utc.get(YEAR), utc.get(MONTH), utc.get(DAY_OF_MONTH));
+        set(solar.getYear(), solar.getMonth() - 1, solar.getDay());
     }
 
     @Override
@@ -38,17 +39,13 @@ public class ChineseCalendar extends GregorianCalendar {
         if (field < CHINESE_YEAR || field > CHINESE_DATE) {
             return super.get(field);
         }
-        Calendar utc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-        utc.clear();
-        utc.set(super.get(YEAR), super.get(MONTH), super.get(DAY_OF_MONTH));
-        android.icu.util.ChineseCalendar lunar = Util.lunar();
-        lunar.setTimeInMillis(utc.getTimeInMillis());
+        Lunar lunar = Solar.fromYmd(super.get(YEAR), super.get(MONTH) + 1, super.get(DAY_OF_MONTH)).getLunar();
         if (field == CHINESE_YEAR) {
-            return Util.yearOf(lunar);
+            return lunar.getYear();
         }
         if (field == CHINESE_MONTH) {
-            return Util.monthOf(lunar);
+            return lunar.getMonth();
         }
-        return lunar.get(android.icu.util.ChineseCalendar.DAY_OF_MONTH);
+        return lunar.getDay();
     }
 }

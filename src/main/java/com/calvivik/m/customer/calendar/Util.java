@@ -1,17 +1,14 @@
 package com.calvivik.m.customer.calendar;
 
-import android.icu.util.ChineseCalendar;
-import android.icu.util.TimeZone;
+import com.nlf.calendar.LunarMonth;
+import com.nlf.calendar.LunarYear;
 
 /**
- * Lunar calendar rules (from android.icu.util.ChineseCalendar) and the labels
+ * Lunar calendar rules (from the lunar library, com.nlf.calendar) and the labels
  * GregorianLunarCalendarView shows. A lunar month is 1-12, negative for the leap month (-4 is the leap fourth month); a month picker value is the
  * row 1-12, or 1-13 in a year with a leap month, where the leap month follows its month.
  */
 public class Util {
-
-    /** EXTENDED_YEAR of android.icu.util.ChineseCalendar counts from 2637 BC. */
-    private static final int EPOCH_YEAR_OFFSET = 2637;
 
     private static final String[] MONTH_NAMES = {"正月", "二月", "三月", "四月", "五月", "六月", "七月", "八月", "九月",
             "十月", "冬月", "腊月"};
@@ -20,50 +17,14 @@ public class Util {
     private static final String[] STEMS = {"甲", "乙", "丙", "丁", "戊", "己", "庚", "辛", "壬", "癸"};
     private static final String[] BRANCHES = {"子", "丑", "寅", "卯", "辰", "巳", "午", "未", "申", "酉", "戌", "亥"};
 
-    /** An empty ICU lunar calendar on UTC days. */
-    static ChineseCalendar lunar() {
-        return new ChineseCalendar(TimeZone.getTimeZone("UTC"));
-    }
-
-    /** The first moment (UTC) of the lunar date (month negative: the leap month). */
-    static ChineseCalendar lunar(int year, int month, int day) {
-        ChineseCalendar lunar = lunar();
-        lunar.clear();
-        lunar.set(ChineseCalendar.EXTENDED_YEAR, year + EPOCH_YEAR_OFFSET);
-        lunar.set(ChineseCalendar.MONTH, Math.abs(month) - 1);
-        lunar.set(ChineseCalendar.IS_LEAP_MONTH, month < 0 ? 1 : 0);
-        lunar.set(ChineseCalendar.DAY_OF_MONTH, day);
-        return lunar;
-    }
-
-    static int yearOf(ChineseCalendar lunar) {
-        return lunar.get(ChineseCalendar.EXTENDED_YEAR) - EPOCH_YEAR_OFFSET;
-    }
-
-    /** The lunar month 1-12, negative for the leap month. */
-    static int monthOf(ChineseCalendar lunar) {
-        int month = lunar.get(ChineseCalendar.MONTH) + 1;
-        return lunar.get(ChineseCalendar.IS_LEAP_MONTH) == 1 ? -month : month;
-    }
-
     /** The leap month of the lunar year, 0 when it has none. */
     public static int getLeapMonth(int year) {
-        ChineseCalendar lunar = lunar(year, 1, 1);
-        for (int i = 0; i < 12; i++) {
-            lunar.add(ChineseCalendar.MONTH, 1);
-            if (lunar.get(ChineseCalendar.IS_LEAP_MONTH) == 1) {
-                return lunar.get(ChineseCalendar.MONTH) + 1;
-            }
-        }
-        return 0;
+        return LunarYear.fromYear(year).getLeapMonth();
     }
 
     /** Days of the lunar month (negative: the leap month). */
     public static int getLunarDaysInMonth(int year, int month) {
-        ChineseCalendar lunar = lunar(year, month, 1);
-        long start = lunar.getTimeInMillis();
-        lunar.add(ChineseCalendar.MONTH, 1);
-        return (int) ((lunar.getTimeInMillis() - start) / (24L * 60 * 60 * 1000));
+        return LunarMonth.fromYm(year, month).getDayCount();
     }
 
     /** Days of the Gregorian month (1-12). */
