@@ -836,7 +836,7 @@ public class ActProductDetailNew extends FragmentActivity {
     }
 
     /**
-     * Only events with personChanged replace bridgeObj; others are ignored.
+     * Only enabled events (a person change) replace bridgeObj; others are ignored.
      */
     @Subscribe
     public void onEvent(EOnCalculatorChange event) {

@@ -1176,7 +1176,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
         progressDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ProductDownloader.cancel(pi.CompanyId, pi.Id);
+                ProductDownloader.cancel(pi.Id, pi.CompanyId);
             }
         });
         progressDialog.show();

@@ -474,7 +474,7 @@ public class FrgMain2 extends Fragment {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						ProductDownloader.cancel(product.CompanyId, product.Id);
+						ProductDownloader.cancel(product.Id, product.CompanyId);
 					}
 				});
 		progressDialog.show();
