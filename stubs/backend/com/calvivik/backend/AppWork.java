@@ -18,7 +18,8 @@ import io.reactivex.plugins.RxJavaPlugins;
  * next test's screens, toasts or signed-in user;</li>
  * <li>threads still busy with the app's code or an HTTP call are waited for, then interrupted, so no
  * request of an earlier test reaches the next test's backend;</li>
- * <li>the static click guards are cleared, so the next test's first tap counts.</li>
+ * <li>the static click guards are cleared, so the next test's first tap counts, and EventBus's
+ * hand-over to the main thread is made ready again.</li>
  * </ul>
  */
 @javax.annotation.Priority(Integer.MAX_VALUE)
@@ -38,13 +39,45 @@ public final class AppWork implements org.robolectric.internal.ShadowProvider {
         // (UIHelper by the wall clock; ButterKnife until a posted re-enable that the looper's reset drops)
         setStatic("com.calvivik.m.utils.UIHelper", "lastClickTime", 0L);
         setStatic("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+        forgetMainThreadPosts();
     }
 
-    private static void setStatic(String className, String field, Object value) {
+    private static java.lang.reflect.Field field(Class<?> k, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = k.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static void setStatic(String className, String name, Object value) {
         try {
-            java.lang.reflect.Field f = Class.forName(className, false, AppWork.class.getClassLoader()).getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, value);
+            field(Class.forName(className, false, AppWork.class.getClassLoader()), name).set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * EventBus hands events posted off the main thread to it with one message, and sends no other while
+     * that one is pending; the looper's reset drops the message, so the default bus would deliver no
+     * such event in any later test. Its pending events are dropped with it.
+     */
+    private static void forgetMainThreadPosts() {
+        try {
+            Class<?> bus = Class.forName("org.greenrobot.eventbus.EventBus", false, AppWork.class.getClassLoader());
+            Object instance = field(bus, "defaultInstance").get(null);
+            if (instance == null) {
+                return;
+            }
+            Object poster = field(bus, "mainThreadPoster").get(instance);
+            Object queue = field(poster.getClass(), "queue").get(poster);
+            java.lang.reflect.Method poll = queue.getClass().getDeclaredMethod("poll");
+            poll.setAccessible(true);
+            synchronized (poster) {
+                while (poll.invoke(queue) != null) {
+                    // dropped
+                }
+                field(poster.getClass(), "handlerActive").setBoolean(poster, false);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
