@@ -7,7 +7,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.calvivik.m.data.DataBaseUpdate;
+import com.calvivik.m.data.DatabaseManager;
+import com.calvivik.m.dbversion.DbVersionLoader;
+import com.calvivik.m.utils.PathConfig;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -65,6 +73,16 @@ public abstract class Screens {
     }
 
     /** The first view of that type in the tree, depth first. */
+    /** A new local database (ebt.db) with the app's tables, as a first start makes it; the previous one is closed and deleted. */
+    public static AppContext freshLocalDatabase() throws Exception {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        DatabaseManager.getInstance(app).closeCompetely();
+        new File(PathConfig.EBT_DB_FILE_PATH).delete();
+        DbVersionLoader.init(app);
+        new DataBaseUpdate(app).updateEbtDataBase();
+        return app;
+    }
+
     public static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);

@@ -52,15 +52,7 @@ public class TimeUtils {
      * Whole months from start to end (a month counts once its day of month is reached).
      */
     public static int getMonthsBetween(Date start, Date end) {
-        Calendar s = Calendar.getInstance();
-        s.setTime(start);
-        Calendar e = Calendar.getInstance();
-        e.setTime(end);
-        int months = (e.get(Calendar.YEAR) - s.get(Calendar.YEAR)) * 12 + e.get(Calendar.MONTH) - s.get(Calendar.MONTH);
-        if (e.get(Calendar.DAY_OF_MONTH) < s.get(Calendar.DAY_OF_MONTH)) {
-            months--;
-        }
-        return months;
+        return DateUtils2.getAgeMonths(start, end);
     }
 
     /**

@@ -5,19 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.calvivik.m.AppContext;
+import com.calvivik.m.Screens;
 import com.calvivik.m.agentcard.entity.AgentCard;
 import com.calvivik.m.agentcard.entity.AgentHonor;
-import com.calvivik.m.data.DataBaseUpdate;
-import com.calvivik.m.data.DatabaseManager;
-import com.calvivik.m.dbversion.DbVersionLoader;
-import com.calvivik.m.utils.PathConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
@@ -27,11 +22,7 @@ public class CardProviderTest {
 
     @Test
     public void theSyncedCardReplacesTheTablesAndABadPayloadKeepsThem() throws Exception {
-        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        DatabaseManager.getInstance(app).closeCompetely();
-        new File(PathConfig.EBT_DB_FILE_PATH).delete();
-        DbVersionLoader.init(app);
-        new DataBaseUpdate(app).updateEbtDataBase();
+        AppContext app = Screens.freshLocalDatabase();
         CardProvider provider = new CardProvider(app);
 
         String payload = "{\"CardLink\":\"http://card.example/7\",\"ZoneLink\":\"z\",\"ZoneEdtLink\":\"ze\",\"MCardEditLink\":\"me\",\"MCardLink\":\"m\","

@@ -12,13 +12,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.calvivik.m.AppContext;
+import com.calvivik.m.Screens;
 import com.calvivik.m.R;
-import com.calvivik.m.data.DataBaseUpdate;
-import com.calvivik.m.data.DatabaseManager;
 import com.calvivik.m.data.bean.ProposalModule;
 import com.calvivik.m.data.dao.ProposalModuleDao;
-import com.calvivik.m.dbversion.DbVersionLoader;
-import com.calvivik.m.utils.PathConfig;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -30,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.List;
@@ -43,11 +39,7 @@ public class CustomModuleTest {
 
     @Before
     public void freshDatabase() throws Exception {
-        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        DatabaseManager.getInstance(app).closeCompetely();
-        new File(PathConfig.EBT_DB_FILE_PATH).delete();
-        DbVersionLoader.init(app);
-        new DataBaseUpdate(app).updateEbtDataBase();
+        AppContext app = Screens.freshLocalDatabase();
         modules = app.getDaoSession().getProposalModuleDao();
         // ButterKnife drops clicks until a posted runnable re-enables them; a test that ends before it runs leaves them off
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");

@@ -16,7 +16,6 @@ import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.customer.cache.CustomerGeneralCache;
 import com.calvivik.m.data.CustomerData;
-import com.calvivik.m.data.DataBaseUpdate;
 import com.calvivik.m.data.DatabaseManager;
 import com.calvivik.m.data.bean.Proposal;
 import com.calvivik.m.data.bean.ProposalDesign;
@@ -28,9 +27,7 @@ import com.calvivik.m.data.provider.WikiProvider;
 import com.calvivik.m.data.middle.EBTFileOption;
 import com.calvivik.m.data.middle.EBTFilePathHelper;
 import com.calvivik.m.data.middle.EBTGetAdviceInfo;
-import com.calvivik.m.dbversion.DbVersionLoader;
 import com.calvivik.m.proposal_v2.ProposalScreens;
-import com.calvivik.m.utils.PathConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,11 +50,7 @@ public class LegacyDesignTest extends ProposalScreens {
 
     @Before
     public void freshDatabase() throws Exception {
-        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        DatabaseManager.getInstance(app).closeCompetely();
-        new File(PathConfig.EBT_DB_FILE_PATH).delete();
-        DbVersionLoader.init(app);
-        new DataBaseUpdate(app).updateEbtDataBase();
+        AppContext app = freshLocalDatabase();
         session = app.getDaoSession();
         DatabaseManager.getInstance(app).open().execSQL("insert into cCompany (Id, Name, ShortName, Alpha, Weight,"
                 + " IsAgency, Offline, ImageResourceVersion, VideoResVersion, LocalImageResourceVersion, LocalVideoResVersion,"

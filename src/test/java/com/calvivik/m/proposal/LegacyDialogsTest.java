@@ -21,12 +21,8 @@ import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.customer.util.RecordManager;
 import com.calvivik.m.data.CustomerData;
-import com.calvivik.m.data.DataBaseUpdate;
-import com.calvivik.m.data.DatabaseManager;
 import com.calvivik.m.data.bean.BeanCustomerTape;
 import com.calvivik.m.data.entity.EntityCustomerNote;
-import com.calvivik.m.dbversion.DbVersionLoader;
-import com.calvivik.m.utils.PathConfig;
 import com.calvivik.m.data.bean.Proposal;
 import com.calvivik.m.proposal.bean.ProposalBundle;
 
@@ -69,11 +65,7 @@ public class LegacyDialogsTest extends Screens {
 
     @Before
     public void freshDatabase() throws Exception {
-        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        DatabaseManager.getInstance(app).closeCompetely();
-        new File(PathConfig.EBT_DB_FILE_PATH).delete();
-        DbVersionLoader.init(app);
-        new DataBaseUpdate(app).updateEbtDataBase();
+        AppContext app = freshLocalDatabase();
         forgetTapes();
     }
 

@@ -17,19 +17,15 @@ import com.calvivik.backend.LegacyHistoryApi;
 import com.calvivik.backend.ProposalsApi;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
-import com.calvivik.m.data.DataBaseUpdate;
-import com.calvivik.m.data.DatabaseManager;
 import com.calvivik.m.data.bean.Proposal;
 import com.calvivik.m.data.bean.ProposalHistory;
 import com.calvivik.m.data.dao.DaoSession;
-import com.calvivik.m.dbversion.DbVersionLoader;
 import com.calvivik.m.jpush.JPushResult;
 import com.calvivik.m.jpush.JPushUtil;
 import com.calvivik.m.proposal.view.ProposalListContentView;
 import com.calvivik.m.proposal.view.ProposalStateItemView;
 import com.calvivik.m.proposal_v2.ProposalScreens;
 import com.calvivik.m.proposal_v2.ui.ProposalDetailActivity;
-import com.calvivik.m.utils.PathConfig;
 import com.google.gson.JsonParser;
 
 import org.json.JSONObject;
@@ -37,9 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.Date;
 
 /**
@@ -54,11 +48,7 @@ public class LegacyListTest extends ProposalScreens {
 
     @Before
     public void freshDatabase() throws Exception {
-        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        DatabaseManager.getInstance(app).closeCompetely();
-        new File(PathConfig.EBT_DB_FILE_PATH).delete();
-        DbVersionLoader.init(app);
-        new DataBaseUpdate(app).updateEbtDataBase();
+        AppContext app = freshLocalDatabase();
         session = app.getDaoSession();
         // the interactions' singleton keeps the database of the test that made it
         java.lang.reflect.Field f = com.calvivik.m.customer.db.InteractionUtil.class.getDeclaredField("instance");

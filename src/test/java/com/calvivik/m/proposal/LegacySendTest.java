@@ -17,7 +17,6 @@ import com.calvivik.backend.CustomerApi;
 import com.calvivik.backend.LegacyPushApi;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
-import com.calvivik.m.data.DataBaseUpdate;
 import com.calvivik.m.data.DatabaseManager;
 import com.calvivik.m.data.bean.Proposal;
 import com.calvivik.m.data.bean.ProposalApplicant;
@@ -26,11 +25,9 @@ import com.calvivik.m.data.bean.ProposalInsurant;
 import com.calvivik.m.data.dao.DaoSession;
 import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.customer.ui.DialogCustomerChoose;
-import com.calvivik.m.dbversion.DbVersionLoader;
 import com.calvivik.m.share.ShareDialog;
 import com.google.gson.JsonObject;
 import com.calvivik.m.proposal_v2.ProposalScreens;
-import com.calvivik.m.utils.PathConfig;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -42,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
@@ -57,11 +53,7 @@ public class LegacySendTest extends ProposalScreens {
 
     @Before
     public void storeProposal() throws Exception {
-        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        DatabaseManager.getInstance(app).closeCompetely();
-        new File(PathConfig.EBT_DB_FILE_PATH).delete();
-        DbVersionLoader.init(app);
-        new DataBaseUpdate(app).updateEbtDataBase();
+        AppContext app = freshLocalDatabase();
         session = app.getDaoSession();
         push = Backend.state(LegacyPushApi.class);
         // ButterKnife drops clicks until a posted runnable re-enables them; an earlier test may have left them off

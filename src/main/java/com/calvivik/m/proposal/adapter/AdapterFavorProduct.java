@@ -43,7 +43,7 @@ public class AdapterFavorProduct extends EbtBaseAdapter<ProductInfo> {
         itemView.setProductInfo(product,mode,false,showTitle);
         String url = list.get(position).Thumbnail;
         ImageLoader.getInstance().displayImage(url, ((ItemViewFavProduct)itemView).getThumbnailHolder());
-        // selectedIndex comes from EbtBaseAdapter; only that single row is drawn as selected.
+        // selectedIndex comes from ListDataAdapter; only that single row is drawn as selected.
         if (position == selectedIndex) {
             itemView.setSelected(true);
         } else{

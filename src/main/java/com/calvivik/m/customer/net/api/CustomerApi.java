@@ -26,28 +26,7 @@ public class CustomerApi {
      * Fetches the customer's detail from the server; the result arrives on the main thread.
      */
     public void getCustomerDetail(String customerUuid, final rx.Subscriber<? super CustomerDetailJson> subscriber) {
-        ApiManager.getApi().getCustomerDetail(customerUuid)
-                .compose(RxTransformers.<CustomerDetailJson>ioMain())
-                .subscribe(new Observer<CustomerDetailJson>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
-                    @Override
-                    public void onNext(CustomerDetailJson value) {
-                        subscriber.onNext(value);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        subscriber.onError(e);
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        subscriber.onCompleted();
-                    }
-                });
+        deliver(ApiManager.getApi().getCustomerDetail(customerUuid), subscriber);
     }
 
     /** The customer's attachments; the result arrives on the main thread. */
