@@ -48,7 +48,6 @@ public class CloudCacheTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
-        com.calvivik.m.homepage.SignedInAgent.enableClicks();
         for (Class<?> c : new Class<?>[]{DownloadService.class, DBController.class, GreenDaoManager.class}) {
             for (java.lang.reflect.Field f : c.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()

@@ -19,7 +19,6 @@ public final class SignedInAgent {
 
     public static Account signIn(boolean companyAuthenticated) {
         Backend.reset();
-        enableClicks();
         Accounts accounts = Backend.state(Accounts.class);
         Account agent = accounts.create("agent1", "13800000001", "secret1");
         if (companyAuthenticated) {
@@ -31,17 +30,6 @@ public final class SignedInAgent {
         AppContext.getCurrentUser().set(ApiManager.getApi().getLoginToken(param).blockingFirst().getData());
         UserInfoStore.saveUserInfo(AppContext.getCurrentUser());
         return agent;
-    }
-
-    /** ButterKnife takes no click until a click's posted re-enable has run; an earlier test may have ended before it ran. */
-    public static void enableClicks() {
-        try {
-            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The app's calls answer on the main looper: idle it until done (at most 5 s). */

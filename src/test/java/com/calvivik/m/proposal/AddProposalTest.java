@@ -30,7 +30,6 @@ import com.calvivik.m.wiki.ActProductDetail;
 import com.calvivik.m.wiki.WikiScreens;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,14 +41,6 @@ import java.util.List;
 /** The v1 proposal maker (ActAddProposal): a proposal for a library product, saved as a draft and reopened. */
 @RunWith(RobolectricTestRunner.class)
 public class AddProposalTest extends WikiScreens {
-
-    /** Making a proposal passes UIHelper's double-click guard: the next test's first click must not count as a second. */
-    @After
-    public void forgetTheLastClick() throws Exception {
-        java.lang.reflect.Field last = com.calvivik.m.utils.UIHelper.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
 
     /** Product 101 in the local library (as the data sync writes cProduct), its package downloaded by the product detail. */
     private static ProductBridgeObj lifeProduct() throws Exception {

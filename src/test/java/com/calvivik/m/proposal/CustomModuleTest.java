@@ -17,8 +17,6 @@ import com.calvivik.m.R;
 import com.calvivik.m.data.bean.ProposalModule;
 import com.calvivik.m.data.dao.ProposalModuleDao;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.List;
 
@@ -41,10 +38,6 @@ public class CustomModuleTest {
     public void freshDatabase() throws Exception {
         AppContext app = Screens.freshLocalDatabase();
         modules = app.getDaoSession().getProposalModuleDao();
-        // ButterKnife drops clicks until a posted runnable re-enables them; a test that ends before it runs leaves them off
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     private static void click(View v) {

@@ -54,10 +54,6 @@ public class LegacyListTest extends ProposalScreens {
         java.lang.reflect.Field f = com.calvivik.m.customer.db.InteractionUtil.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
-        // ButterKnife drops clicks until a posted runnable re-enables them; an earlier test may have ended before it ran
-        f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
     }
 
     /** A proposal kept on the phone, as the v1 maker saves it. */

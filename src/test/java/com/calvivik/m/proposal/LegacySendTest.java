@@ -29,8 +29,6 @@ import com.calvivik.m.share.ShareDialog;
 import com.google.gson.JsonObject;
 import com.calvivik.m.proposal_v2.ProposalScreens;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -56,10 +53,6 @@ public class LegacySendTest extends ProposalScreens {
         AppContext app = freshLocalDatabase();
         session = app.getDaoSession();
         push = Backend.state(LegacyPushApi.class);
-        // ButterKnife drops clicks until a posted runnable re-enables them; an earlier test may have left them off
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         Proposal p = new Proposal();
         p.setPUuid("p1");
         p.setPName("李娜的保障计划");

@@ -58,7 +58,6 @@ public class CardTest {
     @Before
     public void signIn() {
         Backend.reset();
-        com.calvivik.m.homepage.SignedInAgent.enableClicks();
         Accounts accounts = Backend.state(Accounts.class);
         agent = accounts.create("agent01", "13800000001", "secret01");
         accounts.authenticate(agent, 7, "测试保险公司");
