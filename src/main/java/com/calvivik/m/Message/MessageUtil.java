@@ -14,8 +14,8 @@ import com.calvivik.m.customer.db.InteractionUtil;
 import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.dynamic.MessageEvent;
 import com.calvivik.m.proposal.provider.ProposalProvider;
-import com.calvivik.m.utils.DateUtils;
-import com.calvivik.util.android.WebServiceRequestHelper;
+import com.calvivik.m.proposal_v2.utils.DateUtils;
+import com.calvivik.m.utils.android.WebServiceRequestHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -161,8 +161,8 @@ public class MessageUtil {
             for (ProposalMessageModel proposalMessageModel : messages) {
                 // 当本地已保存此记录时（根据uuid与分类共同区分），跳出
                 List<CustomerInteraction> customerInteractions = interactionUtil.query(interactionUtil.getTopicItemDao().queryBuilder()
-                        .a(CustomerInteractionDao.Properties.Uuid.a((Object) ("" + proposalMessageModel.getID())), new WhereCondition[]{CustomerInteractionDao.Properties.Category.a(proposalMessageModel.getCategory())})
-                        .a());
+                        .where(CustomerInteractionDao.Properties.Uuid.eq((Object) ("" + proposalMessageModel.getID())), new WhereCondition[]{CustomerInteractionDao.Properties.Category.eq(proposalMessageModel.getCategory())})
+                        .build());
 
                 if (customerInteractions != null && customerInteractions.size() > 0) {
                     continue;
@@ -204,8 +204,8 @@ public class MessageUtil {
 
             InteractionUtil interactionUtil = InteractionUtil.getInstance(AppContext.getContext());
             List<CustomerInteraction> customerInteractionsDb = interactionUtil.query(interactionUtil.getTopicItemDao().queryBuilder()
-                    .a(CustomerInteractionDao.Properties.UserIdentity.a((Object) ("" + userId)), new WhereCondition[]{CustomerInteractionDao.Properties.Category.a(category)})
-                    .a());
+                    .where(CustomerInteractionDao.Properties.UserIdentity.eq((Object) ("" + userId)), new WhereCondition[]{CustomerInteractionDao.Properties.Category.eq(category)})
+                    .build());
 
             List<ProposalMessageModel> messages = new ArrayList<>();
             if (customerInteractionsDb != null && customerInteractionsDb.size() > 0) {

@@ -6,9 +6,9 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.calvivik.m.data.EbtMessageData;
-import com.calvivik.m.data.service.InternetRequestService;
+import com.calvivik.m.account.InternetRequestService;
 import com.calvivik.util.android.EBTException.EBTSoapHeaderException;
-import com.calvivik.util.android.WebServiceRequestHelper;
+import com.calvivik.m.utils.android.WebServiceRequestHelper;
 
 import java.net.UnknownHostException;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class MsgService extends InternetRequestService {
                 map.put("PositionType", positionType);
                 map.put("IDCount", idCount);
                 map.put("InfoType", infoType);
-                Map<String, String> params = getStrJsonParamsWithServiceAndParams("GetEBTInfoList", map);
+                Map<String, String> params = buildRequestParams("GetEBTInfoList", map);
                 try {
                     String result = WebServiceRequestHelper.sendRequestByNoAccount(params,
                             "http://ws.service-one.example:8085/CASServer.asmx?wsdl",
@@ -100,7 +100,7 @@ public class MsgService extends InternetRequestService {
                 map.put("PositionType", positionType);
                 map.put("IDCount", idCount);
                 map.put("InfoType", infoType);
-                Map<String, String> params = getStrJsonParamsWithServiceAndParams("GetProposalHistoryInfo", map);
+                Map<String, String> params = buildRequestParams("GetProposalHistoryInfo", map);
                 try {
                     String result = WebServiceRequestHelper.sendRequestByNoAccount(params,
                             "http://ws.service-two.example:8087/NetServer.asmx?wsdl",

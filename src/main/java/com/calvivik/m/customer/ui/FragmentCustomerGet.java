@@ -36,6 +36,9 @@ public class FragmentCustomerGet extends Fragment{
 
     private List<ImportedContact> contacts;
 
+    public static FragmentCustomerGet newInstance() {
+        return new FragmentCustomerGet();
+    }
 
 
     @Override

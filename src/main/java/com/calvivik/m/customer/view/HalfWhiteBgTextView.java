@@ -13,8 +13,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.calvivik.mobile.R;
-import com.calvivik.mobile.ResStyles;
+import com.calvivik.m.R;
+import com.calvivik.m.ResStyles;
 
 /**
  * 上半部分填充颜色、文字处留出圆角缺口的提示文字视图

@@ -5,7 +5,7 @@ import com.calvivik.m.data.bean.ProposalApplicant;
 import com.calvivik.m.data.bean.ProposalHistory;
 import com.calvivik.m.data.bean.ProposalInsurant;
 import com.calvivik.m.proposal.utils.ProposalUtils;
-import com.calvivik.util.android.InsuredPerson;
+import com.calvivik.m.data.middle.InsuredPerson;
 
 import java.util.UUID;
 

@@ -52,4 +52,7 @@ public interface IMakeProposalView {
     void submitProposal();
 
     ProposalModel getProposalModel();
+
+    /** Shows the text of an item; the presenter hands it a request code with no text when the maker answers with a code. */
+    void setItemText(int requestCode, String text);
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvivik.m.R;
-import com.calvivik.m.data.bean.EbtFile;
+import com.calvivik.m.common.bean.EbtFile;
 import com.calvivik.m.repository.listener.IconLoadFinishListener;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 

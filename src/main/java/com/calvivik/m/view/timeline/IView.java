@@ -42,5 +42,10 @@ public abstract class IView extends LinearLayout {
     public abstract void bindData(Object data);
     public interface OnClickListner{
         void onItemClick(View view, Object... args);
+
+        /** A click on a row's content (the reply text of SectionReMessageView): handled as a row click. */
+        default void onContentClick(View view, Object... args) {
+            onItemClick(view, args);
+        }
     }
 }

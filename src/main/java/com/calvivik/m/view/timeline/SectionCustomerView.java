@@ -15,8 +15,8 @@ import com.calvivik.m.activity.MainActivity;
 import com.calvivik.m.customer.db.CustomerInteraction;
 import com.calvivik.m.customer.ui.ActivityCustomerAll;
 import com.calvivik.m.data.entity.Customer;
-import com.calvivik.m.utils.ConfigData;
-import com.calvivik.m.utils.CustomerActionUtil;
+import com.calvivik.ConfigData;
+import com.calvivik.m.utils.CustomerActionUtilWechatFeel;
 
 /**
  * Timeline row for a customer interaction: time, date, category icon and action text.
@@ -103,7 +103,7 @@ public class SectionCustomerView extends IView implements View.OnClickListener {
 
             actContainer.setMovementMethod(null);
         }
-        CustomerActionUtil.showInteraction(getContext(), action, category, null, actContainer);
+        CustomerActionUtilWechatFeel.setActionText(getContext(), action, category, null, actContainer);
 
     }
 

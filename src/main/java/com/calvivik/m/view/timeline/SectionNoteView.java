@@ -16,8 +16,8 @@ import com.calvivik.m.customer.util.TapeViewUtil;
 import com.calvivik.m.data.CustomerData;
 import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.data.entity.EntityCustomerNote;
-import com.calvivik.m.utils.ConfigData;
-import com.calvivik.m.utils.CustomerActionUtil;
+import com.calvivik.ConfigData;
+import com.calvivik.m.utils.CustomerActionUtilWechatFeel;
 
 /**
  * Timeline row for a note interaction, with the note text and an optional tape view.
@@ -122,7 +122,7 @@ public class SectionNoteView extends IView implements View.OnClickListener {
         } else {
             actContainer.setMovementMethod(null);
         }
-        CustomerActionUtil.showInteraction(getContext(), action, category, null, actContainer);
+        CustomerActionUtilWechatFeel.setActionText(getContext(), action, category, null, actContainer);
 
     }
 

@@ -20,8 +20,8 @@ import com.calvivik.m.customer.db.CustomerInteraction;
 import com.calvivik.m.customer.db.CustomerInteractionDao;
 import com.calvivik.m.customer.db.InteractionUtil;
 import com.calvivik.m.data.entity.Customer;
-import com.calvivik.m.utils.ConfigData;
-import com.calvivik.m.utils.CustomerActionUtil;
+import com.calvivik.ConfigData;
+import com.calvivik.m.utils.CustomerActionUtilWechatFeel;
 import com.calvivik.m.utils.TimeUtils;
 
 import java.util.List;
@@ -146,7 +146,7 @@ public class SectionReMessageView extends IView implements View.OnClickListener 
     private void setupContent(ProposalMessageModel customerAction) {
 
         // The fourth argument is this model, so the interaction text comes from the same message.
-        CustomerActionUtil.showInteraction(getContext(), null, 8, customerAction, actContainer);
+        CustomerActionUtilWechatFeel.setActionText(getContext(), null, 8, customerAction, actContainer);
 
         if (clickable) {
             // LinkMovementMethod lets links in actContainer take taps. Setting null turns that off
@@ -179,8 +179,8 @@ public class SectionReMessageView extends IView implements View.OnClickListener 
                     if (!proposalModel.isRead()){
                         InteractionUtil interactionUtil = InteractionUtil.getInstance(AppContext.getInstance());
                         List<CustomerInteraction> customerInteractionList = interactionUtil.query(interactionUtil.getTopicItemDao().queryBuilder().
-                                where(CustomerInteractionDao.Properties.Uuid.a(proposalModel.getID() + "")
-                                        , CustomerInteractionDao.Properties.Category.a(proposalModel.getCategory())).
+                                where(CustomerInteractionDao.Properties.Uuid.eq(proposalModel.getID() + "")
+                                        , CustomerInteractionDao.Properties.Category.eq(proposalModel.getCategory())).
                                 build());
 
                         if (customerInteractionList != null && customerInteractionList.size() > 0){

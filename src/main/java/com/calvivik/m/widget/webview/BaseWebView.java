@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.calvivik.m.my.JsBridge;
+import com.calvivik.m.utils.jsbridge.WebJsBridge;
 
 public class BaseWebView extends WebView {
 
@@ -37,6 +37,6 @@ public class BaseWebView extends WebView {
     private void init() {
         webSettings = this.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        addJavascriptInterface(new JsBridge(getContext()), jsInterface);
+        addJavascriptInterface(new WebJsBridge(getContext()), jsInterface);
     }
 }
