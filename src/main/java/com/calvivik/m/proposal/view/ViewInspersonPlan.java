@@ -33,7 +33,7 @@ import com.calvivik.app.widget.dialog.EbtAlertDialog;
 import com.calvivik.m.R;
 import com.calvivik.m.data.bean.EnumSex;
 import com.calvivik.m.data.bean.ProposalInsurant;
-import com.calvivik.m.data.datatype.EController;
+import com.calvivik.m.data.middle.datatype.EController;
 import com.calvivik.m.data.entity.ProductBridgeObj;
 import com.calvivik.m.data.entity.ProductInfo;
 import com.calvivik.m.data.middle.InsuranceObj;
