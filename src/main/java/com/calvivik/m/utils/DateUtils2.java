@@ -1,5 +1,7 @@
 package com.calvivik.m.utils;
 
+import com.calvivik.m.proposal_v2.utils.DateUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -43,11 +45,9 @@ public class DateUtils2 {
         return c.getTime();
     }
 
-    /** 今天往前 age 年的同一天 */
+    /** 今天往前 age 年的同一天（0 点） */
     public static Date getBirthdayByAge(int age) {
-        Calendar c = dayStart(new Date());
-        c.add(Calendar.YEAR, -age);
-        return c.getTime();
+        return dayStart(DateUtils3.getBirthdayByAge(age)).getTime();
     }
 
     public static Date getDateByAge(int age) {
@@ -60,7 +60,7 @@ public class DateUtils2 {
 
     /** 周岁 */
     public static int getAgeYears(Date birthday) {
-        return getAgeMonths(birthday, new Date()) / 12;
+        return DateUtils.getAgeByActualBirthdayWithMonthOriginal(birthday);
     }
 
     public static int getAge(Date birthday) {

@@ -2,6 +2,8 @@ package com.calvivik.m.utils;
 
 import android.text.TextUtils;
 
+import com.calvivik.m.proposal_v2.utils.DateUtils;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -53,17 +55,7 @@ public class DateUtils3 {
 
     /** 周岁；没有日期时为 0 */
     public static int getAge(Date birthday) {
-        if (birthday == null) {
-            return 0;
-        }
-        Calendar now = Calendar.getInstance();
-        Calendar birth = Calendar.getInstance();
-        birth.setTime(birthday);
-        int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-        if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
-            age--;
-        }
-        return Math.max(age, 0);
+        return birthday == null ? 0 : Math.max(DateUtils2.getAgeYears(birthday), 0);
     }
 
     /** 今天往前 age 年 */
@@ -99,7 +91,7 @@ public class DateUtils3 {
 
     /** yyyy-MM-dd；没有日期时为 "" */
     public static String formatDate(Date date) {
-        return date == null ? "" : new SimpleDateFormat("yyyy-MM-dd").format(date);
+        return date == null ? "" : DateUtils.formatDate(date);
     }
 
     /** yyyy-MM-dd HH:mm */
@@ -118,7 +110,7 @@ public class DateUtils3 {
 
     /** 数据库中的时间格式 yyyy-MM-dd HH:mm:ss */
     public static String toDateString(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+        return DateUtil.format(date);
     }
 
     /** 把 yyyy-MM-dd[ HH:mm:ss] 或 yyyy/MM/dd[ HH:mm:ss] 形式的日期按 pattern 重排；无法解析时原样返回 */

@@ -1,41 +1,29 @@
 package com.calvivik.m.utils;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Times kept as text ("yyyy-MM-dd HH:mm:ss") and the spans between them.
  */
 public class TimeUtils {
 
-    private static final String PATTERN = "yyyy-MM-dd HH:mm:ss";
-
     public static String currentTime() {
-        return new SimpleDateFormat(PATTERN, Locale.CHINA).format(new Date());
+        return DateUtil.getCurrentTime();
     }
 
     /**
      * The date as text in the same pattern; "" for none.
      */
     public static String formatDate(Date date) {
-        return date == null ? "" : new SimpleDateFormat(PATTERN, Locale.CHINA).format(date);
+        return date == null ? "" : DateUtil.format(date);
     }
 
     /**
-     * null for empty or unreadable text.
+     * null for empty or unreadable text (as DateUtil.parse, which reads the server's "/" and "T" forms too).
      */
     public static Date parseDate(String time) {
-        if (time == null || time.length() == 0) {
-            return null;
-        }
-        try {
-            return new SimpleDateFormat(PATTERN, Locale.CHINA).parse(time);
-        } catch (ParseException e) {
-            return null;
-        }
+        return DateUtil.parse(time);
     }
 
     /**

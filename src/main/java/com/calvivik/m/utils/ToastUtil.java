@@ -2,7 +2,6 @@ package com.calvivik.m.utils;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.Toast;
 
 /**
  * Toast 提示与尺寸换算
@@ -20,7 +19,7 @@ public class ToastUtil {
 
     /** longDuration 为 true 时长时间显示 */
     public static void show(Context context, String msg, boolean longDuration) {
-        Toast.makeText(context, msg, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        UiUtils.showToast(context, msg, !longDuration);
     }
 
     public static void showToast(Context context, String msg) {
@@ -28,7 +27,7 @@ public class ToastUtil {
     }
 
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return UiUtils.dip2px(context, dp);
     }
 
     public static int dp2px(Context context, float dp) {

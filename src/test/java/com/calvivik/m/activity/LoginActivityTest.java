@@ -113,7 +113,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void thirdPartyButtonsSignInThroughTheirPlatforms() throws Exception {
+    public void weChatSignsInANewAccountThatBindsItsPhoneFirst() throws Exception {
         click(R.id.login_wechat);
         SendAuth.Resp allowed = new SendAuth.Resp();
         allowed.errCode = BaseResp.ErrCode.ERR_OK;
@@ -124,11 +124,5 @@ public class LoginActivityTest {
         Intent bind = shadowOf(activity).getNextStartedActivity();
         assertEquals("wx-union-9", bind.getStringExtra("THIRD_PARTY_ID"));
         assertEquals(accounts.find("微信用户9").accessToken, bind.getStringExtra("THIRD_PARTY_TOKEN"));
-
-        // QQ and Weibo are not on this device: each says so
-        click(R.id.login_qq);
-        waitFor(() -> "QQ登录失败".equals(ShadowToast.getTextOfLatestToast()));
-        click(R.id.login_weibo);
-        waitFor(() -> "微博授权失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

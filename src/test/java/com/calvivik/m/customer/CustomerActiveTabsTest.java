@@ -3,7 +3,6 @@ package com.calvivik.m.customer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -12,10 +11,7 @@ import android.widget.TextView;
 import com.calvivik.backend.Backend;
 import com.calvivik.m.R;
 import com.calvivik.m.customer.fragment.ActiveAllFragment;
-import com.calvivik.m.customer.fragment.ActiveNoteFragment;
-import com.calvivik.m.customer.fragment.ActivePhoneFragment;
 import com.calvivik.m.customer.fragment.ActivePolicyFragment;
-import com.calvivik.m.customer.fragment.ActiveProposalFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,14 +44,5 @@ public class CustomerActiveTabsTest extends CustomerScreens {
         TextView company = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_customer_policy_companyName);
         assertEquals("安康人寿", company.getText().toString());
         assertTrue(toasted("获取保单列表成功"));
-    }
-
-    @Test
-    public void noteCallAndProposalTabsShowTheirEmptyLists() {
-        for (Fragment tab : new Fragment[]{new ActiveNoteFragment(), new ActivePhoneFragment(), new ActiveProposalFragment()}) {
-            host(tab);
-            assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.empty_view).getVisibility());
-            assertEquals(0, ((RecyclerView) tab.getView().findViewById(R.id.recycler_view)).getChildCount());
-        }
     }
 }

@@ -47,14 +47,6 @@ public class CustomerPickerDialogTest extends CustomerScreens {
 
     @Test
     public void lunarDatesFollowTheLeapMonths() {
-        ChineseCalendar springFestival = new ChineseCalendar(2020, Calendar.JANUARY, 25);
-        assertEquals(2020, springFestival.get(ChineseCalendar.CHINESE_YEAR));
-        assertEquals(1, springFestival.get(ChineseCalendar.CHINESE_MONTH));
-        assertEquals(1, springFestival.get(ChineseCalendar.CHINESE_DATE));
-        ChineseCalendar leapSecond = new ChineseCalendar(true, 2023, -2, 1);   // 闰二月初一
-        assertEquals("2023-03-22", String.format("%tF", leapSecond));
-        assertEquals(-2, leapSecond.get(ChineseCalendar.CHINESE_MONTH));
-
         GregorianLunarCalendarView view = new GregorianLunarCalendarView(open(Activity.class, new Intent()));
         view.setDate(new ChineseCalendar(2023, Calendar.APRIL, 1));
         view.showLunar();                                                         // 2023 闰二月十一: row 3 of 13

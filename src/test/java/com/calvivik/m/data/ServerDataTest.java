@@ -1,7 +1,6 @@
 package com.calvivik.m.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -20,7 +19,6 @@ import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.data.rxModel.APIsFactory;
 import com.calvivik.m.data.rxModel.CustomTypeApdaterFactory;
 import com.calvivik.m.data.rxModel.ErrorException;
-import com.calvivik.m.data.rxModel.RxDataRequest;
 import com.calvivik.m.data.rxModel.api.EBTAPI;
 import com.calvivik.m.sync.PrefKit;
 import com.google.gson.Gson;
@@ -33,27 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.List;
 
-/** What the data layer makes of the server: signed product requests, the token, error bodies, clock and device id. */
+/** What the data layer makes of the server: the token, error bodies, clock and device id (signed requests: ProductPackageTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ServerDataTest {
-
-    @Test
-    public void productRequestsAreSignedOverPathTimeAndUser() throws Exception {
-        JSONObject h = new JSONObject(RxDataRequest.getRestHeader(RxDataRequest.GET_ATTATCH_PRODUCT_LIST, "3", "45"));
-        String time = h.getString("ebtTime");
-        assertTrue(time.matches("\\d{14}"));
-        assertEquals(RxDataRequest.EBT_USER, h.getString("ebtUser"));
-        assertEquals(md5("ebtTime=" + time + "&ebtUser=" + RxDataRequest.EBT_USER + "&url=/dat/products/additional/3/45"
-                + RxDataRequest.EBT_KEY), h.getString("ebtSign"));
-        JSONObject other = new JSONObject(RxDataRequest.getRestHeader(RxDataRequest.GET_ATTATCH_PRODUCT_LIST, "3", "46"));
-        if (time.equals(other.getString("ebtTime"))) {
-            assertNotEquals(h.getString("ebtSign"), other.getString("ebtSign"));
-        }
-    }
 
     @Test
     public void anErrorBodyFailsTheParseWithTheServersError() throws Exception {
@@ -110,10 +92,5 @@ public class ServerDataTest {
         }
         assertTrue(Math.abs(APIsFactory.deltaTime) < 60000);
         assertTrue(!TextUtils.isEmpty(PrefKit.getString(app, "deviceId")));
-    }
-
-    private static String md5(String s) throws Exception {
-        byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
-        return String.format("%032x", new BigInteger(1, d));
     }
 }

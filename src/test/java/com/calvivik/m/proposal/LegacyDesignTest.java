@@ -145,12 +145,12 @@ public class LegacyDesignTest extends ProposalScreens {
     }
 
     @Test
-    public void theTemplatePageGetsTheBenefitsTheEngineWorksOutForTheInsured() {
-        // the product as the downloader keeps it: its json, encrypted with the device's id
+    public void theTemplatePageGetsTheBenefitsForTheInsuredItNames() {
+        // the product as the downloader keeps it: its json, encrypted with the device's id; its own insured is 30
         String json = "{\"productObj\":[" + node("PIAge", "EInt", "30") + "," + node("PISex", "EInt", "0") + ","
                 + node("Coverage", "EDouble", "150000") + "," + node("Premium", "EDouble", "0") + ","
                 + node("DeathBenefit", "EUmbrellaBenefit",
-                "{\"name\":\"身故保险金\",\"sortNo\":1,\"dictation\":\"身故给付!max_e(<Coverage>,200000)!元\"}") + "]}";
+                "{\"name\":\"身故保险金\",\"sortNo\":1,\"dictation\":\"!max_e(<PIAge>,0)!岁身故给付!max_e(<Coverage>,0)!元\"}") + "]}";
         String path = EBTFilePathHelper.getJsonFileName("7", "9001");
         new File(path).getParentFile().mkdirs();
         new EBTFileOption().EBTCreatFile(path, json);
@@ -168,7 +168,7 @@ public class LegacyDesignTest extends ProposalScreens {
         modules.performItemClick(modules.getAdapter().getView(0, null, modules), 0, 0);
         ActDesignPro.WebAppInterface page = (ActDesignPro.WebAppInterface) shadowOf((WebView) screen.findViewById(R.id.wv_option))
                 .getJavascriptInterface("Android");
-        assertEquals("[\"身故给付200000元\"]", page.getProposalBenefit("9001", "李娜", 30, "0"));
+        assertEquals("[\"45岁身故给付150000元\"]", page.getProposalBenefit("9001", "李娜", 45, "0"));
     }
 
     private static String node(String field, String type, String value) {

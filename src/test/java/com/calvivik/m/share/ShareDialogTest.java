@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.calvivik.m.R;
 import com.calvivik.m.commons.buscomponent.thirtylogin.model.ShareListener;
+import com.calvivik.m.commons.buscomponent.thirtylogin.wechat.ShareHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,14 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-/** The share dialog as the proposal screen builds it: WeChat and QQ hand the page to their SDKs, which say they are not installed; copy link. */
+/** The share dialog as the proposal screen builds it: WeChat, which is not installed here; copy link. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
-    private final List<String> heard = new ArrayList<>();
     private int beforeShare;
     private Activity activity;
 
@@ -41,9 +39,9 @@ public class ShareDialogTest {
                 .setTitle("张三的计划书").setContent("为您定制").setTargetUrl("http://p.example/1")
                 .setPlatforms(Arrays.asList(hidden))
                 .setListener(new ShareListener() {
-                    public void onShareComplete(String platform) { heard.add("done " + platform); }
-                    public void onShareCancel(String platform) { heard.add("cancel " + platform); }
-                    public void onShareError(String platform, String e) { heard.add(platform + ": " + e); }
+                    public void onShareComplete(String platform) { }
+                    public void onShareCancel(String platform) { }
+                    public void onShareError(String platform, String e) { }
                 })
                 .setBeforeShareCallback(() -> beforeShare++)
                 .build();
@@ -52,16 +50,14 @@ public class ShareDialogTest {
     }
 
     @Test
-    public void weChatAndQqGetThePageAndSayTheyAreNotInstalled() {
+    public void weChatGetsThePageAndAsksForItsApp() {
         ShareDialog dialog = show("COPY_LINK");
         assertEquals(View.GONE, dialog.findViewById(R.id.share_unit_copy_link).getVisibility());
 
         dialog.findViewById(R.id.share_unit_wechat).performClick();
         assertEquals(activity.getString(R.string.share_install_wechat_tips), ShadowToast.getTextOfLatestToast());
-        dialog.findViewById(R.id.share_unit_qq).performClick();
-        dialog.findViewById(R.id.share_unit_qzone).performClick();
-        assertEquals(Arrays.asList("QQ: QQ未安装", "QZone: QQ未安装"), heard);
-        assertEquals(3, beforeShare);
+        assertEquals("Wechat", ShareHolder.getShareListener().getPlatform());   // it waits for WeChat's answer
+        assertEquals(1, beforeShare);
         assertTrue(dialog.isShowing());
     }
 

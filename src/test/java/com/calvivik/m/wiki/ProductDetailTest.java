@@ -26,7 +26,7 @@ public class ProductDetailTest extends WikiScreens {
     static final String TERM_URL = "https://resources.example/Doc/101/term.html";
 
     /** A whole-life product as its package holds it: premium per 1000 by age (18-60) and payment period (10, 20 years). */
-    static String lifeProduct() {
+    public static String lifeProduct() {
         return lifeProduct(false);
     }
 

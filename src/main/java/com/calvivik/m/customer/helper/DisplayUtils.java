@@ -2,13 +2,15 @@ package com.calvivik.m.customer.helper;
 
 import android.content.Context;
 
+import com.calvivik.m.utils.UiUtils;
+
 /**
  * 尺寸换算与屏幕尺寸
  */
 public class DisplayUtils {
 
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return UiUtils.dip2px(context, dp);
     }
 
     public static int dp2px(Context context, float dp) {

@@ -1,8 +1,8 @@
 package com.calvivik.m.utils.android;
 
+import com.calvivik.m.proposal_v2.utils.DateUtils;
 import com.calvivik.m.utils.DateUtils2;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -12,7 +12,7 @@ public class DateConvertUtils {
 
     /** yyyy-MM-dd；没有日期时为 null */
     public static String formatDate(Date date) {
-        return date == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(date);
+        return DateUtils.formatDate(date);
     }
 
     public static String formatBirthday(Date birthday) {

@@ -19,6 +19,7 @@ import com.calvivik.m.data.middle.EBTGetAdviceInfo;
 import com.calvivik.m.data.middle.InsuranceObj;
 import com.calvivik.m.data.middle.ProductDatainfo;
 import com.calvivik.m.homepage.SignedInAgent;
+import com.calvivik.m.wiki.ProductDetailTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,10 +31,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The product downloader (ProductDownloader -> ProductDownloader2 -> FileDownloader2) and the engine reading its package. */
+/** The product downloader (ProductDownloader -> ProductDownloader2 -> FileDownloader2; the server hands the package only to a
+ *  request signed over its path, time and user) and the engine reading its package. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductPackageTest {
-    static final String TERM_URL = "https://resources.example/Doc/9001/term.html";
+    static final String TERM_URL = "https://resources.example/Doc/101/term.html";   // the one the package names
     static final String TERM = "<html><body>第一条 保险责任</body></html>";
 
     private final List<Message> messages = new ArrayList<>();
@@ -46,26 +48,15 @@ public class ProductPackageTest {
     public void setUp() {
         Backend.reset();
         ProductDataApi data = Backend.state(ProductDataApi.class);
-        data.product(9001, "{\"productObj\":["
-                + node("PIAge", "EInt", "30") + "," + node("PISex", "EInt", "0") + ","
-                + node("Coverage", "EDouble", "150000") + "," + node("Premium", "EDouble", "0") + ","
-                + node("policyTermURL", "EString", "\"" + TERM_URL + "\"") + ","
-                + node("DeathBenefit", "EUmbrellaBenefit",
-                "{\"name\":\"身故保险金\",\"sortNo\":1,\"dictation\":\"身故给付!max_e(<Coverage>,200000)!元\"}")
-                + "]}", 3, 2);
+        data.product(101, ProductDetailTest.lifeProduct(), 3, 2);
         data.file(TERM_URL, TERM.getBytes(StandardCharsets.UTF_8));
-        data.file("https://resources.example/Doc/9001/autoexplain.xml", "<Explains/>".getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String node(String field, String type, String value) {
-        return "{\"fieldName\":\"" + field + "\",\"eDataType\":\"" + type + "\",\"valueJsonStr\":"
-                + Backend.GSON.toJson("{\"eDataType\":\"" + type + "\",\"value\":" + value + "}") + "}";
+        data.file("https://resources.example/Doc/101/autoexplain.xml", "<Explains/>".getBytes(StandardCharsets.UTF_8));
     }
 
     private static ProductDatainfo product() {
         ProductDatainfo info = new ProductDatainfo();
-        info.Id = 9001;
-        info.ProductId = 9001;
+        info.Id = 101;
+        info.ProductId = 101;
         info.CompanyId = 9;
         return info;
     }
@@ -77,7 +68,7 @@ public class ProductPackageTest {
 
     @Test
     public void downloadsThePackageAndTheEngineCalculatesOnIt() {
-        assertFalse(ProductDownloader.isProductResExist(9, 9001));
+        assertFalse(ProductDownloader.isProductResExist(9, 101));
 
         ProductDownloader.downloadProduct(product(), handler);
 
@@ -87,16 +78,17 @@ public class ProductPackageTest {
         assertEquals(2, end.getData().getInt("ResourceVersion"));
         // the package is kept encrypted with the device's id, term file beside the product json
         String uid = EBTGetAdviceInfo.getUid();
-        assertEquals(TERM, new EBTFileOption().EBTReadFile(EBTFilePathHelper.getTermFileName("9", "9001"), uid));
-        assertTrue(new EBTFileOption().EBTReadFile(EBTFilePathHelper.getJsonFileName("9", "9001"), uid).contains("DeathBenefit"));
-        assertTrue(ProductDownloader.isProductResExist(9, 9001));
+        assertEquals(TERM, new EBTFileOption().EBTReadFile(EBTFilePathHelper.getTermFileName("9", "101"), uid));
+        assertTrue(new EBTFileOption().EBTReadFile(EBTFilePathHelper.getJsonFileName("9", "101"), uid).contains("DeathBenefit"));
+        assertTrue(ProductDownloader.isProductResExist(9, 101));
 
-        // the engine (loaded from the asset engine_dex.jar) works out the benefit's formula
+        // the engine (loaded from the asset engine_dex.jar) works out the premium from the rate table and the benefit's formula
         InsuranceObj insurance = new InsuranceObj(null, product());
         insurance.validate();
         insurance.init();
-        assertEquals(150000, insurance.getCoverage(), 0);
-        assertEquals("身故给付200000元", insurance.getDictation("DeathBenefit"));
+        assertEquals(100000, insurance.getCoverage(), 0);
+        assertEquals(2400, insurance.getPremium(), 0.001);   // 100000 x 24 / 1000 at 30, 20 years
+        assertTrue(insurance.getDictation("DeathBenefit"), insurance.getDictation("DeathBenefit").startsWith("身故给付100000元"));
     }
 
     @Test
