@@ -35,7 +35,7 @@ import okio.Buffer;
  * JVM that answers the REST API (EBTAPI and the other Retrofit interfaces), the SOAP .asmx services,
  * the feedback service and the OSS bucket. Every host the app names is sent here through
  * ServerConfig ({@link #start()} sets the system property calvivik.server). State is kept in memory
- * by the {@link Area} classes of this package, one per part of the app; see coord/BACKEND.md.
+ * by the {@link Area} classes of this package, one per part of the app; see the README's stubs/ section.
  */
 public final class Backend {
 

@@ -55,5 +55,17 @@ public final class CompareApi implements Backend.Area {
             JsonObject r = report(String.valueOf(a.userId), str(data, "compareName"), names);
             return obj("result", 1, "url", str(r, "reportURL"), "pickNum", str(r, "pickNum"));
         });
+        b.get("c/view/{pickNum}", c -> {
+            // the report's page (reportURL): its name and the products it compares
+            for (List<JsonObject> list : reports.values()) {
+                for (JsonObject r : list) {
+                    if (c.param("pickNum").equals(str(r, "pickNum"))) {
+                        return ProposalsApi.page("产品对比", str(r, "compareName"), String.join(" / ",
+                                Backend.GSON.fromJson(r.get("productNames"), String[].class)), str(r, "CreateTime"));
+                    }
+                }
+            }
+            throw new Backend.Fault(404, "404", "报表不存在");
+        });
     }
 }

@@ -88,7 +88,8 @@ public final class HomeApi implements Backend.Area {
                         + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
 
         b.get("erp/user/newpolicy/count", c -> {
-            List<JsonObject> policies = policies(c.user());
+            Account a = c.user();
+            List<JsonObject> policies = policies(a);
             JsonObject all = new JsonObject();
             String[] names = {"count", "month", "quarter", "year"};
             int[] fields = {-1, Calendar.MONTH, -2, Calendar.YEAR};
@@ -102,9 +103,21 @@ public final class HomeApi implements Backend.Area {
                     }
                 }
                 all.add(names[i], obj("categoryValue", i, "fyc", 0, "fyp", fyp, "newContractCount", n, "newcatractCount", n,
-                        "checkInCount", n, "issueCount", n, "newContractLink", Backend.url() + "/erp/newContract"));
+                        "checkInCount", n, "issueCount", n, "newContractLink", Backend.url() + "/erp/newContract/" + a.userId));
             }
             return ok(all);
+        });
+        b.get("erp/newContract/{userId}", c -> {
+            // the performance card's page (newContractLink): the agent's new contracts
+            Account a = c.backend.area(Accounts.class).byId(Long.parseLong(c.param("userId")));
+            if (a == null) {
+                throw new Backend.Fault(404, "404", "代理人不存在");
+            }
+            List<String> lines = new ArrayList<>();
+            for (JsonObject p : entities(a, false)) {
+                lines.add(str(p, "mainRiskName") + " " + str(p, "applicantName"));
+            }
+            return ProposalsApi.page("新契约", "新契约 " + lines.size() + "件", lines.toArray(new String[0]));
         });
         b.get("erp/policy/receivable", c -> Backend.page(entities(c.user(), false), c));
         b.get("erp/policy/unreceiptback", c -> Backend.page(entities(c.user(), true), c));

@@ -23,6 +23,8 @@ import static com.calvivik.backend.Backend.obj;
  * share links of the preview screens). Not the real service. A request with no
  * phone and no email is refused (Result 0, ErrorInfo); otherwise the proposal gets a server id (kept per
  * LocalProposalID), its push count goes up by one and the answer carries the fields the app stores.
+ * The links it hands out are served: /legacy/proposal/{id} and /legacy/product/{id}, pages of the
+ * proposals and products it keeps (LegacyMakeApi keeps the ones it makes here too).
  * Every request is kept for tests ({@link #received}).
  */
 public final class LegacyPushApi implements Backend.Area {
@@ -39,8 +41,10 @@ public final class LegacyPushApi implements Backend.Area {
     }
 
     private final List<Push> received = new ArrayList<>();
-    /** LocalProposalID or ProposalID -> {ProposalID, PushAccounter, ProposalTag} */
+    /** LocalProposalID or ProposalID -> {ProposalID, PushAccounter, ProposalTag, Name, InsuredName, Amount} */
     private final Map<String, JsonObject> proposals = new LinkedHashMap<>();
+    /** server id -> a product's page {Name, InsuredName} */
+    private final Map<String, JsonObject> products = new LinkedHashMap<>();
 
     /** For tests: the requests of this service, oldest first. */
     public synchronized List<Push> received(String service) {
@@ -67,15 +71,21 @@ public final class LegacyPushApi implements Backend.Area {
         b.soap("NoticeProduct", c -> {
             JsonArray notice = array(c.soapParams.get("NoticeInfo"));
             String productId = str(json(c.soapParams.get("Products")), "ProductID");
+            String name = "产品" + productId;
+            for (ProposalsApi.Product p : c.backend.area(ProposalsApi.class).catalogue()) {
+                name = String.valueOf(p.productId).equals(productId) ? p.name : name;
+            }
             synchronized (this) {
                 received.add(new Push("NoticeProduct", c.soapParams));
                 if (blank(item(notice, 0)) && blank(item(notice, 1))) {
                     return obj("Result", 0, "ErrorInfo", "未填写手机号码或邮箱");
                 }
-                return obj("Result", 1, "Index", received("NoticeProduct").size() - 1,
-                        "ProductLink", Backend.url() + "/legacy/product/" + productId);
+                String index = product(String.valueOf(c.backend.nextId()), name, str(json(c.soapParams.get("PushInfo")), "Name"));
+                return obj("Result", 1, "Index", index, "ProductLink", Backend.url() + "/legacy/product/" + index);
             }
         });
+        b.get("legacy/proposal/{id}", c -> page(proposal(c.param("id")), "计划书"));
+        b.get("legacy/product/{id}", c -> page(product(c.param("id")), "产品"));
     }
 
     /**
@@ -85,11 +95,15 @@ public final class LegacyPushApi implements Backend.Area {
     private synchronized Object shareLink(Call c) {
         received.add(new Push("GetShareLinkForDifPushAccount", c.soapParams));
         String id = c.soapParams.get("ServerID");
-        if (blank(id)) {
-            id = String.valueOf(c.backend.nextId());
+        String name = c.soapParams.get("ProposalName");
+        JsonObject to = json(c.soapParams.get("PushInfo"));
+        if ("proposal".equals(c.soapParams.get("Category"))) {
+            id = proposal(c, obj("LocalProposalID", c.soapParams.get("LocalProductID"), "ProposalID", id, "Name", name))
+                    .get("ProposalID").getAsString();
+        } else {
+            id = product(blank(id) ? String.valueOf(c.backend.nextId()) : id, name, str(to, "Name"));
         }
-        String link = Backend.url() + "/legacy/" + c.soapParams.get("Category") + "/" + id
-                + "?to=" + str(json(c.soapParams.get("PushInfo")), "AndroidAccountID");
+        String link = Backend.url() + "/legacy/" + c.soapParams.get("Category") + "/" + id + "?to=" + str(to, "AndroidAccountID");
         return obj("Result", 1, "ServerID", id, "Link", link, "WeiXinLink", link + "&wx=1");
     }
 
@@ -98,28 +112,73 @@ public final class LegacyPushApi implements Backend.Area {
         if (blank(phone) && blank(email)) {
             return obj("Result", 0, "ErrorInfo", "未填写手机号码或邮箱");
         }
-        JsonObject info = json(c.soapParams.get("ProposalInfo"));
+        JsonObject p = proposal(c, json(c.soapParams.get("ProposalInfo")));
+        p.addProperty("PushAccounter", p.get("PushAccounter").getAsInt() + 1);
+        return answer(c, p, Backend.url() + "/legacy/proposal/" + p.get("ProposalID").getAsString());
+    }
+
+    /**
+     * The proposal that a ProposalInfo names (by LocalProposalID, else ProposalID) as the server keeps it,
+     * or a new one with a server id; it takes the name, insured and amount sent.
+     */
+    synchronized JsonObject proposal(Call c, JsonObject info) {
         String key = !blank(str(info, "LocalProposalID")) ? str(info, "LocalProposalID") : str(info, "ProposalID");
         JsonObject p = blank(key) ? null : proposals.get(key);
         if (p == null) {
             String id = !blank(str(info, "ProposalID")) ? str(info, "ProposalID") : String.valueOf(c.backend.nextId());
             p = obj("ProposalID", id, "PushAccounter", 0, "ProposalTag", "P" + id);
-            if (!blank(key)) {
-                proposals.put(key, p);
+            proposals.put(blank(key) ? id : key, p);
+        }
+        for (String k : new String[]{"Name", "InsuredName", "Amount"}) {
+            if (!blank(str(info, k))) {
+                p.addProperty(k, str(info, k));
             }
         }
-        p.addProperty("PushAccounter", p.get("PushAccounter").getAsInt() + 1);
+        return p;
+    }
+
+    /** What the app stores of a made or pushed proposal: the agent who asked and the proposal as kept. */
+    static JsonObject answer(Call c, JsonObject p, String link) {
         JsonObject agent = json(c.soapParams.get("AgentInfo"));
         return obj("Result", 1,
                 "AgentID", blank(str(agent, "AgentID")) ? 0 : Integer.parseInt(str(agent, "AgentID")),
                 "ProposalID", p.get("ProposalID").getAsString(),
                 "PushAccounter", p.get("PushAccounter").getAsInt(),
-                "ProposalLink", Backend.url() + "/legacy/proposal/" + p.get("ProposalID").getAsString(),
+                "ProposalLink", link,
                 "ProposalTag", p.get("ProposalTag").getAsString(),
                 "PushDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
     }
 
-    private static JsonObject json(String text) {
+    /** The proposal kept under this server id, or null. */
+    synchronized JsonObject proposal(String id) {
+        for (JsonObject p : proposals.values()) {
+            if (id.equals(str(p, "ProposalID"))) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** The product page kept under this server id, else a new one of this name and insured; the id. */
+    synchronized String product(String id, String name, String insured) {
+        products.putIfAbsent(id, obj("Name", name, "InsuredName", insured));
+        return id;
+    }
+
+    synchronized JsonObject product(String id) {
+        return products.get(id);
+    }
+
+    /** The page of a kept proposal or product (title: what it is). */
+    static Backend.Reply page(JsonObject p, String title) {
+        if (p == null) {
+            throw new Backend.Fault(404, "404", title + "不存在");
+        }
+        return ProposalsApi.page(title, str(p, "Name"), "投保人：" + str(p, "InsuredName"),
+                p.has("Amount") ? "总保费：" + str(p, "Amount") + "元" : null);
+    }
+
+    static JsonObject json(String text) {
         try {
             JsonElement e = text == null ? null : JsonParser.parseString(text);
             return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
@@ -141,7 +200,7 @@ public final class LegacyPushApi implements Backend.Area {
         return a.size() > i && !a.get(i).isJsonNull() ? a.get(i).getAsString() : null;
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 

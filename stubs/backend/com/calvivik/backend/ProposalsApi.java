@@ -535,11 +535,17 @@ public final class ProposalsApi implements Backend.Area {
         if (p == null) {
             throw new Backend.Fault(404, "404", "计划书不存在");
         }
-        StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
-                .append(title).append("</title></head><body><h3>").append(str(p, "proposalName")).append("</h3>");
         JsonObject applicant = p.has("applicant") && p.get("applicant").isJsonObject() ? p.getAsJsonObject("applicant") : new JsonObject();
-        sb.append("<p>投保人：").append(str(applicant, "name")).append("</p>");
-        sb.append("<p>总保费：").append(str(p, "totalPremium")).append("元</p></body></html>");
-        return new Backend.Reply(200, "text/html; charset=utf-8", sb.toString().getBytes(StandardCharsets.UTF_8));
+        return page(title, str(p, "proposalName"), "投保人：" + str(applicant, "name"), "总保费：" + str(p, "totalPremium") + "元");
+    }
+
+    /** A small HTML page of what the server keeps: a title, a heading and one paragraph a line (none for null). */
+    static Backend.Reply page(String title, String heading, String... lines) {
+        StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(Backend.escape(title)).append("</title></head><body><h3>").append(Backend.escape(String.valueOf(heading))).append("</h3>");
+        for (String line : lines) {
+            sb.append(line == null ? "" : "<p>" + Backend.escape(line) + "</p>");
+        }
+        return new Backend.Reply(200, "text/html; charset=utf-8", sb.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -1,6 +1,7 @@
 package com.calvivik.m.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -40,7 +41,7 @@ public class SupportPagesTest extends AccountScreens {
     }
 
     @Test
-    public void theReportsShowUnderTheirMonthOpenTheirPageAndAPickedOneIsDeletedAtTheServer() {
+    public void theReportsShowUnderTheirMonthOpenTheirPageAndAPickedOneIsDeletedAtTheServer() throws Exception {
         CompareApi compare = Backend.state(CompareApi.class);
         JsonObject kept = compare.report(String.valueOf(agent.userId), "重疾对比", "甲", "乙");
         compare.report(String.valueOf(agent.userId), "寿险对比", "丙", "丁");
@@ -55,6 +56,8 @@ public class SupportPagesTest extends AccountScreens {
         Intent web = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(WebBaseActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(kept.get("reportURL").getAsString(), web.getStringExtra("web_type_link"));
+        String html = fetch(web.getStringExtra("web_type_link"));
+        assertTrue(html, html.contains("重疾对比") && html.contains("甲 / 乙"));
 
         // a long click switches to choice mode: the rows show their toggles and the delete bar shows
         list.getChildAt(2).performLongClick();

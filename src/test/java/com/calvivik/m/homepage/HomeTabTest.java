@@ -48,11 +48,12 @@ public class HomeTabTest {
     }
 
     @Test
-    public void theCardsShowTheAgentsMonthAndLeadOnToTheirPages() {
+    public void theCardsShowTheAgentsMonthAndLeadOnToTheirPages() throws Exception {
         Account agent = signIn(true);
         CustomerApi customers = Backend.state(CustomerApi.class);
         String customer = customers.create(agent, Backend.obj("name", "张三"));
         customers.dynamic(customers.get(customer), 7, Backend.obj("talkTime", "60", "phoneNo", "13900000000"));
+        customers.addPolicy(customer, Backend.obj("brandName", "安康人寿", "insuranceName", "安康终身寿险", "premium", 3000));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView calls = (TextView) main.findViewById(R.id.phone_count);
@@ -60,13 +61,14 @@ public class HomeTabTest {
         assertEquals("1个", calls.getText().toString());
         assertEquals("0个", ((TextView) main.findViewById(R.id.proposal_count)).getText().toString());
         TextView contracts = (TextView) main.findViewById(R.id.newcatractCount);
-        waitFor(() -> "0".equals(contracts.getText().toString()));
-        assertEquals("0", contracts.getText().toString());
+        waitFor(() -> "1".equals(contracts.getText().toString()));
+        assertEquals("1", contracts.getText().toString());
 
         main.findViewById(R.id.performance_content).findViewById(R.id.content).performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebBaseActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(Backend.url() + "/erp/newContract", web.getStringExtra("web_type_link"));
+        assertEquals(Backend.url() + "/erp/newContract/" + agent.userId, web.getStringExtra("web_type_link"));
+        assertTrue(Screens.fetch(web.getStringExtra("web_type_link")).contains("安康终身寿险 张三"));   // the page: the agent's new contracts
 
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.search_view).performClick();

@@ -2,10 +2,12 @@ package com.calvivik.m.proposal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -138,5 +140,8 @@ public class AddProposalTest extends WikiScreens {
         assertEquals(preview.getStringExtra("ProductLink"), made.getPreviewUrl());
         assertEquals(preview.getStringExtra("Index"), made.getServerProposalID());
         assertEquals(1, made.getProposalDesigns().size());
+        ActPreviewProduct shown = open(ActPreviewProduct.class, preview);   // its page: the proposal the server made
+        String html = fetch(shadowOf((WebView) shown.findViewById(R.id.wv_option)).getLastLoadedUrl());
+        assertTrue(html, html.contains("安康终身寿险计划"));
     }
 }

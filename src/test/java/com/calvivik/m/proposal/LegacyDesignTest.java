@@ -76,7 +76,8 @@ public class LegacyDesignTest extends ProposalScreens {
     }
 
     @Test
-    public void designsAProposalForTheProductAndOpensItsPreview() {
+    public void designsAProposalForTheProductAndOpensItsPreview() throws Exception {
+        AppContext.getUserLicenceInfo().setIdentity((int) agent.userId);   // the signed-in agent, as the requests name him
         ProductInfo product = new ProductInfo();
         product.Id = 101;
         product.ProductId = 101;
@@ -120,6 +121,11 @@ public class LegacyDesignTest extends ProposalScreens {
         assertEquals(101, designs.get(0).getProductId());
         assertTrue(Backend.state(LegacyMakeApi.class).received("PreviewProposal").get(0).get("Products").contains("101"));
         assertEquals(saved.getPushProposalLink(), preview.getIntent().getStringExtra("ProposalLink"));
+        // what the server answered of it: the agent and its index, and the preview page shows the proposal
+        assertEquals(Integer.valueOf((int) agent.userId), saved.getAgentUuId());
+        assertTrue(saved.getPushProposalLink().endsWith("/legacy/preview/proposal/" + saved.getServerProposalID()));
+        String html = fetch(shadowOf((WebView) preview.findViewById(R.id.wv_option)).getLastLoadedUrl());
+        assertTrue(html, html.contains("李娜的保障计划") && html.contains("投保人：李娜"));
     }
 
     @Test

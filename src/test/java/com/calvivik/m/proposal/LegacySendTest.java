@@ -106,7 +106,7 @@ public class LegacySendTest extends ProposalScreens {
     }
 
     @Test
-    public void proposalNoticeStoresWhatTheServerAnswers() {
+    public void proposalNoticeStoresWhatTheServerAnswers() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DialogProposalSend d = new DialogProposalSend(host);
         d.loadProposal("p1", customer(), "王经理");
@@ -125,6 +125,7 @@ public class LegacySendTest extends ProposalScreens {
         assertEquals(4, stored.getPState());
         assertEquals(Integer.valueOf(1), stored.getPushCount());
         assertTrue(stored.getPushProposalLink().contains("/legacy/proposal/" + stored.getServerProposalID()));
+        assertTrue(fetch(stored.getPushProposalLink()).contains("李娜的保障计划"));   // the page the link opens
     }
 
     @Test
@@ -172,7 +173,7 @@ public class LegacySendTest extends ProposalScreens {
     }
 
     @Test
-    public void proposalPreviewSharesALinkForTheChosenCustomer() {
+    public void proposalPreviewSharesALinkForTheChosenCustomer() throws Exception {
         String page = Backend.url() + "/legacy/proposal/p1";
         ActPreviewProposal screen = open(ActPreviewProposal.class, new Intent(RuntimeEnvironment.getApplication(), ActPreviewProposal.class)
                 .putExtra("ProposalLink", page).putExtra("ProposalUuid", "p1"));
@@ -187,10 +188,11 @@ public class LegacySendTest extends ProposalScreens {
         Proposal stored = session.getProposalDao().queryBuilder().list().get(0);
         assertEquals(3, stored.getPState());
         assertTrue(stored.getPushProposalLink(), stored.getPushProposalLink().contains("/legacy/proposal/"));
+        assertTrue(fetch(stored.getPushProposalLink()).contains("李娜的保障计划"));
     }
 
     @Test
-    public void productPreviewSharesTheProductOfTheStoredProposal() {
+    public void productPreviewSharesTheProductOfTheStoredProposal() throws Exception {
         String page = Backend.url() + "/legacy/product/101";
         ActPreviewProduct screen = open(ActPreviewProduct.class, new Intent(RuntimeEnvironment.getApplication(), ActPreviewProduct.class)
                 .putExtra("ProductLink", page).putExtra("Index", "88").putExtra("ProposalUuid", "p1"));
@@ -202,6 +204,7 @@ public class LegacySendTest extends ProposalScreens {
         assertEquals("product", got.params.get("Category"));
         assertEquals("88", got.params.get("ServerID"));
         assertEquals("88", session.getProposalDao().queryBuilder().list().get(0).getServerProposalID());
+        assertTrue(fetch(session.getProposalDao().queryBuilder().list().get(0).getPushProposalLink()).contains("李娜的保障计划"));
 
         ActPreviewProduct unknown = open(ActPreviewProduct.class, new Intent(RuntimeEnvironment.getApplication(), ActPreviewProduct.class)
                 .putExtra("ProductLink", page).putExtra("ProposalUuid", "nope"));
