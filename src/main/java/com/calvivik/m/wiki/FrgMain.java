@@ -790,8 +790,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
      * 加载公司 后台访问
      */
     private void loadCompanies() {
-        // The agent's company is inserted at index 0 without removing the original, so it appears
-        // twice; n is 0, so index 0 itself is never moved.
+        // The agent's company is moved to index 0; n is 0, so index 0 itself is never moved.
         companies.clear();
         List<CompanyInfo> list = wikiProvider.getCompanyListByWiki(false, false, false);
         companies.addAll(list);
@@ -804,7 +803,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
                 }
             }
             if (x > n && x <= companies.size() - 1) {
-                companies.add(n, companies.get(x));
+                companies.add(n, companies.remove(x));
             }
         }
         // allCompanies is appended to, not cleared, so it is the source list that filterCompanies

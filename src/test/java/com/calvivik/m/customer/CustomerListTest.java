@@ -20,6 +20,7 @@ import com.calvivik.m.customer.ui.ActivityCustomerPolicy;
 import com.calvivik.m.customer.ui.ActivityCustomerSearch;
 import com.calvivik.m.customer.ui.DialogCustomerChoose;
 import com.calvivik.m.proposal_v2.ui.MakeProposalActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,7 +113,11 @@ public class CustomerListTest extends CustomerScreens {
     @Test
     public void aProposalTakesItsApplicantFromThePicker() {
         seed("张三", "13900000001");
-        seed("李四", "13900000002");
+        JsonObject form = new JsonObject();   // 李四 as the app's form makes a customer: no birthday given, so no isConfirm
+        form.addProperty("name", "李四");
+        form.addProperty("sex", 1);
+        form.addProperty("careerCategory", 0);
+        customers.create(agent, form);
         MakeProposalActivity make = open(MakeProposalActivity.class, new Intent());
         View applicant = make.findViewById(R.id.proposal_make_applicant);
         click(applicant.findViewById(R.id.module_header_import_customer));

@@ -109,6 +109,27 @@ public class CustomerNoteTest extends CustomerScreens {
         waitFor(() -> toasted("笔记删除成功"));   // the answer reaches the screen after the server's state
     }
 
+    @Test
+    public void aNotesTapeFromTheServerShowsTheFirstTimeTheNoteOpens() {
+        String id = seed("张三", "13900000001");
+        String name = java.util.UUID.randomUUID() + ".mp3";   // in no cache of the phone: it is downloaded
+        String key = "customer/" + agent.userId + "/tape/" + name;
+        com.calvivik.backend.Backend.state(com.calvivik.backend.Oss.class).put(key, new byte[]{1, 2, 3});
+        customers.addNote(id, "初次拜访");
+        customers.notesOf(id).get(0).add("listCustomerNoteTape", new com.google.gson.Gson().toJsonTree(new Object[]{
+                com.calvivik.backend.Backend.obj("serverId", "t1", "filePath", com.calvivik.backend.Backend.url() + "/" + key,
+                        "createTime", System.currentTimeMillis(), "tapeDuration", 2000)}));
+        ActivityCustomerAll all = open(ActivityCustomerAll.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActivityCustomerAll.class).putExtra("customerUuid", id).putExtra("VIEW_PAGER_INDEX", 2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ListView notes = (ListView) all.findViewById(R.id.fragment_customer_note_list_view);
+        waitFor(() -> notes.getAdapter() != null && notes.getAdapter().getCount() == 2);
+        click(notes.getAdapter().getView(0, null, notes).findViewById(R.id.customer_note_item_rl_bound));
+        ActivityCustomerNote edit = follow(all, ActivityCustomerNote.class);
+        LinearLayout tapes = (LinearLayout) edit.findViewById(R.id.fragment_customer_note_add_linearlayout);
+        waitFor(() -> tapes.getChildCount() == 2);   // the tape beside the recorder
+    }
+
     private static void broadcast(Intent intent) {
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();

@@ -146,9 +146,24 @@ public class OnlinePolicyTest extends WikiScreens {
 
         product.insuranceUrl = null;   // the product left online sale after the search
         tap(all(root, TextView.class).stream().filter(t -> "转投保".contentEquals(t.getText())).findFirst().get());
-        waitFor(() -> "请求失败，请稍后重试".equals(toast()));
+        waitFor(() -> "该计划书的产品不支持在线投保".equals(toast()));
         assertNull(shadowOf(search).peekNextStartedActivity());
         assertFalse(search.isFinishing());
+    }
+
+    @Test
+    public void aProposalWhoseProductLeftOnlineSaleIsRefused() {
+        ProposalsApi.Product product = onlineProduct(301, "安心意外险", 3, "安康人寿");
+        proposal("张三", "张三的计划书");
+        ActChoosePolicy screen = open(ActChoosePolicy.class, new Intent());
+        View root = screen.getWindow().getDecorView();
+        ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(2);
+        idle();
+        waitForText(root, "张三的计划书");
+        product.insuranceUrl = null;   // the product left online sale
+        tap(text(root, "转投保"));
+        waitFor(() -> "该计划书的产品不支持在线投保".equals(toast()));   // the server's word
+        assertNull(shadowOf(screen).peekNextStartedActivity());
     }
 
     @Test

@@ -86,13 +86,7 @@ public class ProductPickersTest extends WikiScreens {
 
     /** A product of the company in the local library; its package is at the product data stand-in. */
     static void localProduct(int company, int id, String name, int contract, int fav) {
-        SQLiteDatabase db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).open();
-        db.execSQL("insert or replace into cCompany (Id, Name, ShortName, Alpha, Weight, IsAgency, Offline, ImageResourceVersion,"
-                + " VideoResVersion, LocalImageResourceVersion, LocalVideoResVersion, UpdateFlag, productWeight, BrandTypeID)"
-                + " values (?, '安康人寿', '安康', 'A', 1, 0, 0, 0, 0, 0, 0, 0, 0, 1)", new Object[]{company});
-        db.execSQL("insert or replace into cProduct (Id, ProductName, ShortName, CompanyId, ContractProperty, isFav, Weight,"
-                + " ProductVersion, ResourceVersion, AccSex, AccOccupation, MinAge, MaxAge) values (?, ?, ?, ?, ?, ?, ?, 3, 2, 0, 6, '0', '65')",
-                new Object[]{id, name, name, company, contract, fav, id});
+        libraryRow(company, id, name, contract, fav);
         ProductDataApi data = Backend.state(ProductDataApi.class);
         data.product(id, "{\"productObj\":[" + node("PIAge", "EInt", "30") + "," + node("PISex", "EInt", "0") + ","
                 + node("Coverage", "EDouble", "150000") + "," + node("Premium", "EDouble", "0") + ","
@@ -104,6 +98,17 @@ public class ProductPickersTest extends WikiScreens {
                 + node("policyTermURL", "EString", "\"" + doc(id) + "term.html\"") + "]}", 3, 2);
         data.file(doc(id) + "term.html", "<html><body>保险责任</body></html>".getBytes(StandardCharsets.UTF_8));
         data.file(doc(id) + "autoexplain.xml", "<Explains/>".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The product's row in the local library (cCompany/cProduct), as the data sync writes it. */
+    static void libraryRow(int company, int id, String name, int contract, int fav) {
+        SQLiteDatabase db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).open();
+        db.execSQL("insert or replace into cCompany (Id, Name, ShortName, Alpha, Weight, IsAgency, Offline, ImageResourceVersion,"
+                + " VideoResVersion, LocalImageResourceVersion, LocalVideoResVersion, UpdateFlag, productWeight, BrandTypeID)"
+                + " values (?, '安康人寿', '安康', 'A', 1, 0, 0, 0, 0, 0, 0, 0, 0, 1)", new Object[]{company});
+        db.execSQL("insert or replace into cProduct (Id, ProductName, ShortName, CompanyId, ContractProperty, isFav, Weight,"
+                + " ProductVersion, ResourceVersion, AccSex, AccOccupation, MinAge, MaxAge) values (?, ?, ?, ?, ?, ?, ?, 3, 2, 0, 6, '0', '65')",
+                new Object[]{id, name, name, company, contract, fav, id});
     }
 
     private static String doc(int id) {
@@ -196,6 +201,18 @@ public class ProductPickersTest extends WikiScreens {
         assertTrue(screen.isFinishing());
         assertEquals(7001, submitted.product.getProductId());
         EventBus.getDefault().unregister(submitted);
+    }
+
+    @Test
+    public void aMasterProductTheServerHasNoPackageForIsReportedAndNotPicked() throws Exception {
+        libraryRow(7, 7003, "测试两全保险", 1, 0);   // no package at the product data service
+        ActChooseMasterProduct screen = open(ActChooseMasterProduct.class, new Intent().putExtra("ARG_INSUREDPERSON", person()));
+        pick(screen.getWindow().getDecorView(), "测试两全保险");
+        com.calvivik.m.Screens.waitFor(() -> "下载失败".equals(toast()), true);
+        Thread.sleep(300);   // no "finished" (26) may follow the failure
+        idle();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, screen.selectedProduct);
     }
 
     /** A plain screen that hosts the product dialog and hears its pick. */

@@ -104,6 +104,7 @@ public class LibraryProductsTest extends WikiScreens {
         CompanyChooserTest.localCompanies(new Object[]{5, "福寿保险", "F", 20}, new Object[]{7, "测试保险公司", "C", 30});
         SQLiteDatabase db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).open();
         db.execSQL("delete from AgentCard");
+        db.execSQL("insert into AgentCard (Id, AgentName, CompanyId) values (1, '王五', 7)");   // the agent's card
         db.execSQL("delete from cProduct");
         db.execSQL("insert into cProduct (Id, ProductName, CompanyId, Weight) values (501, '福寿年金', 5, 1), (301, '安康终身寿险', 7, 1)");
         FrgMain home = new FrgMain();
@@ -111,10 +112,11 @@ public class LibraryProductsTest extends WikiScreens {
         try {
             android.widget.ViewFlipper flipper = home.getView().findViewById(R.id.view_fliper);
             ListView corps = home.getView().findViewById(R.id.pull_refresh_list);
-            waitFor(() -> corps.getAdapter().getCount() == 2);   // no company chosen yet: the companies
+            waitFor(() -> corps.getAdapter().getCount() == 2);   // no company chosen yet: the companies, the card's once
             assertEquals(0, flipper.getDisplayedChild());
             layout(corps);
-            corps.performItemClick(corps.getChildAt(0), 0, 0);   // 福寿保险
+            assertEquals(7, ((CompanyInfo) corps.getItemAtPosition(0)).Id);   // the card's company first
+            corps.performItemClick(corps.getChildAt(1), 1, 1);   // 福寿保险
             waitFor(() -> flipper.getDisplayedChild() == 1);
             rows(home.getView().findViewById(R.id.listview), "福寿年金");
             assertEquals(5, com.calvivik.m.utils.StateManager.getInstance(RuntimeEnvironment.getApplication()).getInt("WIKI_CHOOSED_COMPANY_ID"));

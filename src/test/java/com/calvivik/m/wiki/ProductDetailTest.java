@@ -265,6 +265,15 @@ public class ProductDetailTest extends WikiScreens {
     }
 
     @Test
+    public void aPackageFileTheServerLacksEndsTheDownloadAndClosesTheDetail() {
+        catalogue.addProduct(101, "安康终身寿险", 7, 3, "安康人寿");
+        Backend.state(ProductDataApi.class).product(101, lifeProduct(), 2, 1);   // its clauses (TERM_URL) are not served
+        ActProductDetail detail = open(ActProductDetail.class, new Intent().putExtra("productId", 101));
+        waitFor(detail::isFinishing);
+        assertEquals("下载失败", toast());
+    }
+
+    @Test
     public void aProductTheServerDoesNotKnowClosesTheDetail() {
         ActProductDetail detail = open(ActProductDetail.class, new Intent().putExtra("productId", 999));
         waitFor(detail::isFinishing);

@@ -1201,7 +1201,7 @@ public class ActivityCustomerNote extends BaseWidgetActivity implements Recorder
             // The last callback to fill the result map ends the download phase and builds the tape
             // views from the tapes that downloaded.
             if (allValuesFilled(downloadResultMap)) {
-                onDownloadFinished(wrappers, downloadResultMap);
+                runOnUiThread(() -> onDownloadFinished(wrappers, downloadResultMap));
             }
         }
 
@@ -1211,7 +1211,7 @@ public class ActivityCustomerNote extends BaseWidgetActivity implements Recorder
             // fail.
             downloadResultMap.put(filePath, "FAIL");
             if (allValuesFilled(downloadResultMap)) {
-                onDownloadFinished(wrappers, downloadResultMap);
+                runOnUiThread(() -> onDownloadFinished(wrappers, downloadResultMap));
             }
 
             if (clientException != null) {

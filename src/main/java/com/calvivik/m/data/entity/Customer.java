@@ -179,8 +179,9 @@ public class Customer implements Serializable {
         this.level = level;
     }
 
+    /** 0 (an estimated birthday) when absent, as the customer detail treats it. */
     public Integer getIsConfirm() {
-        return isConfirm;
+        return isConfirm == null ? 0 : isConfirm;
     }
 
     public void setIsConfirm(Integer isConfirm) {

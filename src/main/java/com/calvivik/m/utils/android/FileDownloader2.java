@@ -124,6 +124,7 @@ public class FileDownloader2 extends DownloadTask {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
         } finally {
             finished = true;
         }

@@ -6,6 +6,9 @@ import android.net.NetworkInfo;
 import android.widget.Toast;
 
 import com.calvivik.m.AppContext;
+import com.calvivik.m.commons.model.data.BaseDataResult;
+import com.calvivik.m.data.rxModel.ErrorException;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -186,10 +189,15 @@ public class NetworkUtils {
         handleError(context, e);
     }
 
-    /** 服务器返回 HTTP 错误时提示并返回 true */
+    /** 服务器返回 HTTP 错误，或答复里有 error（CustomTypeApdaterFactory 抛出的 ErrorException）时提示并返回 true */
     public static boolean isServerError(Context context, Throwable e) {
         if (e instanceof HttpException) {
             Toast.makeText(context, "服务器出错(" + ((HttpException) e).code() + ")，请稍后重试", Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        if (e instanceof ErrorException) {
+            BaseDataResult.Error error = new Gson().fromJson(e.getMessage(), BaseDataResult.Error.class);
+            Toast.makeText(context, error.getMessage() != null ? error.getMessage() : "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             return true;
         }
         return false;

@@ -178,6 +178,9 @@ public class ProductDownloader2 extends Thread {
 
         try {
             fetchJsonFile();
+            if (mState == 27) {
+                return;
+            }
 
             // With no decrypted JSON body there are no nodes to fetch, so the run goes straight to
             // finishing.
@@ -307,8 +310,7 @@ public class ProductDownloader2 extends Thread {
                 }
                 return;
             } else {
-                // The error is sent from here, but run still goes on to parse and monitor because
-                // this only returns.
+                // The error is sent from here; run stops on mState 27.
                 if (completed == false) {
                     if (true != cancelled) {
                         mState = 27;
