@@ -78,10 +78,13 @@ public class AppContext extends Application {
         return getCurrentUser();
     }
 
+    /** The v1 services' agent (AgentID and name): the signed-in user. */
     public static UserLicenceInfo getUserLicenceInfo() {
         if (userLicenceInfo == null) {
             userLicenceInfo = new UserLicenceInfo();
         }
+        userLicenceInfo.setIdentity(getCurrentUser().getUserId());
+        userLicenceInfo.setUserName(getCurrentUser().getUserName());
         return userLicenceInfo;
     }
 
@@ -156,9 +159,10 @@ public class AppContext extends Application {
         }
     }
 
-    /** Opens the company authentication. */
+    /** Opens the company authentication, with no screen of the app left under it. */
     public static void toRegisterCompany(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, "com.calvivik.m.activity.AuthenticationActivity"));
+        activity.startActivity(new Intent().setClassName(activity, "com.calvivik.m.activity.AuthenticationActivity")
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     public boolean isLogined() {

@@ -110,6 +110,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        presenter.onActivityResult(requestCode);
         if (qqLoginManager != null) {
             qqLoginManager.onActivityResult(requestCode, resultCode, data);
         }

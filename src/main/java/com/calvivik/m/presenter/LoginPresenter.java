@@ -16,12 +16,14 @@ import com.calvivik.m.activity.MainActivity;
 import com.calvivik.m.commons.buscomponent.listview.LifecycleProvider;
 import com.calvivik.m.commons.buscomponent.thirtylogin.model.ILoginManager;
 import com.calvivik.m.commons.buscomponent.thirtylogin.model.PlatformActionListener;
+import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.data.middle.EBTGetAdviceInfo;
 import com.calvivik.m.data.rxModel.apibean.LoginParam;
 import com.calvivik.m.data.rxModel.apibean.QuickLoginParam;
 import com.calvivik.m.data.rxModel.apibean.ThirtyLoginParam;
+import com.calvivik.m.jpush.JPushUtil;
 import com.calvivik.m.utils.android.UserInfoStore;
 import com.google.gson.Gson;
 
@@ -38,6 +40,9 @@ import io.reactivex.schedulers.Schedulers;
  * the main screen, or the company authentication when the account has none.
  */
 public class LoginPresenter {
+
+    /** The request code of BindPhoneActivity, opened for a third-party account without a phone. */
+    public static final int BIND_PHONE = 1;
 
     private final Activity activity;
     private String validateId;
@@ -142,7 +147,7 @@ public class LoginPresenter {
                                 intent.putExtra("THIRD_PARTY_TYPE", platform);
                                 intent.putExtra("THIRD_PARTY_USER_NAME", param.CardName);
                                 intent.putExtra("THIRD_PARTY_IMAGE_URL", param.PortraitAddress);
-                                activity.startActivity(intent);
+                                activity.startActivityForResult(intent, BIND_PHONE);
                             } else {
                                 onLoginResult(result);
                             }
@@ -174,6 +179,18 @@ public class LoginPresenter {
             return;
         }
         saveUserInfo(activity, user);
+        goOn(user);
+    }
+
+    /** Back from BindPhoneActivity: a third-party account that bound its phone is signed in, and goes on. */
+    public void onActivityResult(int requestCode) {
+        if (requestCode == BIND_PHONE && AppContext.getCurrentUser().isLogined()) {
+            goOn(AppContext.getCurrentUser());
+        }
+    }
+
+    /** After a login: the main screen, or the company authentication when the account has none. */
+    private void goOn(UserInfo user) {
         if (user.isRegisterCompany()) {
             Intent intent = new Intent(activity, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -184,11 +201,25 @@ public class LoginPresenter {
         activity.finish();
     }
 
-    /** Keeps the signed-in user: in the one shared UserInfo and in the stored session. */
+    /**
+     * Keeps the signed-in user: in the one shared UserInfo and in the stored session; an agent of an
+     * authenticated company gets the push alias and tags, and the card (erp/user/info/get) is held.
+     */
     public static void saveUserInfo(Context context, UserInfo userInfo) {
         UserInfo current = AppContext.getCurrentUser();
         current.set(userInfo);
         UserInfoStore.saveUserInfo(current);
+        if (current.isRegisterCompany()) {
+            JPushUtil.setAlisAndTagsWhenLogin(context, String.valueOf(current.getUserId()));
+            ApiManager.getService().getERPCardInfo().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
+                        if (result.getData() != null) {
+                            current.setCardInfo(result.getData());
+                            UserInfoStore.saveUserInfo(current);
+                        }
+                    }, e -> LogUtils.e(e.getMessage()));
+        }
     }
 
     private String requestDevice() {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.calvivik.backend.Account;
 import com.calvivik.backend.Accounts;
 import com.calvivik.backend.Backend;
+import com.calvivik.m.AppContext;
 import com.calvivik.m.Screens;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.presenter.LoginPresenter;
@@ -40,11 +41,12 @@ public abstract class AccountScreens extends Screens {
         signInAs(agent);
     }
 
-    /** The account signs in at the stand-in and the app keeps its session, as LoginPresenter does. */
+    /** The account signs in at the stand-in and the app keeps its session, as LoginPresenter does (with the card of an authenticated agent). */
     protected void signInAs(Account a) {
         accounts.login(a);
         LoginPresenter.saveUserInfo(RuntimeEnvironment.getApplication(),
                 new Gson().fromJson(a.toUserInfo().toString(), UserInfo.class));
+        waitFor(() -> !a.isAuthenticated() || AppContext.getCurrentUser().getCardInfo() != null);
     }
 
     /** Ends the shared 60-second SMS countdown that a screen may have started. */

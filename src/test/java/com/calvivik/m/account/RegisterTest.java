@@ -27,9 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 /** Registering by phone, and the account-creation steps (name, phone, password). */
 @RunWith(RobolectricTestRunner.class)
@@ -97,8 +95,8 @@ public class RegisterTest extends AccountScreens {
         assertEquals("secret77", created.password);
         assertEquals("newagent7", EBTUserInfoHelper.getUserInfo().userAccount);
         assertFalse(created.isAuthenticated());
-        // after the countdown the login opens with the new account's phone
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        // its button opens the login with the new account's phone
+        click(done, R.id.btn_login_ebt);
         Intent login = shadowOf(done).getNextStartedActivity();
         assertEquals("ACTION_FROM_CREATE", login.getAction());
         assertEquals("13900000007", login.getStringExtra("com.calvivik.app.account.PHONE"));

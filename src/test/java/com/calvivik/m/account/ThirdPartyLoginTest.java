@@ -3,6 +3,7 @@ package com.calvivik.m.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,14 +12,15 @@ import android.widget.TextView;
 import com.calvivik.backend.Account;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
+import com.calvivik.m.activity.AuthenticationActivity;
 import com.calvivik.m.activity.BindPhoneActivity;
+import com.calvivik.m.activity.LoginActivity;
 import com.calvivik.m.commons.buscomponent.thirtylogin.LoginConfig;
 import com.calvivik.m.commons.buscomponent.thirtylogin.WechatHandlerActivity;
 import com.calvivik.m.commons.buscomponent.thirtylogin.model.PlatformActionListener;
 import com.calvivik.m.commons.buscomponent.thirtylogin.qq.QqLoginManager;
 import com.calvivik.m.commons.buscomponent.thirtylogin.wechat.WechatLogin;
 import com.calvivik.m.commons.buscomponent.thirtylogin.weibo.WeiboLogin;
-import com.calvivik.m.presenter.LoginPresenter;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -30,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
-/** WeChat sign-in cancelled or with a code that WeChat refuses, QQ and Weibo (not on this device), and a third-party account binding its phone. */
+/** WeChat sign-in cancelled or with a code that WeChat refuses, QQ and Weibo (not on this device), and a new WeChat user binding its phone from the login. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest extends AccountScreens {
 
@@ -84,17 +86,17 @@ public class ThirdPartyLoginTest extends AccountScreens {
     }
 
     @Test
-    public void aThirdPartyAccountBindsItsPhoneAndSignsInAgain() {
-        Account wx = accounts.create("微信用户", null, null);
-        wx.bindType = "Wechat";
-        wx.thirdPartyId = "wx-union-1";
-        String token = accounts.login(wx);
+    public void aNewWechatUserBindsItsPhoneSignsInAgainAndGoesOnAsAfterALogin() {
         AppContext.clearSession(RuntimeEnvironment.getApplication());
-        Intent asLoginSendsIt = new Intent().putExtra("MODE", 0).putExtra("FROM", LoginPresenter.class.getCanonicalName())
-                .putExtra("THIRD_PARTY_TOKEN", token).putExtra("THIRD_PARTY_ID", "wx-union-1")
-                .putExtra("THIRD_PARTY_TYPE", "Wechat").putExtra("THIRD_PARTY_USER_NAME", "微信用户")
-                .putExtra("THIRD_PARTY_IMAGE_URL", "");
-        BindPhoneActivity bind = open(BindPhoneActivity.class, asLoginSendsIt);
+        LoginActivity login = open(LoginActivity.class, null);
+        click(login, R.id.login_wechat);
+        SendAuth.Resp allowed = new SendAuth.Resp();
+        allowed.errCode = BaseResp.ErrCode.ERR_OK;
+        allowed.code = accounts.wechatCode("wx-union-1", "微信用户");
+        Robolectric.buildActivity(WechatHandlerActivity.class).create().get().onResp(allowed);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent bindIntent = shadowOf(login).peekNextStartedActivity();
+        BindPhoneActivity bind = follow(login, BindPhoneActivity.class);
         type(bind, R.id.edit_text, "13900000002");
         click(bind, R.id.button);
         waitFor(() -> ((TextView) bind.findViewById(R.id.text_view_title_hint)).getText().toString().startsWith("已向手机号"));
@@ -102,10 +104,15 @@ public class ThirdPartyLoginTest extends AccountScreens {
         click(bind, R.id.button);
         waitFor(bind::isFinishing);
 
+        Account wx = accounts.find("微信用户");
         assertEquals("13900000002", wx.phone);
         assertEquals(wx.userId, AppContext.getCurrentUser().getUserId());
         assertEquals("13900000002", AppContext.getCurrentUser().getPhone());
         assertTrue(AppContext.getCurrentUser().isLogined());
         assertFalse(AppContext.getCurrentUser().isRegisterCompany());
+        // back on the login screen: on to the company authentication, as after any login
+        shadowOf(login).receiveResult(bindIntent, Activity.RESULT_CANCELED, null);
+        assertEquals(AuthenticationActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
     }
 }

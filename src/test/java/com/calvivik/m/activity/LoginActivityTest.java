@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calvivik.backend.Account;
 import com.calvivik.backend.Accounts;
 import com.calvivik.backend.Backend;
+import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.commons.buscomponent.thirtylogin.WechatHandlerActivity;
+import com.calvivik.m.proposal.provider.ProposalPushServiceImp;
 import com.calvivik.m.utils.android.UserInfoStore;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -24,11 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** Password, SMS-code and third-party login against the backend stand-in. */
+/** Password, SMS-code and third-party login against the backend stand-in, and what a login keeps: the card, the v1 services' agent, the push alias. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -89,6 +93,34 @@ public class LoginActivityTest {
         accounts.create("agent2", "13800000002", "secret2");
         login("agent2", "secret2");
         assertEquals(AuthenticationActivity.class.getName(), started());
+        assertTrue(ShadowLog.getLogsForTag("setAlis").isEmpty());
+    }
+
+    @Test
+    public void theCardIsHeldFromTheLoginOnAndKeptWhenTheHomeTabReloadsTheAgent() throws Exception {
+        agent.realName = "王经理";
+        login("agent1", "secret1");
+        waitFor(() -> AppContext.getCurrentUser().getCardInfo() != null);
+        agent.phone = "13800000009";   // the home tab's answer (user/isValidate, no card) differs from the login's
+        Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        waitFor(() -> "13800000009".equals(AppContext.getCurrentUser().getPhone()));
+        MineInfoActivity profile = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
+        assertEquals("王经理", ((TextView) profile.findViewById(R.id.user_name)).getText().toString());
+    }
+
+    @Test
+    public void theV1ServicesSendTheSignedInAgent() throws Exception {
+        login("agent1", "secret1");
+        started();
+        assertEquals("{\"AgentID\":" + agent.userId + ",\"AgentName\":\"agent1\"}",
+                new ProposalPushServiceImp(activity).buildAgentSummaryJson());
+    }
+
+    @Test
+    public void anAuthenticatedAgentsLoginSetsItsPushAlias() throws Exception {
+        login("agent1", "secret1");
+        started();
+        assertEquals("设置JPush别名成功！当前别名为： " + agent.userId, ShadowLog.getLogsForTag("setAlis").get(0).msg);
     }
 
     @Test

@@ -92,7 +92,11 @@ public class HomeTabTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(AuthenticationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent auth = shadowOf(main).getNextStartedActivity();
+        assertEquals(AuthenticationActivity.class.getName(), auth.getComponent().getClassName());
+        // no screen of the app stays under the authentication
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                auth.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         assertTrue("the stored session is not updated from the lapsed answer", AppContext.getUserInfo().isRegisterCompany());
     }
 

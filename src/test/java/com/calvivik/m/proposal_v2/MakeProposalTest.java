@@ -150,7 +150,7 @@ public class MakeProposalTest extends ProposalScreens {
     @Test
     public void picksTheMainProductFromABrandAndShowsItsLearningMaterial() {
         agent.companyCategory = 2;
-        signInAs(agent, null);
+        signInAs(agent);
         ProposalsApi.Product other = proposals.addProduct(103, "康泰两全保险", 7, 5, "康泰人寿");
         other.rate = 12;
         other.learn.add(com.calvivik.backend.Backend.obj("title", "康泰两全产说会", "url", "https://learn.example/103"));

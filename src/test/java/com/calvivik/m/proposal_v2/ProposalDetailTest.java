@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.calvivik.backend.Files;
 import com.calvivik.backend.ProposalsApi;
+import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
 import com.calvivik.m.proposal_v2.ui.ActProposalList;
 import com.calvivik.m.proposal_v2.ui.ProposalDetailActivity;
@@ -61,7 +62,6 @@ public class ProposalDetailTest extends ProposalScreens {
     @Test
     public void previewsTheProposalAndSendsItWhenShared() {
         String pickNum = seedUnsent();
-        signInAs(agent, "王经理");
         ProposalDetailActivity detail = openFromList();
         WebView web = (WebView) detail.findViewById(R.id.proposal_detail_webView);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
@@ -79,6 +79,7 @@ public class ProposalDetailTest extends ProposalScreens {
     @Test
     public void sharingNeedsTheAgentsCard() {
         seedUnsent();
+        AppContext.getCurrentUser().setCardInfo(null);   // the server gave no card
         ProposalDetailActivity detail = openFromList();
         click(detail.findViewById(R.id.proposal_detail_send));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.alert_fill_info), toast());

@@ -33,7 +33,7 @@ public class ProposalRulesTest extends ProposalScreens {
     @Test
     public void anAgentWithoutCompanyAuthenticationCannotMakeProposals() {
         Account other = accounts.create("agent02", "13800000002", "secret02");
-        signInAs(other, null);
+        signInAs(other);
         MakeProposalActivity make = newProposal();
         DialogFragment refused = dialog(make, "preventMakeProposal");
         assertTrue(text(refused.getView()).contains(RuntimeEnvironment.getApplication().getString(R.string.no_company_register)));

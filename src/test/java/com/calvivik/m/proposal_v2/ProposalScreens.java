@@ -20,6 +20,7 @@ import com.calvivik.backend.Backend;
 import com.calvivik.backend.ProposalsApi;
 import com.calvivik.m.R;
 import com.calvivik.m.Screens;
+import com.calvivik.m.AppContext;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.presenter.LoginPresenter;
 import com.calvivik.m.proposal_v2.bean.temp.ActivityFinishStack;
@@ -79,7 +80,7 @@ public abstract class ProposalScreens extends Screens {
         rider.main = false;
         rider.rate = 2;
         lifeProduct.riders.add(201);
-        signInAs(agent, null);
+        signInAs(agent);
     }
 
     /**
@@ -111,14 +112,11 @@ public abstract class ProposalScreens extends Screens {
         return follow(list, MakeProposalActivity.class);
     }
 
-    /** The account signs in and the app keeps its session, as LoginPresenter does. */
-    protected void signInAs(Account a, String cardNickName) {
+    /** The account signs in and the app keeps its session, as LoginPresenter does (with the card of an authenticated agent). */
+    protected void signInAs(Account a) {
         accounts.login(a);
-        UserInfo user = new Gson().fromJson(a.toUserInfo().toString(), UserInfo.class);
-        if (cardNickName != null) {
-            user.setCardInfo(new Gson().fromJson("{\"nickName\":\"" + cardNickName + "\"}", com.calvivik.m.data.bean.CardInfo.class));
-        }
-        LoginPresenter.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        LoginPresenter.saveUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(a.toUserInfo().toString(), UserInfo.class));
+        waitFor(() -> !a.isAuthenticated() || AppContext.getCurrentUser().getCardInfo() != null);
     }
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();

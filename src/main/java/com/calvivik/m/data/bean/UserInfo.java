@@ -123,9 +123,13 @@ public class UserInfo extends BaseObservable {
     }
 
     /**
-     * Takes over all of another UserInfo's values, so that every holder of this instance sees them.
+     * Takes over all of another UserInfo's values, so that every holder of this instance sees them;
+     * an answer without the card keeps the one held for the same agent.
      */
     public void set(UserInfo other) {
+        if (other.cardInfo != null || other.userId != userId) {
+            cardInfo = other.cardInfo;
+        }
         userId = other.userId;
         userName = other.userName;
         password = other.password;
@@ -136,7 +140,6 @@ public class UserInfo extends BaseObservable {
         bindType = other.bindType;
         validateStatus = other.validateStatus;
         companyInfo = other.companyInfo;
-        cardInfo = other.cardInfo;
     }
 
     public void clearUserInfo() {
