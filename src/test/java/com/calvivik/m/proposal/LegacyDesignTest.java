@@ -77,7 +77,6 @@ public class LegacyDesignTest extends ProposalScreens {
 
     @Test
     public void designsAProposalForTheProductAndOpensItsPreview() throws Exception {
-        AppContext.getUserLicenceInfo().setIdentity((int) agent.userId);   // the signed-in agent, as the requests name him
         ProductInfo product = new ProductInfo();
         product.Id = 101;
         product.ProductId = 101;
