@@ -11,8 +11,9 @@ import com.calvivik.m.commons.widgets.BaseWidgetActivity;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
- * Base of the app's screens: an action bar with a back arrow, and init() (initViews, initDatas)
- * run once the subclass's onCreate has set the content.
+ * Base of the app's screens: an action bar with a back arrow, and init() run once the subclass's
+ * onCreate has set the content. A screen that overrides init() runs its own initViews() and
+ * initDatas() there (after super.init()); for the others init() runs both.
  */
 public class BaseActivity extends BaseWidgetActivity implements LifecycleProvider {
 
@@ -32,6 +33,14 @@ public class BaseActivity extends BaseWidgetActivity implements LifecycleProvide
     }
 
     protected void init() {
+        for (Class<?> c = getClass(); c != BaseActivity.class; c = c.getSuperclass()) {
+            try {
+                c.getDeclaredMethod("init");
+                return;
+            } catch (NoSuchMethodException e) {
+                // not this class: its superclass may override init()
+            }
+        }
         initViews();
         initDatas();
     }

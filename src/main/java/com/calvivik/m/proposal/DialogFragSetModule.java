@@ -33,6 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.calvivik.m.R;
+import com.calvivik.m.config.ServerConfig;
 import com.calvivik.m.data.bean.Proposal;
 import com.calvivik.m.data.entity.ProductInfo;
 import com.calvivik.m.data.provider.WikiProvider;
@@ -178,7 +179,7 @@ public class DialogFragSetModule extends DialogFragment {
             }
         });
         wv_option.addJavascriptInterface(new JsBridge(mContext), "Android");
-        wv_option.loadUrl("http://p.templates.example/HTML/device/template_online.html");
+        wv_option.loadUrl(ServerConfig.url("http://p.templates.example/HTML/device/template_online.html"));
         final Handler handler = new Handler();
         wv_option.setWebViewClient(new WebViewClient() {
 

@@ -40,6 +40,7 @@ import com.calvivik.m.activity.LoginActivity;
 import com.calvivik.m.activity.ProductSearchActivity;
 import com.calvivik.m.agentcard.CardProvider;
 import com.calvivik.m.agentcard.entity.AgentCard;
+import com.calvivik.m.config.ServerConfig;
 import com.calvivik.m.customer.util.CompareHelper;
 import com.calvivik.m.data.bean.ProductOrderCache;
 import com.calvivik.m.data.bean.UserLicenceInfo;
@@ -1810,7 +1811,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
                         OkHttpClient api = new OkHttpClient();
                         String cid = "" + currentCompany.Id;
                         Request request = new Request.Builder()
-                                .url("https://api.example/dat/brand/productorder/" + cid)
+                                .url(ServerConfig.url("https://api.example/dat/brand/productorder/" + cid))
                                 .build();
                         // OkHttp calls these callbacks off the main thread, so the UI work is
                         // handed to the handler; applyCachedOrder in onResponse still sorts

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -27,6 +28,7 @@ import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.customer.constant.CustomerConstants;
 import com.calvivik.m.customer.ui.ActivityAttachmentDoload;
 import com.calvivik.m.customer.ui.ActivityCustomerAll;
+import com.calvivik.m.fileExplore.ui.ActivityFileExplore;
 import com.calvivik.m.proposal_v2.ui.MakeProposalActivity;
 import com.calvivik.m.proposal_v2.ui.ProposalDetailActivity;
 import com.calvivik.m.view.ProposeItemView;
@@ -106,6 +108,30 @@ public class CustomerDetailTest extends CustomerScreens {
         ActivityAttachmentDoload download = follow(all, ActivityAttachmentDoload.class);
         click(download.findViewById(R.id.to_download));
         waitFor(() -> copy.length() == photo.length());                      // written whole (it exists from the first byte)
+    }
+
+    @Test
+    public void aFileFromTheExplorerIsNamedWithARemarkAndUploaded() throws Exception {
+        String id = seed("张三", "13900000001");
+        ActivityCustomerAll all = detail(id, 3);                             // the attachments tab
+        click(all.findViewById(R.id.floating_action_button));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        click(all.findViewById(R.id.customer_dailog_id_first + 1));          // 上传附件
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        CustomerEditTest.chooseSheetItem(2);                                 // 其他
+        ShadowActivity.IntentForResult asked = shadowOf(all).getNextStartedActivityForResult();
+        assertEquals(ActivityFileExplore.class.getName(), asked.intent.getComponent().getClassName());
+        Bundle picked = new Bundle();
+        picked.putSerializable("file", CustomerEditTest.photo());
+        shadowOf(all).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtras(picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog name = ((DialogFragment) all.getSupportFragmentManager().findFragmentByTag("change_file_name")).getDialog();
+        ((EditText) name.findViewById(R.id.customer_add_attachment_dialog_file_name_et)).setText("体检报告");
+        ((EditText) name.findViewById(R.id.customer_add_attachment_dialog_file_remark_et)).setText("2023年体检");
+        click(name.findViewById(R.id.EBTDialogFooter_positive));
+        waitFor(() -> customers.attachmentsOf(id).size() == 1);
+        assertEquals("体检报告.png", customers.attachmentsOf(id).get(0).get("fileName").getAsString());
+        assertEquals("2023年体检", customers.attachmentsOf(id).get(0).get("remark").getAsString());
     }
 
     private static Dialog menu(ActivityCustomerAll all, ListView rows) {

@@ -19,7 +19,6 @@ import com.calvivik.m.data.CustomerData;
 import com.calvivik.m.data.DatabaseManager;
 import com.calvivik.m.data.bean.Proposal;
 import com.calvivik.m.data.bean.ProposalDesign;
-import com.calvivik.m.data.bean.ProposalModule;
 import com.calvivik.m.data.dao.DaoSession;
 import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.data.entity.ProductInfo;
@@ -55,8 +54,7 @@ public class LegacyDesignTest extends ProposalScreens {
         DatabaseManager.getInstance(app).open().execSQL("insert into cCompany (Id, Name, ShortName, Alpha, Weight,"
                 + " IsAgency, Offline, ImageResourceVersion, VideoResVersion, LocalImageResourceVersion, LocalVideoResVersion,"
                 + " UpdateFlag, productWeight, BrandTypeID) values (7, '安康人寿', '安康', 'A', 0, 0, 0, 0, 0, 0, 0, 0, 0, 1)");
-        session.getProposalModuleDao().insert(new ProposalModule(null, "m1", "标准模板", "1", 7, 1, false, 1, null,
-                "{\"modules\":[1]}", new Date(), new Date()));
+        com.calvivik.m.utils.AppInitializer.init(app);   // as the start screen does: the app's own templates too
     }
 
     @After
@@ -76,7 +74,7 @@ public class LegacyDesignTest extends ProposalScreens {
     }
 
     @Test
-    public void designsAProposalForTheProductAndOpensItsPreview() {
+    public void designsAProposalForTheProductAndOpensItsPreview() throws Exception {
         ProductInfo product = new ProductInfo();
         product.Id = 101;
         product.ProductId = 101;
@@ -95,12 +93,17 @@ public class LegacyDesignTest extends ProposalScreens {
         ListView modules = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.widget_list);
         modules.performItemClick(modules.getAdapter().getView(0, null, modules), 0, 0);
         idle();
-        assertEquals("(标准模板)", ((TextView) screen.findViewById(R.id.tv_module)).getText().toString());
+        assertEquals("(标准模板)", ((TextView) screen.findViewById(R.id.tv_module)).getText().toString());   // the shipped one
         WebView web = (WebView) screen.findViewById(R.id.wv_option);
         ShadowWebView page = shadowOf(web);
-        page.getWebViewClient().onPageFinished(web, "file:///android_asset/template/template.html");
+        String url = page.getLastLoadedUrl();
+        try (java.util.Scanner shipped = new java.util.Scanner(screen.getAssets().open(url.substring("file:///android_asset/".length())), "UTF-8")) {
+            String html = shipped.useDelimiter("\\A").next();   // the page takes the params and answers through the bridge
+            assertTrue(html.contains("function setProposalParams(") && html.contains("function getConfigInfo(") && html.contains("Android.getConfigInfo("));
+        }
+        page.getWebViewClient().onPageFinished(web, url);
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith("javascript:setProposalParams("));
-        assertTrue(page.getLastLoadedUrl().contains("{\"modules\":[1]}"));
+        assertTrue(page.getLastLoadedUrl().contains("{\"sections\":[{\"id\":\"applicant\""));
 
         click(screen.findViewById(R.id.btn_generate_pro));
         assertEquals("请输入计划书名称。", toast());
@@ -108,12 +111,14 @@ public class LegacyDesignTest extends ProposalScreens {
         pause(1100);   // a second tap within a second is taken for a double click
         click(screen.findViewById(R.id.btn_generate_pro));
         assertEquals("javascript:getConfigInfo()", page.getLastLoadedUrl());
-        ((ActDesignPro.WebAppInterface) page.getJavascriptInterface("Android")).getConfigInfo("{\"modules\":[1,2]}", "101");
+        String setting = "{\"sections\":[{\"id\":\"plan\",\"name\":\"保障计划\",\"show\":true}]}";   // as the page answers
+        ((ActDesignPro.WebAppInterface) page.getJavascriptInterface("Android")).getConfigInfo(setting, setting);
 
         ActPreviewProposal preview = follow(screen, ActPreviewProposal.class);
         Proposal saved = session.getProposalDao().queryBuilder().list().get(0);
         assertEquals("李娜的保障计划", saved.getPName());
-        assertEquals("{\"modules\":[1,2]}", saved.getModuleConfigForShare());
+        assertEquals(setting, saved.getModuleConfigForShare());
+        assertEquals(setting, saved.getCustomModuleContent());
         assertTrue(saved.getPushProposalLink(), saved.getPushProposalLink().startsWith(Backend.url() + "/legacy/preview/proposal/"));
         List<ProposalDesign> designs = session.getProposalDesignDao().loadAll();
         assertEquals(1, designs.size());

@@ -99,6 +99,7 @@ public class LegacyDialogsTest extends Screens {
 
     @Test
     public void templateSettingHandsThePagesConfigToTheListener() {
+        com.calvivik.backend.Backend.reset();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         Proposal proposal = new Proposal();
         proposal.setModuleConfigForShare("{\"modules\":[1,3]}");
@@ -112,7 +113,7 @@ public class LegacyDialogsTest extends Screens {
         View root = dialog.getView();
         WebView web = (WebView) root.findViewById(R.id.wv_option);
         ShadowWebView page = shadowOf(web);
-        assertEquals("http://p.templates.example/HTML/device/template_online.html", page.getLastLoadedUrl());
+        assertEquals(com.calvivik.backend.Backend.url() + "/HTML/device/template_online.html", page.getLastLoadedUrl());   // the server setting's
         assertEquals(View.GONE, root.findViewById(R.id.tv_module_sure).getVisibility());
 
         // the page has loaded: the proposal's saved setting goes into it and the confirm button shows

@@ -105,7 +105,9 @@ public class LibraryProductsTest extends WikiScreens {
         SQLiteDatabase db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).open();
         db.execSQL("delete from AgentCard");
         db.execSQL("delete from cProduct");
-        db.execSQL("insert into cProduct (Id, ProductName, CompanyId, Weight) values (501, '福寿年金', 5, 1), (301, '安康终身寿险', 7, 1)");
+        db.execSQL("insert into cProduct (Id, ProductName, CompanyId, Weight) values (401, '福寿年金', 5, 1), (501, '安心年金', 5, 1), (301, '安康终身寿险', 7, 1)");
+        catalogue.addProduct(401, "福寿年金", 5, 5, "福寿保险");   // the server's order: by id
+        catalogue.addProduct(501, "安心年金", 5, 5, "福寿保险");
         FrgMain home = new FrgMain();
         host(home);
         try {
@@ -116,8 +118,13 @@ public class LibraryProductsTest extends WikiScreens {
             layout(corps);
             corps.performItemClick(corps.getChildAt(0), 0, 0);   // 福寿保险
             waitFor(() -> flipper.getDisplayedChild() == 1);
-            rows(home.getView().findViewById(R.id.listview), "福寿年金");
+            rows(home.getView().findViewById(R.id.listview), "安心年金,福寿年金");   // by name
             assertEquals(5, com.calvivik.m.utils.StateManager.getInstance(RuntimeEnvironment.getApplication()).getInt("WIKI_CHOOSED_COMPANY_ID"));
+
+            click(home.getView().findViewById(R.id.dot));   // the order menu: recommended
+            android.widget.PopupMenu orders = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(orders).getOnMenuItemClickListener().onMenuItemClick(orders.getMenu().findItem(120));
+            rows(home.getView().findViewById(R.id.listview), "福寿年金,安心年金");
         } finally {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(home);
         }

@@ -25,7 +25,7 @@ public class ProductDetailTest extends WikiScreens {
 
     static final String TERM_URL = "https://resources.example/Doc/101/term.html";
 
-    /** A whole-life product as its package holds it: premium per 1000 by age (18-60) and payment period (10, 20 years). */
+    /** A whole-life product as its package holds it: premium per 1000 by age (18-60) and payment period (10, 20 years); its coverage may be typed. */
     static String lifeProduct() {
         return lifeProduct(false);
     }
@@ -56,6 +56,7 @@ public class ProductDetailTest extends WikiScreens {
             nodes.get(nodes.size() - 2).getAsJsonObject().addProperty("valueJsonStr", table.toString());
         }
         node(nodes, "CPCalculateMode", "EBoolean", "EBoolean", true);
+        node(nodes, "CKeyboardAllowed", "EBoolean", "EBoolean", true);   // the coverage may be typed
         node(nodes, "Coverage", "EDouble", "EDouble", 100000);
         node(nodes, "Premium", "EDouble", "EDouble", 0);
         node(nodes, "DefaultCoverage", "EDouble", "EDouble", 100000);
@@ -173,6 +174,21 @@ public class ProductDetailTest extends WikiScreens {
         waitFor(() -> "4620".equals(((TextView) detail.findViewById(R.id.premium)).getText().toString()));
         assertEquals("110000", ((TextView) detail.findViewById(R.id.coverage)).getText().toString());
         assertEquals("10年", ((TextView) detail.findViewById(R.id.payment_period)).getText().toString());
+    }
+
+    @Test
+    public void anAmountTypedInTheCalculatorTakesOnlyItsDigits() {
+        ActProductDetail detail = openDetail();
+        tap(detail.findViewById(R.id.to_cal));
+        ActWikiCalc calc = follow(detail, ActWikiCalc.class);
+        View sheet = calc.getWindow().getDecorView();
+        tap(waitForText(sheet, "100,000"));   // the coverage: its input dialog
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.EditText amount = dialog.findViewById(R.id.Dialog_RoundCorner_EditText);
+        amount.getText().replace(0, amount.length(), "120000元");   // as the keyboard types it
+        click(dialog.findViewById(R.id.Dialog_RoundCorner_PositiveButton));
+        waitForText(sheet, "120,000");
+        waitForText(sheet, "2,880");   // 120000 x 24 / 1000
     }
 
     @Test

@@ -38,7 +38,7 @@ public class ProductLibraryTest extends WikiScreens {
     }
 
     @Test
-    public void theBrandFilterOffersTheCompanysBrandsAndKeepsThePickedOne() {
+    public void theBrandFilterOffersTheCompanysBrandsAndKeepsThePickedOne() throws InterruptedException {
         catalogue.addProduct(101, "安康终身寿险", 7, 3, "安康人寿");
         catalogue.addProduct(102, "福寿年金", 7, 4, "福寿保险");
         Picked picked = new Picked();
@@ -48,7 +48,12 @@ public class ProductLibraryTest extends WikiScreens {
         View root = filter.getWindow().getDecorView();
         waitForText(root, "全部品牌");
         assertNotNull(text(root, "推荐产品"));
-        tap(waitForText(root, "福寿保险"));
+        waitForText(root, "福寿保险");
+        Thread.sleep(1000);   // a second load, had the screen started one, has answered too
+        idle();
+        layout(root);
+        assertEquals(1, all(root, android.widget.TextView.class).stream().filter(t -> "福寿保险".contentEquals(t.getText())).count());
+        tap(text(root, "福寿保险"));
         assertEquals(4, (int) picked.brand.getBrandId());
         assertTrue(filter.isFinishing());
 

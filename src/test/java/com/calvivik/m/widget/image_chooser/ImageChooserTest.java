@@ -99,6 +99,7 @@ public class ImageChooserTest {
 
         check(grid, 0);
         check(grid, 2);
+        assertEquals("选择图片(2/2)", ((android.widget.Button) chooser.findViewById(R.id.ok)).getText().toString());
         check(grid, 1);
         assertEquals("最多只能选择2张图片", ShadowToast.getTextOfLatestToast());
 
