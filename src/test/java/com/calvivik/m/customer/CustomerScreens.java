@@ -14,6 +14,7 @@ import com.calvivik.backend.Account;
 import com.calvivik.backend.Accounts;
 import com.calvivik.backend.Backend;
 import com.calvivik.backend.CustomerApi;
+import com.calvivik.m.AppContext;
 import com.calvivik.m.Screens;
 import com.calvivik.m.activity.MainActivity;
 import com.calvivik.m.customer.db.InteractionUtil;
@@ -60,6 +61,7 @@ public abstract class CustomerScreens extends Screens {
         accounts.login(agent);
         LoginPresenter.saveUserInfo(RuntimeEnvironment.getApplication(),
                 new Gson().fromJson(agent.toUserInfo().toString(), UserInfo.class));
+        waitFor(() -> AppContext.getCurrentUser().getCardInfo() != null);   // the card the login fetches
         customers = Backend.state(CustomerApi.class);
     }
 

@@ -50,6 +50,7 @@ public abstract class WikiScreens extends Screens {
         accounts.login(agent);
         LoginPresenter.saveUserInfo(RuntimeEnvironment.getApplication(),
                 new Gson().fromJson(agent.toUserInfo().toString(), UserInfo.class));
+        waitFor(() -> AppContext.getCurrentUser().getCardInfo() != null);   // the card the login fetches
         catalogue = Backend.state(ProposalsApi.class);
     }
 
