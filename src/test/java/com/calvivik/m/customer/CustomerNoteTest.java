@@ -70,11 +70,8 @@ public class CustomerNoteTest extends CustomerScreens {
         click(note.findViewById(R.id.btn_done));
         waitFor(note::isFinishing);
 
-        ActivityCustomerAll all = open(ActivityCustomerAll.class, new Intent(RuntimeEnvironment.getApplication(),
-                ActivityCustomerAll.class).putExtra("customerUuid", id).putExtra("VIEW_PAGER_INDEX", 2));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ActivityCustomerAll all = notesTab(id);
         ListView notes = (ListView) all.findViewById(R.id.fragment_customer_note_list_view);
-        waitFor(() -> notes.getAdapter() != null && notes.getAdapter().getCount() == 2); // the note and the footer
         View row = notes.getAdapter().getView(0, null, notes);
         assertEquals("电话回访", ((TextView) row.findViewById(R.id.customer_note_item_description)).getText().toString());
         LinearLayout tapes = (LinearLayout) row.findViewById(R.id.customer_note_item_tapes);
@@ -89,11 +86,8 @@ public class CustomerNoteTest extends CustomerScreens {
     public void aListedNoteIsEditedAndDeleted() {
         String id = seed("张三", "13900000001");
         customers.addNote(id, "初次拜访");
-        ActivityCustomerAll all = open(ActivityCustomerAll.class, new Intent(RuntimeEnvironment.getApplication(),
-                ActivityCustomerAll.class).putExtra("customerUuid", id).putExtra("VIEW_PAGER_INDEX", 2));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ActivityCustomerAll all = notesTab(id);
         ListView notes = (ListView) all.findViewById(R.id.fragment_customer_note_list_view);
-        waitFor(() -> notes.getAdapter() != null && notes.getAdapter().getCount() == 2);
         click(notes.getAdapter().getView(0, null, notes).findViewById(R.id.customer_note_item_rl_bound));
         ActivityCustomerNote edit = follow(all, ActivityCustomerNote.class);
         EditText text = (EditText) edit.findViewById(R.id.fragment_customer_note_add_edit_text);
@@ -119,15 +113,22 @@ public class CustomerNoteTest extends CustomerScreens {
         customers.notesOf(id).get(0).add("listCustomerNoteTape", new com.google.gson.Gson().toJsonTree(new Object[]{
                 com.calvivik.backend.Backend.obj("serverId", "t1", "filePath", com.calvivik.backend.Backend.url() + "/" + key,
                         "createTime", System.currentTimeMillis(), "tapeDuration", 2000)}));
+        ActivityCustomerAll all = notesTab(id);
+        ListView notes = (ListView) all.findViewById(R.id.fragment_customer_note_list_view);
+        click(notes.getAdapter().getView(0, null, notes).findViewById(R.id.customer_note_item_rl_bound));
+        ActivityCustomerNote edit = follow(all, ActivityCustomerNote.class);
+        LinearLayout tapes = (LinearLayout) edit.findViewById(R.id.fragment_customer_note_add_linearlayout);
+        waitFor(() -> tapes.getChildCount() == 2);   // the tape beside the recorder
+    }
+
+    /** The customer's detail on its notes tab, once the tab lists the one note and the footer. */
+    private ActivityCustomerAll notesTab(String id) {
         ActivityCustomerAll all = open(ActivityCustomerAll.class, new Intent(RuntimeEnvironment.getApplication(),
                 ActivityCustomerAll.class).putExtra("customerUuid", id).putExtra("VIEW_PAGER_INDEX", 2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ListView notes = (ListView) all.findViewById(R.id.fragment_customer_note_list_view);
         waitFor(() -> notes.getAdapter() != null && notes.getAdapter().getCount() == 2);
-        click(notes.getAdapter().getView(0, null, notes).findViewById(R.id.customer_note_item_rl_bound));
-        ActivityCustomerNote edit = follow(all, ActivityCustomerNote.class);
-        LinearLayout tapes = (LinearLayout) edit.findViewById(R.id.fragment_customer_note_add_linearlayout);
-        waitFor(() -> tapes.getChildCount() == 2);   // the tape beside the recorder
+        return all;
     }
 
     private static void broadcast(Intent intent) {
