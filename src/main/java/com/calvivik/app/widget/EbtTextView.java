@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 /**
  * This TextView subclass adds no behaviour. Each constructor chains to the three-argument one with
- * null attrs and a defStyle of 0.
+ * the theme's text view style as defStyle.
  */
 public class EbtTextView extends TextView {
     
@@ -15,7 +15,7 @@ public class EbtTextView extends TextView {
     }
 
     public EbtTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public EbtTextView(Context context, AttributeSet attrs, int defStyle) {
