@@ -71,15 +71,15 @@ public class EbtAlertDialog extends Dialog {
          * Set the Dialog message from resource
          */
         public EbtAlertDialog.Builder setMessage(int message) {
-            // The cast to String throws ClassCastException if the resource text carries styling
-            // spans, because getText then returns a Spanned. The same applies to the other
+            // getString is used because getText returns a Spanned if the resource text carries
+            // styling spans. The same applies to the other
             // int-resource setters.
-            this.messageText = (String)context.getText(message);
+            this.messageText = context.getString(message);
             return this;
         }
 
         public EbtAlertDialog.Builder setTitle(int title) {
-            this.titleText = (String) context.getText(title);
+            this.titleText = context.getString(title);
             return this;
         }
 
@@ -100,7 +100,7 @@ public class EbtAlertDialog extends Dialog {
 
         public EbtAlertDialog.Builder setPositiveButton(int positiveButtonText,
                                                         OnClickListener listener) {
-            this.positiveText = (String) context.getText(positiveButtonText);
+            this.positiveText = context.getString(positiveButtonText);
             this.positiveListener = listener;
             return this;
         }
@@ -114,7 +114,7 @@ public class EbtAlertDialog extends Dialog {
 
         public EbtAlertDialog.Builder setNegativeButton(int negativeButtonText,
                                                         OnClickListener listener) {
-            this.negativeText = (String) context.getText(negativeButtonText);
+            this.negativeText = context.getString(negativeButtonText);
             this.negativeListener = listener;
             return this;
         }
