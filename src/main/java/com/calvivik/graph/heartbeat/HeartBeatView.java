@@ -35,11 +35,11 @@ public class HeartBeatView extends View {
 	private MyHandler handler = null;
 
 	// 当前把整个心电图区域移动过了多少像素
-	private float offsetX = 0;
+	private volatile float offsetX = 0;
 	private float offsetY = 0;
 
 	// 缩放因子（用于X轴，Y轴）
-	private float scaleX = 1;
+	private volatile float scaleX = 1;
 	private float scaleY = 1;
 
 	// 缩放因子上下限（用于X轴,Y轴）
@@ -95,7 +95,7 @@ public class HeartBeatView extends View {
 
 	private int maxPointerCount = 0;
 
-	private boolean animating = false;
+	private volatile boolean animating = false;
 
 	public HeartBeatView(Activity activity, View view, Config config) {
 		super(activity);
@@ -454,7 +454,7 @@ public class HeartBeatView extends View {
 				this.maxPointerCount = pointerCount;
 			}
 
-			if (maxPointerCount == 1 && pointerCount == 1) {
+			if (!animating && maxPointerCount == 1 && pointerCount == 1) {
 				float mx = event.getX();
 				float my = event.getY();
 				float dx = mx - lastTouchX;
@@ -468,7 +468,7 @@ public class HeartBeatView extends View {
 				clampOffsetY();
 			}
 
-			if (maxPointerCount == 2 && pointerCount == 2) {
+			if (!animating && maxPointerCount == 2 && pointerCount == 2) {
 				firstPointerX = event.getX(0);
 				firstPointerY = event.getY(0);
 				secondPointerX = event.getX(1);
@@ -561,10 +561,11 @@ public class HeartBeatView extends View {
 		Config.setBaseCalendar(selectedNode.getCalendar());
 		nodesHandle.updateNodes(canvas, viewWidth, viewHeight, offsetX, offsetY,
 				scaleX, scaleY);
-		// The target offset uses the scale from before the animation, not toScaleX.
+		// The target offset uses the scale the animation ends at, toScaleX.
 		float cToOffsetX = (float) ((0 + toOffsetX - (double) selectedNode.getSpeedX()
-				* scaleX));
+				* toScaleX));
 		Log.i("my", "Activity-->" + Thread.currentThread().getId());
+		animating = true;
 		(new AnimThread(selectedNode, cToOffsetX, toScaleX)).start();
 	}
 
