@@ -45,13 +45,14 @@ public class HotCheckThread extends Thread{
 		try{
 			while(true){
 				
-				// nodes is a Vector, but a for-each loop over it can still throw
-				// ConcurrentModificationException if setNodes runs on another thread. That
-				// exception reaches the outer catch and ends the process.
+				// nodes is a Vector, so holding its lock keeps setNodes and clearNodes on
+				// other threads from changing it while this for-each loop runs.
+				synchronized(nodes){
 				for(Node n:nodes){
 					if(n.hitTest(checkX, checkY)){
 						selectNode(n);
 					}
+				}
 				}
 				
 				try{
