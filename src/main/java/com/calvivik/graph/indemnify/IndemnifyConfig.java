@@ -329,6 +329,10 @@ public class IndemnifyConfig implements Serializable {
             }
         }
 
+        // 没有可见数据时保留原有范围
+        if (xDataMin > xDataMax) {
+            return;
+        }
         // Y轴下限不高于0
         if (dataYMin > 0) {
             // The lower bound is held at or below 0 so amounts rise from a zero baseline. Negative

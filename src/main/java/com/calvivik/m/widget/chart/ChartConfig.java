@@ -189,13 +189,14 @@ public class ChartConfig implements Serializable {
             }
         }
 
+        // 没有显示中的曲线时保留原有范围
+        if (tempXMin > tempXMax) {
+            return;
+        }
         // The y range always includes 0. For example, y values from 500 to 9000 give dataYMin 0.
         if (tempYMin>0){
             tempYMin = 0;
         }
-        // If no series is enabled, tempXMax stays at Double.MIN_VALUE and tempXMin stays at
-        // Double.MAX_VALUE. The int casts then give dataXMax 0 and Integer.MAX_VALUE for the
-        // minimum.
         int dataXMax = (int) (tempXMax);
         xRangeMin = (int) tempXMin - xStep;// 最小的那个x值前空多一个间隔
         int labelCount = CombinedChartBuilder.DEFAULT_X_COUNT;
