@@ -259,7 +259,7 @@ public class EbtIndemnifyA extends AbstractDemoChart {
         // builds a new view from the shared dataset and renderer.
         switch (chartType) {
             case EbtIndemnifyA.TYPE_CUBE_LINE:
-                chartView = ChartFactory.getCubeLineChartView(context, chartDataset, chartRenderer, 0);
+                chartView = ChartFactory.getCubeLineChartView(context, chartDataset, chartRenderer, 0.33f);
                 break;
             // TYPE_BAR_ALT equals TYPE_BAR, so only one of them can be a case label. The bar width
             // and hidden X labels stay set on the renderer, but configureAxes resets the label
