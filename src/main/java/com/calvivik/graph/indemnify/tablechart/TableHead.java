@@ -87,6 +87,7 @@ public class TableHead extends TableLayout {
 		for (int i = 0; i < bodyCount; i++) {
 			cells[1] = (TextView) inflater.inflate(ResourceUtil.getLayoutId(context, "table_head_cell2"), headRow, false);
 			((TextView) cells[1]).setText((String) items[i]);
+			cells[1].setOnClickListener(cellClickListener);
 			headRow.addView(cells[1]);
 		}
 	}
