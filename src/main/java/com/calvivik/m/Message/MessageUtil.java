@@ -238,7 +238,7 @@ public class MessageUtil {
                 // 取出返回的 createtime,进行处理 利用sdf进行转换
                 try {
                     String sdfTime = DateUtils.convertDateString(message.getCreateTime());
-                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = formatter.parse(sdfTime);
                     message.setUpdateTime(date.getTime());
 
