@@ -177,6 +177,7 @@ public class ActForgetPwdInputCheckCode extends BaseActivity implements View.OnC
 			if (timer != null) {
 				timer.cancel();
 			}
+			btn_send_code.setClickable(true);
 		}
 	}
 
