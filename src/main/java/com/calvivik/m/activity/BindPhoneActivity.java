@@ -72,6 +72,7 @@ public class BindPhoneActivity extends BaseActivity {
     private boolean vcodeRequested;
     private String phoneNumber;
     private String validateId;
+    private String vcodePhoneNumber;
 
 
     private TextView text_view_title_hint;
@@ -274,11 +275,15 @@ public class BindPhoneActivity extends BaseActivity {
         if (accountResponse.getData().isSuccess) { //手机已经绑定过
             ToastMessages.showLongToast("此手机号已经被占用");
         } else {//手机没有绑定过
+            boolean numberChanged = !phoneNumber.equals(vcodePhoneNumber);
+            if (numberChanged) {
+                validateId = null;
+            }
             switchToVcodeStep();
-            // A new code is sent only when no countdown is running. If the user goes back to the
-            // phone step and presses next while counting, the step switches but no SMS is sent.
-            // The validateId from the earlier send is kept.
-            if (!countDownHelper.isCounting()) {
+            // A new code is sent when no countdown is running or the number differs from the one
+            // the last code went to. For the same number while counting, the step switches but no
+            // SMS is sent, and the validateId from the earlier send is kept.
+            if (!countDownHelper.isCounting() || numberChanged) {
                 sendVcode();
             }
         }
@@ -300,6 +305,7 @@ public class BindPhoneActivity extends BaseActivity {
         // reads "重新发送" rather than "获取验证码" from then on.
         countDownHelper.startCountDown();
         vcodeRequested = true;
+        vcodePhoneNumber = phoneNumber;
         AccountService.getInstance().sendValidateCode(phoneNumber, createSendVcodeCallback(), this);
     }
 
