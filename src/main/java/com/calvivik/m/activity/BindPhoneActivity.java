@@ -629,6 +629,7 @@ public class BindPhoneActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        countDownHelper.setTimerListener(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -351,6 +351,7 @@ public class CancelAuthenticationActivity extends BaseActivity {
         }
         // Unregisters the subscription made in onCreate.
         EventBus.getDefault().unregister(this);
+        countDownTimer.setTimerListener(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -584,6 +584,7 @@ public class ChangePasswordActivity extends BaseActivity {
             progressDialog = null;
         }
         EventBus.getDefault().unregister(this);
+        countDownTimer.setTimerListener(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -367,5 +367,6 @@ public class ActForgetPwdChooseContact extends AppBaseActivity
             mProgressDialog.dismiss();
             mProgressDialog = null;
         }
+        countDownHelper.setTimerListener(null);
     }
 }
