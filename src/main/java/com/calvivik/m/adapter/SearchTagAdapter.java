@@ -44,7 +44,11 @@ public class SearchTagAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchTag tag = tags.remove(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                SearchTag tag = tags.remove(position);
                 notifyDataSetChanged();
                 if (listener != null) {
                     listener.onTagRemoved(tag);

@@ -119,7 +119,10 @@ public class ProductChooseAdapter extends RecyclerView.Adapter<ProductChooseAdap
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onRowClicked(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    onRowClicked(position);
+                }
             }
         });
     }
