@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -99,11 +100,14 @@ public class ActCloudCache extends AppBaseActivity {
 
     /**
      * The fragments call this to show a count, for example "已缓存 3", or the bare title when the
-     * list is empty. The position must be an existing tab, 0 or 1.
+     * list is empty. Pages restored with the screen call it before init() has made the tabs; that
+     * call is skipped.
      */
     public void changePageTitle(int position, String title) {
         TextView titleBar = mSlidingTabLayout.getTabTitleView(position);
-        titleBar.setText(title);
+        if (titleBar != null) {
+            titleBar.setText(title);
+        }
     }
 
     @Override
@@ -131,8 +135,8 @@ public class ActCloudCache extends AppBaseActivity {
                     btnEdit.setText("编辑");
                 }
                 // Page 0 goes to the cached fragment and any other page to the caching fragment.
-                // These fields are set in getItem, so the target page must already have been
-                // created.
+                // These fields are set in instantiateItem, so the target page must already have
+                // been created.
                 if (mVpContent.getCurrentItem() == 0) {
                     downloadedFragment.toggleEdit(isEdit);
                 } else {
@@ -187,6 +191,17 @@ public class ActCloudCache extends AppBaseActivity {
                 downloadingFragment = DownloadingFragment.newInstance();
                 return downloadingFragment;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                downloadedFragment = (DownloadedFragment) item;
+            } else {
+                downloadingFragment = (DownloadingFragment) item;
+            }
+            return item;
         }
 
 
