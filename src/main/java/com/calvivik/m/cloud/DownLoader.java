@@ -55,7 +55,8 @@ public class DownLoader {
 
 
         // The catalog id prefix separates files that have the same name but different catalogs.
-        String path = cacheDir.getAbsolutePath().concat("/").concat(catalogId + "_").concat(fileleName);
+        String path = cacheDir.getAbsolutePath().concat("/").concat(catalogId + "_")
+                .concat(fileleName != null ? fileleName : String.valueOf(id));
 
 
         downloadInfo = new DownloadInfo.Builder().setSourceId(catalogId).setName(data.getName())
