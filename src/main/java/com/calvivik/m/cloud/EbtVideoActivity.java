@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -88,6 +89,7 @@ public class EbtVideoActivity extends AppCompatActivity {
     private int Num =5 ;
 
     private float mBrightness;
+    private float mVolumeRemainder;
 
     /**
      * Self-rescheduling loop: each UPDATE_UI message queues the next one 500 ms later. Any code
@@ -228,6 +230,9 @@ public class EbtVideoActivity extends AppCompatActivity {
         initVideoPlay();
         synchScrollSeekBarAndTime();
         initGesture();
+        // A switch of orientation creates the screen again, so the state is read back from the
+        // orientation that was asked for.
+        isFullScreen = getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
     }
 
     private void initGesture() {
@@ -393,8 +398,10 @@ public class EbtVideoActivity extends AppCompatActivity {
                 //切换横竖屏
                 if (isFullScreen) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    isFullScreen = false;
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    isFullScreen = true;
                 }
                 break;
             case R.id.img_title:
@@ -416,7 +423,9 @@ public class EbtVideoActivity extends AppCompatActivity {
         final int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
         //offsetY 已由调用方取反，向上滑的时候为正
-        int index = (int) (offsetY / screen_height * maxVolume * 3);
+        mVolumeRemainder += offsetY / screen_height * maxVolume * 3;
+        int index = (int) mVolumeRemainder;
+        mVolumeRemainder -= index;
         int volume = Math.max(currentVolume + index, 0);
 
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
@@ -436,6 +445,9 @@ public class EbtVideoActivity extends AppCompatActivity {
     private void changeBright(float offsetY) {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         mBrightness = attributes.screenBrightness;
+        if (mBrightness < 0) {
+            mBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
+        }
 
         float index = offsetY / screen_height / 3;
 
