@@ -197,8 +197,8 @@ public class DBController implements DownloadDBController {
     @Override
     public void delete(DownloadThreadInfo downloadThreadInfo) {
         try {
-            // The key used for deletion is the thread info's getDownloadInfoId value.
-            myDownloadThreadInfoLocalDao.deleteByKey((long) downloadThreadInfo.getDownloadInfoId());
+            // The key used for deletion is the thread info's own getId value.
+            myDownloadThreadInfoLocalDao.deleteByKey((long) downloadThreadInfo.getId());
         } catch (Exception e) {
             e.printStackTrace();
         }
