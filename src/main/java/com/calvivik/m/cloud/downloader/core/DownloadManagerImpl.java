@@ -37,6 +37,7 @@ public class DownloadManagerImpl implements DownloadManager {
     private final DownloadDBController downloadDBController;
     private final List<DownloadInfo> downloadingCaches;
     private final Map<Integer, DownloadTask> tasks = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<Integer, Object> taskLocks = new ConcurrentHashMap<>();
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -124,6 +125,12 @@ public class DownloadManagerImpl implements DownloadManager {
         executor.execute(task);
     }
 
+    private Object lockFor(int id) {
+        Object lock = new Object();
+        Object existing = taskLocks.putIfAbsent(id, lock);
+        return existing != null ? existing : lock;
+    }
+
     private void removeCache(int id) {
         for (DownloadInfo info : downloadingCaches) {
             if (info.getId() == id) {
@@ -156,6 +163,12 @@ public class DownloadManagerImpl implements DownloadManager {
 
         @Override
         public void run() {
+            synchronized (lockFor(info.getId())) {
+                transfer();
+            }
+        }
+
+        private void transfer() {
             if (cancelled) {
                 return;
             }
@@ -188,15 +201,18 @@ public class DownloadManagerImpl implements DownloadManager {
                 info.setProgress(done);
 
                 InputStream in = connection.getInputStream();
-                OutputStream out = new FileOutputStream(file, done > 0);
+                FileOutputStream out = new FileOutputStream(file, done > 0);
                 try {
+                    if (done > 0) {
+                        out.getChannel().truncate(done);
+                    }
                     byte[] buffer = new byte[8192];
                     long lastNotify = System.currentTimeMillis();
                     int read;
                     while (!cancelled && (read = in.read(buffer)) != -1) {
                         out.write(buffer, 0, read);
                         info.setProgress(info.getProgress() + read);
-                        if (System.currentTimeMillis() - lastNotify > NOTIFY_INTERVAL) {
+                        if (!cancelled && System.currentTimeMillis() - lastNotify > NOTIFY_INTERVAL) {
                             lastNotify = System.currentTimeMillis();
                             changed(info);
                         }
