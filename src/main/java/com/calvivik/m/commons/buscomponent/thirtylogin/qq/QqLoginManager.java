@@ -67,12 +67,11 @@ public class QqLoginManager implements ILoginManager {
 
     @Override
     public void login(PlatformActionListener listener) {
-        if (!tencent.isSessionValid()) {
-            this.listener = listener;
-            tencent.login((Activity) mContext, "all", loginListener);
-        } else {
+        this.listener = listener;
+        if (tencent.isSessionValid()) {
             tencent.logout(mContext);
         }
+        tencent.login((Activity) mContext, "all", loginListener);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
