@@ -71,7 +71,9 @@ public class ShareHolder implements IShareManager {
         req.transaction = ShareUtils.appendTimestamp("textshare");
         req.message = msg;
         req.scene = scene;
-        api.sendReq(req);
+        if (api != null) {
+            api.sendReq(req);
+        }
     }
 
     private void shareImage(final int scene, final ShareContent shareContent) {
