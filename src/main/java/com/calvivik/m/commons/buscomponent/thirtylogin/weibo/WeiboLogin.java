@@ -51,13 +51,15 @@ public class WeiboLogin implements ILoginManager {
         @Override
         public void onComplete(Bundle bundle) {
             Oauth2AccessToken token = Oauth2AccessToken.parseAccessToken(bundle);
-            // With a null or invalid token nothing is saved and the listener gets no callback.
+            // With a null or invalid token nothing is saved and the listener gets an error.
             if (token != null && token.isSessionValid()) {
                 WeiboTokenStore.saveToken(mContext, token);
 
                 usersApi = new UsersAPI(mContext, appKey, token);
                 // Long.parseLong throws NumberFormatException if the uid is null or not numeric.
                 usersApi.show(Long.parseLong(token.getUid()), userInfoListener);
+            } else if (listener != null) {
+                listener.onError("Weibo", "微博授权失败");
             }
         }
 
