@@ -424,8 +424,8 @@ public class AdapterCustomerAttachment extends BaseAdapter implements View.OnCli
      * @return 相隔天数索引
      */
     public long getDayIndex(int position) {
-        // One day is 86400000 ms. The time is converted with intValue before the division.
-        return attachments.get(position).lastUpdateTime.intValue() / 86400000L;
+        // One day is 86400000 ms. The time is converted with longValue before the division.
+        return attachments.get(position).lastUpdateTime.longValue() / 86400000L;
     }
 
     /**
@@ -567,7 +567,10 @@ public class AdapterCustomerAttachment extends BaseAdapter implements View.OnCli
         int size = keys.size();
         // This walks both sequences together, keeping every attachment whose index is not in keys.
         // For example, keys [1,3] over 5 items keep items 0, 2 and 4. With an empty keys list, the
-        // loop does not run and the list ends up empty.
+        // loop does not run and every attachment is kept.
+        if (size == 0) {
+            newCustomers.addAll(attachments);
+        }
         while (selIndex < size) {
             while (totalIndex < total) {
                 int index = (int) keys.get(selIndex);
