@@ -246,6 +246,7 @@ public class AdapterCustomerNote extends BaseAdapter implements View.OnClickList
                     tapeMsg.setVisibility(View.VISIBLE);
                     tapeMsg.setTape(tapes.get(i));
                     tapeMsg.setTapeOperate(tapeOperate);
+                    parentView.getChildAt(i).setVisibility(View.VISIBLE);
                 } else {
                     parentView.getChildAt(i).setVisibility(View.GONE);
                 }
@@ -499,6 +500,8 @@ public class AdapterCustomerNote extends BaseAdapter implements View.OnClickList
         int notPos = 0;
         int itemSize = notes.size();
         int selectedKeyCount = selectedKeys.size();
+        if (selectedKeyCount == 0)
+            itemLeft.addAll(notes);
         while (notPos < selectedKeyCount) {
             while (selectedPos < itemSize) {
                 int p = (int) selectedKeys.get(notPos);
@@ -519,9 +522,11 @@ public class AdapterCustomerNote extends BaseAdapter implements View.OnClickList
             }
         }
         // Changes the list in place, so the caller's list loses the removed notes as well.
-        // monthHeaderDates is not recomputed here.
+        // monthHeaderDates is rebuilt for the remaining notes.
         notes.clear();
         notes.addAll(itemLeft);
+        monthHeaderDates.clear();
+        markMonthHeaders(notes);
         notifyDataSetChanged();
         // Leaves multi-select mode and clears the selection once the removal is done.
         setSelectAll(false);
