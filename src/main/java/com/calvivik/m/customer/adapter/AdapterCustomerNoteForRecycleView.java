@@ -168,7 +168,9 @@ public class AdapterCustomerNoteForRecycleView extends RecyclerView.Adapter impl
     }
 
     private void updateItemBackground(int pos, boolean select) {
-        ListView listView = listViewRef.get();
+        ListView listView = listViewRef == null ? null : listViewRef.get();
+        if (listView == null)
+            return;
         if (pos >= listView.getFirstVisiblePosition() && pos <= listView.getLastVisiblePosition()) {
             // The adapter position minus the first visible position gives the child index in the
             // list.
@@ -182,7 +184,9 @@ public class AdapterCustomerNoteForRecycleView extends RecyclerView.Adapter impl
     }
 
     private void refreshItemBackgrounds() {
-        ListView listView = listViewRef.get();
+        ListView listView = listViewRef == null ? null : listViewRef.get();
+        if (listView == null)
+            return;
         int firstVisiblePosition = listView.getFirstVisiblePosition();
         int lastVisiblePosition = listView.getLastVisiblePosition();
         for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
@@ -235,6 +239,8 @@ public class AdapterCustomerNoteForRecycleView extends RecyclerView.Adapter impl
         int notPos = 0;
         int itemSize = notes.size();
         int selectedKeyCount = selectedKeys.size();
+        if (selectedKeyCount == 0)
+            itemLeft.addAll(notes);
         while (notPos < selectedKeyCount) {
             while (selectedPos < itemSize) {
                 int p = (int) selectedKeys.get(notPos);
