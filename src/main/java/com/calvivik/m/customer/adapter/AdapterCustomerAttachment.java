@@ -211,7 +211,7 @@ public class AdapterCustomerAttachment extends BaseAdapter implements View.OnCli
 
         // 背景色
         if (multiSelectMode && selectRecord.isSelected(position)) {
-            viewHolder.mainContent.setBackgroundResource(R.drawable.bg_trans_rect_hollow);
+            viewHolder.mainContent.setBackgroundResource(R.drawable.bg_yellow_rect_hollow);
         } else {
             viewHolder.mainContent.setBackgroundResource(R.drawable.bg_trans_rect_hollow);
         }
@@ -500,7 +500,7 @@ public class AdapterCustomerAttachment extends BaseAdapter implements View.OnCli
         if (position >= firstItemIndex && position <= lastItemIndex) {
             contentView = listView.getChildAt(position - firstItemIndex).findViewById(R.id.rl_main_content);
             if (longClick) {
-                contentView.setBackgroundResource(R.drawable.bg_trans_rect_hollow);
+                contentView.setBackgroundResource(R.drawable.bg_yellow_rect_hollow);
             } else {
                 contentView.setBackgroundResource(R.drawable.bg_trans_rect_hollow);
             }
@@ -520,7 +520,7 @@ public class AdapterCustomerAttachment extends BaseAdapter implements View.OnCli
             // 最多不超过一屏
             contentView = listView.getChildAt(i - firstItemIndex).findViewById(R.id.rl_main_content);
             if (selectRecord.isSelected(i)) {
-                contentView.setBackgroundResource(R.drawable.bg_trans_rect_hollow);
+                contentView.setBackgroundResource(R.drawable.bg_yellow_rect_hollow);
             } else {
                 contentView.setBackgroundResource(R.drawable.bg_trans_rect_hollow);
             }

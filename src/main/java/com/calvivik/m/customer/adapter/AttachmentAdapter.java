@@ -222,7 +222,7 @@ public class AttachmentAdapter extends BaseAdapter implements View.OnClickListen
         View rootView = listView.getChildAt(index);
         highlightedView = rootView.findViewById(R.id.rl_main_content);
         if (highlight)
-            highlightedView.setBackgroundResource(R.drawable.bg_trans_rect_hollow);
+            highlightedView.setBackgroundResource(R.drawable.bg_yellow_rect_hollow);
         else
             highlightedView.setBackgroundResource(R.drawable.bg_trans_rect_hollow);
     }
