@@ -82,7 +82,7 @@ public class CopyAdapterCustomerMain extends BaseAdapter implements
 		if (cacheSize == 0) {
 			cacheSize = (int) Runtime.getRuntime().maxMemory();
 		}
-		// cache size为最大可用内存的1/8, 被挤出的Bitmap会被回收
+		// cache size为最大可用内存的1/8, 被挤出的Bitmap交给GC处理
 		if (bitmapCache == null) {
 			// The limit is measured in bytes because sizeOf returns getByteCount. With maxMemory
 			// at 256 MB, for example, the cache holds at most 32 MB of avatars.
@@ -104,11 +104,8 @@ public class CopyAdapterCustomerMain extends BaseAdapter implements
 
 				protected void recycleEvicted(boolean evicted, String key,
 						Bitmap oldValue, Bitmap newValue) {
-					// Only bitmaps that the LRU policy pushes out are recycled. An entry dropped
-					// through remove() or replaced by put() is not recycled here.
-					if (evicted && oldValue != null && !oldValue.isRecycled()) {
-						oldValue.recycle();
-					}
+					// Bitmaps leaving the cache are not recycled here, since a row on screen may
+					// still display them; the garbage collector frees them once unused.
 				}
 			};
 		}
@@ -227,6 +224,7 @@ public class CopyAdapterCustomerMain extends BaseAdapter implements
 		// Only one row can be expanded at a time; rows that are not at expandedPosition are reset
 		// every time they are bound, because a recycled view may still show the open options panel
 		// of an earlier row.
+		holder.position = position;
 		if (position != expandedPosition) {
 			collapse(holder);
 		} else {
@@ -477,6 +475,27 @@ public class CopyAdapterCustomerMain extends BaseAdapter implements
 		if (holder.showOrHideButton.getRotation() != ROTATION_EXPANDED) {
 			holder.showOrHideButton.setRotation(ROTATION_EXPANDED);
 		}
+
+		ViewGroup.MarginLayoutParams layoutParams = 
+				(ViewGroup.MarginLayoutParams) holder.optionsOuterLayout.getLayoutParams();
+		layoutParams.width = listWidth;
+		layoutParams.leftMargin = 0;
+		holder.optionsOuterLayout.setLayoutParams(layoutParams);
+		ViewGroup.MarginLayoutParams innerLayoutParams = 
+				(ViewGroup.MarginLayoutParams) holder.optionsInnerLayout.getLayoutParams();
+		innerLayoutParams.width = listWidth;
+		holder.optionsInnerLayout.setLayoutParams(innerLayoutParams);
+
+		holder.sendCardOption.setOnClickListener(this);
+		holder.planOption.setOnClickListener(this);
+		holder.noteOption.setOnClickListener(this);
+		holder.attachmentOption.setOnClickListener(this);
+		holder.schemeOption.setOnClickListener(this);
+		holder.sendCardOption.setTag(holder.position);
+		holder.planOption.setTag(holder.position);
+		holder.noteOption.setTag(holder.position);
+		holder.attachmentOption.setTag(holder.position);
+		holder.schemeOption.setTag(holder.position);
 
 		if (holder.optionsOuterLayout.getVisibility() != View.VISIBLE) {
 			holder.optionsOuterLayout.setVisibility(View.VISIBLE);

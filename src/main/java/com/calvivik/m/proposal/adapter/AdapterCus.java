@@ -66,8 +66,7 @@ public class AdapterCus extends BaseAdapter implements View.OnClickListener {
             bitmapCache = new LruCache<String, Bitmap>(cacheLimit) {
                 @Override
                 protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-                    // Only evicted bitmaps are recycled; a replaced or explicitly removed entry is
-                    // left alone.
+                    // Bitmaps leaving the cache are not recycled: a row on screen may still show them.
                     recycleEvicted(evicted, key, oldValue, newValue);
                 }
 
@@ -83,11 +82,6 @@ public class AdapterCus extends BaseAdapter implements View.OnClickListener {
                 }
 
                 protected void recycleEvicted(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-                    if (evicted) {
-                        if (oldValue != null && !oldValue.isRecycled()) {
-                            oldValue.recycle();
-                        }
-                    }
                 }
             };
         }

@@ -70,14 +70,8 @@ public class SectionBirthdayView extends IView {
                     return bitmap.getByteCount();
                 }
 
-                // Only evicted bitmaps are recycled; bitmaps replaced by put or removed explicitly
-                // are left alone.
+                // Bitmaps leaving the cache are not recycled: the row may still show them.
                 protected void recycleEvicted(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-                    if (evicted) {
-                        if (oldValue != null && !oldValue.isRecycled()) {
-                            oldValue.recycle();
-                        }
-                    }
                 }
             };
         }
