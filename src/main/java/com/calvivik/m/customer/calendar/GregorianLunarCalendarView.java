@@ -565,8 +565,7 @@ public class GregorianLunarCalendarView extends LinearLayout implements NumberPi
     }
 
     /**
-     * Both bounds are inclusive. In lunar mode the calendar must be a ChineseCalendar, or the cast
-     * throws.
+     * Both bounds are inclusive. In lunar mode a plain Calendar is read through a ChineseCalendar.
      */
     private boolean isInRange(Calendar calendar, int minYear, int maxYear, boolean isGregorian) {
 
@@ -575,7 +574,8 @@ public class GregorianLunarCalendarView extends LinearLayout implements NumberPi
         if (isGregorian) {
             year = calendar.get(Calendar.YEAR);
         } else {
-            ChineseCalendar chineseCalendar = (ChineseCalendar) calendar;
+            ChineseCalendar chineseCalendar = calendar instanceof ChineseCalendar
+                    ? (ChineseCalendar) calendar : new ChineseCalendar(calendar);
             year = chineseCalendar.get(801);
         }
 
