@@ -60,6 +60,8 @@ public class PlayerDrawable extends Drawable {
     public void setColors(int mainColor, int secondaryColor) {
         this.mainColor = mainColor;
         this.secondaryColor = secondaryColor;
+        this.activeColor = mainColor;
+        this.paint.setColor(this.activeColor);
         this.invalidateSelf();
     }
 
