@@ -91,7 +91,7 @@ public class RoundDrawable extends Drawable {
     public void draw(Canvas canvas) {
         // With borderWidth 4, the inset is 4 × 3 / 2 = 6 in int math. A 60 px side gives radius
         // 30, so the circle is drawn at radius 24.
-        canvas.drawCircle(bounds.width() / 2, bounds.height() / 2, (radius - borderWidth * 3 / 2), paint);
+        canvas.drawCircle(bounds.centerX(), bounds.centerY(), (radius - borderWidth * 3 / 2), paint);
     }
 
 
