@@ -71,6 +71,7 @@ public class FakeDialogBackgoundDrawable extends Drawable {
      */
     public void setScale(float s) {
         if (this.scale != s) {
+            this.scale = s;
             this.radius = this.diagonal * s;
             invalidateSelf();
         }
@@ -117,9 +118,10 @@ public class FakeDialogBackgoundDrawable extends Drawable {
             } else {
                 try {
                     Bitmap created;
-                    if (drawable instanceof ColorDrawable) {
-                        // A ColorDrawable has no intrinsic size, so a 2×2 bitmap is enough to hold
-                        // its colour.
+                    if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0
+                            || drawable.getIntrinsicHeight() <= 0) {
+                        // A ColorDrawable, like any drawable without an intrinsic size, gets a 2×2
+                        // bitmap, which is enough to hold a colour.
                         created = Bitmap.createBitmap(SAMPLE_SIZE, SAMPLE_SIZE, BITMAP_CONFIG);
                     } else {
                         created = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
