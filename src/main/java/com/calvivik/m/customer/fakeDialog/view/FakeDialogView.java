@@ -27,7 +27,7 @@ import com.calvivik.m.customer.fakeDialog.util.DrawableUtil;
 import java.util.ArrayList;
 
 @SuppressLint("NewApi")
-public class FakeDialogView extends RelativeLayout implements OnClickListener {
+public class FakeDialogView extends RelativeLayout implements View.OnClickListener {
     private static final int DEFAULT_BACKGROUND_COLOR = 0xccffffff;
     private static final int BASE_VIEW_ID = 100;
     private static final int MARGIN_DP = 24;
