@@ -116,6 +116,9 @@ public class ActivePolicyFragment extends BaseLazyFragment implements AdapterVie
                 .fetchPolicies(customerId, new PolicyApi.PolicyCallback() {
                     @Override
                     public void onSuccess(PolicyAllJson json) {
+                        if (getActivity() == null || getView() == null) {
+                            return;
+                        }
                         ToastUtil.show(getActivity(), "\u83b7\u53d6\u4fdd\u5355\u5217\u8868\u6210\u529f");
                         // The list is replaced by the server's, so the adapter must be pointed at
                         // the new list, which refreshList does.
