@@ -55,7 +55,7 @@ public class BaseLazyFragment extends BaseRxFragment {
 
                 loadIfPrepared();
             } else {
-                onVisibilityChanged(false);
+                onVisibilityChanged(true);
             }
         } else {
             // The first invisible hint goes to onFirstHidden instead of onHidden.
