@@ -109,10 +109,11 @@ public class CustomerConverter {
     public static CustomerModelNew detailToModelNew(final CustomerDetail customer) {
         if (customer == null || TextUtils.isEmpty(customer.getName())) return null;
         String sortKeyString = PinyinIndexUtil.toInitialsSpaced(customer.getName());
-        // Name is non-empty here, but an empty initials string from toInitialsSpaced would make
-        // charAt(0) throw.
+        // Name is non-empty here, but toInitialsSpaced may still yield an empty initials string,
+        // which falls into the "#" group.
         CustomerModelNew modelNew = new CustomerModelNew(customer.getCustomerId(), customer.getPortraitPath(),
-                customer.getName(), String.valueOf(sortKeyString.charAt(0)).toUpperCase(), sortKeyString,
+                customer.getName(), TextUtils.isEmpty(sortKeyString) ? "#"
+                        : String.valueOf(sortKeyString.charAt(0)).toUpperCase(), sortKeyString,
                 customer.getTag(), customer.getSex());
         return modelNew;
     }
