@@ -290,6 +290,9 @@ public class CustomerListUtil {
                 break;
             }
         }
+        while (iag < iagCount) {
+            merged.add(ids.get(iag++));
+        }
         return merged;
     }
 
