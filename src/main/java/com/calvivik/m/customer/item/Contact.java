@@ -153,7 +153,7 @@ public class Contact implements IContactComparable, ICustomer, Serializable {
         this.customerUuid = customerUuid;
     }
 
-    public static class CommonContact {
+    public static class CommonContact implements Serializable {
         public String label;
         public String number;
         public int type;
