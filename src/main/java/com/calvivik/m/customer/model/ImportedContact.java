@@ -92,7 +92,7 @@ public class ImportedContact implements CustomerIdentity, Serializable {
      * One phone, email or other entry of a contact. type is the raw type code and label is the
      * display text.
      */
-    public static class ContactInfo {
+    public static class ContactInfo implements Serializable {
 
         public String value;
         public String label;
