@@ -208,6 +208,7 @@ public class PolicyApi {
                     if (callback != null) {
                         callback.onError(errorJson);
                     }
+                    return;
 
                 } catch (IOException e) {
                     e.printStackTrace();
