@@ -145,12 +145,11 @@ public class ContactImporter implements Runnable{
              * 查找Email地址
              * */
             String email = null;
-            // Phones are matched by RAW_CONTACT_ID, but emails and IM are matched on CONTACT_ID
-            // with the same raw id value.
+            // Phones, emails and IM are all matched by RAW_CONTACT_ID.
             Cursor emails = context.getContentResolver().query(
                     Email.CONTENT_URI,
                     new String[] { Email.DATA, Email.TYPE },
-                    Email.CONTACT_ID + " = ?", new String[] { contactID }, null);
+                    Email.RAW_CONTACT_ID + " = ?", new String[] { contactID }, null);
 
             if (emails != null) {
                 if (emails.moveToFirst()) {
@@ -181,7 +180,7 @@ public class ContactImporter implements Runnable{
                             Im.PROTOCOL,
                             Im.CUSTOM_PROTOCOL
                     },
-                Data.CONTACT_ID  + "=? AND " + Data.MIMETYPE + "='" + Im.CONTENT_ITEM_TYPE + "'",
+                Data.RAW_CONTACT_ID  + "=? AND " + Data.MIMETYPE + "='" + Im.CONTENT_ITEM_TYPE + "'",
                 new String[] { contactID },
                 null);
 
