@@ -37,7 +37,7 @@ public class CustomerDataThreadPoolManager {
 	}
 	
 	/**
-	 * The lock is on the task, not the queue, so this add is not serialised with pollTask.
+	 * The lock is on the queue, so this add is serialised with pollTask.
 	 */
 	public void addTask(Runnable task){
 		
@@ -45,7 +45,7 @@ public class CustomerDataThreadPoolManager {
 			taskQueue = new LinkedList<Runnable>();
 		}
 		
-		synchronized (task) {
+		synchronized (taskQueue) {
 			taskQueue.addLast(task);	
 		}
 		
