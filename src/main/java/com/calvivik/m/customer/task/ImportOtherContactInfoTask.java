@@ -120,8 +120,8 @@ public class ImportOtherContactInfoTask implements Runnable {
 						ContactsContract.CommonDataKinds.Email.TYPE, // 1
 				};
 
-				// Email and IM queries filter on contact id but are passed the raw contact id.
-				Cursor emailCursor = contentResolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, projection, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[]{rawId}, null);
+				// Email and IM queries are filtered by raw contact id.
+				Cursor emailCursor = contentResolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, projection, ContactsContract.CommonDataKinds.Email.RAW_CONTACT_ID + " = ?", new String[]{rawId}, null);
 				if (null != emailCursor) {
 					if (emailCursor.moveToFirst()) {
 
@@ -144,7 +144,7 @@ public class ImportOtherContactInfoTask implements Runnable {
 						ContactsContract.CommonDataKinds.Im.PROTOCOL, // 1
 						ContactsContract.CommonDataKinds.Im.CUSTOM_PROTOCOL, // 2
 				};
-				Cursor imCursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, projection, ContactsContract.CommonDataKinds.Im.CONTACT_ID + "=? AND " + ContactsContract.CommonDataKinds.Im.MIMETYPE + "='" + ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE + "'", new String[]{rawId}, null);
+				Cursor imCursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, projection, ContactsContract.CommonDataKinds.Im.RAW_CONTACT_ID + "=? AND " + ContactsContract.CommonDataKinds.Im.MIMETYPE + "='" + ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE + "'", new String[]{rawId}, null);
 
 				if (null != imCursor) {
 					if (imCursor.moveToFirst()) {
