@@ -201,11 +201,14 @@ public class ActivityCustomerAll extends BaseActivity {
         initFab();
         bindViews();
 
-        // The "customerUuid" extra replaces any id taken from customer_data in readIntentExtras,
-        // even when the extra is absent and yields null.
+        // The "customerUuid" extra, when present, replaces any id taken from customer_data in
+        // readIntentExtras.
         intent = getIntent();
         if (intent != null) {
-            this.customerUuid = intent.getStringExtra("customerUuid");
+            String uuidExtra = intent.getStringExtra("customerUuid");
+            if (uuidExtra != null) {
+                this.customerUuid = uuidExtra;
+            }
             this.viewPagerIndex = intent.getIntExtra("VIEW_PAGER_INDEX", 5);
         }
 
@@ -564,6 +567,13 @@ public class ActivityCustomerAll extends BaseActivity {
                 attachments[i] = attachment;
             }
         }
+        ArrayList<EntityCustomerAttachment> converted = new ArrayList<>();
+        for (EntityCustomerAttachment a : attachments) {
+            if (a != null) {
+                converted.add(a);
+            }
+        }
+        attachments = converted.toArray(new EntityCustomerAttachment[0]);
         if (attachments.length > 0) {
             uploadAttachments(attachments);
         }
@@ -819,6 +829,10 @@ public class ActivityCustomerAll extends BaseActivity {
             OssTransferClient.uploadAttachment(targetFilePath, new UploadCallback(atta));
         } else {
             FileUtils.deleteFile(new File(targetFilePath));
+            Message msg = handler.obtainMessage();
+            msg.what = 130;
+            msg.obj = atta.getPath();
+            handler.sendMessage(msg);
         }
     }
 
