@@ -135,9 +135,18 @@ public class ActivityCustomerAttachment extends FragmentActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pendingPhotoPath = savedInstanceState.getString("pendingPhotoPath");
+        }
         setupWindow();
         initViews();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pendingPhotoPath", pendingPhotoPath);
     }
 
     public void setupWindow(){
@@ -270,7 +279,7 @@ public class ActivityCustomerAttachment extends FragmentActivity implements View
                     break;
 
                 case 2:
-                    // pendingPhotoPath is set only in takePhoto. If it is null, new File throws a
+                    // pendingPhotoPath is set in takePhoto and restored after recreation. If it is null, new File throws a
                     // NullPointerException.
                     File cameraPhoto = new File(pendingPhotoPath);
                     if (cameraPhoto != null && cameraPhoto.exists()) {
