@@ -1120,6 +1120,9 @@ public class ActivityCustomerNote extends BaseWidgetActivity implements Recorder
         if (noteDetail == null) {
             noteDetail = new CustomerNoteDetailJson();
         }
+        if (noteDetail.data == null) {
+            return null;
+        }
         fillNoteDetail(noteDetail);
         if ("mode_add".equals(noteMode)) {
             if (TextUtils.isEmpty(noteDetail.data.description) && isListEmpty(tapeWrappers)) {
