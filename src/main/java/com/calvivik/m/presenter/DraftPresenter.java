@@ -120,6 +120,10 @@ public class DraftPresenter extends ListPresenter<ListDataView> {
     }
 
     private void onDeleteSuccess(Response<ResponseBody> response) {
+        if (!response.isSuccessful()) {
+            ToastUtils.showShort(mContext, "删除计划书失败");
+            return;
+        }
         try {
             // The response body is read once and logged. Any failure in this block, including the
             // toast or the view update, is only logged.

@@ -138,6 +138,10 @@ public class CustomerProposeListView extends BaseListView {
      * it. If reading the body throws, the success toast and the event are both skipped.
      */
     private void handleDeleteResponse(Response<ResponseBody> response) {
+        if (!response.isSuccessful()) {
+            ToastUtils.showToast(getContext(), "删除计划书失败");
+            return;
+        }
         try {
             LogUtils.e(response.body().string());
             ToastUtils.showToast(getContext(), "删除计划书成功");
