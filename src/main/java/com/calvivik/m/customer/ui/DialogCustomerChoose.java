@@ -109,7 +109,7 @@ public class DialogCustomerChoose extends BaseRxDialogFragment{
             ApiManager
                     .getApiService()
                     .getCustomerDetail(newCustomerUuid)
-                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.applySchedulers(this))
                     .subscribe(getCustomerDetailSubscriber());
 		}
 	}
