@@ -44,7 +44,9 @@ public class FragmentActiveThirty extends BaseFragment {
         contentView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                reloadData();
+                if (mListView != null) {
+                    reloadData();
+                }
             }
         }, 300);
     }
