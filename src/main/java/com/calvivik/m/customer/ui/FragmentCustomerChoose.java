@@ -335,9 +335,7 @@ public class FragmentCustomerChoose extends BaseRxFragment implements View.OnCli
     }
 
     private void initRecyclerView() {
-        if (mLinearLayoutManager == null) {
-            mLinearLayoutManager = new LinearLayoutManager(getContext());
-        }
+        mLinearLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
 
         // Clearing first stops a repeated view creation from stacking a second
@@ -351,8 +349,8 @@ public class FragmentCustomerChoose extends BaseRxFragment implements View.OnCli
 
         if (adapter == null) {
             adapter = new CustomerAdapter(customers);
-            mRecyclerView.setAdapter(adapter);
         }
+        mRecyclerView.setAdapter(adapter);
     }
 
     private void requestCustomers(boolean firstTime) {
@@ -591,23 +589,24 @@ public class FragmentCustomerChoose extends BaseRxFragment implements View.OnCli
         }
 
         searchResults.clear();
+        final ArrayList<CustomerModelNew> source = new ArrayList<CustomerModelNew>(allCustomers);
         // Filters allCustomers by a case-sensitive substring of name; customers without a name
         // never match. The emitter never signals completion, and the Observer's onComplete does
         // nothing.
         Observable.create(new ObservableOnSubscribe<ArrayList<CustomerModelNew>>() {
             @Override
             public void subscribe(ObservableEmitter<ArrayList<CustomerModelNew>> e){
-                for (CustomerModelNew customer : allCustomers) {
+                ArrayList<CustomerModelNew> results = new ArrayList<CustomerModelNew>();
+                for (CustomerModelNew customer : source) {
                     if (TextUtils.isEmpty(customer.name)) {
                         continue;
                     }
                     if (customer.name.contains(keyword)) {
-                        // searchResults is the field itself, so each search clears and refills one
-                        // shared list before emitting it.
-                        searchResults.add(customer);
+                        // Each search fills its own list before emitting it.
+                        results.add(customer);
                     }
                 }
-                e.onNext(searchResults);
+                e.onNext(results);
             }
         }).observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -629,9 +628,8 @@ public class FragmentCustomerChoose extends BaseRxFragment implements View.OnCli
 
                 public void applySearchResults(ArrayList<CustomerModelNew> custs) {
                     customers.clear();
-                    // Copies from the searchResults field rather than the emitted argument; both
-                    // refer to the same list.
-                    customers.addAll(searchResults);
+                    // Copies from the emitted argument.
+                    customers.addAll(custs);
                     customerCount = customers.size();
                     sectionPositions.clear();
 
