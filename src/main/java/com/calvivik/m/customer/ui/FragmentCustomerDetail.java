@@ -161,7 +161,7 @@ public class FragmentCustomerDetail extends BaseRxFragment implements View.OnCli
         levelUnit = (CustomerInfoUnitTextView) v.findViewById(R.id.fragment_customer_detail_info_unit_level);
         careerUnit = (CustomerInfoUnitTextView) v.findViewById(R.id.fragment_customer_detail_info_unit_career);
         phoneUnit.getEditText().setInputType(InputType.TYPE_CLASS_PHONE);
-        emailUnit.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailUnit.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         sexRadio = (VariedRadioButton) v.findViewById(R.id.customer_varied_radio_button_sex);
         marriageRadio = (VariedRadioButton) v.findViewById(R.id.customer_varied_radio_button_marriage);
 
@@ -320,9 +320,9 @@ public class FragmentCustomerDetail extends BaseRxFragment implements View.OnCli
                 if (!emojiRevertPending) {
                     // only pop up Toast and revert content if the input is a single emoji symbol
                     if (count >= 2) {
-                        // The inserted span starts at the cursor position recorded before the
-                        // change.
-                        CharSequence charSequence = s.subSequence(selectionPosition, selectionPosition + count);
+                        // The inserted span starts at the change start reported by the
+                        // callback.
+                        CharSequence charSequence = s.subSequence(start, start + count);
                         String inputString = charSequence.toString();
                         if (containsEmoji(inputString)) {
                             // mark that the next text change event is caused by content revert
