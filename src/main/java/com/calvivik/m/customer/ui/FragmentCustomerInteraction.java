@@ -200,7 +200,7 @@ public class FragmentCustomerInteraction extends BaseLazySwipeRefreshFragment {
         gson = new Gson();
         initArguments();
         // Registration lasts from onCreate to onDestroy, longer than the view. That is why the
-        // event handlers check adapter before reloading.
+        // event handlers check adapter and the bound views before reloading.
         EventBus.getDefault().register(this);
     }
 
@@ -331,7 +331,7 @@ public class FragmentCustomerInteraction extends BaseLazySwipeRefreshFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CustomerEvent event) {
         // Events that arrive before initViews has built the adapter are ignored.
-        if (adapter != null) {
+        if (adapter != null && mEmptyView != null) {
             initData();
         }
 
@@ -339,7 +339,7 @@ public class FragmentCustomerInteraction extends BaseLazySwipeRefreshFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent event) {
-        if (adapter != null) {
+        if (adapter != null && mEmptyView != null) {
             initData();
         }
 
