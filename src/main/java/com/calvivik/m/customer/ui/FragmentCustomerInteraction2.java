@@ -180,7 +180,9 @@ public class FragmentCustomerInteraction2 extends BaseLazySwipeRefreshFragment {
         super.onActivityCreated(savedInstanceState);
         // Registered in onActivityCreated, which can run more than once for a retained fragment,
         // and unregistered only in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
