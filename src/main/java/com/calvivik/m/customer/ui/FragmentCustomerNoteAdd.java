@@ -468,7 +468,7 @@ public class FragmentCustomerNoteAdd extends Fragment implements View.OnClickLis
                     // A note whose status is still "add" keeps that status. Only a note that
                     // already had another status is moved to "edit".
                     if (originalNote.ChangeStatus != DBConstant.COLUMN_CHANGE_STATUS_ADD) {//如果是新建的，状态不变为编辑
-                        originalNote.ChangeStatus = DBConstant.COLUMN_CHANGE_STATUS_EDIT;
+                        note.ChangeStatus = DBConstant.COLUMN_CHANGE_STATUS_EDIT;
                     }
 
                 }
