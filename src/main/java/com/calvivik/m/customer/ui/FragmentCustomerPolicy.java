@@ -107,6 +107,7 @@ public class FragmentCustomerPolicy extends BaseLazyFragment implements AdapterV
      * The three flags are independent. The callers here set at most one of them.
      */
     public void showEmpty(boolean show, boolean showNoNet, boolean showNetSlow) {
+        if (mEmptyView == null) return;
         if (show) {
             mEmptyView.setVisibility(View.VISIBLE);
             mEmptyTextView.setText("暂无保单");
@@ -124,8 +125,10 @@ public class FragmentCustomerPolicy extends BaseLazyFragment implements AdapterV
         if (bundle != null) {
             customerId = bundle.getString("CustomerID");
         }
-        // Registered on every lazy load. There is no matching unregister in this class.
-        EventBus.getDefault().register(this);
+        // Registered on the first lazy load and unregistered in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         showProgress();
         loadPolicies(true);
     }
@@ -190,6 +193,7 @@ public class FragmentCustomerPolicy extends BaseLazyFragment implements AdapterV
     }
 
     private void refreshList() {
+        if (customerActivePolicyList == null) return;
         showEmpty((listData == null || listData.size() == 0), false, false);
         // The adapter is created once and then fed each new list through setData.
         if (adapter == null) {
@@ -246,6 +250,7 @@ public class FragmentCustomerPolicy extends BaseLazyFragment implements AdapterV
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
