@@ -164,8 +164,10 @@ public class FragmentCustomerProfile extends BaseLazySwipeRefreshFragment {
         super.onActivityCreated(savedInstanceState);
 
         // Registered here and unregistered in onDestroy; a second onActivityCreated without
-        // onDestroy would register twice and EventBus would throw.
-        EventBus.getDefault().register(this);
+        // onDestroy keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
