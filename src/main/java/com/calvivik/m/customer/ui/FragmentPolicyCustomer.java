@@ -158,6 +158,7 @@ public class FragmentPolicyCustomer extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 
@@ -183,6 +184,9 @@ public class FragmentPolicyCustomer extends BaseFragment {
     }
 
     private void loadList() {
+        if (mListView == null) {
+            return;
+        }
         mListView.update(getArguments().get("from"));
     }
 }
