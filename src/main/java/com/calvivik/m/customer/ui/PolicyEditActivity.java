@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Create or edit screen for a policy. It saves the policy first, then uploads and registers
@@ -326,10 +327,10 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
                 }
             }
         }
-       // The default NumberFormat groups digits and keeps at most three fraction digits. The
+       // A US-locale NumberFormat groups digits and keeps at most three fraction digits. The
        // commas are stripped so the text parses back with Double.parseDouble. For example,
        // 1234567.5 becomes "1,234,567.5", then "1234567.5".
-       String TotalCost= NumberFormat.getInstance().format(policy.getPermium());
+       String TotalCost= NumberFormat.getInstance(Locale.US).format(policy.getPermium());
 
         TotalCost=TotalCost.replace(",","");
 

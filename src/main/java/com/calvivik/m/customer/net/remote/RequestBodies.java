@@ -8,6 +8,7 @@ import com.calvivik.m.customer.entity.PolicyBean;
 
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -140,10 +141,10 @@ public class RequestBodies {
         }
 
         putString(object, "effectDateTime", policy.getEffectDate());// 生效日期
-        // Formats with the default locale and then removes commas. With comma grouping, 12345.678
+        // Formats with the US locale and then removes commas. With comma grouping, 12345.678
         // gives "12,345.678" and then "12345.678". The default format keeps at most three
         // decimals.
-        putString(object, "premium", NumberFormat.getInstance().format(policy.getPermium()).replace(",", ""));
+        putString(object, "premium", NumberFormat.getInstance(Locale.US).format(policy.getPermium()).replace(",", ""));
         putString(object, "applicationNo", policy.getInsureNo());// 投保单号
         putString(object, "policyNumber", policy.getPolicyNo());// 保单号
         putString(object, "payPeriod", policy.getPayPeriodCode() + "");// 交费类型
