@@ -41,8 +41,9 @@ public class CompareHelper {
         int list1Sz = list1.size();
         int list2Sz = list2.size();
 
-        // an empty input list gives an empty result
+        // an empty input list leaves nothing to walk, so list1 is returned whole
         if (list1Sz == 0 || list2Sz == 0) {
+            result.addAll(list1);
             return result;
         }
 
@@ -92,8 +93,9 @@ public class CompareHelper {
         int list1Sz = list1.size();
         int list2Sz = list2.size();
 
-        // an empty input list gives an empty result
+        // an empty input list leaves nothing to walk, so list1 is returned whole
         if (list1Sz == 0 || list2Sz == 0) {
+            result.addAll(list1);
             return result;
         }
 
@@ -148,8 +150,9 @@ public class CompareHelper {
         int list1Sz = list1.size();
         int list2Sz = list2.size();
 
-        // an empty input list gives an empty result
+        // an empty input list leaves nothing to walk, so list1 is returned whole
         if (list1Sz == 0 || list2Sz == 0) {
+            result.addAll(list1);
             return result;
         }
 
@@ -203,8 +206,9 @@ public class CompareHelper {
         int list1Sz = list1.size();
         int list2Sz = list2.size();
 
-        // an empty input list gives an empty result
+        // an empty input list leaves nothing to match, so list1 is returned whole
         if (list1Sz == 0 || list2Sz == 0) {
+            result.addAll(list1);
             return result;
         }
 
