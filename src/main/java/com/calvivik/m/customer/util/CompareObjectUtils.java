@@ -74,14 +74,16 @@ public class CompareObjectUtils {
             if (field.isAnnotationPresent(DataAnnotationCompareExcept.class) || "serialVersionUID".equalsIgnoreCase(fieldName)) {
                 continue;
             }
-            // A field with no getter gives a null method, so invoke throws and the method returns
-            // false.
+            // A field with no getter gives a null method, so the field is read directly.
             Method method = findGetter(cls, fieldName);
             Object fieldObject1 = null;
             Object fieldObject2 = null;
             try {
-                fieldObject1 = method.invoke(o1);
-                fieldObject2 = method.invoke(o2);
+                if (method == null) {
+                    field.setAccessible(true);
+                }
+                fieldObject1 = method != null ? method.invoke(o1) : field.get(o1);
+                fieldObject2 = method != null ? method.invoke(o2) : field.get(o2);
                 if (fieldObject1 != null || fieldObject2 != null) {
                     if (fieldObject1 == null || fieldObject2 == null) {
                         if (fieldObject1 == null && fieldObject2 != null) {
@@ -109,13 +111,17 @@ public class CompareObjectUtils {
     }
 
     public static Method findGetter(Class<?> clazz, String fieldName) {
-        // Builds "getName" from "name"; boolean "isX" getters are not found.
+        // Builds "getName" from "name"; falls back to the boolean "isName" getter.
         String getterName = "get" + fieldName.substring(0, 1).toUpperCase() + fieldName.substring(1);
         Method method = null;
         try {
             method = clazz.getDeclaredMethod(getterName);
         } catch (NoSuchMethodException e) {
-            e.printStackTrace();
+            try {
+                method = clazz.getDeclaredMethod("is" + getterName.substring(3));
+            } catch (NoSuchMethodException e2) {
+                e2.printStackTrace();
+            }
         }
         return method;
     }
