@@ -34,6 +34,8 @@ public class DrawerManager<T extends ViewGroup> {
     private int expandedWidth = 0;
     private int expandedHeight = 0;
 
+    private WeakReference<View> openViewRef;
+
     public DrawerManager(T viewGroup) {
         this.viewGroupRef = new WeakReference<>(viewGroup);
     }
@@ -125,6 +127,7 @@ public class DrawerManager<T extends ViewGroup> {
      */
     public void expand(final View container, final int position) {
         openPosition = position;
+        openViewRef = new WeakReference<>(container);
         ViewGroup.MarginLayoutParams p;
         p = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
         p.width = expandedWidth;
@@ -140,11 +143,13 @@ public class DrawerManager<T extends ViewGroup> {
      */
     public void collapse(final View container) {
         openPosition = NO_POSITION;
+        openViewRef = null;
         ValueAnimator animator = createSlideAnimator(container, 0, expandedWidth);
         animator.start();
     }
 
     private void show(final View container) {
+        container.setTranslationX(0);
         container.setVisibility(View.VISIBLE);
     }
 
@@ -170,8 +175,8 @@ public class DrawerManager<T extends ViewGroup> {
             @Override
             public void onAnimationEnd(Animator animator) {
                 // start < end holds only for a collapse, so only collapsing hides the view when
-                // the animation ends.
-                if (start < end) {
+                // the animation ends, unless the view was opened again meanwhile.
+                if (start < end && (openViewRef == null || openViewRef.get() != view)) {
                     view.setVisibility(View.GONE);
                 }
             }
