@@ -108,9 +108,9 @@ public class LetterTileDrawable extends Drawable {
 
         canvas.drawCircle(getBounds().centerX(), getBounds().centerY(), getBounds().centerY(), textPaint);
 
-        if (contactLetters != null) {
-            // Null skips the letter. A non-null value must contain at least one non-space
-            // character, since charAt(0) follows the trim.
+        if (contactLetters != null && TextUtils.getTrimmedLength(contactLetters) > 0) {
+            // Null or blank skips the letter. Otherwise the first character after the trim
+            // is drawn.
             contactLetters = contactLetters.trim();
             char contactLetter = Character.toUpperCase(contactLetters.charAt(0));
             char contactLetterArray[] = new char[1];
