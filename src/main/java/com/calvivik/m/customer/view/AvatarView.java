@@ -336,7 +336,7 @@ public class AvatarView extends View{
 
                         @Override
                         public void onError(Throwable e) {
-
+                            onNext(null);
                         }
 
                         @Override
