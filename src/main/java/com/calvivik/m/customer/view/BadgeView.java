@@ -142,7 +142,7 @@ public class BadgeView extends View {
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(textSize);
-        textPaint.setColor(0xFFFFFFFF);
+        textPaint.setColor(textColor != 0 ? textColor : 0xFFFFFFFF);
         textBaselineOffset = getBaselineOffset(textPaint.getFontMetrics());
 
     }
@@ -159,6 +159,7 @@ public class BadgeView extends View {
         int ncolor = COLORS[Math.abs(type) % COLORS.length];
         if(ncolor !=fillColor){
             fillColor = ncolor;
+            backgroundPaint.setColor(fillColor);
             //Prepare for update
             invalidate();
         }
