@@ -197,9 +197,10 @@ public class BottomDialog extends Dialog implements View.OnClickListener {
                     int year = calendarData.getCalendar().get(Calendar.YEAR);
                     int month = calendarData.getCalendar().get(Calendar.MONTH);
                     int day = calendarData.getCalendar().get(Calendar.DAY_OF_MONTH);
-                    // Starts from the current date before setting its fields, so on days 29 to 31
-                    // setMonth can roll into the next month before setDate runs.
+                    // Starts from the first day of the current month before setting its fields, so
+                    // setYear and setMonth cannot roll into the next month before setDate runs.
                     Date date = new Date();
+                    date.setDate(1);
                     date.setYear(year - 1900);
                     date.setMonth(month);
                     date.setDate(day);
