@@ -193,16 +193,14 @@ public class CustomerFragmentMainContentView extends FrameLayout implements View
                 // on at least one load having run.
                 customerModelPot = CustomerDataGenerator.getInstance().loadCustomerPot(getContext(), dateSpans[0], dateSpans[1]);
 
-                // The same list instance is reused on every load. It is cleared first so entries
-                // from the previous load are not duplicated.
-                if (multiModels != null) {
-                    multiModels.clear();
-                }
+                // A new list instance is built on every load, so the list read by the adapter
+                // already shown is never changed from this thread.
+                ArrayList<CustomerModelMulti> models = new ArrayList<>();
 
                 // 将详细联系人和是客户的联系人构建成一个列表
-                CustomerMergeDetailGeneral.buildGroupedList(multiModels, customerModelPot.details, customerModelPot.customers);
+                CustomerMergeDetailGeneral.buildGroupedList(models, customerModelPot.details, customerModelPot.customers);
 
-                subscriber.a(multiModels);
+                subscriber.a(models);
                 subscriber.F_();
             }
 
