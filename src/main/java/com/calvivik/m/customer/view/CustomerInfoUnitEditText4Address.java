@@ -27,6 +27,7 @@ public class CustomerInfoUnitEditText4Address extends LinearLayout {
     private Context mContext;
     private String textViewText, editTextHint, editTextValue;
     private int editTextColor = -1, textViewColor = -1;
+    private boolean editTextColorSet = false, textViewColorSet = false;
     private float editTextSize = -1, textViewSize = -1;
     private int hintColor = 0xffbbbbbb;
     private int editTextPaddingLeft = 0;
@@ -62,6 +63,7 @@ public class CustomerInfoUnitEditText4Address extends LinearLayout {
                     // When it is absent, the field keeps its -1 or other initializer, which means
                     // "keep the layout's value".
                     editTextColor = array.getColor(index, 0xff000000);
+                    editTextColorSet = true;
                     break;
                 case 1:
                     editTextPaddingLeft = array.getDimensionPixelOffset(index, 0);
@@ -89,6 +91,7 @@ public class CustomerInfoUnitEditText4Address extends LinearLayout {
                     break;
                 case 14:
                     textViewColor = array.getColor(index, 0xff000000);
+                    textViewColorSet = true;
                     break;
                 case 15:
                     textViewSize = array.getDimensionPixelSize(index, DisplayUtils.sp2px(mContext, 16));
@@ -135,15 +138,14 @@ public class CustomerInfoUnitEditText4Address extends LinearLayout {
         }
 
 
-        // Colors are ARGB ints, so opaque colors are negative and fail this check; only colors
-        // whose alpha byte is below 0x80 get applied.
-        if (editTextColor >= 0) {
+        // Colors are ARGB ints and may be negative, so a flag records whether each one was set.
+        if (editTextColorSet) {
             editText.setTextColor(editTextColor);
         }
         if (editTextSize >= 0) {
             editText.setTextSize(DisplayUtils.px2sp(mContext, editTextSize));
         }
-        if (textViewColor >= 0) {
+        if (textViewColorSet) {
             textView.setTextColor(textViewColor);
         }
         if (textViewSize >= 0) {
