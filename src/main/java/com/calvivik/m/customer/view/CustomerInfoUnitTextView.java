@@ -40,6 +40,8 @@ public class CustomerInfoUnitTextView extends LinearLayout {
     private float titleTextSize = -1;
 
     private int contentTextColor = 0xFFFFFFFF;
+    private boolean hasContentTextColor = false;
+    private boolean hasTitleTextColor = false;
     private float contentTextSize = -1;
 
     private Context mContext;
@@ -79,9 +81,11 @@ public class CustomerInfoUnitTextView extends LinearLayout {
                     break;
                 case 0:
                     contentTextColor = a.getColor(attr, 0xFF000000);
+                    hasContentTextColor = true;
                     break;
                 case 14:
                     titleTextColor = a.getColor(attr, 0xFF000000);
+                    hasTitleTextColor = true;
                     break;
                 case 4:
                     hintColor = a.getColor(attr, 0xFFBBBBBB);
@@ -116,7 +120,7 @@ public class CustomerInfoUnitTextView extends LinearLayout {
             contentTextView.setText(contentText);
         }
 
-        if (contentTextColor >= 0) {
+        if (hasContentTextColor) {
             contentTextView.setTextColor(contentTextColor);
         }
 
@@ -124,7 +128,7 @@ public class CustomerInfoUnitTextView extends LinearLayout {
             contentTextView.setTextSize(DisplayUtils.px2sp(mContext, contentTextSize));
         }
 
-        if (titleTextColor >= 0) {
+        if (hasTitleTextColor) {
             titleTextView.setTextColor(titleTextColor);
         }
 
