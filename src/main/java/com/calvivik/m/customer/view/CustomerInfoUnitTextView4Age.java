@@ -42,6 +42,8 @@ public class CustomerInfoUnitTextView4Age extends LinearLayout {
     private float titleTextSize = -1;
 
     private int contentTextColor = 0xFFFFFFFF;
+    private boolean hasContentTextColor = false;
+    private boolean hasTitleTextColor = false;
     private float contentTextSize = -1;
 
     private Context mContext;
@@ -81,9 +83,11 @@ public class CustomerInfoUnitTextView4Age extends LinearLayout {
                     break;
                 case 0:
                     contentTextColor = a.getColor(attr, 0xFF000000);
+                    hasContentTextColor = true;
                     break;
                 case 14:
                     titleTextColor = a.getColor(attr, 0xFF000000);
+                    hasTitleTextColor = true;
                     break;
                 case 4:
                     hintColor = a.getColor(attr, 0xFFBBBBBB);
@@ -120,7 +124,7 @@ public class CustomerInfoUnitTextView4Age extends LinearLayout {
             contentTextView.setText(contentText);
         }
 
-        if (contentTextColor >= 0) {
+        if (hasContentTextColor) {
             contentTextView.setTextColor(contentTextColor);
         }
 
@@ -128,7 +132,7 @@ public class CustomerInfoUnitTextView4Age extends LinearLayout {
             contentTextView.setTextSize(DisplayUtils.px2sp(mContext, contentTextSize));
         }
 
-        if (titleTextColor >= 0) {
+        if (hasTitleTextColor) {
             titleTextView.setTextColor(titleTextColor);
         }
 
