@@ -28,6 +28,8 @@ public class CustomerInfoUnitTextView4Birthday extends LinearLayout {
 	private int titleTextColor = 0xffffffff;
 	private float titleTextSize = -1;
 	private int contentTextColor = 0xffffffff;
+	private boolean hasContentTextColor = false;
+	private boolean hasTitleTextColor = false;
 	private float contentTextSize = -1;
 	private boolean showIcon = false;
 	private int titleWidth = 0;
@@ -60,6 +62,7 @@ public class CustomerInfoUnitTextView4Birthday extends LinearLayout {
 			switch (attr) {
 				case 0:
 					contentTextColor = ta.getColor(attr, 0xff000000);
+					hasContentTextColor = true;
 					break;
 				case 2:
 					// The size is read in pixels. It is converted back to sp further down, because
@@ -80,6 +83,7 @@ public class CustomerInfoUnitTextView4Birthday extends LinearLayout {
 					break;
 				case 14:
 					titleTextColor = ta.getColor(attr, 0xff000000);
+					hasTitleTextColor = true;
 					break;
 				case 15:
 					titleTextSize = ta.getDimensionPixelSize(attr, DisplayUtils.sp2px(mContext, 16.0F));
@@ -120,7 +124,7 @@ public class CustomerInfoUnitTextView4Birthday extends LinearLayout {
 			contentTextView.setText(contentText);
 		}
 
-		if (contentTextColor >= 0) {
+		if (hasContentTextColor) {
 			contentTextView.setTextColor(this.contentTextColor);
 		}
 
@@ -129,7 +133,7 @@ public class CustomerInfoUnitTextView4Birthday extends LinearLayout {
 			contentTextView.setTextSize(DisplayUtils.px2sp(mContext, contentTextSize));
 		}
 
-		if (titleTextColor >= 0) {
+		if (hasTitleTextColor) {
 			titleTextView.setTextColor(titleTextColor);
 		}
 
