@@ -22,6 +22,7 @@ public class CustomerInfoUnitWrapper extends LinearLayout {
 	private String text;
 
 	private int textColor = 0xffffffff;
+	private boolean hasTextColor = false;
 	private float textSize = -1;
 	private int titleWidth = 0;
 
@@ -55,6 +56,7 @@ public class CustomerInfoUnitWrapper extends LinearLayout {
 					break;
 				case 14:
 					textColor = ta.getColor(attr, 0xff000000);
+					hasTextColor = true;
 					break;
 				case 15:
 					// The size is read in pixels and turned back into sp below, because
@@ -82,7 +84,7 @@ public class CustomerInfoUnitWrapper extends LinearLayout {
 			textView.setVisibility(View.VISIBLE);
 		}
 
-		if (textColor >= 0) {
+		if (hasTextColor) {
 			textView.setTextColor(textColor);
 		}
 
