@@ -203,10 +203,11 @@ public class CustomerItemMainDetailView extends FrameLayout implements View.OnCl
 
         setBackgroundDrawable(new FlagDrawable(dpToPx(getContext(),10),model.customerModelDetail.type));
 
-        // The date is only set when positive; otherwise the text left by an earlier bind stays
-        // visible in a reused row.
+        // The date is only set when positive; otherwise the time view is cleared for a reused row.
         if (model.customerModelDetail.lastActiveTime!=null&&model.customerModelDetail.lastActiveTime>0){
             timeView.setText(DateUtils.formatDate(new Date(model.customerModelDetail.lastActiveTime), "MM-dd"));
+        } else {
+            timeView.setText("");
         }
 
         avatarView.setTag(model.customerModelDetail);
@@ -229,6 +230,7 @@ public class CustomerItemMainDetailView extends FrameLayout implements View.OnCl
 		final QueryBuilder<CustomerInteraction> builder = InteractionUtil.getInstance(
 				getContext().getApplicationContext()).getTopicItemDao()
 				.queryBuilder();
+		stateView.setText("");
 		// The type decides which interaction categories are read: type 0 uses 1, type 1 uses 4 or
 		// 5, type 2 uses 6 or 8.
 		if(model.customerModelDetail.type == 0){
