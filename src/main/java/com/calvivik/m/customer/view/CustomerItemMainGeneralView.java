@@ -69,6 +69,7 @@ public class CustomerItemMainGeneralView extends RelativeLayout implements View.
     @Override
     public void bind(Object data) {
         model = (CustomerModelMulti)data;
+        final CustomerModel general = model.customerModelGeneral;
         nameView.setText(model.customerModelGeneral.name);
         // The tag records which customer this view is showing so late portrait results can be
         // checked against it.
@@ -96,7 +97,7 @@ public class CustomerItemMainGeneralView extends RelativeLayout implements View.
             @Override
             public void onNext(Bitmap bitmap) {
                 // Skip the result if this view has since been bound to another customer
-                if(((CustomerModel)avatarView.getTag()).uuid.equals(model.customerModelGeneral.uuid)) {
+                if(((CustomerModel)avatarView.getTag()).uuid.equals(general.uuid)) {
                     if (bitmap == null) {
                         // With no bitmap, the avatar shows the first character of the trimmed
                         // name, or a blank when the name is null or whitespace.
