@@ -90,9 +90,8 @@ public class CustomerTabViewActivity extends CustomerTabView implements View.OnC
     public CustomerTabViewActivity(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        // Registered on construction and unregistered in onDetachedFromWindow, so the view gets
-        // events only while it is attached.
-        EventBus.getDefault().register(this);
+        // Registered in onAttachedToWindow and unregistered in onDetachedFromWindow, so the view
+        // gets events only while it is attached.
         inflate(context, R.layout.view_customer_tab_activity, this);
         initViews();
     }
@@ -295,6 +294,12 @@ public class CustomerTabViewActivity extends CustomerTabView implements View.OnC
         if (timeLineAdapter != null) {
             loadInteractions();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
     }
 
     @Override
