@@ -95,8 +95,8 @@ public class MenuForPolicyEdit extends LinearLayout {
         setArrowEnabled(arrowFlag);
 
         //增加提示信息默认文字灰色
-        contentText.setText(contentHint);
-        contentText.setTextColor(Color.parseColor("#ffaaaaaa"));
+        contentText.setHint(contentHint);
+        contentText.setHintTextColor(Color.parseColor("#ffaaaaaa"));
 
     }
 
