@@ -124,11 +124,13 @@ public class SquareAvatarView extends ImageView {
 
         if (drawable != null) {
             if (drawable instanceof BitmapDrawable) {
-                // Intrinsic size is recorded here and used for the scale in updateShader. It can
-                // differ from the bitmap's pixel size when the drawable is density-scaled.
-                bitmapWidth = drawable.getIntrinsicWidth();
-                bitmapHeight = drawable.getIntrinsicHeight();
+                // Pixel size is recorded here and used for the scale in updateShader, matching
+                // the raw pixels the shader samples even when the drawable is density-scaled.
                 bitmap = ((BitmapDrawable) drawable).getBitmap();
+                if (bitmap != null) {
+                    bitmapWidth = bitmap.getWidth();
+                    bitmapHeight = bitmap.getHeight();
+                }
             } else {
                 try {
                     Bitmap drawn;
