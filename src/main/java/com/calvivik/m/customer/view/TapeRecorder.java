@@ -243,9 +243,11 @@ public class TapeRecorder{
 
     public void releasePlayer() {
         if (mPlayer != null) {
-            // Unlike stopPlaying, this leaves mPlayer set and playState unchanged after release.
+            // Unlike stopPlaying, this resets the player before release instead of pausing it.
             mPlayer.reset();
             mPlayer.release();
+            mPlayer = null;
+            playState = PlayState.Idle;
         }
     }
 
