@@ -259,7 +259,7 @@ public class VariedRadioButton extends LinearLayout implements View.OnClickListe
             TextView text = new TextView(mContext);
             text.setGravity(Gravity.CENTER);
             // With fewer texts than buttons, the extra buttons stay without text.
-            if (i < texts.length){
+            if (texts != null && i < texts.length){
                 text.setText(texts[i]);
             }
 
@@ -370,6 +370,7 @@ public class VariedRadioButton extends LinearLayout implements View.OnClickListe
             // findViewWithTag compares with equals, so the boxed i matches the item layout that
             // was tagged Integer.valueOf(i).
             LinearLayout llChild = (LinearLayout) findViewWithTag(i);
+            if (llChild == null) continue;
             ImageView imageChild = (ImageView) llChild.findViewWithTag(imageTag);
             TextView textChild = null;
 
