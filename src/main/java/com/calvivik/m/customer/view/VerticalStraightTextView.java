@@ -344,6 +344,8 @@ public class VerticalStraightTextView extends View {
 
         // Same text skips layout and redraw.
         if (!(this.text.equals(text))) {
+            this.setCurrPickedCharIndex(-1);
+            this.charBounds = null;
             this.text = text;
             this.textLength = text.length();
 
