@@ -359,10 +359,11 @@ public class VerticalStraightTextView extends View {
      * 重设字体大小
      */
     public void setTextSize(int size) {
-        // Unlike the textSize attribute, this does not recompute baselineOffset.
+        // Like the textSize attribute, this also recomputes baselineOffset.
         if (this.textPaint.getTextSize() != size) {
             this.textPaint.setTextSize(size);
             this.pickedTextPaint.setTextSize(size);
+            this.initFontMetrics();
 
             this.requestLayout();
             this.invalidate();

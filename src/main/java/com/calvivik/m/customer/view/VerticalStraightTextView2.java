@@ -348,6 +348,8 @@ public class VerticalStraightTextView2 extends View {
 
         // Same text skips layout and redraw.
         if (!(this.text.equals(text))) {
+            this.setCurrPickedCharIndex(-1);
+            this.charBounds = null;
             this.text = text;
             this.textLength = text.length();
 
@@ -361,10 +363,11 @@ public class VerticalStraightTextView2 extends View {
      * 重设字体大小
      */
     public void setTextSize(int size) {
-        // Unlike the textSize attribute, this does not recompute baselineOffset.
+        // Like the textSize attribute, this also recomputes baselineOffset.
         if (this.textPaint.getTextSize() != size) {
             this.textPaint.setTextSize(size);
             this.pickedTextPaint.setTextSize(size);
+            this.initFontMetrics();
 
             this.requestLayout();
             this.invalidate();
