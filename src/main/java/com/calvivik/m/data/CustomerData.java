@@ -521,9 +521,9 @@ public class CustomerData {
         // The identity is always overwritten with the current user, even for a CustomerFromContact
         // passed in directly. The duplicate check below relies on that identity.
         newCustomer.setIdentity(getCurrentUserIdentity());
-        // 如果已存在相同联系人信息（姓名+rawContactId+身份）且忽略状态相同的记录，则不再插入新记录；
+        // 如果已存在相同联系人信息（姓名+rawContactId+身份）且忽略状态相同的记录，且未新建客户，则不再插入新记录；
         // 其余相同联系人信息的记录会被删除。
-        if (checkAndDeleteCustomerFromContact(newCustomer)) {
+        if (checkAndDeleteCustomerFromContact(newCustomer) && resultUuid == null) {
             return newCustomer.getUuid();
         } else {
             long rowId = insertObject("customer_from_contact", newCustomer);
@@ -1578,9 +1578,8 @@ public class CustomerData {
             sbSql.append("uuid='" + escapeSqlValue(entityCustomerNote.uuid) + "';");
 
             Cursor cursor = databaseManager.rawQuery(sbSql.toString(), null);
-            // A null cursor is treated as "no such row" and the note is inserted. An empty but
-            // non-null cursor falls through, nothing is written, and the method returns 0.
-            if (cursor == null) {
+            // A null or empty cursor is treated as "no such row" and the note is inserted.
+            if (cursor == null || !cursor.moveToFirst()) {
                 long rowId = databaseManager.insert("customer_note", null, values);
                 if (rowId > 0) {
                     iReturn = 1;
@@ -1954,7 +1953,7 @@ public class CustomerData {
 
     /**
      * Rows of the group are hard-deleted first, then soft-deleted, and its customer links in
-     * customer_c_group are then soft-deleted as well.
+     * customer_c_group are then soft- or hard-deleted as well.
      */
     public long pretendDeleteGroupByUuid(String uuid) {
         long iReturn = 0;
@@ -1964,7 +1963,7 @@ public class CustomerData {
             iReturn += softDelete("customer_groups", uuid);
 
             iReturn += softDeleteWithExtraCondition("customer_c_group", "groupUuid", uuid);
-            iReturn += softDeleteWithExtraCondition("customer_c_group", "groupUuid", uuid);
+            iReturn += hardDeleteWithExtraCondition("customer_c_group", "groupUuid", uuid);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
