@@ -348,6 +348,10 @@ public class DatabaseManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return list;
@@ -396,6 +400,7 @@ public class DatabaseManager {
 					}
 				}
 			}
+			cursor.close();
 		}
 		return list;
 	}
@@ -441,6 +446,9 @@ public class DatabaseManager {
 						e.printStackTrace();
 					}
 				}
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		} catch (Exception e) {
 			// Query errors go to the caller. Row mapping errors are caught per row.
@@ -1127,8 +1135,8 @@ public class DatabaseManager {
 	 */
 	public Cursor query(boolean distinct, String table, String[] columns, String selection, String[] selectionArgs,
 			String limit) {
-		// The last argument is sent to SQLiteDatabase as orderBy, with limit set to null.
-		return sqliteDatabase.query(distinct, table, columns, selection, selectionArgs, null, null, limit, null);
+		// The last argument is sent to SQLiteDatabase as limit, with orderBy set to null.
+		return sqliteDatabase.query(distinct, table, columns, selection, selectionArgs, null, null, null, limit);
 	}
 
 	/**
@@ -1142,8 +1150,8 @@ public class DatabaseManager {
 	 */
 	public Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy,
 			String orderBy) {
-		// groupBy and orderBy are passed as SQLiteDatabase's orderBy and limit, in that order.
-		return sqliteDatabase.query(table, columns, selection, selectionArgs, null, null, groupBy, orderBy);
+		// groupBy and orderBy are passed as SQLiteDatabase's groupBy and orderBy, with no having.
+		return sqliteDatabase.query(table, columns, selection, selectionArgs, groupBy, null, orderBy);
 	}
 
 	/**
