@@ -136,15 +136,16 @@ public class SysDicData {
                     .append("dicKey,dicValue,[type],description,sequency,[value],defaultValue").append(")")
                     .append(" values (");
             // The new dicKey is the largest dicKey already stored for this type plus 10, computed
-            // inside the insert statement; if the type has no rows yet, max() yields NULL, so the
-            // key is NULL.
-            builder.append("(select max(").append("dicKey").append(")+10 from ").append(tableName).append(" where " + "type" + " = ").append(sysDicType).append("), '");
+            // inside the insert statement; if the type has no rows yet, max() yields NULL, which is
+            // taken as 0, so the key is 10.
+            builder.append("(select ifnull(max(").append("dicKey").append("), 0)+10 from ").append(tableName).append(" where " + "type" + " = ").append(sysDicType).append("), '");
             // 单引号转义，避免文本破坏SQL语句
             builder.append(sysDic.getDicValue() == null ? "" : sysDic.getDicValue().replace("'", "''")).append("',").append(sysDicType).append(",");
             builder.append("'").append(sysDic.getDescription() == null ? "" : sysDic.getDescription().replace("'", "''")).append("'").append(",");
             // sequency is the type's current maximum plus 1, so a new entry sorts after the
-            // existing ones of the same type; like dicKey, it is NULL when the type has no rows.
-            builder.append("(select max(sequency)+1").append(" from ").append(tableName).append(" where " + "type" + " =").append(sysDicType).append("), ");
+            // existing ones of the same type; like dicKey, the maximum is taken as 0 when the type
+            // has no rows.
+            builder.append("(select ifnull(max(sequency), 0)+1").append(" from ").append(tableName).append(" where " + "type" + " =").append(sysDicType).append("), ");
             builder.append(sysDic.getValue()).append(",").append(sysDic.getDefaultValue());
             builder.append(")");
 
