@@ -233,9 +233,9 @@ public class DemoProInsurant implements Serializable {
         }
 		builder.append("岁")
                 .append(" | ");
-        // A category of 0 is written back to the field as 1, so this getter mutates the object.
+        // A category of null or 0 is written back to the field as 1, so this getter mutates the object.
         // Values outside 0..6 throw ArrayIndexOutOfBoundsException.
-        if (careerCategory == 0) {
+        if (careerCategory == null || careerCategory == 0) {
             careerCategory = 1;
         }
         builder.append(carrerNames[careerCategory])
@@ -260,7 +260,7 @@ public class DemoProInsurant implements Serializable {
         }
         builder.append("岁")
                 .append(" | ");
-        if (careerCategory == 0) {
+        if (careerCategory == null || careerCategory == 0) {
             careerCategory = 1;
         }
         builder.append(carrerNames[careerCategory])
