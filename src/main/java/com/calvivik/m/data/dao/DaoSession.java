@@ -196,6 +196,7 @@ public class DaoSession extends AbstractDaoSession {
         corpChannelDao = new CorpChannelDao(corpChannelConfig, this);
 
         viewDemoProCustomerProductDaoConfig = daoConfigMap.get(ViewDemoProCustomerProductDao.class).clone();
+        viewDemoProCustomerProductDaoConfig.initIdentityScope(type);
         viewDemoProCustomerProductDao = new ViewDemoProCustomerProductDao(viewDemoProCustomerProductDaoConfig, this);
 
         viewDemoProUnionInsurantDao = new ViewDemoProUnionInsurantDao(viewDemoProUnionInsurantDaoConfig, this);
