@@ -225,8 +225,7 @@ public class ProductInfo implements Serializable, Comparable<ProductInfo> {
     /**
      * Products with ResourceVersion > 0 sort before those without. Among those, ListOrder is
      * compared as a string, so "10" comes before "9", and a null ListOrder sorts last. Two
-     * products that both have no resource version compare as -1 both ways, which breaks the
-     * compareTo contract.
+     * products that both have no resource version compare as equal.
      */
     @Override
     public int compareTo(ProductInfo productInfo) {
@@ -242,7 +241,7 @@ public class ProductInfo implements Serializable, Comparable<ProductInfo> {
         } else if (productInfo.ResourceVersion > 0) {
             return 1;
         }
-        return -1;
+        return ResourceVersion > 0 ? -1 : 0;
     }
 
     /**
