@@ -16,7 +16,7 @@ public class EBTFileOption {
     /**
      * Reads the whole file as a string and writes the converted content to the same path minus its
      * last extension, for example "a/b.dat.temp" becomes "a/b.dat". With no dot, substring throws
-     * and false is returned, but the finally block still deletes the source.
+     * and false is returned, and the source is kept.
      */
     public boolean decryptFileInPlace(String absoluteFilePath, String encryptionKey, String encryptionSalt) {
 		RandomAccessFile writer = null;
@@ -37,8 +37,8 @@ public class EBTFileOption {
 		} finally {
 			try {
 				EBTFileWriter.closeFile(writer);
-				// The source is removed even when the write above failed.
-				FileUtil.deleteRecursively(new File(absoluteFilePath));
+				// The source is removed only after the write above succeeded.
+				if (result) FileUtil.deleteRecursively(new File(absoluteFilePath));
 			} catch (IOException ex) {
 				ex.printStackTrace();
 				// A failure during cleanup turns an earlier success into false.
@@ -101,11 +101,14 @@ public class EBTFileOption {
 			FileInputStream reader = EBTFileReader.openStream(absoluteFilePath);
 			String fileContent = EBTFileReader.readAll(reader);
 			EBTFileReader.closeStream(reader);
-			// The file is deleted before the new content is written, so a failed write leaves no
-			// file at this path.
-			FileUtil.deleteRecursively(new File(absoluteFilePath));
+			// The new content is written to a temporary file first, which then replaces the file.
+			String tempFilePath = absoluteFilePath + ".tmp";
+			FileUtil.deleteRecursively(new File(tempFilePath));
 			String targetContent = Security.aesEncryptBase64(fileContent, encryptionKey);
-			result = EBTFileWriter.writeFile(absoluteFilePath, targetContent);
+			if (EBTFileWriter.writeFile(tempFilePath, targetContent)) {
+				FileUtil.moveFile(tempFilePath, absoluteFilePath);
+				result = true;
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

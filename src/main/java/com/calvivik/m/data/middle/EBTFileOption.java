@@ -33,11 +33,10 @@ public class EBTFileOption {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			 // The source is deleted even when encryption failed, so a failed call can lose the
-			 // plaintext file.
+			 // The source is deleted only after the encrypted copy was written.
 			 try {
 				 EBTFileWriter.close(raf);
-				FileUtils.deleteFile(new File(path));
+				if (re) FileUtils.deleteFile(new File(path));
 			} catch (IOException e) {
 				e.printStackTrace();
 				re = false;
@@ -98,8 +97,7 @@ public class EBTFileOption {
 	}
 	
 	/**
-	 * The file is deleted before the encrypted copy is written. If that write fails, the original
-	 * content is gone.
+	 * The encrypted copy is written to a temporary file first, which then replaces the original.
 	 */
 	public boolean EBTFileContentEncrypt(String path,String uid)
 	{
@@ -108,8 +106,12 @@ public class EBTFileOption {
 			FileInputStream fis = EBTFileReader.initStream(path);
 			String fileStr = EBTFileReader.read(fis);
 			EBTFileReader.close(fis);
-			FileUtils.deleteFile(new File(path));
-			re = EBTFileWriter.writeFile(path, Security.AESEncrypt(fileStr, uid));
+			String tmp = path + ".tmp";
+			FileUtils.deleteFile(new File(tmp));
+			if (EBTFileWriter.writeFile(tmp, Security.AESEncrypt(fileStr, uid))) {
+				FileUtils.deleteFile(new File(path));
+				re = FileUtils.changeFileName(tmp, path);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
