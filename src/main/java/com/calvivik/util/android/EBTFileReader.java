@@ -63,19 +63,17 @@ public class EBTFileReader {
 		InputStreamReader inputReader = null;
 		BufferedReader bufferReader = null;
 		try {
-			// The reader decodes with the platform default charset, and readLine drops line
+			// The reader decodes with the given charset, and readLine drops line
 			// terminators, so lines are joined with no separators.
 			inputReader = new InputStreamReader(context.getAssets().open(
-					fileName));
+					fileName), charset);
 			bufferReader = new BufferedReader(inputReader);
 			String line = null;
 			StringBuffer sb = new StringBuffer();
 			while ((line = bufferReader.readLine()) != null) {
 				sb.append(line);
 			}
-			// Re-encodes with the default charset and decodes again as charset; when charset
-			// equals the default the text is unchanged.
-			return new String(sb.toString().getBytes(), charset);
+			return sb.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any failure, including a missing asset, returns null rather than throwing.
@@ -109,14 +107,14 @@ public class EBTFileReader {
 		try {
 			// Same steps as readAssetText, but the source is a raw resource id; an unknown id ends
 			// in the catch and returns null.
-			inputReader = new InputStreamReader(context.getResources().openRawResource(resId));
+			inputReader = new InputStreamReader(context.getResources().openRawResource(resId), charset);
 			bufferReader = new BufferedReader(inputReader);
 			String line = null;
 			StringBuffer sb = new StringBuffer();
 			while ((line = bufferReader.readLine()) != null) {
 				sb.append(line);
 			}
-			return new String(sb.toString().getBytes(), charset);
+			return sb.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -59,9 +59,8 @@ public class EBTFileReader {
         InputStreamReader streamReader = null;
         BufferedReader bufReader = null;
         try {
-            // The reader decodes with the platform default charset before charset is applied
-            // below.
-            streamReader = new InputStreamReader(context.getAssets().open(fileName));
+            // The reader decodes the asset bytes with the given charset.
+            streamReader = new InputStreamReader(context.getAssets().open(fileName), charset);
             bufReader = new BufferedReader(streamReader);
             StringBuffer buffer = new StringBuffer();
             String line = "";
@@ -70,9 +69,8 @@ public class EBTFileReader {
                 // between them.
                 buffer.append(line);
             }
-            // Re-encodes with the platform default charset and then decodes those bytes as
-            // charset.
-            result = new String(buffer.toString().getBytes(), charset);
+            // The text is already decoded, so it is returned as read.
+            result = buffer.toString();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
