@@ -41,7 +41,20 @@ public class EBTGetAdviceInfo {
 	public static String getImei() {
 		TelephonyManager tm = (TelephonyManager) ContextUtil.getContext()
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		return tm.getDeviceId();
+		return readDeviceId(tm);
+	}
+
+	/**
+	 * Null when there is no telephony service, or when getDeviceId throws SecurityException
+	 * (without READ_PHONE_STATE, or on a current platform version).
+	 */
+	private static String readDeviceId(TelephonyManager tm) {
+		try {
+			return tm == null ? null : tm.getDeviceId();
+		} catch (SecurityException e) {
+			Log.e("DeviceInfo", "Exception", e);
+			return null;
+		}
 	}
 
 	/**
@@ -239,7 +252,7 @@ public class EBTGetAdviceInfo {
 	public static String getLegacyDeviceId() {
 		Context context = ContextUtil.getContext();
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceId = tm.getDeviceId();
+		String deviceId = readDeviceId(tm);
 		
 		// When IMEI is unavailable, ANDROID_ID is used instead.
 		if (deviceId == null) {
@@ -268,7 +281,7 @@ public class EBTGetAdviceInfo {
 		JSONObject json = new JSONObject();
 		Context context = ContextUtil.getContext();
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceId = tm.getDeviceId();
+		String deviceId = readDeviceId(tm);
 		if (deviceId == null) {
 			deviceId = Settings.Secure.getString(context.getContentResolver(),
 					android.provider.Settings.Secure.ANDROID_ID);

@@ -129,8 +129,8 @@ public class EBTGetAdviceInfo {
          }
     }
     /**
-     * Suppression only silences lint. Without READ_PHONE_STATE, getDeviceId throws
-     * SecurityException at runtime.
+     * Suppression only silences lint. Without READ_PHONE_STATE, the platform's getDeviceId throws
+     * SecurityException, and the result stays empty.
      */
     @SuppressLint("MissingPermission")
     public static String getDeviceId() {
@@ -138,7 +138,11 @@ public class EBTGetAdviceInfo {
         TelephonyManager tm = (TelephonyManager) AppContext.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
         if(tm!=null){
             // getDeviceId may return null, for example on devices without telephony.
-            result = tm.getDeviceId();
+            try {
+                result = tm.getDeviceId();
+            } catch (SecurityException e) {
+                Log.e("DeviceInfo", "Exception", e);
+            }
         }
         return result;
     }
@@ -169,7 +173,14 @@ public class EBTGetAdviceInfo {
         Context ctx = AppContext.getInstance();
         TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
         // The same permission rule as getDeviceId applies here.
-        String deviceSN = tm.getDeviceId();
+        String deviceSN = null;
+        if (tm != null) {
+            try {
+                deviceSN = tm.getDeviceId();
+            } catch (SecurityException e) {
+                Log.e("DeviceInfo", "Exception", e);
+            }
+        }
 
         if (null == deviceSN) {
             //如果设备号为null，则取android_id

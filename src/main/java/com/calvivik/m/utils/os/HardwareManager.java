@@ -31,7 +31,14 @@ public class HardwareManager {
 	public static String getDeviceId2(Context context) {
 		TelephonyManager manager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceId = manager.getDeviceId();
+		String deviceId = null;
+		if (manager != null) {
+			try {
+				deviceId = manager.getDeviceId();
+			} catch (SecurityException e) {
+				Log.e("DeviceInfo", "Exception", e);
+			}
+		}
 		if (deviceId == null)
 			deviceId = Settings.Secure.getString(context.getContentResolver(),
 					Settings.Secure.ANDROID_ID);
