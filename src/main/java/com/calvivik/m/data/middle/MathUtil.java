@@ -222,6 +222,9 @@ public class MathUtil {
             descartesNum = descartesNum * array[i].length;
         }
         String[] resultArray = new String[descartesNum];
+        if (descartesNum == 0) {
+            return resultArray;
+        }
         int layerNum = 1;
         //在第几个层遍历
         for (int i = 0; i < array.length; i++) {
