@@ -157,7 +157,7 @@ public class PolicyNodeMeta {
 				EDoubleTable edt = new EDoubleTable();
 				String tableValueType = null;
 				if(json.get("valueType") !=null){
-					tableValueType = json.get("valueType").toString();
+					tableValueType = json.get("valueType").isJsonPrimitive() ? json.get("valueType").getAsString() : json.get("valueType").toString();
 					valueType = tableValueType;
 				}
 				if(tableValueType==null || !tableValueType.equalsIgnoreCase("object")){
