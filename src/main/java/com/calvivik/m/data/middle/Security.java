@@ -212,7 +212,8 @@ public class Security {
 			return ret;
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			if (ret != null)
+				ret.delete();
 		} finally {
 			try {
 				if (is != null)
@@ -227,7 +228,7 @@ public class Security {
 				e.printStackTrace();
 			}
 		}
-		return ret;
+		return null;
 	}
 
 }
