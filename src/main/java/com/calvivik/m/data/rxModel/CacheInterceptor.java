@@ -6,6 +6,7 @@ import com.calvivik.m.utils.android.NetworkUtils;
 import java.io.IOException;
 
 import okhttp3.Interceptor;
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -16,7 +17,17 @@ public class CacheInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
 
-        Response response = chain.proceed(chain.request());
+        Request request = chain.request();
+        if(!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
+            request = request.newBuilder()
+                    .header(
+                            "Cache-Control",
+                            "public, only-if-cached, max-stale=" + 2592000
+                    )
+                    .build();
+        }
+
+        Response response = chain.proceed(request);
 
 
         if(!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
