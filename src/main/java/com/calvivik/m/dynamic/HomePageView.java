@@ -98,8 +98,8 @@ public class HomePageView extends DynamicBaseView
     public HomePageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // Registered once per construction, while onDetachedFromWindow unregisters. A view
-        // detached and attached again stays unregistered and gets no further events.
+        // Registered at construction and unregistered in onDetachedFromWindow. onAttachedToWindow
+        // registers again when the view is attached after a detach.
         EventBus.getDefault().register(this);
         inflate(context, R.layout.layout_4homepage_container, this);
         //  notice RecycleView Init
@@ -420,6 +420,15 @@ public class HomePageView extends DynamicBaseView
         }
     };
     //——————————————————————————— 提示内容展示 END ———————————————————————————————
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+            JPushUtil.addOnJPushReceivedListener(this);
+        }
+    }
 
     @Override
     protected void onDetachedFromWindow() {
