@@ -131,8 +131,10 @@ public class HomePageViewGroup extends LinearLayout {
                 float dy = lastY - currentY;
                 float newScrollY = movedY > scrollSlop ? getScrollY() + dy : getScrollY();
                 // Takes the gesture while the new scroll position lies strictly inside (0,
-                // graphHeight), meaning the graph is partly collapsed.
-                if (movedY > scrollSlop && newScrollY > 0 && newScrollY < graphHeight) {
+                // graphHeight), meaning the graph is partly collapsed, when swiping up or when the
+                // list is at its top.
+                if (movedY > scrollSlop && newScrollY > 0 && newScrollY < graphHeight
+                        && (dy > 0 || isListAtTop(listView))) {
                     return true;
                 } else if (movedY > scrollSlop && newScrollY <= 0 && !isListAtTop(listView) && dy > 0) {
                     return true;
