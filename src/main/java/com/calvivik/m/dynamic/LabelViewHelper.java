@@ -272,8 +272,8 @@ public class LabelViewHelper {
     }
 
     public void setTextSize(View view, int textSize) {
-        if (this.textSize != textSize) {
-            this.textSize = textSize;
+        if (this.textSize != dpToPx(textSize)) {
+            this.textSize = dpToPx(textSize);
             view.invalidate();
         }
     }
