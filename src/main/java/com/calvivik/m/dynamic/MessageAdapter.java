@@ -88,7 +88,15 @@ public class MessageAdapter extends BaseAdapter {
             }
 
             public int compareByCreateDateDesc(EBTMessage msg1, EBTMessage msg2) {
-                return msg2.getCreateDate().compareTo(msg1.getCreateDate());
+                Date d1 = msg1.getCreateDate();
+                Date d2 = msg2.getCreateDate();
+                if (d1 == null) {
+                    return d2 == null ? 0 : 1;
+                }
+                if (d2 == null) {
+                    return -1;
+                }
+                return d2.compareTo(d1);
             }
 
         });
@@ -151,7 +159,7 @@ public class MessageAdapter extends BaseAdapter {
 
         holder.dateHeaderView.setTag(Integer.valueOf(position));
         holder.titleView.setText(msg.getTitle());
-        if (!TextUtils.isEmpty(msg.getCotent()) && 3 == msg.getType().intValue()) {
+        if (!TextUtils.isEmpty(msg.getCotent()) && Integer.valueOf(3).equals(msg.getType())) {
             holder.contentView.setVisibility(View.VISIBLE);
             String contentStr = Html.fromHtml(msg.getCotent()).toString();
             holder.contentView.setText(InputCheckUtil.removeLeadingWhitespace(contentStr));
@@ -160,12 +168,14 @@ public class MessageAdapter extends BaseAdapter {
             holder.contentView.setVisibility(View.GONE);
         }
 
+        int type = msg.getType() != null ? msg.getType().intValue() : 0;
+        int categoryId = msg.getCategoryId() != null ? msg.getCategoryId().intValue() : 0;
         if (msg.getIsRead()) {
-            holder.iconView.setBackgroundResource(getIconResId(msg.getType().intValue(), msg.getCategoryId().intValue(), true));
+            holder.iconView.setBackgroundResource(getIconResId(type, categoryId, true));
             holder.titleView.setTextColor(context.getResources().getColor(R.color.news_text_comm));
             holder.contentView.setTextColor(context.getResources().getColor(R.color.news_readed));
         } else {
-            holder.iconView.setBackgroundResource(getIconResId(msg.getType().intValue(), msg.getCategoryId().intValue(), false));
+            holder.iconView.setBackgroundResource(getIconResId(type, categoryId, false));
             holder.titleView.setTextColor(context.getResources().getColor(R.color.public_black));
             holder.contentView.setTextColor(context.getResources().getColor(R.color.news_text_comm));
         }
