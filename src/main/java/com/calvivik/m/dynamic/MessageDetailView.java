@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -215,6 +216,7 @@ public class MessageDetailView extends FrameLayout {
 
     final class Partner4javaJavaScript {
 
+        @JavascriptInterface
         public void showMessageJson() {
 
             handler.post(new Runnable() {
