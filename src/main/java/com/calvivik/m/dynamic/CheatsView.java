@@ -379,12 +379,12 @@ public class CheatsView extends DynamicBaseView {
         msgType = 0;
         direction = "DOWN";
         // Shows the local store if it has anything. Otherwise it fetches from id "0", starting at
-        // type 2 with loadStep 2, which skips type 1 in the chain.
+        // type 2 with loadStep 3, so the chain goes on with types 1, 3 and 5.
         if (fillPage(0)) {
             finishLoading();
         } else {
             direction = "UP";
-            loadStep = 2;
+            loadStep = 3;
             msgType = 2;
             msgService.requestEbtInfoList(identity, cardCode, "0", direction,
                     pageSize+"", msgType + "", loadMoreHandler);

@@ -329,7 +329,7 @@ public class MessageView extends FrameLayout {
         direction = "DOWN";
         if (!reloadMessages(0)) {
             direction = "UP";
-            retryStep = 2;
+            retryStep = 3;
             msgType = 2;
             msgService.requestEbtInfoList(agentId, companyId, "0", direction, "" + pageSize, msgType + "",
                     loadMoreHandler);
