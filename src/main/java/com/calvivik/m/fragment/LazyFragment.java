@@ -26,6 +26,9 @@ public class LazyFragment extends BaseLazyFragment implements LifecycleProvider 
     protected void initViews(Bundle savedInstanceState) {
         inflater = layoutInflater;
         initView(savedInstanceState);
+        if (!isPrepared) {
+            onViewPrepared();
+        }
     }
 
     protected void initView(Bundle savedInstanceState) {
