@@ -82,6 +82,9 @@ public class ProposalFragment extends Fragment implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ProposalEvent event) {
+        if (sortSpinner == null) {
+            return;
+        }
         ProposalProvider temp = new ProposalProvider(this.context);
         // Reloads proposals in state 3 and then re-sorts them by the current spinner choice.
         List<Proposal> proposalList = temp.listProposalsByStateSorted(3, true);
