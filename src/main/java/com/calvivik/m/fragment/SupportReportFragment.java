@@ -216,6 +216,7 @@ public class SupportReportFragment extends LazyFragment implements SwipeRefreshL
                 // After a success the screen leaves choice mode and reloads; selectedPickNums is
                 // left as it was.
                 choiceMode = 0;
+                reportAdapter.setChoiceMode(choiceMode);
                 footerLayout.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(true);
                 loadReports();
