@@ -69,8 +69,10 @@ public class BrandsChoseFragment extends Fragment implements FragmentCallback {
 
         final Context context = view.getContext();
         // Registered here and unregistered only in onDestroy; recreating the view without a
-        // destroy would register again and fail.
-        EventBus.getDefault().register(this);
+        // destroy keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         if (columnCount <= 1) {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
