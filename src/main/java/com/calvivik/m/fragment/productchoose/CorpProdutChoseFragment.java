@@ -115,6 +115,7 @@ public class CorpProdutChoseFragment extends Fragment implements FragmentCallbac
 
     List filterCompanyProducts(List filterList) {
         WikiProvider wikiProvider = new WikiProvider(getContext());
+        filterList.clear();
         List resultList = filterList;
         CompanyInfo company = wikiProvider.getCompany(
                 ProposalUtils.getCompanyId(getActivity()));
