@@ -56,6 +56,7 @@ public class FragmentFavoriteProductList extends Fragment implements FragmentCal
     InsuredPerson insuredPerson;
 
     View view;
+    private Disposable favoritesDisposable;
     /**
      * Created at field initialisation, before the fragment is attached, so getContext() has no
      * host yet.
@@ -97,7 +98,7 @@ public class FragmentFavoriteProductList extends Fragment implements FragmentCal
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        favoritesDisposable = d;
                     }
 
                     @Override
@@ -172,6 +173,14 @@ public class FragmentFavoriteProductList extends Fragment implements FragmentCal
         if (view != null) {
             view.addItemDecoration(new DividerItemDecoration(context, 1));
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (favoritesDisposable != null) {
+            favoritesDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override

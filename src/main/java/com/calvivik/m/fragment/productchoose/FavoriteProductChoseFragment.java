@@ -50,6 +50,7 @@ public class FavoriteProductChoseFragment extends Fragment implements FragmentCa
     private int columnCount = 1;
     View view;
     WikiProvider dataProvider = new WikiProvider(getContext());
+    private DisposableObserver<Object> favoritesObserver;
 
     @SuppressWarnings("unused")
     public static FavoriteProductChoseFragment newInstance(int columnCount) {
@@ -85,7 +86,7 @@ public class FavoriteProductChoseFragment extends Fragment implements FragmentCa
         ProductService productService = new ProductService();
         Observable<ProductsResult> productsResult = productService.getFollowProducts(1, 50);
 
-        productsResult.compose(RxUtil.rxSchedulerHelper()).subscribe(
+        favoritesObserver = productsResult.compose(RxUtil.rxSchedulerHelper()).subscribeWith(
                 new DisposableObserver<Object>() {
                     @Override
                     public void onComplete() {
@@ -157,6 +158,14 @@ public class FavoriteProductChoseFragment extends Fragment implements FragmentCa
                     new DividerItemDecoration(context, 1);
             recyclerView.addItemDecoration(decoration);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (favoritesObserver != null) {
+            favoritesObserver.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
