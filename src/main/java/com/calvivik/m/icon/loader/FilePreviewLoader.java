@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.calvivik.m.icon.loader.FileKinds.FileType;
@@ -180,6 +181,7 @@ public class FilePreviewLoader {
                     // The same view fills both bind roles, so bind's glyph steps and preview steps
                     // all act on extra.
                     iconBinder.bind(item, 11, null, extra, extra);
+                    extra.setVisibility(View.VISIBLE);
                 } else {
                     extra.setImageResource(R.drawable.repository_file_broken);
                 }
