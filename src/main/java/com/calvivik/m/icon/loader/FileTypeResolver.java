@@ -193,6 +193,7 @@ public class FileTypeResolver implements IconCallback {
 		// Drops any request still pending for this view, so a reused row does not later show the
 		// previous file's preview.
 		iconLoader.cancel(icon);
+		text2.setVisibility(View.VISIBLE);
 		// The preview choice uses the path's extension, not firstItem.type. A file typed as video
 		// but with an unlisted extension gets no thumbnail.
 		FileType type = getTypeByPath(path);
