@@ -265,7 +265,7 @@ public class IconLoader implements Handler.Callback {
         case MESSAGE_PROCESS_REQUESTS:
             queued = false;
             if (!mPaused) {
-                // The worker thread is started on the first request and reused after that.
+                // The worker thread is started on demand and quit once no requests remain.
                 if (workerThread == null) {
                     workerThread = new LoaderThread();
                     workerThread.start();
@@ -300,6 +300,9 @@ public class IconLoader implements Handler.Callback {
 
         if (!pendingRequests.isEmpty()) {
             scheduleDispatch();
+        } else if (workerThread != null) {
+            workerThread.quit();
+            workerThread = null;
         }
     }
 
