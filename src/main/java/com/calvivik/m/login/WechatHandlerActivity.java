@@ -81,6 +81,7 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
         loginListener = WechatApiManager.getLoginListener();
         mShareListener = ShareCallbackHolder.getShareListener();
         switch (resp.errCode) {
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
             case BaseResp.ErrCode.ERR_SENT_FAILED:
                 if (resp.getType() == 1) {//登录
                     if (loginListener != null) {

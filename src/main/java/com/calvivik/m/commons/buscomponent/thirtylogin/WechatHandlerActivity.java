@@ -164,6 +164,7 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
                     }
                 }
                 break;
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
             case BaseResp.ErrCode.ERR_SENT_FAILED:
 
                 if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
