@@ -64,8 +64,8 @@ public class TypeMsgListPresenter extends ListPresenter<ListContract.ListDataVie
         params.put("pageSize", PathConfig.PAGE_COUNT_LIMIT + "");
         iView.showProgress(true);
         ApiManager.getService().getTypeMsgList(params)
-                .filter(this.createResultConsumer(isOnRefresh))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .filter(this.createResultConsumer(isOnRefresh))
                 .subscribe((Consumer<BaseDataResult>) result -> handleResult(result),
                         (Consumer<Throwable>) throwable -> handleError(throwable));
 
@@ -96,8 +96,9 @@ public class TypeMsgListPresenter extends ListPresenter<ListContract.ListDataVie
         params.put("page", currentPage + 1 + "");
         params.put("pageSize", PathConfig.PAGE_COUNT_LIMIT + "");
 
-        ApiManager.getService().getTypeMsgList(params).filter(this.createResultConsumer(true))
+        ApiManager.getService().getTypeMsgList(params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .filter(this.createResultConsumer(false))
                 .subscribe((Consumer<BaseDataResult>) result -> onMoreLoaded(result),
                         (Consumer<Throwable>) throwable -> handleLoadMoreError(throwable));
     }
@@ -115,7 +116,7 @@ public class TypeMsgListPresenter extends ListPresenter<ListContract.ListDataVie
 
 
     /**
-     * Runs before the result reaches the main thread and only sets the footer status; its boolean
+     * Runs on the main thread and only sets the footer status; its boolean
      * decides whether the result is passed on.
      */
     protected <T> Predicate<BaseDataResult<List<T>>> createResultConsumer(final boolean isOnRefresh) {
