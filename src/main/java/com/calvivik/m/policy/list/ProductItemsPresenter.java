@@ -20,6 +20,8 @@ import java.util.List;
  */
 public class ProductItemsPresenter extends ListPresenter<ListContract.ListDataView> {
 
+    private List lastItems = new ArrayList<>();
+
     public ProductItemsPresenter(Context context, ListContract.ListDataView listDataView) {
         super(context, listDataView);
     }
@@ -31,7 +33,8 @@ public class ProductItemsPresenter extends ListPresenter<ListContract.ListDataVi
     public void loadNew(Object... p) {
 
 
-        Observable.fromArray((List) p[0])
+        lastItems = (List) p[0];
+        Observable.fromArray(lastItems)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(new Observer() {
                     @Override
@@ -77,7 +80,7 @@ public class ProductItemsPresenter extends ListPresenter<ListContract.ListDataVi
 
     @Override
     public void refresh() {
-        // Called with no arguments, so p is empty and p[0] throws before any request is made.
-        loadNew();
+        // Reloads the most recently supplied product list.
+        loadNew(lastItems);
     }
 }
