@@ -20,6 +20,8 @@ import java.util.List;
  */
 public class ProposalItemsPresenter extends ListPresenter<ListContract.ListDataView> {
 
+    private List lastItems;
+
     public ProposalItemsPresenter(Context context, ListContract.ListDataView listDataView) {
         super(context, listDataView);
     }
@@ -29,7 +31,7 @@ public class ProposalItemsPresenter extends ListPresenter<ListContract.ListDataV
      * runs once with the whole list.
      */
     public void loadNew(Object... p) {
-
+        lastItems = (List) p[0];
 
         Observable.fromArray((List) p[0])
                 .compose(RxTransformers.applySchedulers())
@@ -77,7 +79,7 @@ public class ProposalItemsPresenter extends ListPresenter<ListContract.ListDataV
 
     @Override
     public void refresh() {
-        // Called with no arguments, so p[0] throws before any loading happens.
-        loadNew();
+        // Reloads the most recently supplied list, or an empty one if none was given yet.
+        loadNew(lastItems != null ? lastItems : new ArrayList<>());
     }
 }
