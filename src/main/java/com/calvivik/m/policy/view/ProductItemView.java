@@ -94,11 +94,14 @@ public class ProductItemView extends ItemView  {
         ProductItemsBean product = (ProductItemsBean) obj[0];
         this.productItem = product;
         mName.setText(product.getName());
-        // The brand view is never hidden again here, so a recycled row keeps the previous brand
-        // text when the new product has none.
+        // The brand view is hidden when the new product has no brand short name, so a recycled
+        // row does not keep the previous brand text.
         if(!TextUtils.isEmpty(product.getBrandShortName())) {
             brandNameView.setVisibility(View.VISIBLE);
             brandNameView.setText(product.getBrandShortName());
+        } else {
+            brandNameView.setText("");
+            brandNameView.setVisibility(View.GONE);
         }
         StringBuffer description =
                 new StringBuffer().append(product.getCategoryName()+ " | " +product.getAccMinAgeName() + "-" + product.getAccMaxAgeName());
