@@ -247,7 +247,7 @@ public class ActAddProposal extends BaseActivity implements DialogFragSetModule.
 
             @Override
             public void onError(Throwable e) {
-
+                addInsurantFromCustomer(null);
             }
         };
     }
@@ -658,7 +658,7 @@ public class ActAddProposal extends BaseActivity implements DialogFragSetModule.
         List<InsurancePolicy> insurancePolicyList = proposalBundle.getInsurancePolicies();
 
         //集合为空直接退出
-        if (null == insurancePolicyList) {
+        if (null == insurancePolicyList || insurancePolicyList.isEmpty()) {
             this.finish();
             return;
         }
