@@ -107,9 +107,10 @@ public class ActDemoProCloudSend extends BaseFragmentActivity {
      * 填充回显计划书信息
      */
     private void showProposalInfo() {
-        // The first applicant is taken as the policy holder; an empty applicant list throws here
-        // before the null check.
-        ProposalApplicant applicant = (ProposalApplicant) proposal.getProposalApplicant().get(0);
+        // The first applicant is taken as the policy holder; a missing proposal or an empty
+        // applicant list is treated as no applicant.
+        ProposalApplicant applicant = (proposal == null || proposal.getProposalApplicant().isEmpty())
+                ? null : (ProposalApplicant) proposal.getProposalApplicant().get(0);
         if (applicant == null) {
             UIHelper.showToast(context, "未获取到投保人");
             finish();
