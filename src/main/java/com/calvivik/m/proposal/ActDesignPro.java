@@ -200,10 +200,11 @@ public class ActDesignPro extends BaseActivity {
             insurants.addAll(customers);
             String productsJson = StateManager.getInstance(context).getString("PROPOSAL_CUSTOMER_PRODUCTS");
             productsByInsurant = JsonPluginsUtil.fromJsonToMapOfLists(productsJson);
+            ll_insp_options.removeAllViews();
             for (int i = 0; i < insurants.size(); i++) {
                 ProposalInsurant insurant = insurants.get(i);
                 ArrayList products = productsByInsurant.get(insurant.getInsurantUuid());
-                ViewInspersonPlan planView = (ViewInspersonPlan) ll_insp_options.getChildAt(i);
+                ViewInspersonPlan planView = new ViewInspersonPlan(context);
                 planView.setListener(plannerListener);
                 planView.bindInsurant(insurant, products);
                 ll_insp_options.addView(planView, new ViewGroup.LayoutParams(
@@ -1027,8 +1028,12 @@ public class ActDesignPro extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
-                selectedModule = (ProposalModule) parent.getAdapter().getItem(position);
-                tv_fastModule.setText(selectedModule.getModuleName());
+                ProposalModule fastModule = (ProposalModule) parent.getAdapter().getItem(position);
+                tv_fastModule.setText(fastModule.getModuleName());
+                if (position == 0) {
+                    return;
+                }
+                selectedModule = fastModule;
                 String subProducts = selectedModule.getSubProducts();
                 if (!TextUtils.isEmpty(subProducts)) {
                     String[] products = subProducts.split("\\|");
