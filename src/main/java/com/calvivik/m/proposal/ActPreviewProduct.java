@@ -422,9 +422,10 @@ public class ActPreviewProduct extends BaseActivity implements DialogFragAddVoic
                 Message msg = handler.obtainMessage();
                 try {
                     List<BeanCustomerTapeWrapper> tapes = loadNoteTapes(proposal.getPUuid());
-                    // Pending voice tapes are sent before the share request, so the shared link
-                    // can include them.
-                    if (tapes != null && tapes.size() > 0) {
+                    // Pending voice tapes are sent before the share request when the proposal
+                    // already has a server id, so the shared link can include them; otherwise
+                    // they are sent once the share result assigns one.
+                    if (tapes != null && tapes.size() > 0 && !TextUtils.isEmpty(proposal.getServerProposalID())) {
                         uploadAttachments(tapes, proposal.getPUuid());
                     }
 
@@ -513,7 +514,21 @@ public class ActPreviewProduct extends BaseActivity implements DialogFragAddVoic
                         ToastUtil.show(getContext(), "\u83b7\u53d6\u4ea7\u54c1\u5206\u4eab\u5185\u5bb9\u5931\u8d25");
                     } else {
                         if (!TextUtils.isEmpty(serverProposalID)) {
+                            boolean hadServerId = !TextUtils.isEmpty(proposal.getServerProposalID());
                             proposal.setServerProposalID(serverProposalID);
+                            if (!hadServerId) {
+                                final String pUuid = proposal.getPUuid();
+                                final List<BeanCustomerTapeWrapper> tapes = loadNoteTapes(pUuid);
+                                if (tapes.size() > 0) {
+                                    // The upload blocks, so it runs off the main thread.
+                                    new Thread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            uploadAttachments(tapes, pUuid);
+                                        }
+                                    }).start();
+                                }
+                            }
                         }
                         // Moves the proposal up to state 3 only if it is below 4, so states
                         // already at 4 or higher are never lowered.
