@@ -349,9 +349,10 @@ public class ActPreviewProposal extends BaseActivity implements DialogFragAddVoi
                     ProposalShareUtil.shareProposal(mContext, customer, proposal, true, messageHandler);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // This Message is never sent, so on an exception the progress dialog stays up
-                    // until the user presses cancel.
+                    // On an exception a failure Message is sent, so the handler dismisses the
+                    // progress dialog and shows the error.
                     msg.what = 0; //失败
+                    messageHandler.sendMessage(msg);
                 }
             }
         }).start();
