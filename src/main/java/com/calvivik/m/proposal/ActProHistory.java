@@ -154,7 +154,7 @@ public  class ActProHistory extends BaseActivity implements SwipeRefreshLayout.O
      * Runs on the worker thread while serverMessages may be read on the UI thread. If a parse
      * fails midway, serverMessages holds only the items parsed so far.
      */
-    private boolean parseServerMessages(String responseText){
+    private synchronized boolean parseServerMessages(String responseText){
         JSONObject obj =  new JSONObject();
         boolean parseResult = true;
         try {
@@ -235,7 +235,9 @@ public  class ActProHistory extends BaseActivity implements SwipeRefreshLayout.O
         refreshLayout.setRefreshing(false);
         List<BaseMessageModel> items = new ArrayList<>();
         items.addAll(this.localMessages);
-        items.addAll(this.serverMessages);
+        synchronized (this) {
+            items.addAll(this.serverMessages);
+        }
 
         Comparator<BaseMessageModel> comparator = new Comparator<BaseMessageModel>() {
             @Override
