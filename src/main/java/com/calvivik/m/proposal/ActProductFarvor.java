@@ -138,6 +138,10 @@ public class ActProductFarvor extends BaseActivity {
      * insurant to be set, so it only works when onCreate received an insured person.
      */
     private void returnSelectedProduct() {
+        if(insurant == null) {
+            showToast2(R.string.pro_choose_insperson);
+            return;
+        }
         InsuredPerson person = new InsuredPerson();
         person.name = insurant.getName();
         // The sex value is turned into a string by joining it to an empty string.
