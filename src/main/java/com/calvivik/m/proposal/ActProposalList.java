@@ -33,9 +33,10 @@ public class ActProposalList extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         if (!AppContext.getUserInfo().isLogined()) {
             ToastUtil.show(getApplicationContext(), "您还没有登录");
-            // This activity stays open behind the login screen with no content view, so initViews
+            // This activity closes once the login screen is opened, so initViews
             // is never called and its fields remain null.
             gotoLogin();
+            finish();
         } else {
             setContentView(R.layout.act_proposal_list);
             initViews();

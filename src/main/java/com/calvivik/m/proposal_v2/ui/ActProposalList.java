@@ -20,6 +20,7 @@ public class ActProposalList extends AppBaseActivity{
         if(!AppContext.getCurrentUser().isLogined()) {
             UiUtils.showToastSafe(getApplicationContext(), "您还没有登录");
             gotoLogin();
+            finish();
             return;
         }
         setContentView(R.layout.act_proposal_list);
