@@ -229,14 +229,17 @@ public class ActProposalMain extends BaseAppActivity implements JPushUtil.OnJPus
     @Override
     public void onJPushReceived(JPushResult jPushResult) {
         if (jPushResult != null && jPushResult.message != null) {
-            // Only proposal-view business messages delete locally; the list reloads only when the
-            // sent or read tab is current, so the all and unsent tabs show stale rows until the
-            // next refresh.
+            // Only proposal-view business messages delete locally; the list reloads for the
+            // current tab.
             if ("BusinessOpportunity".equals(jPushResult.message.topic) && "ProposalView".equals(jPushResult.message.action)) {
                 deleteProposalFromPush(jPushResult.message.dataJson);
                 updateStateCounts();
                 if (proposalFragment != null) {
-                    if (currentTab ==2 ) {
+                    if (currentTab == 0) {
+                        proposalFragment.loadProposals(0);
+                    } else if (currentTab == 1) {
+                        proposalFragment.loadProposals(2, 3);
+                    } else if (currentTab ==2 ) {
                         proposalFragment.loadProposals(4);
                     } else if (currentTab == 3) {
                         proposalFragment.loadProposals(6);

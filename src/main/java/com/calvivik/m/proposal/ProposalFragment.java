@@ -288,8 +288,8 @@ public class ProposalFragment extends Fragment implements JPushUtil.OnJPushRecei
 
     /**
      * Reacts only to topic "BusinessOpportunity" with action "ProposalView": the local proposal
-     * named in the payload is deleted and counts are refreshed. The list reloads only while the
-     * sent or read tab is shown.
+     * named in the payload is deleted and counts are refreshed. The list reloads for the shown
+     * tab.
      */
     @Override
     public void onJPushReceived(JPushResult jPushResult) {
@@ -308,7 +308,11 @@ public class ProposalFragment extends Fragment implements JPushUtil.OnJPushRecei
             refreshCounts();
 
             if(mainFragment != null) {
-                if(currentTabIndex == 2)        // 2: 已发送
+                if(currentTabIndex == 0)        // 0: 全部
+                    mainFragment.loadProposals(0);
+                else if(currentTabIndex == 1)   // 1: 未发送
+                    mainFragment.loadProposals(2, 3);
+                else if(currentTabIndex == 2)   // 2: 已发送
                     mainFragment.loadProposals(4);
                 else if(currentTabIndex == 3)   // 3: 已查看
                     mainFragment.loadProposals(6);
