@@ -706,7 +706,7 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
                     // A note still pending as ADD keeps that status, so it is not turned into an
                     // edit.
                     if (originalNote.ChangeStatus != DBConstant.COLUMN_CHANGE_STATUS_ADD) {
-                        originalNote.ChangeStatus = DBConstant.COLUMN_CHANGE_STATUS_EDIT;
+                        note.ChangeStatus = DBConstant.COLUMN_CHANGE_STATUS_EDIT;
                     }
                 }
                 note.lastUpdateTime = new Date();
@@ -749,7 +749,7 @@ public class DialogFragAddVoice extends DialogFragment implements RecorderView.R
                 note = (EntityCustomerNote)states[0];
                 customerData.pretendDeleteAnObject("customer_note", note.uuid);
                 CustomerAttachmentSync.syncDeletedNote(mContext, note.uuid);
-                RecordManager.getInstance().removeTapes((ArrayList<BeanCustomerTapeWrapper>) states[1]);
+                RecordManager.getInstance().removeTapes(deletedTapes);
                 saveListener.onNoteSaved(this.getDescriptionCount());
                 this.dismiss();
                 break;
