@@ -61,6 +61,7 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -136,6 +137,8 @@ public class DialogFragmentAttatchProduct extends DialogFragment {
 
     ProgressDialog progressDialog;
 
+    private Disposable loadDisposable;
+
 
     /**
      * The size is applied here rather than in onCreateView because the dialog window must exist.
@@ -195,7 +198,7 @@ public class DialogFragmentAttatchProduct extends DialogFragment {
 
         // Fetches the additional-product ids on the io scheduler and reads the body there, so the
         // string() read stays off the main thread. The result is delivered on the main thread.
-        ApiManager.getApi().getAttatchProductIdListJson(
+        loadDisposable = ApiManager.getApi().getAttatchProductIdListJson(
                 RxDataRequest.getRestHeader("/dat/products/additional/param1/param2", product.CompanyId + "", product.ProductId + ""),
                 product.CompanyId + "",
                 product.ProductId + "")
@@ -287,6 +290,17 @@ public class DialogFragmentAttatchProduct extends DialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         /**设置对话框无标题*/
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -361,8 +375,8 @@ public class DialogFragmentAttatchProduct extends DialogFragment {
     }
 
     private void selectIndex(int selectedIndex) {
-        // Out-of-range indexes are ignored. adapter is read here.
-        if (selectedIndex >= 0 && selectedIndex < adapter.getItemCount()) {
+        // Out-of-range indexes are ignored. productSelectionAdapter is read here.
+        if (productSelectionAdapter != null && selectedIndex >= 0 && selectedIndex < productSelectionAdapter.getItemCount()) {
             //记录上一次选择的index
             this.mIndex = selectedIndex;
 
