@@ -155,7 +155,7 @@ public class DialogFragmentBrandProduct extends DialogFragment implements Produc
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
                 // Each keystroke starts a new load; a slower earlier load can finish after a later
-                // one, and both write to the same products list.
+                // one, and both replace the products list.
                 loadProducts(s.toString());
             }
 
@@ -289,19 +289,20 @@ public class DialogFragmentBrandProduct extends DialogFragment implements Produc
 
     /**
      * The answer argument and the return value are unused placeholders for the Observable chain.
-     * The list is refilled in place, so the adapter keeps the same reference.
+     * A new list is built and then assigned, so the list held by the shown adapter is never changed.
      */
     final String filterProducts(String searchText, String answer) {
-        products.clear();
+        List<ProductInfo> loaded = new ArrayList<>();
         WikiProvider wikiProvider = new WikiProvider(getContext());
-        products.addAll(wikiProvider.getProductList(companyInfo, false, null, searchText, false));
+        loaded.addAll(wikiProvider.getProductList(companyInfo, false, null, searchText, false));
         // Only the products that pass filterByInsuredPerson stay; a null result leaves the list
         // empty.
-        List<ProductInfo> allowOnlineSale = ProposalUtils.filterProducts(products, insuredPerson);
-        products.clear();
+        List<ProductInfo> allowOnlineSale = ProposalUtils.filterProducts(loaded, insuredPerson);
+        List<ProductInfo> result = new ArrayList<>();
         if (allowOnlineSale != null) {
-            products.addAll(allowOnlineSale);
+            result.addAll(allowOnlineSale);
         }
+        products = result;
         return "";
     }
 
