@@ -49,14 +49,13 @@ public class DialogFragmentChooseProduct extends DialogFragment implements Produ
     @Override
     public void onStart() {
         super.onStart();
-        // Registered in onStart but unregistered in onPause, so events posted while the fragment
-        // is paused but still started are missed.
+        // Registered in onStart and unregistered in onStop, so events are received while started.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
     }
 
