@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -45,6 +46,8 @@ public class DialogFrgSearchProduct extends DialogFragment implements View.OnCli
     ProductChooseListener listener;
 
     private List<ProductInfo> products;
+
+    private Subscription searchSubscription;
 
     public interface ProductChooseListener {
         void onProductChosen(ProductInfo product);
@@ -136,12 +139,14 @@ public class DialogFrgSearchProduct extends DialogFragment implements View.OnCli
     ////////////////////////////////////////////// LOGIC ////////////////////////////////////////////
 
     public void searchProducts(String query) {
-        // Results arrive on the main thread, and an error is shown as an empty list. Earlier
-        // searches are not cancelled, so an older result that arrives late can replace a newer
-        // one.
+        // Results arrive on the main thread, and an error is shown as an empty list. The
+        // previous search is cancelled, so only the latest query's result is shown.
         emptyView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        Observable.just(query)
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
+        searchSubscription = Observable.just(query)
                 .map(s -> searchFavoriteProducts(query, s))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
