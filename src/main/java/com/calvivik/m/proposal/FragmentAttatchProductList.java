@@ -46,6 +46,7 @@ public class FragmentAttatchProductList extends Fragment implements ViewProductO
     }
 
     public void updateInsuredPerson(InsuredPerson person) {
+        insuredPerson = person;
         // Every child must be a ViewProductOptions, or the cast throws; addProduct is the only
         // method here that adds children.
         int count = ll_products_options.getChildCount();
@@ -200,6 +201,6 @@ public class FragmentAttatchProductList extends Fragment implements ViewProductO
      * Counts the rows, so it is false before onCreateView and after every product is deleted.
      */
     public boolean hasProducts() {
-        return ll_products_options.getChildCount() > 0;
+        return ll_products_options != null && ll_products_options.getChildCount() > 0;
     }
 }
