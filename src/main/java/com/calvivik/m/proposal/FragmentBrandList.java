@@ -91,9 +91,11 @@ public class FragmentBrandList extends Fragment implements FragmentCallback {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.favproduct_recyclerview);
         emptyLayout = (RelativeLayout) view.findViewById(R.id.empty_page_layout);
         Context context = view.getContext();
-        // Registered on every view creation but unregistered only in onDestroy, so this pairing
-        // assumes the view is created once per instance.
-        EventBus.getDefault().register(this);
+        // Registered on the first view creation and unregistered only in onDestroy; a recreated
+        // view finds this instance already registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // A column count of 0, 1 or less gives a single-column list; 2 or more gives a grid of
         // that width.
