@@ -55,7 +55,7 @@ public class FragmentCorpProductList extends Fragment implements FragmentCallbac
     private int mIndex = 0;
     private RelativeLayout emptyLayout;
     RecyclerView recyclerView;
-    private List<ProductInfo> productList;
+    private volatile List<ProductInfo> productList;
     InsuredPerson insuredPerson;
     View view;
     private LinearLayoutManager layoutManager;
@@ -215,19 +215,19 @@ public class FragmentCorpProductList extends Fragment implements FragmentCallbac
     }
 
     /**
-     * Runs on the io thread and refills the shared productList in place; the String argument and
+     * Runs on the io thread and builds a new list that then replaces productList; the String argument and
      * result only carry the Rx chain.
      */
     final String filterProducts(CompanyInfo company, String keyword, String s) {
         if (company != null) {
-            productList.clear();
-            productList.addAll(wikiProvider.getProductList(company, false, null, keyword, false));
+            List<ProductInfo> loadedList = new ArrayList<>(wikiProvider.getProductList(company, false, null, keyword, false));
             // Applies the insured-person filter; a null result leaves productList empty.
-            List<ProductInfo> filteredProductList = ProposalUtils.filterProducts(productList, insuredPerson);
-            productList.clear();
+            List<ProductInfo> filteredProductList = ProposalUtils.filterProducts(loadedList, insuredPerson);
+            List<ProductInfo> resultList = new ArrayList<>();
             if (filteredProductList != null) {
-                productList.addAll(filteredProductList);
+                resultList.addAll(filteredProductList);
             }
+            productList = resultList;
         } else {
             // With no company, the empty state is chosen here, and a non-empty keyword picks the
             // text message over the image.
