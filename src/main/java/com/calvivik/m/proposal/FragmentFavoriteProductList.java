@@ -126,10 +126,10 @@ public class FragmentFavoriteProductList extends Fragment implements FragmentCal
                                     }
                                     String[] result = productIds.toArray(new String[productIds.size()]);
                                     dataProvider.favs(result);
-                                    // Adds to the existing list rather than replacing it, so a
-                                    // second load while the list is still held would duplicate
+                                    // Replaces the existing list with a fresh copy, so a second
+                                    // load while the list is still held does not duplicate
                                     // entries.
-                                    FragmentFavoriteProductList.this.productList.addAll(dataProvider.getProductListFav());
+                                    FragmentFavoriteProductList.this.productList = new ArrayList<>(dataProvider.getProductListFav());
                                     // The filter may return a new list, so the field is reassigned
                                     // and the adapter rebuilt from it.
                                     FragmentFavoriteProductList.this.productList = ProposalUtils.filterProducts(FragmentFavoriteProductList.this.productList, true);
@@ -215,8 +215,10 @@ public class FragmentFavoriteProductList extends Fragment implements FragmentCal
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Reads adapter without a null check; this relies on onCreateView having run first.
-        outState.putInt("SelectedIndex", adapter.getSelectedIndex());
+        // The adapter only exists once onCreateView has run.
+        if (adapter != null) {
+            outState.putInt("SelectedIndex", adapter.getSelectedIndex());
+        }
         super.onSaveInstanceState(outState);
         LogUtils.d("------FragmentFavoriteProductList onSaveInstanceState------");
     }
