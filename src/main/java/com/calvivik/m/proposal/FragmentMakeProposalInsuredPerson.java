@@ -123,11 +123,13 @@ public class FragmentMakeProposalInsuredPerson extends Fragment {
             int g = Integer.parseInt(p.sex);
 
             // gender limit 1: female only, 2: male only
-            if (g == EnumSex.FEMALE.ordinal() && 1 == p.productAgeConstraint.accSex) {
+            if (1 == p.productAgeConstraint.accSex) {
+                p.sex = "" + EnumSex.FEMALE.ordinal();
                 rb_man.setEnabled(false);
                 rb_female.setChecked(true);
             }
-            if (g == EnumSex.MAN.ordinal() && 2 == p.productAgeConstraint.accSex) {
+            if (2 == p.productAgeConstraint.accSex) {
+                p.sex = "" + EnumSex.MAN.ordinal();
                 rb_female.setEnabled(false);
                 rb_man.setChecked(true);
             }
