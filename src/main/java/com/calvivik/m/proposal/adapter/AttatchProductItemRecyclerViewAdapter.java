@@ -46,11 +46,11 @@ public class AttatchProductItemRecyclerViewAdapter extends RecyclerView.Adapter<
     /**
      * Index of the row whose calc view is open, or -1 when none is being edited.
      */
-    private int pendingIndex;//正在编辑中
+    private int pendingIndex = -1;//正在编辑中
     /**
      * Index of the row confirmed through the OK button, or -1 after clearSelection.
      */
-    private int selectedIndex;
+    private int selectedIndex = -1;
 
     /**
      * 0 means the pending row shows its calc view; 1 means no row is in editing state even if
