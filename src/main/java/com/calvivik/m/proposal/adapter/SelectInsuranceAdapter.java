@@ -253,10 +253,13 @@ public class SelectInsuranceAdapter extends RecyclerView.Adapter<SelectInsurance
         if (products == null || products.size() == 0) {
             return;
         }
-        // Only sets the flag; it neither clears other items nor updates singleSelectedIndex nor
-        // refreshes the view.
+        // Sets the flag and, in single mode, records it as singleSelectedIndex; it neither clears
+        // other items nor refreshes the view.
         if (index >= 0 && index <= products.size() - 1) {
             products.get(index).isSelected = true;
+            if (mode == Mode.SINGLE) {
+                singleSelectedIndex = index;
+            }
         }
     }
 
