@@ -86,6 +86,7 @@ public class AllProposalFragment extends BaseLazyFragment implements PullLoadMor
     public void loadProposals() {
         // Offline: stop the spinner now, because no callback will arrive to stop it.
         if (!checkNetwork()) {
+            previousPage();
             hideRefreshing();
             return;
         }
