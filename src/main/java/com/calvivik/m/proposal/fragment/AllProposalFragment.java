@@ -231,6 +231,9 @@ public class AllProposalFragment extends BaseLazyFragment implements PullLoadMor
      * @param msg 信息
      */
     private void showToast(String msg) {
+        if (getContext() == null) {
+            return;
+        }
         Toast.makeText(getContext().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 

@@ -86,6 +86,9 @@ public class CheckedProposalFragment extends BaseLazyFragment implements PullLoa
     public void loadProposals() {
         // Offline: stop the spinner now, because no callback will arrive to stop it.
         if (!checkNetwork()) {
+            if (!isFirstPage()) {
+                previousPage();
+            }
             hideRefreshing();
             return;
         }
@@ -229,6 +232,9 @@ public class CheckedProposalFragment extends BaseLazyFragment implements PullLoa
      * @param msg 信息
      */
     private void showToast(String msg) {
+        if (getContext() == null) {
+            return;
+        }
         Toast.makeText(getContext().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 

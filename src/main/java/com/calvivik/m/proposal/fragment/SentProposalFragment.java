@@ -286,6 +286,9 @@ public class SentProposalFragment extends BaseLazyFragment implements PullLoadMo
     }
 
     private void showToast(String text) {
+        if (getContext() == null) {
+            return;
+        }
         Context context;
         context = getContext().getApplicationContext();
         int duration = Toast.LENGTH_SHORT;

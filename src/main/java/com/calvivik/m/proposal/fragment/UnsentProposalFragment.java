@@ -287,6 +287,9 @@ public class UnsentProposalFragment extends BaseLazyFragment implements PullLoad
     }
 
     private void showToast(String text) {
+        if (getContext() == null) {
+            return;
+        }
         Context context;
         context = getContext().getApplicationContext();
         int duration = Toast.LENGTH_SHORT;
