@@ -86,6 +86,7 @@ public class DraftProposalFragment extends BaseLazyFragment implements PullLoadM
     public void loadProposals() {
         // Offline: stop the spinner now, because no callback will arrive to stop it.
         if (!checkNetwork()) {
+            previousPage();
             hideRefreshing();
             return;
         }
@@ -229,6 +230,9 @@ public class DraftProposalFragment extends BaseLazyFragment implements PullLoadM
      * @param msg 信息
      */
     private void showToast(String msg) {
+        if (getContext() == null) {
+            return;
+        }
         Toast.makeText(getContext().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
