@@ -93,6 +93,10 @@ public class SentProposalFragment extends BaseLazyFragment implements PullLoadMo
 
     @Override
     public void onLoadMore() {
+        if (!checkNetwork()) {
+            hideRefreshing();
+            return;
+        }
         nextPage();
         loadData();
     }
