@@ -93,6 +93,10 @@ public class UnsentProposalFragment extends BaseLazyFragment implements PullLoad
 
     @Override
     public void onLoadMore() {
+        if (!checkNetwork()) {
+            hideRefreshing();
+            return;
+        }
         nextPage();
         loadData();
     }
