@@ -103,6 +103,8 @@ public class PresenterAddProposal {
                 //整理原始数据
                 if (proposalService.isSuccess(message)) {
                     handlePreviewResult(message, proposalModel);
+                } else {
+                    showAlert(proposalService.parseErrorInfo(message));
                 }
             }
 
