@@ -292,9 +292,9 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         design.setPremium(premium);
         design.setDesignCreateDate(new Date());
         design.setInsurantUuId(InsurantUuid);
-        // Every design added here is marked as the main product, so a second call for the same
-        // proposal gives two main-product rows.
-        design.setIsMainProduct(true);
+        // A design is marked as the main product only when the proposal has none yet, so a
+        // proposal keeps a single main-product row.
+        design.setIsMainProduct(((AppContext) context.getApplicationContext()).getDaoSession().getProposalDesignDao().queryBuilder().where(ProposalDesignDao.Properties.ProUuid.eq((Object) proUuid), ProposalDesignDao.Properties.IsMainProduct.eq(true)).count() == 0);
         design.setProductId(productInfo.Id);
         design.setProductName(productInfo.Name);
         design.setProUuid(proUuid);
