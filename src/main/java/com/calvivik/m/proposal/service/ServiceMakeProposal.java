@@ -98,9 +98,8 @@ public class ServiceMakeProposal implements IMakeProposal {
             return;
         }
 
-        // isSingleProductModel reads the first policy without checking that the list is non-empty.
-        // The model therefore needs at least one policy here, even though validatePolicyExists
-        // checks this later.
+        // isSingleProductModel treats a missing or empty policy list as a plan, so
+        // validatePolicyExists reports it later.
         singleProduct = isSingleProductModel(model);
         Log.i(TAG, "++++++++++++++是否是單品？ " + singleProduct);
         // Only one service set is created. The single product path never uses wikiProvider and the
@@ -167,7 +166,7 @@ public class ServiceMakeProposal implements IMakeProposal {
                 // what 1 marks an empty response and goes to onMakeProposalCode.
                 switch (msg.what) {
                     case 1:
-                        int code = msg.what;
+                        int code = (Integer) msg.obj;
                         if (listener != null) {
                             listener.onMakeProposalCode(code);
                         }
@@ -187,8 +186,8 @@ public class ServiceMakeProposal implements IMakeProposal {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // If the request throws, the exception is only printed, and the listener receives
-                // no callback for that call.
+                // If the request throws, the exception is printed, and the listener receives
+                // ERROR_EMPTY_RESPONSE for that call.
                 try {
                     //返回结果
                     String result = null;
@@ -211,6 +210,7 @@ public class ServiceMakeProposal implements IMakeProposal {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(1, ERROR_EMPTY_RESPONSE));
                 }
             }
         }).start();
@@ -332,7 +332,7 @@ public class ServiceMakeProposal implements IMakeProposal {
     * */
     public boolean isSingleProductModel(ProposalModel model) {
         List<InsurancePolicy> policies = model.getPolicies();
-        if (policies.size() > 1) {
+        if (policies == null || policies.size() != 1) {
             return false;
         } else {
             InsurancePolicy policy = policies.get(0);
