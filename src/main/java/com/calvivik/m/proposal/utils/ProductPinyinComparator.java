@@ -15,10 +15,10 @@ public class ProductPinyinComparator implements Comparator {
     }
 
     public int compareFirstLetters(ProductInfo pl, ProductInfo pr) {
-        // Entries whose first letter is "#" sort after every letter. If both are "#", this returns
-        // -1 rather than 0, so the order is not symmetric.
+        // Entries whose first letter is "#" sort after every letter. If both are "#", they compare
+        // as equal.
         if (pr.getFirstLetter().equals("#")) {
-            return -1;
+            return pl.getFirstLetter().equals("#") ? 0 : -1;
         } else if (pl.getFirstLetter().equals("#")) {
             return 1;
         } else {
