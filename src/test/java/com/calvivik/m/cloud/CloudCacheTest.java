@@ -163,6 +163,27 @@ public class CloudCacheTest {
         assertTrue(manager.findAllDownloaded().isEmpty());
     }
 
+    @Test
+    public void aDownloadGoneOnAfterTheAppWasStoppedKeepsTheFileWhole() throws Exception {
+        String url = Backend.state(CloudApi.class).media("lesson3.mp4", lesson);
+        File file = new File(PathConfig.CACHE_PATH, "3_课程三.data");
+        file.getParentFile().mkdirs();
+        // the app was stopped after writing 60000 bytes, while the stored progress still said 40000
+        Files.write(file.toPath(), java.util.Arrays.copyOf(lesson, 60000));
+        DownloadInfo stopped = new DownloadInfo.Builder().setSourceId(3).setName("课程三.mp4").setUrl(url)
+                .setPath(file.getAbsolutePath()).build();
+        stopped.setProgress(40000);
+        stopped.setStatus(DownloadInfo.STATUS_DOWNLOADING);
+        DBController.getInstance().createOrUpdate(stopped);
+
+        ActCloudCache cache = Robolectric.buildActivity(ActCloudCache.class).setup().get();
+        idle();
+        list(cache, 1).getChildAt(0).performClick();   // the paused download goes on
+        DownloadManager manager = DownloadService.getDownloadManager(app);
+        waitFor(() -> manager.findAllDownloaded().size() == 1 && manager.findAllDownloading().isEmpty());
+        assertArrayEquals(lesson, Files.readAllBytes(file.toPath()));
+    }
+
     private static void drag(View v, float x, float fromY, float toY) {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, fromY, 0));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, x, toY, 0));
