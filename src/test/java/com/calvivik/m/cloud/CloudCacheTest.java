@@ -184,6 +184,19 @@ public class CloudCacheTest {
         assertArrayEquals(lesson, Files.readAllBytes(file.toPath()));
     }
 
+    @Test
+    public void theCacheScreenMadeAgainAfterARotationStillEntersEditMode() {
+        org.robolectric.android.controller.ActivityController<ActCloudCache> screen =
+                Robolectric.buildActivity(ActCloudCache.class).setup();
+        idle();
+        screen.recreate();
+        ActCloudCache cache = screen.get();
+        idle();
+        click(cache, R.id.btn_edit);
+        assertEquals("取消", ((TextView) cache.findViewById(R.id.btn_edit)).getText().toString());
+        assertEquals(View.VISIBLE, cache.findViewById(R.id.bottom_view).getVisibility());
+    }
+
     private static void drag(View v, float x, float fromY, float toY) {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, fromY, 0));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, x, toY, 0));
