@@ -89,6 +89,23 @@ public class PhoneAndAuthenticationTest extends AccountScreens {
     }
 
     @Test
+    public void aNumberEnteredAgainAfterGoingBackGetsItsOwnCode() {
+        Account noPhone = accounts.create("agent05", null, "secret05");
+        signInAs(noPhone);
+        BindPhoneActivity bind = open(BindPhoneActivity.class, null);
+        type(bind, R.id.edit_text, "13900000006");
+        click(bind, R.id.button);
+        waitFor(() -> ((TextView) bind.findViewById(R.id.text_view_title_hint)).getText().toString().contains("13900000006"));
+        bind.onBackPressed();   // back to the number while the countdown runs, and another number
+        type(bind, R.id.edit_text, "13900000007");
+        click(bind, R.id.button);
+        waitFor(() -> ((TextView) bind.findViewById(R.id.text_view_title_hint)).getText().toString().contains("13900000007"));
+        enterCode(bind, accounts.lastCode("13900000007"));
+        waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        assertEquals("13900000007", noPhone.phone);
+    }
+
+    @Test
     public void safetyMenuAsksTheServerForAnUnknownPhoneAndShowsTheBinding() {
         agent.bindType = "Wechat";
         UserInfo user = new Gson().fromJson(agent.toUserInfo().toString(), UserInfo.class);
