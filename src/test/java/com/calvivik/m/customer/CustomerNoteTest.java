@@ -1,6 +1,7 @@
 package com.calvivik.m.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** CU-7 a follow-up note with a voice tape, saved through OSS and read back; CU-13 a call logged (CU-11 its timeline row). */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +106,24 @@ public class CustomerNoteTest extends CustomerScreens {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
         waitFor(() -> customers.notesOf(id).isEmpty());
         waitFor(() -> toasted("笔记删除成功"));   // the answer reaches the screen after the server's state
+    }
+
+    @Test
+    public void doneOnANoteThatCouldNotBeLoadedKeepsTheScreen() {
+        String id = seed("张三", "13900000001");
+        ActivityCustomerNote edit = open(ActivityCustomerNote.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActivityCustomerNote.class).putExtra("customerUuid", id).putExtra("uuid", "deleted-on-another-phone")
+                .putExtra("NOTE_MODE", "mode_edit"));
+        waitFor(() -> toasted(edit.getString(R.string.network_fail)));
+        List<Throwable> crashes = new ArrayList<>();                         // what would end the app on a phone
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            click(edit.findViewById(R.id.btn_done));                         // nothing loaded, so nothing to save
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
+        assertFalse(edit.isFinishing());
     }
 
     @Test
