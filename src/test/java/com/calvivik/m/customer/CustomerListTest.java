@@ -3,8 +3,10 @@ package com.calvivik.m.customer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -24,9 +26,11 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 /** CU-1 list, CU-2 batch delete, CU-3 search, CU-12 recent and policy customers, CU-14 the picker. */
@@ -108,6 +112,13 @@ public class CustomerListTest extends CustomerScreens {
         ActivityCustomerPolicy holders = follow(main, ActivityCustomerPolicy.class);
         waitFor(() -> shown(holders.findViewById(R.id.list_view)).contains("张三"));
         assertFalse(texts(holders.findViewById(R.id.list_view)).contains("李四"));
+    }
+
+    @Test
+    public void theRecentCustomersLeftAtOnceDoNotCrashTheApp() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCustomerActive.class).putExtra("from", 0);
+        Robolectric.buildActivity(ActivityCustomerActive.class, intent).setup().pause().stop().destroy();   // back at once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));  // when the list would load
     }
 
     @Test
