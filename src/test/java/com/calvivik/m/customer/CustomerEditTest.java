@@ -116,6 +116,17 @@ public class CustomerEditTest extends CustomerScreens {
     }
 
     @Test
+    public void aLongerNamePastedOverTheSelectedNameIsSaved() {
+        String id = seed("张三", "13900000001");
+        ActivityCustomerDetail screen = edit(id);
+        CustomerInfoUnitEditText name = (CustomerInfoUnitEditText) screen.findViewById(R.id.fragment_customer_detail_info_unit_name);
+        name.getEditText().setSelection(0, 2);
+        name.getEditText().getText().replace(0, 2, "欧阳锋");   // the paste
+        click(screen.findViewById(R.id.btn_save));
+        waitFor(() -> "欧阳锋".equals(customers.get(id).get("name").getAsString()));
+    }
+
+    @Test
     public void aCustomerDeletedElsewhereIsNotSavedAndTheFormStays() {
         String id = seed("张三", "13900000001");
         ActivityCustomerDetail screen = edit(id);
