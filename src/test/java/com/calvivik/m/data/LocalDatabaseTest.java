@@ -105,7 +105,7 @@ public class LocalDatabaseTest {
         assertEquals(Integer.valueOf(20), child.getDicKey());
         assertEquals(Integer.valueOf(2), child.getSequency());
         assertEquals(Integer.valueOf(180), child.getType());
-        assertNull(other.getDicKey()); // a type without entries yet has no key to count from
+        assertEquals(Integer.valueOf(10), other.getDicKey()); // a type without entries yet counts from 0
         assertEquals(3, dic.getAllSysDic().size());
         dic.delete(child);
         assertEquals(2, dic.getAllSysDic().size());
