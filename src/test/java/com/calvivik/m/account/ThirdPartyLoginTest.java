@@ -59,4 +59,17 @@ public class ThirdPartyLoginTest extends AccountScreens {
         assertEquals(AuthenticationActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
     }
+
+    @Test
+    public void aDeniedWechatAuthorizationIsReportedOnTheLoginScreen() {
+        AppContext.clearSession(RuntimeEnvironment.getApplication());
+        LoginActivity login = open(LoginActivity.class, null);
+        click(login, R.id.login_wechat);
+        SendAuth.Resp denied = new SendAuth.Resp();
+        denied.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+        Robolectric.buildActivity(WechatHandlerActivity.class).create().get().onResp(denied);
+        idle();
+        assertEquals("微信授权失败", toast());
+        assertFalse(login.isFinishing());
+    }
 }
