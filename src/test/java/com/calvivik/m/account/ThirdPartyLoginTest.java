@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.calvivik.backend.Account;
@@ -58,6 +60,21 @@ public class ThirdPartyLoginTest extends AccountScreens {
         shadowOf(login).receiveResult(bindIntent, Activity.RESULT_CANCELED, null);
         assertEquals(AuthenticationActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aPhoneThatRefusesItsDeviceIdStillSignsInWithWechat() {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
+        AppContext.clearSession(RuntimeEnvironment.getApplication());
+        LoginActivity login = open(LoginActivity.class, null);
+        click(login, R.id.login_wechat);
+        SendAuth.Resp allowed = new SendAuth.Resp();
+        allowed.errCode = BaseResp.ErrCode.ERR_OK;
+        allowed.code = accounts.wechatCode("wx-union-2", "微信用户");
+        Robolectric.buildActivity(WechatHandlerActivity.class).create().get().onResp(allowed);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(BindPhoneActivity.class.getName(), shadowOf(login).peekNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
