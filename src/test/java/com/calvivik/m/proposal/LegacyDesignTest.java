@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,8 +33,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -130,6 +133,17 @@ public class LegacyDesignTest extends ProposalScreens {
         assertTrue(saved.getPushProposalLink().endsWith("/legacy/preview/proposal/" + saved.getServerProposalID()));
         String html = fetch(shadowOf((WebView) preview.findViewById(R.id.wv_option)).getLastLoadedUrl());
         assertTrue(html, html.contains("李娜的保障计划") && html.contains("投保人：李娜"));
+    }
+
+    @Test
+    public void turningTheScreenKeepsOnePlanForTheApplicant() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActDesignPro.class).putExtra("PROPOSAL_APPLICANT", customer());
+        ActivityController<ActDesignPro> screen = Robolectric.buildActivity(ActDesignPro.class, intent).setup();
+        screen.recreate();
+        LinearLayout plans = (LinearLayout) screen.get().findViewById(R.id.ll_insp_options);
+        assertEquals(1, plans.getChildCount());
+        assertTrue(text(plans), text(plans).contains("李娜"));
+        screen.pause().stop().destroy();
     }
 
     @Test
