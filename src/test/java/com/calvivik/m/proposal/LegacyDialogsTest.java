@@ -22,6 +22,7 @@ import com.calvivik.m.R;
 import com.calvivik.m.customer.util.RecordManager;
 import com.calvivik.m.data.CustomerData;
 import com.calvivik.m.data.bean.BeanCustomerTape;
+import com.calvivik.m.data.entity.DBConstant;
 import com.calvivik.m.data.entity.EntityCustomerNote;
 import com.calvivik.m.data.bean.Proposal;
 import com.calvivik.m.proposal.bean.ProposalBundle;
@@ -163,6 +164,28 @@ public class LegacyDialogsTest extends Screens {
         assertEquals(1, tapes.size());
         assertEquals(1, (int) tapes.get(0).getTapeDuration());
         assertTrue(new File(tapes.get(0).getFilePath()).length() > 0);
+    }
+
+    @Test
+    public void editingTheTextOfAStoredNoteMarksItForSync() {
+        CustomerData data = new CustomerData(RuntimeEnvironment.getApplication());
+        EntityCustomerNote stored = new EntityCustomerNote();
+        stored.uuid = "note-1";
+        stored.customerUuid = "proposal-1";
+        stored.description = "客户关心重疾保障";
+        stored.ChangeStatus = DBConstant.COLUMN_CHANGE_STATUS_DEFAULT;   // already on the server
+        data.insertEntityCustomerNote(stored);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        DialogFragAddVoice dialog = DialogFragAddVoice.newInstance("proposal-1", "note-1", "mode_edit");
+        dialog.setSaveListener(host);
+        dialog.show(host.getSupportFragmentManager(), "note");
+        idle();
+        ((EditText) dialog.getView().findViewById(R.id.et_msg_text)).setText("客户也关心养老");
+        click(dialog.getView().findViewById(R.id.iv_save_voice));
+
+        EntityCustomerNote saved = data.getNoteByUuid("note-1");
+        assertEquals("客户也关心养老", saved.description);
+        assertEquals(DBConstant.COLUMN_CHANGE_STATUS_EDIT, saved.ChangeStatus);
     }
 
     private static void sleep(long millis) {
