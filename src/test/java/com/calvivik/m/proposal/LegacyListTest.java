@@ -118,6 +118,22 @@ public class LegacyListTest extends ProposalScreens {
         assertEquals("p1", next.getStringExtra("PROPOSAL_UUID"));
     }
 
+    @Test
+    public void aProposalTheCustomerViewedLeavesTheAllTabAtOnce() throws Exception {
+        int me = AppContext.getCurrentUser().getIdentity();
+        local("p1", "张三的计划", 2, me, System.currentTimeMillis());
+        local("p2", "李四的计划", 4, me, System.currentTimeMillis() - 1000);
+        ActProposalMain a = open(ActProposalMain.class, new Intent());
+        assertTrue(rows(a), rows(a).contains("李四的计划"));
+        JPushResult push = new JPushResult();
+        push.message = new com.calvivik.m.jpush.JPushMsg();
+        push.message.topic = "BusinessOpportunity";
+        push.message.action = "ProposalView";
+        push.message.dataJson = new JSONObject().put("LocalID", "p2");
+        JPushUtil.updateJPushListeners(push);
+        assertTrue(rows(a), rows(a).contains("张三的计划") && !rows(a).contains("李四的计划"));
+    }
+
     /** A fragment shown in a plain activity, as a tab of the main screen would show it. */
     private static FragmentActivity host(android.support.v4.app.Fragment f) {
         FragmentActivity a = open(FragmentActivity.class, new Intent());
