@@ -249,6 +249,19 @@ public class ProductPickersTest extends WikiScreens {
         assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
     }
 
+    /** The brands list's view made again (detached and attached, as from the back stack) shows the companies again. */
+    @Test
+    public void theBrandsListComesBackWhenItsViewIsMadeAgain() {
+        localProduct(9, 9011, "安康终身寿险", 1, 0);
+        Host host = open(Host.class, new Intent());
+        FragmentBrandList brands = FragmentBrandList.newInstance(1, person());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, brands).commitNow();
+        waitForText(host.getWindow().getDecorView(), "安康人寿");
+        host.getSupportFragmentManager().beginTransaction().detach(brands).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(brands).commitNow();
+        waitForText(host.getWindow().getDecorView(), "安康人寿");
+    }
+
     @Test
     public void aBrandsDialogFiltersItsProductsAndItsConfirmSubmitsThePickAtOnce() {
         localProduct(9, 9011, "安康终身寿险", 1, 0);
