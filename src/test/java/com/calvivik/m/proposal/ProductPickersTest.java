@@ -262,6 +262,23 @@ public class ProductPickersTest extends WikiScreens {
         waitForText(host.getWindow().getDecorView(), "安康人寿");
     }
 
+    /** The followed products' view made again lists each followed product once. */
+    @Test
+    public void theFollowedProductsAreListedOnceWhenTheirViewIsMadeAgain() {
+        localProduct(9, 9011, "安康终身寿险", 1, 0);
+        catalogue.addProduct(9011, "安康终身寿险", 9, 9, "安康人寿");
+        new ProductService().followProduct(9011).blockingFirst();
+        Host host = open(Host.class, new Intent());
+        FragmentFavoriteProductList followed = FragmentFavoriteProductList.newInstance(1, person());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, followed).commitNow();
+        waitForText(host.getWindow().getDecorView(), "安康终身寿险");
+        host.getSupportFragmentManager().beginTransaction().detach(followed).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(followed).commitNow();
+        ProductListAdapter before = followed.adapter;
+        com.calvivik.m.Screens.waitFor(() -> followed.adapter != before, true);   // the favourites loaded again
+        assertEquals(1, followed.adapter.getItemCount());
+    }
+
     @Test
     public void aBrandsDialogFiltersItsProductsAndItsConfirmSubmitsThePickAtOnce() {
         localProduct(9, 9011, "安康终身寿险", 1, 0);
