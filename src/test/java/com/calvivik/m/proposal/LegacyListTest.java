@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +25,7 @@ import com.calvivik.m.data.bean.ProposalHistory;
 import com.calvivik.m.data.dao.DaoSession;
 import com.calvivik.m.jpush.JPushResult;
 import com.calvivik.m.jpush.JPushUtil;
+import com.calvivik.m.proposal.fragment.AllProposalFragment;
 import com.calvivik.m.proposal.view.ProposalListContentView;
 import com.calvivik.m.proposal.view.ProposalStateItemView;
 import com.calvivik.m.proposal_v2.ProposalScreens;
@@ -33,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 
@@ -215,6 +220,29 @@ public class LegacyListTest extends ProposalScreens {
         assertTrue(text(list(pager, 3)).contains("张三"));
         click(list(pager, 3).getChildAt(0).findViewById(R.id.content));
         follow((FragmentActivity) pager.getContext(), ProposalDetailActivity.class);
+    }
+
+    /** A load-more tried offline gets the next page once the phone is online again. */
+    @Test
+    public void aLoadMoreTriedOfflineGetsTheNextPageOnceOnline() {
+        for (int i = 0; i < 11; i++) {   // a page is 10
+            seed("客户" + i, ProposalsApi.SENT);
+        }
+        ViewPager pager = tabs();
+        waitFor(() -> list(pager, 0).getAdapter().getItemCount() == 10);
+        AllProposalFragment all = null;
+        for (android.support.v4.app.Fragment f : ((FragmentActivity) pager.getContext()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof AllProposalFragment) {
+                all = (AllProposalFragment) f;
+            }
+        }
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        all.onLoadMore();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        all.onLoadMore();
+        waitFor(() -> list(pager, 0).getAdapter().getItemCount() == 11);
     }
 
     @Test
