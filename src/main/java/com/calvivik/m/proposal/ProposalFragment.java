@@ -60,11 +60,6 @@ public class ProposalFragment extends Fragment implements JPushUtil.OnJPushRecei
     ActProposalMainFragment mainFragment;
     ProposalDao2    counter;
     ProposalStateItemView currentTab;
-    /**
-     * Tab index 0..3 set by onClick (0 all, 1 unsent, 2 sent, 3 read); only the JPush handler
-     * reads it, while the EventBus refresh derives states from currentTab instead.
-     */
-    int             currentTabIndex = 0;
 
     public static ProposalFragment newInstance(){
         return new ProposalFragment();
@@ -211,25 +206,21 @@ public class ProposalFragment extends Fragment implements JPushUtil.OnJPushRecei
 
             case R.id.pro_count_all:
 
-                currentTabIndex = 0;
                 selectTab(proCountAll);
                 mainFragment.loadProposals(0);
                 break;
 
             case R.id.pro_count_unsend:
-                currentTabIndex = 1;
                 selectTab(proCountUnsend);
                 mainFragment.loadProposals(2, 3);
                 break;
 
             case R.id.pro_count_sended:
-                currentTabIndex = 2;
                 selectTab(proCountSended);
                 mainFragment.loadProposals(4);
                 break;
 
             case R.id.pro_count_readed:
-                currentTabIndex = 3;
                 selectTab(proCountReaded);
                 mainFragment.loadProposals(6);
                 break;
@@ -237,13 +228,19 @@ public class ProposalFragment extends Fragment implements JPushUtil.OnJPushRecei
     }
 
     /**
-     * Refreshes counts, then reloads the list for the checked tab's states: one state goes to the
-     * single-argument overload, two go to the array overload.
+     * Refreshes counts, then reloads the list for the checked tab.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventRefreshProposalList event){
         refreshCounts();
+        reloadCurrentTab();
+    }
 
+    /**
+     * Reloads the list for the checked tab's states: one state goes to the single-argument
+     * overload, two go to the array overload.
+     */
+    private void reloadCurrentTab() {
         if(mainFragment != null) {
             int[] tabStates = getCurrentTabIds();
             if(tabStates.length == 1)
@@ -306,17 +303,7 @@ public class ProposalFragment extends Fragment implements JPushUtil.OnJPushRecei
 
             deleteProposal(jPushResult.message.dataJson);
             refreshCounts();
-
-            if(mainFragment != null) {
-                if(currentTabIndex == 0)        // 0: 全部
-                    mainFragment.loadProposals(0);
-                else if(currentTabIndex == 1)   // 1: 未发送
-                    mainFragment.loadProposals(2, 3);
-                else if(currentTabIndex == 2)   // 2: 已发送
-                    mainFragment.loadProposals(4);
-                else if(currentTabIndex == 3)   // 3: 已查看
-                    mainFragment.loadProposals(6);
-            }
+            reloadCurrentTab();
         }
     }
 }

@@ -232,7 +232,6 @@ public class CopyAdapterCustomerMain extends BaseAdapter implements
 		}
 		
 		// 点击事件 在holder中直接设置listener
-		holder.position = position;
 		holder.customer = model;
 		holder.bindClickListener(this);
 
@@ -292,16 +291,7 @@ public class CopyAdapterCustomerMain extends BaseAdapter implements
 				}
 				expandedPosition = position;
 				
-				holder.sendCardOption.setOnClickListener(this);
-				holder.planOption.setOnClickListener(this);
-				holder.noteOption.setOnClickListener(this);
-				holder.attachmentOption.setOnClickListener(this);
-				holder.schemeOption.setOnClickListener(this);
-				holder.sendCardOption.setTag(position);
-				holder.planOption.setTag(position);
-				holder.noteOption.setTag(position);
-				holder.attachmentOption.setTag(position);
-				holder.schemeOption.setTag(position);
+				bindOptions(holder);
 
 				animator = createToggleAnimator(holder.optionsOuterLayout,
 						holder.showOrHideButton, listWidth, 0);
@@ -486,6 +476,15 @@ public class CopyAdapterCustomerMain extends BaseAdapter implements
 		innerLayoutParams.width = listWidth;
 		holder.optionsInnerLayout.setLayoutParams(innerLayoutParams);
 
+		bindOptions(holder);
+
+		if (holder.optionsOuterLayout.getVisibility() != View.VISIBLE) {
+			holder.optionsOuterLayout.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** The options of an open row answer clicks, each tagged with the row's position. */
+	private void bindOptions(ViewHolder holder) {
 		holder.sendCardOption.setOnClickListener(this);
 		holder.planOption.setOnClickListener(this);
 		holder.noteOption.setOnClickListener(this);
@@ -496,10 +495,6 @@ public class CopyAdapterCustomerMain extends BaseAdapter implements
 		holder.noteOption.setTag(holder.position);
 		holder.attachmentOption.setTag(holder.position);
 		holder.schemeOption.setTag(holder.position);
-
-		if (holder.optionsOuterLayout.getVisibility() != View.VISIBLE) {
-			holder.optionsOuterLayout.setVisibility(View.VISIBLE);
-		}
 	}
 
 	// =========动画相关方法结束============
