@@ -40,7 +40,8 @@ public class ProposalShareUtil {
             QueryBuilder<ProposalHistory> prHistoryQueryBuilder = proposalHistoryDao.queryBuilder();
             prHistoryQueryBuilder.where(ProposalHistoryDao.Properties.ProposalUuid.eq(proposal.getPUuid()));
             prHistoryQueryBuilder.where(ProposalHistoryDao.Properties.PushCustomerUuid.eq(customer.getCustomerUuid()));
-            history = prHistoryQueryBuilder.unique();
+            // A share after one without links adds a row, so the newest row is the one taken.
+            history = prHistoryQueryBuilder.orderDesc(ProposalHistoryDao.Properties.Id).limit(1).unique();
         }
 
         return history;
