@@ -292,14 +292,15 @@ public class ProposalUtils {
                 }
             }
             // sex is stored as text and compared after adding 1, so AccSex 1 matches sex "0" and
-            // AccSex 2 matches sex "1". A nonzero AccSex skips the occupation check entirely, even
-            // when the sex matches. A non-numeric sex throws, and the catch below reports
+            // AccSex 2 matches sex "1". The occupation check runs when the sex check passes. A
+            // non-numeric sex throws, and the catch below reports
             // maintenance.
             if (pro.AccSex != 0) {
                 if ((Integer.parseInt(insured.sex) + 1) != pro.AccSex) {
                     result = "被保人性别不符合投保规则";
                 }
-            } else if (insured.profession > pro.AccOccupation)
+            }
+            if (null == result && insured.profession > pro.AccOccupation)
                 result = "被保人职业类别不符合投保规则";
         } catch (Exception e) {
             result = "该产品正在维护中";
