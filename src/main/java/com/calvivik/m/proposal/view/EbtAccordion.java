@@ -35,6 +35,7 @@ public class EbtAccordion extends LinearLayout {
      */
     public void setAdapter(EbtAccordionAdapter<?> adapter, int expandedPosition) {
         this.removeAllViews();
+        this.expandPosition = -1;
 
         this.adapter = adapter;
         int groupCount = adapter.getCount();
