@@ -67,9 +67,9 @@ public class ItemViewCustomerProposal extends RelativeLayout {
     public void setData(CustomerProposalData data){
         this.planData = data;
         this.proposal = planData.proposal;
-        // In this branch the proposal name and its color are left as they were, so a reused row
-        // keeps its old name.
+        // In this branch the proposal name is cleared; its color is left as it was.
         if(proposal==null){
+            tv_proposal_name.setText("");
             tv_master_product_name.setText("");
             tv_insurant_name.setText("");
             tv_total_premium.setText("");
@@ -112,7 +112,7 @@ public class ItemViewCustomerProposal extends RelativeLayout {
                     }
                 }
                 // The master product name is loaded only when there is at least one history entry;
-                // with none, the field keeps whatever it showed before.
+                // with none, the field is cleared.
                 ProposalDao2 proposalDao2 = new ProposalDao2(getContext());
                 String productName = proposalDao2.getMasterProductName(proposal.getPUuid());
                 if(TextUtils.isEmpty(productName)){
@@ -120,6 +120,8 @@ public class ItemViewCustomerProposal extends RelativeLayout {
                 }else{
                     tv_master_product_name.setText(productName);
                 }
+            }else{
+                tv_master_product_name.setText("");
             }
 
         }
