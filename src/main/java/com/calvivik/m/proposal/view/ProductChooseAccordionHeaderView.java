@@ -70,7 +70,7 @@ public class ProductChooseAccordionHeaderView extends RelativeLayout {
 		}
 	}
 	
-	// Builds the span text but does not display it.
+	// Builds the span text and displays it in the count view.
 	public void setCount(int cacheSum, int sum, boolean isCache) {
 
 		String str;
@@ -86,6 +86,7 @@ public class ProductChooseAccordionHeaderView extends RelativeLayout {
 			spStr.setSpan(new AbsoluteSizeSpan(12, true), 0, 4,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
+		countView.setText(spStr);
 	}
 	
 	public void setCount(int count) {
