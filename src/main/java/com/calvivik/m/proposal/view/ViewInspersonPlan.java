@@ -344,6 +344,7 @@ public class ViewInspersonPlan extends LinearLayout implements View.OnClickListe
             Spinner spinner = (Spinner) spinnerView.findViewById(R.id.spiner);
             tv_tip.setText(controller.getDisplayName());
             spinner.setAdapter(new ArrayAdapter<>(context, R.layout.common_item_spinner, controller.getItemDisPlay()));
+            spinner.setSelection(controller.getSelectedIndex(), false);
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -373,8 +373,7 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
             PolicyNodeMeta meta = listController.get(nIndex);
             EController controller = (EController) meta.getEBTValue();
             int[] controllerEnabled = controller.getEnabled();
-            // The selected index is read but never applied, so each spinner opens at its first
-            // item whatever the saved selection is.
+            // The saved selection is applied before the listener is set.
             int nSelectedIndex = controller.getSelectedIndex();
             View viewSpinner = LayoutInflater.from(mContext).inflate(R.layout.wiki_item_calc, null);
             TextView title = (TextView) viewSpinner.findViewById(R.id.title);
@@ -382,6 +381,7 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
             final String strFieldName = meta.getFieldName();
             title.setText(controller.getDisplayName());
             spinner.setAdapter(new ArrayAdapter<String>(mContext, R.layout.common_item_spinner, controller.getItemDisPlay()));
+            spinner.setSelection(nSelectedIndex, false);
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {

@@ -454,6 +454,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
             final String fieldName = controllerNode.getFieldName();
             tv_item_calc_title.setText(controller.getDisplayName());
             spiner_item_calc_product_option.setAdapter(new ArrayAdapter<String>(mContext, R.layout.common_item_spinner, controller.getItemDisPlay()));
+            spiner_item_calc_product_option.setSelection(selectionIndex, false);
             spiner_item_calc_product_option.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
