@@ -691,8 +691,8 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // setAge runs before setBirthDay(null), and setBirthDay with null keeps the date
-                // tag set by setAge. setJobType updates only the text and not the career tag, so
-                // getCareerTypeValue still returns the old career.
+                // tag set by setAge. setCareerType updates both the career label and the career
+                // tag, so getCareerTypeValue returns the picked customer's career.
                 CommonCustomer customer = customers.get(position);
                 setAge(customer.age);
                 setBirthDay(null);
@@ -700,7 +700,7 @@ public class ViewInsurantAttatchProductPlan extends BaseCardView implements View
                     rg_insurantSex.check(R.id.rb_female);
                 else
                     rg_insurantSex.check(R.id.rb_man);
-                setJobType(customer.pro);
+                setCareerType(customer.pro);
                 popup.dismiss();
             }
         });

@@ -1208,7 +1208,7 @@ public class ViewInsurantMasterProductPlan extends BaseCardView implements View.
                         rg_insurantSex.check(R.id.rb_man);
                     }
                     //设置工作类别
-                    setJobType(cmCustomer.pro);
+                    setCareerType(cmCustomer.pro);
                     popup.dismiss();
                 }
             });
