@@ -60,6 +60,7 @@ public class DiskUtils {
         try {
             sink = Okio.buffer(Okio.sink(file));
             sink.writeAll(source);
+            sink.flush();
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
