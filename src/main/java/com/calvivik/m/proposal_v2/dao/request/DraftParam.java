@@ -237,6 +237,7 @@ public class DraftParam {
         entity.sex = applicant.getSex();
         entity.age = applicant.getAge();
         entity.birthday = applicant.getBirthday();
+        entity.phone = applicant.getPhone();
         return entity;
     }
 

@@ -585,8 +585,7 @@ public class ResponseDraft {
     }
 
     /**
-     * Builds an applicant entity from the draft; null when there is no applicant. Phone is not
-     * carried over.
+     * Builds an applicant entity from the draft; null when there is no applicant.
      */
     public ApplicantEntity getProposalApplicant() {
         if (applicant == null) {
@@ -598,6 +597,7 @@ public class ResponseDraft {
         applicantEntity.sex = applicant.getSex();
         applicantEntity.age = applicant.getAge();
         applicantEntity.birthday = applicant.getBirthday();
+        applicantEntity.phone = applicant.getPhone();
         return applicantEntity;
     }
 
