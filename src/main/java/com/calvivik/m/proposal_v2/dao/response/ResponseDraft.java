@@ -661,12 +661,14 @@ public class ResponseDraft {
         newInsuredEntity.profession = Integer.valueOf(bean.getProfession());
         newInsuredEntity.relation = Integer.valueOf(bean.getRelation());
 
-        // A null risk list throws here, and null risk entries are passed on to the risk converter.
+        // A null risk list gives an empty risk list, and null risk entries are passed on to the risk converter.
         List<InsuredBean.RiskBean> riskBeanList = bean.getRisk();
         List<InsuranceEntity> riskEntityList = new ArrayList<>();
         // Keeps the server order of risks.
-        for (InsuredBean.RiskBean riskBean : riskBeanList) {
-            riskEntityList.add(convertRiskBeanToInsuranceEntity(riskBean));
+        if (riskBeanList != null) {
+            for (InsuredBean.RiskBean riskBean : riskBeanList) {
+                riskEntityList.add(convertRiskBeanToInsuranceEntity(riskBean));
+            }
         }
         newInsuredEntity.risk = riskEntityList;
         return newInsuredEntity;
