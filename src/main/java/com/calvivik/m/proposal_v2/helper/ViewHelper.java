@@ -32,9 +32,8 @@ public class ViewHelper {
     }
 
     public static StateListDrawable generatePressSelector(Drawable normalDrawable, Drawable pressedDrawable) {
-        // Both pressed and focused must be set at once for the pressed drawable; pressed alone
-        // does not match this entry.
-        return generateSelector(new int[]{SELECTOR_STATE_PRESSED, SELECTOR_STATE_FOCUSED}, normalDrawable, pressedDrawable);
+        // The pressed state alone is enough for the pressed drawable; focus is not required.
+        return generateSelector(new int[]{SELECTOR_STATE_PRESSED}, normalDrawable, pressedDrawable);
     }
 
     public static StateListDrawable generateCheckSelector(Drawable normalDrawable, Drawable checkedDrawable) {
