@@ -216,7 +216,9 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.BackPre
         mWebView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mWebView.loadUrl(url);
+                if (mWebView != null) {
+                    mWebView.loadUrl(url);
+                }
             }
         }, 100);
         mProgressBar.setVisibility(View.VISIBLE);

@@ -211,7 +211,9 @@ public class WebViewSetter {
             mWebView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mWebView.loadUrl(url);
+                    if (mWebView != null) {
+                        mWebView.loadUrl(url);
+                    }
                 }
             }, 150);
         }
