@@ -91,7 +91,7 @@ public class ProposalMakePresenter extends BasePresenter<ProposalMakeContract.Vi
                 // Only a draft whose first risk is a main product (isMain == 1) is restored
                 // further; any other draft ends here with the progress dismissed and nothing
                 // besides the applicant and insured shown.
-                if(riskList.get(0) == null || riskList.get(0).isMain != 1)
+                if(riskList.isEmpty() || riskList.get(0) == null || riskList.get(0).isMain != 1)
                     return;
 
                 // These values are captured before the nested request because the full product
@@ -148,10 +148,9 @@ public class ProposalMakePresenter extends BasePresenter<ProposalMakeContract.Vi
             public void onFailure(ResponseError error) {
 
                 mView.cancelProgress();
-                // error is dereferenced here before the null check on the next statement, so that
-                // check never guards this line. Code "-102" maps to the empty state without a
-                // toast, and any other code to the error state.
-                if(!error.code.equals("-102")) {
+                // A null error or one without code "-102" shows a failure toast. Code "-102" maps
+                // to the empty state without a toast, and any other code to the error state.
+                if(error == null || !"-102".equals(error.code)) {
                     mView.showToast("获取草稿失败");
                 }
                 if(error != null && "-102".equals(error.code)) {
