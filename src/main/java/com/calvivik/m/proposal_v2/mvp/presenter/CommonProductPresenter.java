@@ -42,6 +42,11 @@ public class CommonProductPresenter extends BasePresenter<CommonProductContract.
 
     @Override
     public void getCommonProducts(ParamGetRisks param) {
+        if (param == null) {
+            mView.cancelProgress();
+            mView.showEmpty(true, false, false);
+            return;
+        }
         // Overwrites any page size the caller set, so each request asks for 10 rows.
         param.pageSize = "10";
         ProposalApi.getInstance(mContext).getMainProducts(param, new OnResponseListener<List<ResponseMain>>() {

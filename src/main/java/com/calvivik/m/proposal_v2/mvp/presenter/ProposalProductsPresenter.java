@@ -158,6 +158,11 @@ public class ProposalProductsPresenter extends BasePresenter<ProposalProductsCon
     }
 
     public void getCommonProducts(ParamGetRisks params) {
+        if (params == null) {
+            mView.cancelProgress();
+            mView.showEmpty(true, false, false);
+            return;
+        }
         // This writes the page size into the caller's argument object, so the change stays on that
         // object after the call.
         params.pageSize = "10";
