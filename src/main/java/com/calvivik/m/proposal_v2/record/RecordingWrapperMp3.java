@@ -58,7 +58,7 @@ public class RecordingWrapperMp3 {
 
     public void deleteRecordingTargetFile() {
         File deleteFile = new File(mRecordingParam.getmRecordingTargetDir(), mRecordingParam.getmRecordingTargetFileName());
-        deleteFile.deleteOnExit();
+        deleteFile.delete();
     }
 
     public boolean checkRecordPermission() {
@@ -141,8 +141,7 @@ public class RecordingWrapperMp3 {
             mRecordingVolumeTimer = null;
         }
         mRecordingApi.stopMP3Recorder();
-        // deleteOnExit defers removal until the JVM exits, so the cancelled file stays on disk for
-        // now.
+        // The cancelled file is removed from disk right away.
         deleteRecordingTargetFile();
         isRecordingFinish = true;
         isRecordingStart = false;
