@@ -87,7 +87,7 @@ public class BrandSelectFragment extends LazyFragment {
      * Index 0 shows the brand menu and 1 the product list; other values do nothing.
      */
     private void toggleFragment(int index) {
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         if (index == 0) {
             ft.replace(R.id.root, mFrgMenu).commitAllowingStateLoss();
