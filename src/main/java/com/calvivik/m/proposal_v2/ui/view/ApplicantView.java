@@ -74,9 +74,8 @@ public class ApplicantView extends CompatLinearLayout {
         proposalPerson.setInfoChangedListener(new ProposalPerson.onInfoChangedListener() {
             @Override
             public void onInfoChanged() {
-                // Editing any field clears the save flag, but the checkbox image is not redrawn
-                // here.
-                allowSaveToCustomerList = false;
+                // Editing any field clears the save flag and redraws the checkbox image.
+                setCustomerSave(false);
                 if (mListener != null) {
                     mListener.onApplicantChanged();
                 }
