@@ -580,6 +580,7 @@ public class InsuranceView extends CompatLinearLayout {
         container.requestLayout();
         hideProposalHelper();
         adjustAddRisk();
+        updateBtnAddInsuranceState();
         if (mOnProductAddListener != null) {
             mOnProductAddListener.deleteMainProduct();
         }
