@@ -232,8 +232,10 @@ public class InsuredView extends CompatLinearLayout {
                     });
 
                 } else {
-                    for (InsuranceCellView insuranceCellView : getCorrespondingInsuranceView().getInsuranceCellViews()) {
-                        insuranceCellView.setInsuredEntity(insuredEntityTemp);
+                    if (insuranceView != null) {
+                        for (InsuranceCellView insuranceCellView : insuranceView.getInsuranceCellViews()) {
+                            insuranceCellView.setInsuredEntity(insuredEntityTemp);
+                        }
                     }
 
                     currentCareerCode = careerCode;
