@@ -298,6 +298,10 @@ public class DataUtils {
                 insuranceEntity.exemptPerson = responseAttach.exemptPerson;
                 insuranceEntity.isEnabled = responseAttach.isEnable == 1;
                 insuranceEntity.waringMessage = responseAttach.warnMsg;
+                insuranceEntity.accSex = responseAttach.accSex;
+                insuranceEntity.accMinAge = responseAttach.accMinAge;
+                insuranceEntity.accMaxAge = responseAttach.accMaxAge;
+                insuranceEntity.accOccupation = responseAttach.accOccupation;
                 insuranceEntityList.add(insuranceEntity);
             }
         }
@@ -488,13 +492,13 @@ public class DataUtils {
         customer.setName(customerDetail.getName());
         final Date customerDetailBirthDay = new Date(customerDetail.getBirthday());
         // A birthday of 0 means none was given, so the stored age is kept. Otherwise the age is
-        // recomputed from the birthday. The Date for 0 is still set as the birthday either way.
+        // recomputed from the birthday. A birthday of 0 leaves the customer's birthday null.
         if (customerDetail.getBirthday() == 0) {
             customer.setAge(customerDetail.getAge());
         } else {
             customer.setAge(DateUtils.getAgeByActualBirthday(customerDetailBirthDay));
         }
-        customer.setBirthday(customerDetailBirthDay);
+        customer.setBirthday(customerDetail.getBirthday() == 0 ? null : customerDetailBirthDay);
         customer.setSex(customerDetail.getSex());
         customer.setCareerCategory(customerDetail.getCareerCategory());
         customer.setIsConfirm(customerDetail.getIsConfirm());
@@ -510,6 +514,10 @@ public class DataUtils {
         //实际生日需要转化为毫秒
         customerDetailJson.data.setBirthday(customerDetailJson.data.getBirthday() * 1000L);
         long birthDay = customerDetailJson.data.getBirthday();
+        // A birthday of 0 means none was given, so the stored age is kept.
+        if (birthDay == 0) {
+            return;
+        }
 
         //当前实际时间
         Calendar calendar = Calendar.getInstance();
@@ -830,7 +838,7 @@ public class DataUtils {
         try {
             JSONObject favoriteObject = new JSONObject(favoriteJson);
             JSONArray array = favoriteObject.optJSONArray("items");
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 JSONObject option = array.getJSONObject(i);
                 if (option != null) {
                     String fieldName = option.optString("FieldName");
