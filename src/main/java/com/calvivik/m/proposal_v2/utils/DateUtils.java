@@ -195,9 +195,9 @@ public class DateUtils {
         if(TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) {
             return false;
         }
-        // "hh" is the 12-hour field with no AM/PM marker, so an hour of 12 parses as 00; both ends
+        // "HH" is the 24-hour field, so an hour of 12 parses as noon; both ends
         // are inclusive.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         try {
             long startTimeMillis = format.parse(startTime).getTime();
             long endTimeMillis = format.parse(endTime).getTime();
