@@ -86,12 +86,20 @@ public class PermissionUtils {
             if (Build.VERSION.SDK_INT >= 19){
                 ArrayMap arrayMap = (ArrayMap) mActivities.get(at);
                 if (arrayMap.size() > 0) {
-                    // Takes the first entry in the map; that is not necessarily the foreground
-                    // activity.
-                    Object o = arrayMap.valueAt(0);
+                    // Takes the entry that is not paused (the foreground activity); falls back to
+                    // the first entry when every activity is paused.
                     Class ActivityClientRecord = Class.forName("android.app.ActivityThread$ActivityClientRecord");
+                    Field pausedField = ActivityClientRecord.getDeclaredField("paused");
+                    pausedField.setAccessible(true);
                     Field field = ActivityClientRecord.getDeclaredField("activity");
                     field.setAccessible(true);
+                    Object o = arrayMap.valueAt(0);
+                    for (int i = 0; i < arrayMap.size(); i++) {
+                        if (!pausedField.getBoolean(arrayMap.valueAt(i))) {
+                            o = arrayMap.valueAt(i);
+                            break;
+                        }
+                    }
                     activity = (Activity) field.get(o);
                 }
             }
