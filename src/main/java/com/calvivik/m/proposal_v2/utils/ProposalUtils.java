@@ -380,7 +380,9 @@ public  class ProposalUtils {
         argProposalMake.customer = getCustomerByProductBridge(bridge);
 
         // 基于产品制作时不携带客户生日
-        argProposalMake.customer.setBirthday(null);
+        if (argProposalMake.customer != null) {
+            argProposalMake.customer.setBirthday(null);
+        }
 
         //获取产品的相关信息 保费 保额 保障周期 缴费周期等
         InsuranceEntity insuranceEntity = new InsuranceEntity();
