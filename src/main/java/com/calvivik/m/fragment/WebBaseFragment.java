@@ -307,10 +307,16 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.BackPre
                 PhoneDialer.dialUri(getActivity(), Uri.parse(url));
                 return true;
             } else if (url.contains("wifi") && url.contains("url=")) {
+                // Only an http or https target is unwrapped; any other URL loads as given.
+                final String target = processUrl(url);
+                String scheme = Uri.parse(target).getScheme();
+                if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                    return false;
+                }
 
                 mWebView.postDelayed(() -> {
                     try {
-                        mWebView.loadUrl(processUrl(url));
+                        mWebView.loadUrl(target);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -225,9 +226,9 @@ public class ViewUtils {
 
     /**
      * Unwraps a "url=" parameter when the URL also contains "wifi". For example
-     * "...wifi...?url=a%2Fb&x=1" returns "a/b". Only the first "url=" is used, and it runs up to
-     * the first "&". If decoding is unsupported, the undecoded value is kept. url must not be
-     * null.
+     * "...wifi...?url=http%3A%2F%2Fa%2Fb&x=1" returns "http://a/b". Only the first "url=" is used,
+     * and it runs up to the first "&". If decoding is unsupported, the undecoded value is kept. A
+     * target that is not an http or https address is not unwrapped. url must not be null.
      */
     public static String processUrl(String url) {
         if (url.contains("wifi") && url.contains("url=")) {
@@ -237,10 +238,14 @@ public class ViewUtils {
             int len = subString.length();
             if (subString.contains("&")) len = subString.indexOf("&");
             String subString2 = subString.substring(0, len);
-            url = subString2;
+            String target = subString2;
             try {
-                url = URLDecoder.decode(subString2, "UTF-8");
+                target = URLDecoder.decode(subString2, "UTF-8");
             } catch (UnsupportedEncodingException e) {
+            }
+            String scheme = Uri.parse(target).getScheme();
+            if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+                url = target;
             }
         }
         return url;
