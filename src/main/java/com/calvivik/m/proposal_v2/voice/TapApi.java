@@ -48,15 +48,21 @@ public class TapApi {
         try {
             mRecorder.prepare();
             mRecorder.start();
-        } catch (IOException ioe) {
+        } catch (IOException | RuntimeException ioe) {
             ioe.printStackTrace();
             Logger.error("prepare() failed");
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
     public void stopRecord() {
         if (mRecorder != null) {
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mRecorder.release();
             mRecorder = null;
         }
@@ -74,6 +80,7 @@ public class TapApi {
         if (mPlayer == null) mPlayer = new MediaPlayer();
 
         try {
+            mPlayer.reset();
             mPlayer.setDataSource(path);
             mPlayer.prepare();
             mPlayer.start();
