@@ -95,6 +95,7 @@ public class RecordingView extends CompatLinearLayout {
 
                 if (mCountDownDialog != null)
                     mCountDownDialog.dismiss();
+                mCountDownDialog = null;
 
                 // The UI is reset before the callback so a listener that reads the view sees the
                 // idle state. Path and name are joined with no separator, so savePath must end
@@ -124,6 +125,7 @@ public class RecordingView extends CompatLinearLayout {
 
                 if (mCountDownDialog != null)
                     mCountDownDialog.dismiss();
+                mCountDownDialog = null;
 
                 setDefaultStatus();
             }
