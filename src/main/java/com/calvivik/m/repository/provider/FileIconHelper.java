@@ -249,6 +249,7 @@ public class FileIconHelper implements IconLoadFinishListener {
 
 		// load type view
 		iconLoader.cancelLoad(typeBgView);
+		iconView.setVisibility(View.VISIBLE);
 		
 		// Type is recomputed from the extension, so a shortcut with no matching extension never
 		// reaches the SHORTCUT case here.
@@ -261,8 +262,8 @@ public class FileIconHelper implements IconLoadFinishListener {
 			iconLoader.loadIcon(iconView, path, lastModifyTime, fileType);
 			break;
 		case FILE_TYPE_VIDEO:
-			// Video and image thumbnails replace the icon, so the icon view is hidden; nothing
-			// here makes it visible again for other rows.
+			// Video and image thumbnails replace the icon, so the icon view is hidden; it is
+			// made visible again above for other rows.
 			iconView.setVisibility(View.GONE);
 			iconLoader.loadIcon(typeBgView, path, lastModifyTime, fileType);
 			break;
