@@ -310,6 +310,7 @@ public class SyncDb {
                 break;
             }
         }
+        cursor.close();
         // Tables with no changed rows return null, so getDiffValue skips them.
         if(array.length() != 0 && !TextUtils.isEmpty(array.toString())){
             LogUtils.d(TAG,tbName+"   有"+array.length()+"处差异");
@@ -404,6 +405,7 @@ public class SyncDb {
             SQLiteDatabase db;
             Iterator<Map.Entry<String, LinkedHashMap<String, Integer>>> iterator1 = map.entrySet().iterator();
             dbManager.beginTransaction();
+            try {
             while (iterator1.hasNext()) {
                 Map.Entry<String, LinkedHashMap<String, Integer>> entry1 = iterator1
                         .next();
@@ -425,9 +427,10 @@ public class SyncDb {
                 }
             }
             dbManager.setTransactionSuccessful();
-            // endTransaction runs only on the success path; an exception leaves the transaction
-            // open.
-            dbManager.endTransaction();
+            } finally {
+                // endTransaction runs on every path; changes are kept only after success.
+                dbManager.endTransaction();
+            }
         }catch(Exception e){
             LogUtils.logException(TAG, e);
             action.failed("上传完成以后进行本地处理失败");
