@@ -23,13 +23,17 @@ public class SyncFileUtils
                 MessageDigest mDigest =MessageDigest.getInstance("SHA1");
                 FileInputStream fis = new FileInputStream(new File(filePath));
                 DigestInputStream dis = new DigestInputStream(fis, mDigest);
+                try{
                 byte[] buffer = new byte[1024];
                 while (true){
-                    int len = dis.read(buffer);
+                    int len = fis.read(buffer);
                     if (len == -1){
                         break;
                     }
                      mDigest.update(buffer,0,len);
+                }
+                }finally{
+                    dis.close();
                 }
                 byte[] digest = mDigest.digest();
                 StringBuffer strB = new StringBuffer("");
