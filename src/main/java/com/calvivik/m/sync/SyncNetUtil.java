@@ -103,20 +103,21 @@ public class SyncNetUtil
                     "http://soap-ns.example/RequestDeviceServiceWithLogInfo",
                     "RequestDeviceServiceWithLogInfo ",// 注意：方法名称后面带有一个空格
                     "http://soap-ns.example/");
-            // A null result, or any exception below, leaves the action not finished; it is only
-            // logged.
+            // A null result, or any exception below, is logged and fails the action.
             if (result != null) {
                 action.finished(result);
+            } else {
+                action.failed("请求失败");
             }
         } catch (ConnectTimeoutException e) {
             LogUtils.a(TAG,e);
-
+            action.failed("请求失败");
         }catch (EBTSoapHeaderException mE){
             LogUtils.a(TAG,mE);
-
+            action.failed("请求失败");
         }catch (Exception e) {
             LogUtils.a(TAG,e);
-
+            action.failed("请求失败");
         }
     }
 
