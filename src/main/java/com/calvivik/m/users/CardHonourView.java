@@ -90,6 +90,7 @@ public class CardHonourView extends ItemView {
                     PathConfig.currentPage=ll.getWidth();
                 }
                 honourImg.setTag(tag);
+                final String loadTag = tag;
                 Glide.with(getContext())
                         .load(honour.getImgAddress())
                         .asBitmap()
@@ -113,7 +114,7 @@ public class CardHonourView extends ItemView {
                                 final int width = bitmap.getWidth();
                                 final int height = bitmap.getHeight();
                                 // only apply the image if the view still shows the same item
-                                if (tag .equals((String) honourImg.getTag()))
+                                if (loadTag .equals((String) honourImg.getTag()))
                                     Observable.just("")
                                             .map((s) -> scaleBitmap(width, height, bitmap, s))
                                             .subscribeOn(Schedulers.io())
@@ -137,7 +138,8 @@ public class CardHonourView extends ItemView {
                                 return Bitmap.createScaledBitmap(bitmap, changeWidth, changeHeight, true);
                             }
                             private void showBitmap(Bitmap bitmap) {
-                                honourImg.setImageBitmap(bitmap);
+                                if (loadTag.equals(honourImg.getTag()))
+                                    honourImg.setImageBitmap(bitmap);
                             }
                             private void showError(Throwable e) {
                                 LogUtils.e(e.getMessage());
