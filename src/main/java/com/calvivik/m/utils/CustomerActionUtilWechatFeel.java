@@ -55,19 +55,25 @@ public class CustomerActionUtilWechatFeel {
                     textView.append(CREATED_CUSTOMER_TEXT);
                     // The customer, note and share cases need a customer found by the
                     // interaction's UUID. If the interaction has no UUID or no match is found,
-                    // customer stays null and these calls throw.
-                    textView.append(createClickSpan(context, customer.getName(), SPAN_TYPE_CUSTOMER, customer.getUuid()));
+                    // customer stays null and the customer span is left out.
+                    if (customer != null) {
+                        textView.append(createClickSpan(context, customer.getName(), SPAN_TYPE_CUSTOMER, customer.getUuid()));
+                    }
                     break;
 
                 case TYPE_CONTENT_SHARED:
-                    textView.append(createIconSpan(context, customer.getName(), SPAN_TYPE_CUSTOMER, customer.getUuid()));
+                    if (customer != null) {
+                        textView.append(createIconSpan(context, customer.getName(), SPAN_TYPE_CUSTOMER, customer.getUuid()));
+                    }
                     // A share description holds two parts joined by "&&&". The part after it is
                     // shown and the part before it goes to the click span. For "id&&&Title",
                     // "Title" is shown and "id" is passed.
                     textView.append(createIconSpan(context, getContentAfterSeparator(interaction.getDescription()), SPAN_TYPE_SHARE, getContentBeforeSeparator(interaction.getDescription())));
                     break;
                 case TYPE_NOTE:
-                    textView.append(createIconSpan(context, customer.getName(), SPAN_TYPE_CUSTOMER, customer.getUuid()));
+                    if (customer != null) {
+                        textView.append(createIconSpan(context, customer.getName(), SPAN_TYPE_CUSTOMER, customer.getUuid()));
+                    }
                     textView.append(createIconSpan(context, "笔记", 0, null));
                     break;
 
