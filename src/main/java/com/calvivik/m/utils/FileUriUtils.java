@@ -69,8 +69,11 @@ public class FileUriUtils {
         String scheme = uri.getScheme();
         if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
             String[] filePathColumn = {MediaStore.Images.ImageColumns.DATA};
-            // query() may return null, and that is not checked before moveToFirst.
+            // query() may return null, in which case no path is found.
             Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             if (columnIndex >= 0) {
