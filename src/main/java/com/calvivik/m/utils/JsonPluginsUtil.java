@@ -130,17 +130,17 @@ public class JsonPluginsUtil {
         String mapString = "{";
         for (Iterator<String> it = dmap.keySet().iterator(); it.hasNext(); ) {
             String key = it.next();
-            // Null values are skipped but the separator below still runs, so a null entry can
-            // leave a stray comma.
+            // Null values are skipped, and the separator is written only before an entry that
+            // follows an earlier one.
             if (dmap.get(key) != null) {
+                if (mapString.length() > 1) {
+                    mapString += ",";
+                }
                 if (dmap.get(key) instanceof List) {
-                    // Keys are written without quotes, so the result is not strict JSON.
-                    mapString += key + ":" + listToJsonExcluding((List) dmap.get(key), setExclusion, isExclude);
+                    // Keys are written as quoted JSON strings.
+                    mapString += new Gson().toJson(key) + ":" + listToJsonExcluding((List) dmap.get(key), setExclusion, isExclude);
                 } else
-                    mapString += key + ":" + new Gson().toJson(dmap.get(key)).toString();
-            }
-            if (it.hasNext()) {
-                mapString += ",";
+                    mapString += new Gson().toJson(key) + ":" + new Gson().toJson(dmap.get(key)).toString();
             }
         }
         mapString += "}";
