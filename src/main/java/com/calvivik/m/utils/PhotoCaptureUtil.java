@@ -109,7 +109,8 @@ public class PhotoCaptureUtil implements PreferenceManager.OnActivityResultListe
             }
         }
         // 挑选完图片，或拍照裁剪完毕对应流程
-        if (data == null) {
+        // A successful crop may return no data; its picture is then read from the crop output file.
+        if (data == null && (requestCode != REQUEST_RESULT || resultCode == 0)) {
             return false;
         }
         if (requestCode == REQUEST_CROP) {
@@ -120,8 +121,8 @@ public class PhotoCaptureUtil implements PreferenceManager.OnActivityResultListe
         } else if (requestCode == REQUEST_RESULT) {
             Log.d("525", "onActivityResult  requestCode == REQUESTCODE_RESULT");
             Bitmap photo = null;
-            Bundle extras = data.getExtras();
-            Uri imageUri = data.getData();
+            Bundle extras = data != null ? data.getExtras() : null;
+            Uri imageUri = data != null ? data.getData() : cropOutputUri();
             // A returned uri is preferred; the "data" extra bitmap is the fallback when the crop
             // app only returns data.
             if (imageUri != null) {

@@ -124,8 +124,8 @@ public class PhotoPicker implements PreferenceManager.OnActivityResultListener {
 			startCrop(createCameraUri());
 			return true;
 		}
-		// A gallery or crop result without data is reported as not handled.
-		if (data == null) {
+		// A gallery result, or a cancelled crop result, without data is reported as not handled.
+		if (data == null && (requestCode != REQUESTCODE_RESULT || resultCode == 0)) {
 			return false;
 		}
 
@@ -135,7 +135,7 @@ public class PhotoPicker implements PreferenceManager.OnActivityResultListener {
 			return true;
 		} else if (requestCode == REQUESTCODE_RESULT) {
 			Log.d("525","onActivityResult  requestCode == REQUESTCODE_RESULT");
-			Uri uri = data.getData();
+			Uri uri = data != null ? data.getData() : null;
 			// Some crop apps return no Uri. This falls back to the file Uri of the crop output,
 			// the same file that createCropUri points to.
 			if (uri == null) {
