@@ -53,9 +53,13 @@ public class UiUtils {
 	public static void hideSoftInput(Activity activity) {
 		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// getCurrentFocus() returns null when no view in the activity has focus, so this call then
-		// throws.
-		imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+		// getCurrentFocus() returns null when no view in the activity has focus; then nothing is
+		// hidden.
+		View focus = activity.getCurrentFocus();
+		if (focus == null) {
+			return;
+		}
+		imm.hideSoftInputFromWindow(focus.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
