@@ -41,9 +41,12 @@ public class ZipUtils {
                 if (!isInsideFolder(folderPath, desFile)) {
                     throw new ZipException("Entry is outside of the target dir: " + entry.getName());
                 }
+                // Directory entries are created as directories and have no content to copy.
+                if (entry.isDirectory()) {
+                    desFile.mkdirs();
+                    continue;
+                }
                 in = zf.getInputStream(entry);
-                // Directory entries are also treated as files here, so they are created as empty
-                // files.
                 if (!desFile.exists()) {
                     File fileParentDir = desFile.getParentFile();
                     if (!fileParentDir.exists()) {
@@ -51,8 +54,8 @@ public class ZipUtils {
                     }
                     desFile.createNewFile();
                 }
-                // Each entry opens a new stream while the previous in and out are reassigned
-                // without closing; only the last pair is closed in finally.
+                // Each entry opens a new stream; its in and out are closed once the entry is
+                // copied, and finally closes any pair left open by a failure.
                 out = new FileOutputStream(desFile);
 
                 // A 1 MB buffer is allocated per entry.
@@ -61,6 +64,10 @@ public class ZipUtils {
                 while ((realLength = in.read(buffer)) > 0) {
                     out.write(buffer, 0, realLength);
                 }
+                out.close();
+                out = null;
+                in.close();
+                in = null;
 
             }
         } catch (ZipException e) {

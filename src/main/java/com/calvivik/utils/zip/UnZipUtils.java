@@ -42,10 +42,14 @@ public class UnZipUtils {
             ZipEntry zipEnt = null;// 项
             while (enumeration.hasMoreElements()) {
                 zipEnt = (ZipEntry) enumeration.nextElement();
-                in = zipFile2.getInputStream(zipEnt);
                 String entryName = destDir + File.separator + zipEnt.getName();
                 File entryFile = new File(entryName);
                 ensureInsideDir(new File(destDir + File.separator), entryFile);
+                if (zipEnt.isDirectory()) {
+                    entryFile.mkdirs();
+                    continue;
+                }
+                in = zipFile2.getInputStream(zipEnt);
                 if (!entryFile.exists()) {
                     File temp = entryFile.getParentFile();
                     if (!temp.exists()) {
@@ -59,6 +63,10 @@ public class UnZipUtils {
                 while ((realLength = in.read(buffer)) > 0) {
                     out.write(buffer, 0, realLength);
                 }
+                out.close();
+                out = null;
+                in.close();
+                in = null;
             }
         } catch (ZipException je) {
             je.printStackTrace();
