@@ -33,7 +33,7 @@ public class ProductDownloader {
     public static void downloadProduct(ProductDatainfo product, Handler uiHandler){
         try {
             ProductDownloader2 productThread= new ProductDownloader2(product,uiHandler);
-            ArrayList<ProductDownloader2> threads = productThreads.get(product.CompanyId);
+            ArrayList<ProductDownloader2> threads = productThreads.get(product.ProductId);
             if(threads == null){
                 threads = new ArrayList<ProductDownloader2>();
             }
