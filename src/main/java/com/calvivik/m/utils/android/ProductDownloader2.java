@@ -186,6 +186,9 @@ public class ProductDownloader2 extends Thread {
             // finishing.
             if (useTempJson) {
                 parseJsonFile();//解析json文件
+                if (mState == 27) {
+                    return;
+                }
                 if (hasPolicyNodes) {
                     startDownloads();
                 } else {
@@ -207,7 +210,9 @@ public class ProductDownloader2 extends Thread {
             }
 
             // 监听下载进度
-            monitorProgress();
+            if (mState == 22) {
+                monitorProgress();
+            }
         } catch (EBTSoapHeaderException soapException) {
             soapException.printStackTrace();
             mState = 27;
@@ -401,6 +406,7 @@ public class ProductDownloader2 extends Thread {
             if (executor.isTerminated()) {// 关闭了指向shutdown()方法后，判断所有的任务都完成
                 executor = Executors.newFixedThreadPool(poolSize);
                 downloadAutoExplain();
+                executor.shutdown();
                 break;
             }
         }
@@ -447,6 +453,7 @@ public class ProductDownloader2 extends Thread {
 
         try {
             if (jsonFile.exists() == false) {
+                mState = 27;
                 Bundle mData = new Bundle();
                 mData.putString("error", "没有需要下载的资源");
                 Message msg = new Message();
