@@ -162,6 +162,9 @@ if(activity==null){
 
     @JavascriptInterface
     public String getAgentId() {
+        if (AppContext.getCurrentUser() == null) {
+            return null;
+        }
         JSONObject jsonObj = new JSONObject();
         String strUserID = "" + AppContext.getCurrentUser().getUserId();
         try {
