@@ -129,7 +129,11 @@ public class HardwareManager {
 		// getRealSize needs API 17. The pixel size comes from the display and the dpi from
 		// resources. Example: 1080x1920 at 480 dpi on both axes gives sqrt(2.25² + 4²), about 4.59
 		// inches.
-		display.getRealSize(mPoint);
+		if (Build.VERSION.SDK_INT >= 17) {
+			display.getRealSize(mPoint);
+		} else {
+			display.getSize(mPoint);
+		}
 		DisplayMetrics mDisplayMetrics = activity.getResources().getDisplayMetrics();
 		double x = Math.pow((mPoint.x / mDisplayMetrics.xdpi), 2);
 		double y = Math.pow((mPoint.y / mDisplayMetrics.ydpi), 2);
