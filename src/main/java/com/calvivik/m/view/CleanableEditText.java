@@ -101,11 +101,11 @@ public class CleanableEditText extends EditText {
     public boolean onTouchEvent(MotionEvent event) {
         Drawable drawableRight = this.getCompoundDrawables()[2];
         if (drawableRight != null && event.getAction() == MotionEvent.ACTION_UP) {
-            // The threshold is the icon's left edge. Example: right 500, padding 20, icon 40 gives
+            // The threshold is the icon's left edge. Example: width 500, padding 20, icon 40 gives
             // 440.
-            int width = getRight() - getPaddingRight() - drawableRight.getBounds().width();
+            int width = getWidth() - getPaddingRight() - drawableRight.getBounds().width();
 
-            if (event.getRawX() >= width) {
+            if (event.getX() >= width) {
                 this.setText("");
             }
         }
