@@ -157,7 +157,7 @@ public class CustomerHeaderButton extends Button {
 	 * Skips the redraw when the new title equals the old one, ignoring case.
 	 */
 	public void setTitle(String mTitle) {
-		if(!this.mTitle.equalsIgnoreCase(mTitle)) {
+		if(this.mTitle == null || !this.mTitle.equalsIgnoreCase(mTitle)) {
 			this.mTitle = mTitle;
 			invalidate();
 		}
@@ -168,7 +168,7 @@ public class CustomerHeaderButton extends Button {
 	}
 
 	public void setSubTitle(String mSubTitle) {
-		if(!this.mSubTitle.equalsIgnoreCase(mSubTitle)) {
+		if(this.mSubTitle == null || !this.mSubTitle.equalsIgnoreCase(mSubTitle)) {
 			this.mSubTitle = mSubTitle;
 			invalidate();
 		}
