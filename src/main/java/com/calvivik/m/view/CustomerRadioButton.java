@@ -152,7 +152,7 @@ public class CustomerRadioButton extends RadioButton implements CompoundButton.O
 
 	public void setTitle(String mTitle) {
 		// Skips the redraw when the new title equals the old one, ignoring case.
-		if(!title.equalsIgnoreCase(mTitle)) {
+		if(title == null || !title.equalsIgnoreCase(mTitle)) {
 			this.title = mTitle;
 			invalidate();
 		}
@@ -163,7 +163,7 @@ public class CustomerRadioButton extends RadioButton implements CompoundButton.O
 	}
 
 	public void setSubTitle(String mSubTitle) {
-		if(!subTitle.equalsIgnoreCase(mSubTitle)) {
+		if(subTitle == null || !subTitle.equalsIgnoreCase(mSubTitle)) {
 			this.subTitle = mSubTitle;
 			invalidate();
 		}
