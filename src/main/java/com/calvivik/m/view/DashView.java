@@ -38,7 +38,7 @@ public class DashView extends View {
         gap = typedArray.getDimension(0, 100);
         strokeWidth = typedArray.getDimension(2, 10);
         dashLength = typedArray.getDimension(1, 100);
-        dashColor = typedArray.getColor(3, 0x9E9E9E);
+        dashColor = typedArray.getColor(3, 0xFF9E9E9E);
         orientation = typedArray.getInteger(4, 0);
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setColor(dashColor);
