@@ -47,11 +47,11 @@ public class DropDownMenu extends LinearLayout {
     private OnSwitchMenuListener switchListener;
 
     /**
-     * Only the constructors taking an AttributeSet build the tab row and containers that setMenu
+     * Every constructor builds the tab row and containers that setMenu
      * and onTabClick use.
      */
     public DropDownMenu(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public DropDownMenu(Context context, AttributeSet attrs) {
