@@ -45,6 +45,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     public ListDividerDecoration setDivider(int dividerSize, String dividerColor) {
         this.dividerSize = dividerSize;
         this.dividerColor = dividerColor;
+        mPaint.setColor(Color.parseColor(dividerColor));
         return this;
     }
 
