@@ -113,9 +113,12 @@ public class ProductSearchContainer extends LinearLayout {
         public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
             // Height is recomputed from item 0 alone, so every row is taken as tall as it. Rows
             // are items / spanCount, plus one for a remainder. With 7 items and 3 per row that is
-            // 2 + 1 = 3 rows, 3 * (itemHeight + 20) high. Position 0 is fetched unconditionally,
-            // so at least one item is expected.
+            // 2 + 1 = 3 rows, 3 * (itemHeight + 20) high. Position 0 is fetched only when
+            // there is at least one item.
             super.onMeasure(recycler, state, widthSpec, heightSpec);
+            if (adapter == null || adapter.getItemCount() == 0) {
+                return;
+            }
             View view = recycler.getViewForPosition(0);
             if (view != null) {
                 measureChild(view, widthSpec, heightSpec);
