@@ -53,12 +53,14 @@ public class InsuranceEditView extends ItemView implements View.OnClickListener,
                 // Minutes are padded to two digits, hours are not: 9:05, 14:30.
                 timeText.setText(time.hour + ":" + (("" + time.minute).length() < 2 ? ("0" + time.minute) : time
                         .minute));
-                // showDate is a Boolean, and null counts as false. In that case dateText is not
-                // touched.
+                // showDate is a Boolean, and null counts as false. In that case dateText is
+                // cleared.
                 if (null != move.showDate && move.showDate) {
                     // Time.month is 0-based, so March 7 gives month 2 and is shown as "3-7"
                     // followed by the weekday name.
                     dateText.setText((time.month + 1) + "-" + time.monthDay + " " + PathConfig.WEEKDAY_NAMES[time.weekDay]);
+                } else {
+                    dateText.setText("");
                 }
                 renderContent(move, move.activeType);
             } catch (Exception e) {

@@ -104,6 +104,8 @@ public class NoteCreateView extends ItemView implements View.OnClickListener, Ti
                         .minute));
                 if (null != move.showDate && move.showDate) {
                     dateText.setText((time.month + 1) + "-" + time.monthDay + " " + PathConfig.WEEKDAY_NAMES[time.weekDay]);
+                } else {
+                    dateText.setText("");
                 }
                 // Null content hides both the text and the indicator, and no click listener is
                 // attached by this bind.

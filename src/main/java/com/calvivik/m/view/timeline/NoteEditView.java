@@ -97,10 +97,12 @@ public class NoteEditView extends ItemView implements View.OnClickListener, Time
                 time.set(DateUtils3.convertTime(move.activeTime));
                 // Minutes are padded to two digits, hours are not: 9:05, 14:30.
                 timeText.setText(time.hour + ":" + (("" + time.minute).length() < 2 ? ("0" + time.minute) : time.minute));
-                // showDate is a Boolean, and null counts as false. In that case dateText is not
-                // touched.
+                // showDate is a Boolean, and null counts as false. In that case dateText is
+                // cleared.
                 if (null != move.showDate && move.showDate) {
                     dateText.setText((time.month + 1) + "-" + time.monthDay + " " + PathConfig.WEEKDAY_NAMES[time.weekDay]);
+                } else {
+                    dateText.setText("");
                 }
                 // Null content hides both views and attaches no click listener. An empty string
                 // shows the indicator instead of the text.

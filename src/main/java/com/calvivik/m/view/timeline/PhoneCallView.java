@@ -64,6 +64,8 @@ public class PhoneCallView extends ItemView implements View.OnClickListener, Tim
                     // Time.month is 0-based, so March 7 gives month 2 and is shown as "3-7"
                     // followed by the weekday name.
                     dateText.setText((time.month + 1) + "-" + time.monthDay + " " + PathConfig.WEEKDAY_NAMES[time.weekDay]);
+                } else {
+                    dateText.setText("");
                 }
                 // talkTime is appended exactly as received. Without it, only the short call
                 // sentence is shown.

@@ -115,6 +115,8 @@ public class ProposalReadItemView extends ItemView implements View.OnClickListen
                 // true for the first row of each day.
                 if(dynamicJson.showDate != null &&  dynamicJson.showDate)
                     dateView.setText((t.month + 1) + "-" + t.monthDay + " " + PathConfig.WEEKDAY_NAMES[t.weekDay]);
+                else
+                    dateView.setText("");
                 // traceTime is optional. Without it the span label keeps its current text.
                 if(dynamicJson.objectFromActiveJson != null
                         && dynamicJson.objectFromActiveJson.traceTime != null){

@@ -87,6 +87,8 @@ public class ProposalSendItemView extends ItemView implements View.OnClickListen
                 // flagged as the first of a day.
                 if(dynamicJson.showDate != null &&  dynamicJson.showDate)
                     dateView.setText((t.month + 1) + "-" + t.monthDay + " " + PathConfig.WEEKDAY_NAMES[t.weekDay]);
+                else
+                    dateView.setText("");
 
                 renderContent(dynamicJson, dynamicJson.activeType);
 
