@@ -102,9 +102,9 @@ public class SectionAlertView extends ItemView {
 
   // subtype 2 = birthday, 1 = licence
   private void setReadStatus(int status){
-    // Needs alertMessage from update. Subtypes other than 1 and 2 set no icon, so the image keeps
+    // Without alertMessage from update no icon is set. Subtypes other than 1 and 2 set no icon, so the image keeps
     // its previous background. Status 0 shows dark text; any other value shows grey.
-    int subType = alertMessage.getSubtype();
+    int subType = alertMessage != null ? alertMessage.getSubtype() : 0;
     if(status == 0){
       if(subType == 2){
         messageImg.setBackgroundResource(R.drawable.message_birtyday_unchecked);
