@@ -28,7 +28,7 @@ public class SectionBirthdayView extends IView {
     private TextView nameView;
     private TextView birthdayView;
     private AvatarView avatarView;
-    private LruCache<String, Bitmap> bitmapCache;
+    private static LruCache<String, Bitmap> bitmapCache;
     String[] customerStrings;
     private int maxMemory = 0;
     private final static String BITMAP_KEY_PREFIX = "G";
@@ -161,7 +161,7 @@ public class SectionBirthdayView extends IView {
             }
             if (bitmap == null) {
                 bitmap = BitmapFactory.decodeFile(customer.getPortraitPath());
-                if (bitmap != null && bitmapCache != null) {
+                if (bitmap != null && bitmapCache != null && bitmap.getByteCount() <= bitmapCache.maxSize()) {
                     bitmapCache.put(BITMAP_KEY_PREFIX + customer.getUuid(), bitmap);
                 }
             }
