@@ -98,13 +98,13 @@ public class SectionNoteView extends IView implements View.OnClickListener {
                 // Hidden when there is no text so a recycled row does not show the previous note.
                 contentView.setVisibility(View.GONE);
             }
+            // Clears old tape views first, since rows are rebound repeatedly.
+            tapeContainer.removeAllViews();
+            tapeContainer.setVisibility(View.GONE);
             if (note != null) {
-                // Clears old tape views first, since rows are rebound repeatedly.
-                tapeContainer.removeAllViews();
                 View tapeView = TapeViewUtil.createTapeView(getContext(), note.uuid, null, null);
                 if (tapeView != null) {
-                    // The container is never hidden again here, so a row without a tape can stay
-                    // visible from an earlier bind.
+                    // The container is hidden above and shown only when this note has a tape.
                     tapeContainer.setVisibility(View.VISIBLE);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     layoutParams.setMargins(0, 20, 0, 5);
