@@ -163,7 +163,7 @@ public class SectionProductDelView extends TimelineItem  {
                         // assumes wiki_label_bg inflates to a GradientDrawable.
                         mLabelContainer.addView(tv, params);
                         tv.setBackgroundResource(R.drawable.wiki_label_bg);
-                        GradientDrawable shape = (GradientDrawable) tv.getBackground();
+                        GradientDrawable shape = (GradientDrawable) tv.getBackground().mutate();
                         final int strokeWidth = 2;
                         // BackColor colours only the stroke, and must be a form Color.parseColor
                         // accepts, such as "#RRGGBB".
