@@ -170,7 +170,7 @@ public class SectionProductView extends TimelineItem {
                         // assumes wiki_label_bg inflates to a GradientDrawable.
                         mLabelContainer.addView(tv, params);
                         tv.setBackgroundResource(R.drawable.wiki_label_bg);
-                        GradientDrawable shape = (GradientDrawable) tv.getBackground();
+                        GradientDrawable shape = (GradientDrawable) tv.getBackground().mutate();
                         final int strokeWidth = 2;
                         // BackColor colours only the stroke, and must be a form Color.parseColor
                         // accepts, such as "#RRGGBB".
