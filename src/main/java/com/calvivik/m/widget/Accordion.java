@@ -36,6 +36,7 @@ public class Accordion extends LinearLayout{
      */
     public void setAdapter(AnimatedExpandableAdapter<?> adapter, int defaultExpanded) {
         removeAllViews();
+        expandedPosition = -1;
         this.adapter = adapter;
         for (int i = 0, count = adapter.getCount(); i < count; i++) {
             LinearLayout itemLayout = createItemLayout(i == defaultExpanded);
