@@ -16,7 +16,7 @@ public class EbtExpandableListView extends ScrollView {
     /**
      * Index of the selected row, or -1 once the open detail has been collapsed by a second tap.
      */
-    private int selectedPosition;
+    private int selectedPosition = -1;
     private EbtExpandableListAdapter adapter;
 
     private LinearLayout container;
