@@ -304,10 +304,11 @@ public class EbtIndemnifyA extends AbstractDemoChart {
             chartSeries[i] = new XYSeries(titles[i], 0);
             double[] xV = xValues.get(i);
             double[] yV = yValues.get(i);
-            // The x and y arrays must be the same length; a mismatch logs and ends the process.
+            // The x and y arrays must be the same length; a mismatch fails this chart build with
+            // an exception.
             if (xV.length != yV.length) {
                 Log.i("my", "buildDataset  横纵坐标个数不等");
-                System.exit(1);
+                throw new IllegalArgumentException("buildXYDataset: x and y value counts differ for series " + i);
             }
             int seriesLength = xV.length;
             for (int k = 0; k < seriesLength; k++) {

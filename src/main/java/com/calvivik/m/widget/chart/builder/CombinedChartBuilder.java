@@ -221,11 +221,11 @@ public class CombinedChartBuilder extends ChartBuilder{
 			series[i] = new XYSeries(titles[i], scaleNumber );
 			double xV[] = xValues.get(i);
 			double yV[] = yValues.get(i);
-			// A length mismatch terminates the whole process, not only this chart.
+			// A length mismatch fails this chart build with an exception.
 			if(xV.length != yV.length)
 			{
 				Log.i("my","buildDataset  横纵坐标个数不等");
-				System.exit(1);
+				throw new IllegalArgumentException("buildDataset: x and y value counts differ for series " + i);
 			}
 			int seriesLength = xV.length;
 			for (int k = 0; k < seriesLength; k++)
