@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
                 view = convertView;
             }
         } else {
-            if (convertView != null) {
+            if (convertView != null && !(parent instanceof AdapterView)) {
                 parent.removeView(convertView);
             }
             view = mInflater.inflate(itemLayoutRes, parent, false);
