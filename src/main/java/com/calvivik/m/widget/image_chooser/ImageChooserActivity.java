@@ -68,6 +68,8 @@ public class ImageChooserActivity extends AppCompatActivity implements View.OnCl
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (progressDialog == null)
+                return;
             progressDialog.dismiss();
             refreshImageGrid();
             initDirPopup();
@@ -105,7 +107,7 @@ public class ImageChooserActivity extends AppCompatActivity implements View.OnCl
                     return;
                 // Reads displayedImages rather than item, so displayedImages must keep the
                 // adapter's positions. onActivityResult relies on this: it swaps in a returned
-                // list and only calls notifyDataSetChanged.
+                // list and reloads the adapter from it.
                 final ImageItem current = displayedImages.get(position);
                 BaseListAdapter.ViewHolder viewHolder = BaseListAdapter.ViewHolder.get(view);
                 ViewBinder2.bindValue(viewHolder.findView(R.id.id_item_select), R.drawable.ic_checkbox_unchecked);
@@ -247,6 +249,8 @@ public class ImageChooserActivity extends AppCompatActivity implements View.OnCl
     private void startScan() {
         // mHandler dismisses this dialog, so every exit from the scan thread has to send its
         // message.
+        if (progressDialog != null && progressDialog.isShowing())
+            return;
         progressDialog = ProgressDialog.show(this, null, "扫描文件中，请稍候...");
         // Each scan (one on every resume) fills new lists, so no image is listed twice.
         if (allImages != null) {
@@ -270,7 +274,9 @@ public class ImageChooserActivity extends AppCompatActivity implements View.OnCl
                 Cursor mCursor = mContentResolver.query(mImageUri, null,
                         MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?", new String[]{"image/jpeg", "image/png"},
                         " date_modified desc");
-                if (mCursor == null) {
+                if (mCursor == null || allImages == null) {
+                    if (mCursor != null)
+                        mCursor.close();
                     // Still notifies, so the progress dialog is dismissed.
                     mHandler.sendEmptyMessage(0x110);
                     return;
@@ -367,8 +373,8 @@ public class ImageChooserActivity extends AppCompatActivity implements View.OnCl
     public void onDirSelected(ImageDirectory directory) {
         currentDir = new File(directory.getDirPath());
         displayedImages.clear();
-        // The filter adds each matching file to displayedImages as a side effect. New items start
-        // unchecked and follow File.list order.
+        // The filter adds each matching file to displayedImages as a side effect. New items are
+        // checked when their path is in selectedPaths and follow File.list order.
         currentDir.list(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
@@ -376,6 +382,7 @@ public class ImageChooserActivity extends AppCompatActivity implements View.OnCl
                         || filename.endsWith(".jpeg")) {
                     ImageItem item = new ImageItem();
                     item.url = dir.getAbsolutePath() + "/" + filename;
+                    item.isChecked = selectedPaths.contains(item.url);
                     displayedImages.add(item);
                     return true;
                 }
@@ -435,6 +442,8 @@ public class ImageChooserActivity extends AppCompatActivity implements View.OnCl
                     choosenCount = selectedPaths.size();
                 }
                 okButton.setText(String.format(getResources().getString(R.string.choose_pic), choosenCount, maxCount));
+                imageAdapter.clear();
+                imageAdapter.addAll(displayedImages);
                 imageAdapter.notifyDataSetChanged();
             } else if (resultCode == 1008) {
                 if (data.getSerializableExtra("result_data") == null)
@@ -456,6 +465,10 @@ public class ImageChooserActivity extends AppCompatActivity implements View.OnCl
         // Drops a completion message that is still queued, so handleMessage does not run after
         // destruction.
         mHandler.removeMessages(0x110);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
         super.onDestroy();
     }
 
@@ -504,7 +517,8 @@ public class ImageChooserActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs a full scan on every resume, including the return from the preview screen.
+        // Runs a full scan on every resume unless one is still running, including the return
+        // from the preview screen.
         startScan();
     }
 }
