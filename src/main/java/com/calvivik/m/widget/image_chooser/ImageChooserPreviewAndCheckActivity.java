@@ -68,7 +68,7 @@ public class ImageChooserPreviewAndCheckActivity extends FragmentActivity {
         okButton.setText(String.format(getResources().getString(R.string.choose_pic),chosenCount,maxCount));
 
         pager = (HackyViewPager) findViewById(R.id.pager);
-        if (images.get(0).isChecked) {
+        if (images != null && !images.isEmpty() && images.get(0).isChecked) {
             checkImage.setImageResource(R.drawable.ic_checkbox_checked);
         } else {
             checkImage.setImageResource(R.drawable.ic_checkbox_unchecked);
