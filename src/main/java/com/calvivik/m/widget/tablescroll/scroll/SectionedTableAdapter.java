@@ -188,7 +188,10 @@ public class SectionedTableAdapter extends RecyclerView.Adapter {
 
             // The row's scroll view is registered to follow the header's horizontal scrolling.
             HScrollViewWithObserver headerScrollView = (HScrollViewWithObserver) tableContainer.findViewById(R.id.hsrollviewTable);
-            headerScrollView.addScrollListener(new ScrollSyncListener(itemHolder.scrollView));
+            if (!itemHolder.scrollSyncAdded) {
+                headerScrollView.addScrollListener(new ScrollSyncListener(itemHolder.scrollView));
+                itemHolder.scrollSyncAdded = true;
+            }
             final Pair<Integer, Integer> scrollPosition = headerScrollView.scrollObserver.scrollPosition;
             // scrollPosition stays null until the header has scrolled once. The scroll is posted
             // so it runs after the new row is laid out.
@@ -271,6 +274,7 @@ public class SectionedTableAdapter extends RecyclerView.Adapter {
         TextView ageText;
         HScrollViewWithObserver scrollView;
         LinearLayout cellContainer;
+        boolean scrollSyncAdded;
         //section
         TextView sectionTitle;
         View toggleView;
