@@ -86,17 +86,12 @@ public class ActCorps extends FragmentActivity {
      * onResume calls this, every resume reloads the full list.
      */
     private void loadCompanies() {
+        final List<CompanyInfo> fetched = new ArrayList<>();
         Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
-                allCompanies.clear();
                 List<CompanyInfo> cs = dataProvider.getCompanyListByWiki(false, false, false);
-                allCompanies.addAll(cs);
-
-                companyList.clear();
-                companyList.addAll(allCompanies);
-                cardCompany = findCompanyById(cardCompanyId);
-                moveCardCompanyToTop();
+                fetched.addAll(cs);
                 // The emitted value is only a marker. The main-thread action refreshes only when
                 // it receives this same value.
                 subscriber.onNext(1000);
@@ -107,6 +102,12 @@ public class ActCorps extends FragmentActivity {
                     @Override
                     public void call(Integer i) {
                         if (i == 1000) {
+                            allCompanies.clear();
+                            allCompanies.addAll(fetched);
+                            companyList.clear();
+                            companyList.addAll(allCompanies);
+                            cardCompany = findCompanyById(cardCompanyId);
+                            moveCardCompanyToTop();
                             corpsAdapter.notifyDataSetChanged();
                         }
                     }
@@ -156,20 +157,12 @@ public class ActCorps extends FragmentActivity {
     }
 
     /**
-     * Rebuilds companyList from allCompanies on an io thread. Each text change starts a new pass.
+     * Rebuilds companyList from allCompanies on the main thread. Each text change starts a new pass.
      */
     private void filterCompanies(final String filterString) {
         Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
-                companyList.clear();
-                for (int i = 0; i < allCompanies.size(); i++) {
-                    CompanyInfo cinfo = allCompanies.get(i);
-                    if (matchesFilter(cinfo.Name, filterString.toString())) {
-                        companyList.add(cinfo);
-                    }
-                }
-                moveCardCompanyToTop();
                 subscriber.onNext(102);
             }
         }).subscribeOn(Schedulers.io())
@@ -178,6 +171,14 @@ public class ActCorps extends FragmentActivity {
                     @Override
                     public void call(Integer i) {
                         if (i == 102) {
+                            companyList.clear();
+                            for (int j = 0; j < allCompanies.size(); j++) {
+                                CompanyInfo cinfo = allCompanies.get(j);
+                                if (matchesFilter(cinfo.Name, filterString.toString())) {
+                                    companyList.add(cinfo);
+                                }
+                            }
+                            moveCardCompanyToTop();
                             corpsAdapter.notifyDataSetChanged();
                         }
                     }
