@@ -286,8 +286,8 @@ public class ActProductDetail extends BaseActivity {
                                 productInfo = ProductInfoBridge.getProductInfoFromApi(apiProductResult.getData());
                                 List<ApiProduct.ProductObjBean> productobj = apiProductResult.getData().getProductObj();
                                 // valueJsonStr starts empty. With no "RateTable" entry, the
-                                // JSONObject constructor throws, the catch below swallows it, and
-                                // onProductReady is not reached.
+                                // JSONObject constructor throws, the catch below closes the screen,
+                                // and onProductReady is not reached.
                                 String valueJsonStr = "";
                                 for (int i = 0; i < productobj.size(); i++) {
                                     ApiProduct.ProductObjBean bean = productobj.get(i);
@@ -337,6 +337,8 @@ public class ActProductDetail extends BaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtils.showToast(mContext, "产品打开失败，请重试!");
+                                    finish();
                                 }
                             }
                         });
@@ -369,7 +371,13 @@ public class ActProductDetail extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        if (whichFragement == 0) {
+                            ToastUtils.showToast(mContext, "产品打开失败，请重试!");
+                            finish();
+                        } else {
+                            UiUtils.showToastSafe(mContext, mContext.getString(R.string.network_fail));
+                        }
                     }
 
                     @Override
