@@ -487,6 +487,7 @@ public class ActWikiCalc extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         professionPopup = null;
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }
