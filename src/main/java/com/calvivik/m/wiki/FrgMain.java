@@ -433,7 +433,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
             // product may belong to another company.
             pi.setCompanyInfo(currentCompany);
             productItemView.setProductInfo(pi, viewMode, editMode == 2, false);
-            productItemView.setChecked(selectedIds.contains(pi.ProductId));
+            productItemView.setChecked(selectedIds.contains(pi.Id));
             return v;
         }
 
@@ -637,9 +637,10 @@ public class FrgMain extends Fragment implements View.OnClickListener {
                 // 获取上一次用户选中的id
                 int lastChoosed = instance.getIntOrDefault("WIKI_CHOOSED_COMPANY_ID", -1);
                 // With no saved company id nothing else loads and viewMode stays MODE_COMPANY;
-                // findCompanyById can return null if the saved company is no longer listed.
-                if (lastChoosed > 0) {
-                    currentCompany = findCompanyById(lastChoosed);
+                // the same holds when the saved company is no longer listed.
+                CompanyInfo lastCompany = lastChoosed > 0 ? findCompanyById(lastChoosed) : null;
+                if (lastCompany != null) {
+                    currentCompany = lastCompany;
                     allCompanyProducts.clear();
                     allCompanyProducts.addAll(wikiProvider.getProductList(currentCompany, false, null, "", false));
                     // 取出产品加载完毕
@@ -673,6 +674,12 @@ public class FrgMain extends Fragment implements View.OnClickListener {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void onProductLongPress(int position, int type) {
     }
 
@@ -685,8 +692,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
         if (editMode == 2) {// 如果处于编辑模式
             if (viewMode == MODE_COMPANY) {
                 ProductInfo pi = companyProducts.get(position);
-                // Selection stores pi.Id here, while getView checks ProductId, so the checked mark
-                // only shows when the two ids are equal.
+                // Selection stores pi.Id here, the same id getView checks for the checked mark.
                 mainAdapter.toggleSelection(pi.Id);
             } else if (viewMode == MODE_FAVORITE) {
                 if (type == LIST_FAV) {
@@ -888,10 +894,14 @@ public class FrgMain extends Fragment implements View.OnClickListener {
      */
     private void filterCompanies(final String filter) {
         ThreadWorker.execute(true, new Task(context) {
+            private final List<CompanyInfo> matched = new ArrayList<>();
+
             @Override
             public void onResult(Object payload, Integer id) {
                 switch (id) {
                     case MSG_FILTER_DONE:
+                        companies.clear();
+                        companies.addAll(matched);
                         corpsAdapter.notifyDataSetChanged();
                         break;
                 }
@@ -900,11 +910,10 @@ public class FrgMain extends Fragment implements View.OnClickListener {
             @Override
             public void execute() {
                 super.execute();
-                companies.clear();
                 for (int i = 0; i < allCompanies.size(); i++) {
                     CompanyInfo ci = allCompanies.get(i);
                     if (matchesKeyword(ci.Name, filter.toString())) {
-                        companies.add(ci);
+                        matched.add(ci);
                     }
                 }
                 sendResult("ok", MSG_FILTER_DONE);
@@ -1561,6 +1570,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
             StateManager.getInstance(context).putInt2("WIKI_CHOOSED_COMPANY_ID", currentCompany.Id);
             // 重置状态
             filterPopup = null;
+            checkPersonal = checkHealth = checkAccident = checkMain = checkRider = null;
             allCompanyProducts.clear();
             filterStates.clear();
             productSearchEdit.setText("");
