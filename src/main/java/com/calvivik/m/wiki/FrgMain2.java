@@ -72,7 +72,7 @@ public class FrgMain2 extends Fragment {
 	private	ProgressDialog progressDialog;
 
 	/**
-	 * Set by MPagerAdapter.getItem and replaced whenever a page is recreated; stays null until the
+	 * Set by MPagerAdapter.instantiateItem and replaced whenever a page is recreated or restored; stays null until the
 	 * pager has built that page, so event handlers that use them depend on the page already
 	 * existing.
 	 */
@@ -99,6 +99,12 @@ public class FrgMain2 extends Fragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
+
 	private void bindViews(View rootView) {
 	}
 
@@ -121,7 +127,7 @@ public class FrgMain2 extends Fragment {
 	}
 
 	private void setupPager(int position) {
-		pagerAdapter = new MPagerAdapter(getFragmentManager(), context);
+		pagerAdapter = new MPagerAdapter(getChildFragmentManager(), context);
 		viewPager.setAdapter(pagerAdapter);
 		// With a limit of 3 on a three-page adapter, all pages stay alive once built, which keeps
 		// favsFragment and productsFragment pointing at live pages.
@@ -581,6 +587,23 @@ public class FrgMain2 extends Fragment {
 		public int getCount() {
 
 			return 3;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			switch (position) {
+			case 0:
+				corpsFragment = (FrgMainCorps) item;
+				break;
+			case 1:
+				favsFragment = (FrgMainFavs) item;
+				break;
+			case 2:
+				productsFragment = (FrgMainProducts) item;
+				break;
+			}
+			return item;
 		}
 
 		@Override
