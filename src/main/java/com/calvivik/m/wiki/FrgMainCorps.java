@@ -154,27 +154,28 @@ public class FrgMainCorps extends Fragment {
 			public void execute() {
 				super.execute();
 
-				// These lists are changed on the worker thread while the adapter may be reading
-				// corps on the UI thread; the adapter is told only once the background work
-				// finishes.
-				allCorps.clear();
+				// The companies are loaded on the worker thread; the lists the adapter reads are
+				// changed only on the UI thread when the result arrives.
 				List<CompanyInfo> announceCompanies = wikiProvider
 						.getCompanyListByWiki(false, false, false);
-				allCorps.addAll(announceCompanies);
 
-				corps.clear();
-				corps.addAll(allCorps);
-
-				selectedCompany = findCompanyById(selectedCompanyId);
-				pinSelectedCompany();
-
-				sendResult("ok", 1000);
+				sendResult(announceCompanies, 1000);
 			}
 
 			@Override
+			@SuppressWarnings("unchecked")
 			public void onResult(Object result, Integer id) {
 				switch (id) {
 				case 1000:
+					allCorps.clear();
+					allCorps.addAll((List<CompanyInfo>) result);
+
+					corps.clear();
+					corps.addAll(allCorps);
+
+					selectedCompany = findCompanyById(selectedCompanyId);
+					pinSelectedCompany();
+
 					corpsAdapter.notifyDataSetChanged();
 					break;
 				}
@@ -220,34 +221,43 @@ public class FrgMainCorps extends Fragment {
 		}
 	}
 
+	private int filterSeq;
+
 	/**
-	 * Each keystroke starts a new task that clears and rebuilds corps; tasks that overlap can
-	 * interleave their changes to the list.
+	 * Each keystroke starts a new task that filters a copy of allCorps; only the result of the
+	 * latest task is applied to corps, on the UI thread.
 	 */
 	private void filterCorps(final String keyword) {
+		final List<CompanyInfo> source = new ArrayList<>(allCorps);
+		final int seq = ++filterSeq;
 		ThreadWorker.execute(true, new Task(context) {
 			@Override
 			public void execute() {
 				super.execute();
 
-				corps.clear();
+				List<CompanyInfo> filtered = new ArrayList<>();
 
-				for (int i = 0; i < allCorps.size(); i++) {
-					CompanyInfo ci = allCorps.get(i);
+				for (int i = 0; i < source.size(); i++) {
+					CompanyInfo ci = source.get(i);
 					if (matchesFilter(ci.Name, keyword.toString())) {
-						corps.add(ci);
+						filtered.add(ci);
 					}
 				}
 
-				pinSelectedCompany();
-
-				sendResult("ok", FILTER_CORPS_TASK);
+				sendResult(filtered, FILTER_CORPS_TASK);
 			}
 
 			@Override
+			@SuppressWarnings("unchecked")
 			public void onResult(Object result, Integer id) {
 				switch (id) {
 				case FILTER_CORPS_TASK:
+					if (seq != filterSeq) {
+						break;
+					}
+					corps.clear();
+					corps.addAll((List<CompanyInfo>) result);
+					pinSelectedCompany();
 					corpsAdapter.notifyDataSetChanged();
 					break;
 				}
