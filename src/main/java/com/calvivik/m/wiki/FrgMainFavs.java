@@ -105,6 +105,9 @@ public class FrgMainFavs extends Fragment implements View.OnClickListener {
         initViews(rootView);
         initData();
         bindListeners();
+        if (getUserVisibleHint()) {
+            loadData();
+        }
 
         return rootView;
     }
@@ -265,6 +268,9 @@ public class FrgMainFavs extends Fragment implements View.OnClickListener {
             wikiProvider.clearProductBrowse(bs);
         }
         UIHelper.showToastIfContext(context, "已删除");
+        favAdapter.clearChecked();
+        browseAdapter.clearChecked();
+        loadData();
     }
 
     /**
@@ -414,9 +420,9 @@ public class FrgMainFavs extends Fragment implements View.OnClickListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Data is loaded each time the page becomes visible to the user, not when the view is
-        // created, so onCreateView leaves both lists empty until this runs.
-        if (isVisibleToUser) {
+        // Data is loaded each time the page becomes visible to the user; a page already visible
+        // when its view is created loads from onCreateView instead.
+        if (isVisibleToUser && rootView != null) {
             loadData();
         }
     }
