@@ -218,7 +218,16 @@ public class FrgMainProducts extends Fragment implements View.OnClickListener {
         initData();
         bindListeners();
         EventBus.getDefault().register(this);
+        if(getUserVisibleHint()) {
+            reloadProducts();
+        }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     private void bindViews(View rootView) {
@@ -250,6 +259,7 @@ public class FrgMainProducts extends Fragment implements View.OnClickListener {
         centerIcon.setOnClickListener(this);
         chooseView.setOnClickListener(this);
         filterIcon.setOnClickListener(this);
+        okView.setOnClickListener(this);
 
         //监听搜索框字符改变事件
         searchEdit.addTextChangedListener(new TextWatcher() {
@@ -400,8 +410,8 @@ public class FrgMainProducts extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Recommended order goes through the network path. The other orders sort on a worker and
-     * refresh the adapter when the result is posted.
+     * Recommended order goes through the network path. The other orders sort and refresh the
+     * adapter when the worker's result is posted.
      */
     private void applyOrder(final int order) {
         if(order == R.id.order_recommend) {
@@ -411,13 +421,13 @@ public class FrgMainProducts extends Fragment implements View.OnClickListener {
                 @Override
                 public void onResult(Object obj, Integer msg) {
                     if(msg == MSG_ADAPTER_REFRESH) {
+                        sortProducts(shownProducts, order);
                         productAdapter.notifyDataSetChanged();
                     }
                 }
                 @Override
                 public void execute() {
                     super.execute();
-                    sortProducts(shownProducts, order);
                     sendResult("", MSG_ADAPTER_REFRESH); //refreshAdapter
                 }
             });
@@ -666,7 +676,7 @@ public class FrgMainProducts extends Fragment implements View.OnClickListener {
             ProductInfo product = products.get(index);
             product.setCompanyInfo(company);
             view.setProductInfo(product, 1, FrgMainProducts.this.mode == MODE_SELECT, false);
-            view.setChecked(checkedIds.contains(product.ProductId));
+            view.setChecked(checkedIds.contains(product.Id));
             return convertView;
         }
 
@@ -700,11 +710,12 @@ public class FrgMainProducts extends Fragment implements View.OnClickListener {
 
     /**
      * Recommended order: fetch the company's order from the server and cache it. Falls back to the
-     * local cache, then to alphabetical order. Does nothing for an empty list, so no loading
-     * dialog shows.
+     * local cache, then to alphabetical order. An empty list only refreshes the adapter, so no
+     * loading dialog shows.
      */
     private void fetchProductOrder(final List<ProductInfo> products) {
         if(products.size() <= 0) {
+            productAdapter.notifyDataSetChanged();
             return;
         }
         // The handler is built on the calling thread, so the OkHttp callbacks reach the adapter
@@ -1198,7 +1209,7 @@ public class FrgMainProducts extends Fragment implements View.OnClickListener {
         super.setUserVisibleHint(isVisibleToUser);
         // Reloads each time the page becomes visible. With allProducts already filled this only
         // filters and sorts again.
-        if(isVisibleToUser) {
+        if(isVisibleToUser && searchEdit != null) {
             reloadProducts();
         }
     }
