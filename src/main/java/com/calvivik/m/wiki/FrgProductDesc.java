@@ -409,8 +409,12 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
 
     private void openPictureViewer(){
         ProductDatainfo datainfo = insuranceObj.getProduct();
-        // A null picture URL array makes asList throw here.
-        List<String> strings = Arrays.asList(insuranceObj.getPictureURL());
+        // Without picture URLs there is nothing to show in the viewer.
+        String[] urls = insuranceObj.getPictureURL();
+        if (urls == null) {
+            return;
+        }
+        List<String> strings = Arrays.asList(urls);
         Intent intent = new Intent();
         intent.setClass(mContext, ActImgViewer.class);
         Bundle b1 = new Bundle();
