@@ -380,15 +380,15 @@ public class FrgProductTable extends LazyFragment implements View.OnClickListene
                 xValues[areaIndex][1] = yAxis2;
             } else {
                 double[] xAxis = new double[xAges.length];
-                // yAxis is sized from values but filled up to xAxis.length. The loop assumes every
-                // series has at least as many value entries as ages; a shorter values array
-                // throws.
-                double[] yAxis = new double[yAmounts.length];
+                // yAxis is sized from the ages. Ages without a value entry get 0.
+                double[] yAxis = new double[xAxis.length];
 
                 for (int i = 0; i < xAxis.length; i++) {
                     xAxis[i] = xAges[i];
-                    double[] dArr = (double[]) yAmounts[i];
-                    yAxis[i] = MathUtil.roundToTwoDecimals(dArr[1]);
+                    if (i < yAmounts.length) {
+                        double[] dArr = (double[]) yAmounts[i];
+                        yAxis[i] = MathUtil.roundToTwoDecimals(dArr[1]);
+                    }
                 }
                 xValues[areaIndex][0] = xAxis;
                 xValues[areaIndex][1] = yAxis;
@@ -631,13 +631,19 @@ public class FrgProductTable extends LazyFragment implements View.OnClickListene
     public void onEvent(EOnCalculatorChange event) {
         if (event != null) {
             if (event.enabled) {
-                // This swaps in the bridge's own list object. createLegendCheckBoxes later clears
-                // and refills chartConfigs, which then acts on that shared list.
-                chartConfigs = bridgeObj.getAreaChartConfigList();
+                // This swaps in a copy of the bridge's list. createLegendCheckBoxes later clears
+                // and refills chartConfigs, leaving the bridge's own list untouched.
+                chartConfigs = new ArrayList<>(bridgeObj.getAreaChartConfigList());
                 refreshAllCharts();
                 postTableInit();
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
