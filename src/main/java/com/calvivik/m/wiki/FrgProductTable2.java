@@ -339,9 +339,10 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
         int[] labelIndexandMax = ageChartData.measureLabels(textSize);
         int maxValue = labelIndexandMax[1];
 
-        // Bars are created only once, one per series at that time. Later calls reuse them, so the
-        // child count must stay equal to the series count of ageChartData.
-        if (ageItemContainer.getChildCount() < 1) {
+        // Bars are rebuilt, one per series, whenever the series count changes. Otherwise they are
+        // reused, so the child count stays equal to the series count of ageChartData.
+        if (ageItemContainer.getChildCount() != areaChartConfigs.size()) {
+            ageItemContainer.removeAllViews();
             LinearLayout.LayoutParams LP_WW = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, 60);
             LP_WW.setMargins(0, 5, 0, 5);
@@ -460,7 +461,7 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
             int checkBoxColor = Color.parseColor(areaChartConfig.getFillColor());
             StateListDrawable checkDrawable = createStateDrawable(checkBoxColor);
             checkBox.setButtonDrawable(checkDrawable);
-            checkBox.setChecked(true);
+            checkBox.setChecked(areaChartConfig.isShow());
             checkBox.setOnCheckedChangeListener(legendCheckListener);
             checkBox.setTag(i);
             checkBox.setLineSpacing((float) 0.0, (float) 1.2);
