@@ -62,8 +62,24 @@ public class FrgSpecProductLib extends LinearLayout {
         mContext = context;
         inflate(context, R.layout.product_spec_lib, this);
         ButterKnife.bind(this);
-        // Registering here lets onEvent receive BrandEvent posts for as long as this view exists.
+        // Registering here lets onEvent receive BrandEvent posts until this view is detached from its window.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
