@@ -41,7 +41,12 @@ public class FrgWikiMain extends BaseFragment {
         ButterKnife.bind(this, rootView);
         // Registering before update means an EUpdateProducts post refreshes the content from then
         // on.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        // A new content view starts empty, so the child of an earlier one is not reused.
+        specProductLib = null;
+        registerPromptView = null;
         update();
     }
 
@@ -87,5 +92,11 @@ public class FrgWikiMain extends BaseFragment {
         if (event != null) {
             update();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
