@@ -67,13 +67,15 @@ public class SectionProductFilterBrand extends ItemView {
         try {
             TempDividerBrand tempDividerBrand = (TempDividerBrand) objects[1];
             Brand curBrand = tempDividerBrand.getSelectedBrand();
-            // With no selected brand, isChecked keeps its previous value, so a recycled row can
-            // carry a stale check state.
+            // With no selected brand, the row is shown as unchecked.
             if (curBrand != null) {
                 // Brands match by id, so the synthetic "recommended" brand with id 100000 can also
                 // show as checked.
                 isChecked = curBrand.getBrandId() == brand.getBrandId();
                 ivCb.setVisibility(isChecked ? VISIBLE : GONE);
+            } else {
+                isChecked = false;
+                ivCb.setVisibility(GONE);
             }
             isShowDivider = tempDividerBrand.isShowDivider();
             divider.setVisibility(isShowDivider ? VISIBLE : GONE);
