@@ -210,9 +210,14 @@ public class BenefitAdapter extends AnimatedExpandableAdapter<BenefitData> {
 
     private String buildExplainUrl(String ss) {
         // Takes the text after "showExplain", which is 11 characters, up to the first ';'. It
-        // throws if no ';' follows. For example, "showExplain('a','b','c','d','e');" gives
+        // returns null if no ';' follows. For example, "showExplain('a','b','c','d','e');" gives
         // "a,b,c,d,e".
-        String pureLink = ss.substring(ss.indexOf("showExplain") + 11, ss.indexOf(";"));
+        int start = ss.indexOf("showExplain");
+        int end = start < 0 ? -1 : ss.indexOf(";", start + 11);
+        if (end < 0) {
+            return null;
+        }
+        String pureLink = ss.substring(start + 11, end);
         if (pureLink == null || pureLink.length() <= 0 || !pureLink.contains(",")) {
             return null;
         }
