@@ -44,8 +44,8 @@ public abstract class PubBaseAdapter<T> extends BaseAdapter {
     }
 
     public T getSelectedItem() {
-        // Returns null while nothing is selected; a stale index past the list end throws.
-        return selectedPosition == -1 ? null : items.get(selectedPosition);
+        // Returns null while nothing is selected or a stale index lies past the list end.
+        return selectedPosition == -1 || selectedPosition >= items.size() ? null : items.get(selectedPosition);
     }
 
     public List<T> getItems() {

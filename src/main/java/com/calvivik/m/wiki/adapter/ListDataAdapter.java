@@ -51,7 +51,7 @@ public abstract class ListDataAdapter<T> extends BaseAdapter {
 	}
 
 	public T getSelectedItem() {
-		if (selectedIndex == -1) {
+		if (selectedIndex == -1 || selectedIndex >= list.size()) {
 			return null;
 		}
 		return list.get(selectedIndex);
