@@ -31,7 +31,6 @@ public class ChartViewFlipper extends ViewFlipper {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        super.dispatchTouchEvent(ev);
         if (onTouchEvent(ev)) {
             ev.setAction(MotionEvent.ACTION_CANCEL);
         }
