@@ -44,10 +44,10 @@ public class FabBehavior extends CoordinatorLayout.Behavior<View> {
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed) {
 
         // A dy of zero also hides. The animating flag keeps a new animation from starting on every
-        // scroll step, and show only runs once the view is GONE.
+        // scroll step, and show only runs once the view is INVISIBLE.
         if (dy >= 0 && !animating && child.getVisibility() == View.VISIBLE) {
             hide(child);
-        } else if (dy < 0 && !animating && child.getVisibility() == View.GONE) {
+        } else if (dy < 0 && !animating && child.getVisibility() == View.INVISIBLE) {
             show(child);
         }
     }
@@ -64,9 +64,9 @@ public class FabBehavior extends CoordinatorLayout.Behavior<View> {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // GONE is set only after the slide ends; that is what lets the dy < 0 branch show
-                // it again.
-                view.setVisibility(View.GONE);
+                // INVISIBLE is set only after the slide ends; that is what lets the dy < 0 branch
+                // show it again.
+                view.setVisibility(View.INVISIBLE);
                 animating = false;
             }
 
