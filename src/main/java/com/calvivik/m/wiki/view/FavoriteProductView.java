@@ -52,7 +52,7 @@ public class FavoriteProductView extends ProductSearchListView {
 
             @Override
             public void refresh() {
-                loadNew(page - 1);
+                loadNew(0);
             }
         };
     }
