@@ -308,7 +308,15 @@ public class InputView extends RelativeLayout implements View.OnClickListener
                     UiUtils.showToastSafe(getContext(), titleView.getText().toString().trim() + "不能为空");
                     return;
                 }
-                double inputValue = Double.parseDouble(amount);
+                double inputValue;
+                try
+                {
+                    inputValue = Double.parseDouble(amount);
+                } catch (NumberFormatException e)
+                {
+                    UiUtils.showToastSafe(getContext(), titleView.getText().toString().trim() + "格式不正确");
+                    return;
+                }
                 // An unchanged value, or no listener, leaves mValue untouched and only closes the
                 // dialog.
                 if (valueListener != null && mValue != inputValue)
