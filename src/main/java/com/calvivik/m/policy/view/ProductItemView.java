@@ -153,10 +153,10 @@ public class ProductItemView extends ItemView  {
                     textView.setTextColor(Color.parseColor(back));
 
                     mLabelContainer.addView(textView, lp);
-                    // The cast assumes wiki_label_bg is a shape drawable. Each view gets its own
-                    // drawable here, so setting one tag's stroke does not affect the others.
+                    // The cast assumes wiki_label_bg is a shape drawable. It is mutated, so setting
+                    // one tag's stroke does not affect the others.
                     textView.setBackgroundResource(R.drawable.wiki_label_bg);
-                    GradientDrawable drawable = (GradientDrawable) textView.getBackground();
+                    GradientDrawable drawable = (GradientDrawable) textView.getBackground().mutate();
                     drawable.setStroke(2, Color.parseColor(back));
                     // Tags without a URL are shown but not clickable.
                     if (url != null && url.length() > 0) {

@@ -173,7 +173,7 @@ public class ProductItemView extends FrameLayout implements View.OnClickListener
 					// getBackground() is mutated.
 					btn.setBackgroundResource(R.drawable.wiki_label_bg);
 					GradientDrawable gradientDrawable = (GradientDrawable) btn
-							.getBackground();
+							.getBackground().mutate();
 					// Only the border uses BackColor, and ForeColor is read but not applied.
 					gradientDrawable.setStroke(2, Color.parseColor(backColor));
 					if (tagUrl != null && tagUrl.length() > 0) {
