@@ -248,7 +248,7 @@ public class ProductSearchItemView extends ItemView
                     // The cast below needs wiki_label_bg to inflate as a GradientDrawable.
                     // Otherwise the loop stops with ClassCastException.
                     labelTextView.setBackgroundResource(R.drawable.wiki_label_bg);
-                    GradientDrawable background = (GradientDrawable) labelTextView.getBackground();
+                    GradientDrawable background = (GradientDrawable) labelTextView.getBackground().mutate();
                     background.setStroke(2, Color.parseColor(backColor));
                     // Only tags with a non-empty URL become clickable, and they open the URL with
                     // ACTION_VIEW.
