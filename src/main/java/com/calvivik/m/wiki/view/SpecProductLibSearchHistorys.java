@@ -103,6 +103,8 @@ public class SpecProductLibSearchHistorys extends LinearLayout{
                         // dialog. With none, the grid area is hidden and the empty view shown.
                         if (list.size()>0){
                             delete.setVisibility(View.VISIBLE);
+                            contents.setVisibility(View.VISIBLE);
+                            textEmpty.setVisibility(View.GONE);
                             delete.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
