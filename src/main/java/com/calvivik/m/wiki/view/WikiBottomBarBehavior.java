@@ -73,7 +73,7 @@ public class WikiBottomBarBehavior extends CoordinatorLayout.Behavior {
 
                 // Ratio of bar height to collapsible range, e.g. a 120 px bar over 300-48-56 = 196
                 // px gives about 0.61.
-                if(depandHeight!=0){
+                if(depandHeight!=0 && depandHeight-extraOffest-actionBarHeight!=0){
                     scaleRatio = childHeight/(depandHeight-extraOffest-actionBarHeight);
                 }else
                     scaleRatio = 1;
