@@ -95,7 +95,7 @@ public class WikiMainRegisted extends LinearLayout{
     PopupMenu popupMenu;
 
     /**
-     * Passes a null Context to LinearLayout, so mContext is never set by any code here.
+     * Passes a null Context to LinearLayout; mContext is set only when a product menu is shown.
      */
     protected WikiMainRegisted(){
         super(null);
@@ -147,6 +147,7 @@ public class WikiMainRegisted extends LinearLayout{
         }
 
 
+        mContext = view.getContext();
         popupMenu = new PopupMenu(mContext,view);
 
         // Only from==2 inflates the menu; item 0 toggles between follow and unfollow by the
@@ -361,7 +362,7 @@ public class WikiMainRegisted extends LinearLayout{
      */
     private void proposeFromProduct(ProductInfo info) {
         ProposalNavigator.openPage(getContext(), 101);
-        EventBus.getDefault().P(new EventChooseMasterProduct(bridgeObj));
+        EventBus.getDefault().post(new EventChooseMasterProduct(bridgeObj));
         TCAgent.onEvent(getContext(), "proposal_from_wiki", info.Name);
     }
 
