@@ -361,8 +361,8 @@ public class WikiSearchView extends LinearLayout
     }
 
     /**
-     * An option is checked when its id appears as a substring of the stored id string, so id 1
-     * also matches a stored 12.
+     * An option is checked when its id appears as a whole token of the stored id string, so id 1
+     * does not match a stored 12.
      */
     private List<WikiSearchItemInfo> getRecommendList() {
 
@@ -372,7 +372,7 @@ public class WikiSearchView extends LinearLayout
         for (SimpleInfo item : recommendTypeList) {
             WikiSearchItemInfo itemInfo = new WikiSearchItemInfo();
 
-            itemInfo.Checked = fieldValue.indexOf(String.valueOf(item.id)) != -1;
+            itemInfo.Checked = containsId(fieldValue, String.valueOf(item.id));
             itemInfo.Id = item.id;
             itemInfo.FieldValue = item.id;
             itemInfo.Name = item.name;
@@ -381,6 +381,15 @@ public class WikiSearchView extends LinearLayout
         }
 
         return itemInfos;
+    }
+
+    private static boolean containsId(String fieldValue, String id) {
+        for (String part : fieldValue.split("\\W+")) {
+            if (part.equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
