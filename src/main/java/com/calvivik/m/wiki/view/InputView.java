@@ -239,11 +239,11 @@ public class InputView extends RelativeLayout implements View.OnClickListener
             {
                 // After clamping, values of at least one step are floored to a multiple of step.
                 // For example, 2500 - 1000 = 1500, which becomes 1000. Values below one step stay
-                // as they are.
+                // as they are. The floored value is clamped again, so it never ends below minValue.
                 mValue = adjustValue(mValue - step);
                 if (step > 0 && mValue >= step)
                 {
-                    mValue -= (mValue % step);
+                    mValue = adjustValue(mValue - mValue % step);
                 }
                 refreshText();
                 if (valueListener != null)

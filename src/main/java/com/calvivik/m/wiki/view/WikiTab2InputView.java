@@ -204,21 +204,22 @@ public class WikiTab2InputView extends RelativeLayout implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		// The pressed control stays disabled until setEnabled() runs. On the stepper paths nothing
-		// here calls it.
+		// The pressed control stays disabled until setEnabled() runs. The stepper paths call it
+		// once the value has been updated.
 		v.setEnabled(false);
 		switch (v.getId()) {
 			case R.id.wiki_input_minus_frame:
 				value = clampValue(value - step);
 				if (step > 0) {
-					// Snaps down to a multiple of step after clamping. This can take the value
-					// below minValue again, e.g. min 150, step 100 gives 100.
-					value = value - value % step;
+					// Snaps down to a multiple of step after clamping, then clamps again so the
+					// value never ends below minValue.
+					value = clampValue(value - value % step);
 				}
 				setValue();
 				if (listener != null) {
 					listener.onValueChanged(value);
 				}
+				setEnabled();
 				break;
 			case R.id.wiki_input_plus_frame:
 				value = clampValue(value + step);
@@ -229,6 +230,7 @@ public class WikiTab2InputView extends RelativeLayout implements View.OnClickLis
 				if (listener != null) {
 					listener.onValueChanged(value);
 				}
+				setEnabled();
 				break;
 			case R.id.wiki_input_value:
 				showInputDialog();
@@ -300,7 +302,13 @@ public class WikiTab2InputView extends RelativeLayout implements View.OnClickLis
 				if (text.length() == 0) {
 					UIHelper.showToast(getContext(), (CharSequence) (titleView.getText().toString() + "不能为空"));
 				} else {
-					double temp = Double.parseDouble(text);
+					double temp;
+					try {
+						temp = Double.parseDouble(text);
+					} catch (NumberFormatException e) {
+						UIHelper.showToast(getContext(), (CharSequence) (titleView.getText().toString() + "格式不正确"));
+						return;
+					}
 					if (listener != null && value != temp) {
 						value = clampValue(temp);
 						setValue();
@@ -325,6 +333,7 @@ public class WikiTab2InputView extends RelativeLayout implements View.OnClickLis
 				UIHelper.hideKeyboard(titleView);
 			}
 		});
+		inputDialog.getDialog().show();
 	}
 
 	public void setOnValueChangedListener(OnValueChangedListener listener) {
