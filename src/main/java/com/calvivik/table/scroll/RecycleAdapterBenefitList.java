@@ -110,7 +110,10 @@ public class RecycleAdapterBenefitList extends RecyclerView.Adapter{
         /**
          * 核心在于这行代码，表头水平滑动时同步滚动当前行
          */
-        ((HScrollViewWithObserver) parentLayout.findViewById(R.id.hsrollviewTable)).addScrollListener(new OnScrollChangedListenerImp(vh.scrollView));
+        if (!vh.scrollListenerAdded) {
+            ((HScrollViewWithObserver) parentLayout.findViewById(R.id.hsrollviewTable)).addScrollListener(new OnScrollChangedListenerImp(vh.scrollView));
+            vh.scrollListenerAdded = true;
+        }
         vh.ageView.setTextColor(context.getResources().getColor(R.color.table_data_textcolor_modify));
 
         vh.ageView.setText(benefitItem.getAge() + "");
@@ -129,6 +132,7 @@ public class RecycleAdapterBenefitList extends RecyclerView.Adapter{
         HScrollViewWithObserver scrollView;
         TextView ageView;
         LinearLayout cellContainer;
+        boolean scrollListenerAdded;
 
         public BenefitViewHolder(View itemView) {
             super(itemView);
