@@ -190,7 +190,10 @@ public class RecycleAdapterBenefitList2 extends RecyclerView.Adapter {
          * 核心在于这行代码，表头水平滑动时同步滚动当前行
          */
             HScrollViewWithObserver scrollView = ((HScrollViewWithObserver) parentLayout.findViewById(R.id.hsrollviewTable));
-            scrollView.addScrollListener(new OnScrollChangedListenerImp(vh.scrollView));
+            if (vh.scrollListener == null) {
+                vh.scrollListener = new OnScrollChangedListenerImp(vh.scrollView);
+                scrollView.addScrollListener(vh.scrollListener);
+            }
 
       /*
        * 首次创建不需要处理，解绑和绑定过程如果有记录则滚动到相应位置
@@ -247,6 +250,7 @@ public class RecycleAdapterBenefitList2 extends RecyclerView.Adapter {
 
         TextView sectionTitle;
         ToggleButton expandToggle;
+        OnScrollChangedListenerImp scrollListener;
 
         /**
          * Only the fields for the given view type are set; the others stay null.
