@@ -56,8 +56,7 @@ public class ConnectionDetector {
      */
     public static final String KEY_RESULT = "result";
     /**
-     * Preference key name only; isNetworkPreferenceSatisfied reads a different key, so this one
-     * has no effect there.
+     * Preference key read by isNetworkPreferenceSatisfied for the WiFi-only sync setting.
      */
     public static final String KEY_DATA_SYNC_WIFI_ONLY = "data_sync_wifi_only";
 
@@ -504,9 +503,9 @@ public class ConnectionDetector {
      * 网络状态是否符合同步条件
      */
     public static boolean isNetworkPreferenceSatisfied(){
-            // Reads the empty-string key with default true, so unless something stores that exact
-            // key, WiFi-only is always in force.
-            boolean wifiOnly =  PreferenceManager.getDefaultSharedPreferences(ContextUtil.getContext()).getBoolean("",true);
+            // Reads KEY_DATA_SYNC_WIFI_ONLY with default true, so WiFi-only is in force until the
+            // user turns it off.
+            boolean wifiOnly =  PreferenceManager.getDefaultSharedPreferences(ContextUtil.getContext()).getBoolean(KEY_DATA_SYNC_WIFI_ONLY,true);
             int netType = getNetworkStatus();
             boolean isNetworkOK = false;
             // WiFi-only needs WiFi; otherwise mobile or WiFi will do. Other types already count as
