@@ -1017,6 +1017,7 @@ public class DatabaseManager {
 		boolean flag = cursor.moveToFirst();
 		// A table with no sequence row gives 0.
 		long sequence = flag ? cursor.getLong(0) : 0;
+		cursor.close();
 		return sequence;
 	}
 

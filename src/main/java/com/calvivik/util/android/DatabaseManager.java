@@ -267,7 +267,7 @@ public class DatabaseManager {
         if(cursor.moveToFirst()){
             seq = cursor.getLong(0);
         }
-        // The cursor here is never closed.
+        cursor.close();
         return  seq;
     }
     /**
