@@ -315,7 +315,9 @@ public class DownloadController4Http extends Thread {
             if (isConnect) {
                 try {
                     startDownload();
-                    monitorDownload();
+                    if (this.downloadState != 27) {
+                        monitorDownload();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     sendNetworkError();
