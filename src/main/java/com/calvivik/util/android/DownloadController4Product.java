@@ -171,7 +171,7 @@ public class DownloadController4Product extends Thread {
             try {
                 downloadProductJson();
                 if (!jsonAvailable) {
-                    if (stopRequested) {
+                    if (stopRequested || statusCode == 27) {
                         return;
                     }
                     finishDownload();
@@ -179,15 +179,17 @@ public class DownloadController4Product extends Thread {
                     parseProductJson();
                     if (hasPolicyTerms) {
                         startDownload();
+                        if (statusCode == 22) {
+                            monitorProgress();
+                        }
                     } else {
-                        if (!stopRequested) {
+                        if (!stopRequested && statusCode != 27) {
                             finishDownload();
                         } else {
                             return;
                         }
                     }
                 }
-                monitorProgress();
             } catch (EBTSoapHeaderException e2) {
                 e2.printStackTrace();
                 ProductDownloader.updateKey(EBTUserInfoHelper.getUserInfo());
@@ -197,6 +199,8 @@ public class DownloadController4Product extends Thread {
                 e.printStackTrace();
                 statusCode = 27;
                 showError("下载失败", 4);
+            } finally {
+                executor.shutdown();
             }
         } else {
             // When this is set, an unreachable network is reported as status 26 with no error
@@ -416,6 +420,7 @@ public class DownloadController4Product extends Thread {
                 }
             } else {
                 Log.d(logTag, "json file is not exists");
+                statusCode = 27;
                 Bundle bundler = new Bundle();
                 bundler.putString("error", "没有需要下载的资源");
                 Message msg = new Message();
