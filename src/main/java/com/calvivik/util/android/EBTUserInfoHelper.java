@@ -48,9 +48,8 @@ public class EBTUserInfoHelper {
 		SharedPreferences sharedPreferences = context
 				.getSharedPreferences("USER_KEY_INFO", Context.MODE_PRIVATE);
 		userInfo.userAccount = sharedPreferences.getString("USER_NAME", "");
-		// userPassword is read from the "PRIVATE_KEY" entry, not "PASSWORD", so it always equals
-		// userPrivateKey after loading.
-		userInfo.userPassword = sharedPreferences.getString("PRIVATE_KEY", "");
+		// userPassword is read from the "PASSWORD" entry.
+		userInfo.userPassword = sharedPreferences.getString("PASSWORD", "");
 		userInfo.userPublicKey = sharedPreferences.getString("PUBLIC_KEY", "");
 		userInfo.userPrivateKey = sharedPreferences.getString("PRIVATE_KEY", "");
 		userInfo.userId = sharedPreferences.getString("USER_ID", "");
@@ -81,9 +80,8 @@ public class EBTUserInfoHelper {
 		editor.commit();
 		
 		userInfo.userAccount = sharedPreferences.getString("USER_NAME", "");
-		// Reads "PRIVATE_KEY" into userPassword, matching loadUserInfo, so the returned password
-		// is the private key.
-		userInfo.userPassword = sharedPreferences.getString("PRIVATE_KEY", "");
+		// Reads "PASSWORD" into userPassword, matching loadUserInfo.
+		userInfo.userPassword = sharedPreferences.getString("PASSWORD", "");
 		userInfo.userPublicKey = sharedPreferences.getString("PUBLIC_KEY", "");
 		userInfo.userPrivateKey = sharedPreferences.getString("PRIVATE_KEY", "");
 		userInfo.userId = sharedPreferences.getString("USER_ID", "");
@@ -121,12 +119,13 @@ public class EBTUserInfoHelper {
 		SharedPreferences sp = context.getSharedPreferences("USER_KEY_INFO",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = sp.edit();
-		// Clears only the cached entries in preferences; the in-memory userInfo is left unchanged.
+		// Clears the cached entries in preferences and the in-memory userInfo.
 		e.remove("USER_ID");
 		e.remove("USER_NAME");
 		e.remove("PASSWORD");
 		e.remove("PRIVATE_KEY");
 		e.remove("PUBLIC_KEY");
 		e.commit();
+		userInfo = null;
 	}
 }
