@@ -16,8 +16,8 @@ import java.net.URLEncoder;
 public class FileDownloadThread extends DonwloadThread {
 
 	private boolean downloadComplete = false;
-	private boolean paused = false;
-	private boolean cancelled = false;
+	private volatile boolean paused = false;
+	private volatile boolean cancelled = false;
 	private boolean runFinished = false;
 	private String url;
 	private int downloadedBytes;
@@ -109,7 +109,7 @@ public class FileDownloadThread extends DonwloadThread {
 					}
 					
 					//暂停开关
-					while(true == paused)
+					while(true == paused && !cancelled)
 					{
 						Thread.sleep(100);
 					}

@@ -20,9 +20,9 @@ import java.util.Map;
 public class SingleDownloaderThread extends DonwloadThread {
     private final String tag = "SingleDownloaderThread";
 
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private boolean finished = false;
-    private boolean completed, paused, failed;
+    private volatile boolean completed, paused, failed;
     // 当前下载的文件长度
     private int downloadedBytes;     //已下载的文件大小
     private int resumeOffset;          //支持断点续传
@@ -106,7 +106,7 @@ public class SingleDownloaderThread extends DonwloadThread {
             // 分段写入
             while ((this.completed == false) && this.cancelled == false) {
 
-                while (true == this.paused)
+                while (true == this.paused && !this.cancelled)
                     Thread.sleep(100);
 
                 readSize = inputStream.read(buffer);
