@@ -27,10 +27,8 @@ public class FileEncryptAndDecrypt {
 		File f = new File(srcFile);
 		String path = f.getPath();
 		if (f.exists()) {
-			// Builds the temporary output path from the text before the last backslash, so the
-			// source path must contain a backslash or substring throws.
-			String s = path.substring(0, path.lastIndexOf("\\"))
-					+ "\\abc";
+			// Builds the temporary output path in the same directory as the source file.
+			String s = new File(f.getAbsoluteFile().getParent(), "abc").getPath();
 			File file = new File(s);
 			InputStream in = new FileInputStream(srcFile);
 			OutputStream out = new FileOutputStream(s);
@@ -52,11 +50,32 @@ public class FileEncryptAndDecrypt {
 			// 删除原文件
 			f.delete();
 			// 重命名新文件
-			file.renameTo(new File(srcFile));
+			if (!file.renameTo(new File(srcFile))) {
+				copyFile(file, srcFile);
+				file.delete();
+			}
 			// The seal is appended after the shifted bytes, so it stays readable and readTail can
 			// detect an encrypted file by comparing it.
 			appendString(srcFile, seal);
 			System.out.println("加密成功");
+		}
+	}
+
+	private static void copyFile(File from, String to) throws IOException {
+		InputStream in = new FileInputStream(from);
+		try {
+			OutputStream out = new FileOutputStream(to);
+			try {
+				byte[] buf = new byte[1024];
+				int n;
+				while ((n = in.read(buf)) > 0) {
+					out.write(buf, 0, n);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
 	}
 
