@@ -162,7 +162,7 @@ public class FileUtil {
 
 		ext = ".tmp";
 
-		// Returns null for a null or blank location, and ".tmp" when there is no dot at all.
+		// Returns null for a null or blank location, and ".tmp" when no extension is found.
 		if (_location == null || _location.trim().length() == 0) {
 			return null;
 		}
@@ -179,10 +179,9 @@ public class FileUtil {
 				ext = null;
 			}
 
-			// This puts back the same substring that was just discarded, so the result always
-			// begins with the last dot.
+			// A discarded extension falls back to ".tmp".
 			if (ext == null && _location != null && _location.lastIndexOf(".") != -1) {
-				ext = _location.substring(_location.lastIndexOf("."));
+				ext = ".tmp";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
