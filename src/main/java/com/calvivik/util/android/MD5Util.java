@@ -12,8 +12,8 @@ public class MD5Util {
     protected static char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 
     /**
-     * One shared digest for the class; the methods that use it are not synchronized, so concurrent
-     * calls can mix their data.
+     * One shared digest for the class; the methods that use it are synchronized on the class, so
+     * concurrent calls do not mix their data.
      */
     protected static MessageDigest digest = null;
 
@@ -76,7 +76,7 @@ public class MD5Util {
      * @param file
      * @throws IOException
      */
-    public static String md5File(File file) throws IOException {
+    public static synchronized String md5File(File file) throws IOException {
 
         InputStream in = new FileInputStream(file);
         byte buf[] = new byte[1024];
@@ -94,7 +94,7 @@ public class MD5Util {
      * 
      * @param bytes
      */
-    public static String md5Bytes(byte[] bytes) {
+    public static synchronized String md5Bytes(byte[] bytes) {
         digest.update(bytes);
         return toHexString(digest.digest());
     }
