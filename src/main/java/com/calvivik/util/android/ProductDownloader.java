@@ -79,7 +79,7 @@ public class ProductDownloader {
                 threadlist = new ArrayList<DownloadController4Product>();
             }
             threadlist.add(dcp);
-            productThreads.put(datainfo.brandId, threadlist);
+            productThreads.put(datainfo.productId, threadlist);
             if (!isNotFirstuse) {
                 dcp.setLocalProductVersion(0);
                 dcp.setLocalResourceVersion(0);
@@ -1104,10 +1104,11 @@ public class ProductDownloader {
                     e.printStackTrace();
                     Log.d(TAG, "downloadCorpCompanyMessage EBTSoapHeaderException:" + e.toString());
                     updateKey();
-                    
+                    sendHandler("\u65e0\u6cd5\u8bf7\u6c42\u670d\u52a1\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5\uff01", 0, 27, handler);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d(TAG, "downloadCorpCompanyMessage Exception:" + e.toString());
+                    sendHandler("\u65e0\u6cd5\u8bf7\u6c42\u670d\u52a1\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5\uff01", 0, 27, handler);
                 }
             };
         }.start();
@@ -1266,13 +1267,13 @@ public class ProductDownloader {
      * 取消下载一个公司的图轮播
      */
     public static void removeDownloadCompanyImageThread(int companyid) {
-        ArrayList<DownloadController4Company> dlist4company = companyImageThreads.get(companyid);
+        ArrayList<DownloadController4Company> dlist4company = companyImageThreads.get(companyid + "");
         if (null != dlist4company) {
             for (DownloadController4Company dc : dlist4company) {
                 dc.cancelDownload();
                 dc.interrupt();
             }
-            companyImageThreads.remove(companyid);
+            companyImageThreads.remove(companyid + "");
         }
     }
 
@@ -1280,13 +1281,13 @@ public class ProductDownloader {
      * 取消下载一个公司视频轮播
      */
     public static void removeDownloadCompanyVideosThread(int companyid) {
-        ArrayList<DownloadController4Http> dlist4company = companyVideoThreads.get(companyid);
+        ArrayList<DownloadController4Http> dlist4company = companyVideoThreads.get(companyid + "");
         if (null != dlist4company) {
             for (DownloadController4Http dc : dlist4company) {
                 dc.cancelDownload();
                 dc.interrupt();
             }
-            companyVideoThreads.remove(companyid);
+            companyVideoThreads.remove(companyid + "");
         }
     }
 
