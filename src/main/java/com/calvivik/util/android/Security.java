@@ -192,7 +192,7 @@ public class Security {
     }
     public File encryptFileToTemp(File file, String tempFileSuffix, String password) {
 
-        Cipher c = getCipher(password, Cipher.DECRYPT_MODE);
+        Cipher c = getCipher(password, Cipher.ENCRYPT_MODE);
         InputStream is = null;
         OutputStream os = null;
         File temp = null;
