@@ -139,7 +139,7 @@ public class SingleFileDownloadThread extends DonwloadThread {
         if (null != callback) {
             if (!this.completed && !this.cancelled)
                 callback.onFailure("下载失败");
-            else
+            else if (!this.cancelled)
                 callback.onSuccess("");
         }
     }
