@@ -22,7 +22,9 @@ public class PinyinComparator implements Comparator<Object> {
      * @return 中文字符规则同字母规则，不过排序原则要根据实际业务判断
      */
     public int compareSortLetters(SortModel o1, SortModel o2) {
-        if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
             return 1;
