@@ -203,6 +203,19 @@ public class ProductPickersTest extends WikiScreens {
         EventBus.getDefault().unregister(submitted);
     }
 
+    /** A product for men up to career class 2 is greyed out for a man of class 4. */
+    @Test
+    public void aMasterProductAboveTheInsuredsCareerClassCannotBePicked() {
+        localProduct(7, 7001, "测试终身寿险", 1, 0);
+        DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).open()
+                .execSQL("update cProduct set AccSex = 1, AccOccupation = 2 where Id = 7001");
+        InsuredPerson man = person();
+        man.profession = 4;
+        ActChooseMasterProduct screen = open(ActChooseMasterProduct.class, new Intent().putExtra("ARG_INSUREDPERSON", man));
+        View row = (View) waitForText(screen.getWindow().getDecorView(), "测试终身寿险").getParent();
+        assertTrue(!row.findViewById(R.id.adapter_select_inurance_clickarea).isEnabled());
+    }
+
     @Test
     public void aMasterProductTheServerHasNoPackageForIsReportedAndNotPicked() throws Exception {
         libraryRow(7, 7003, "测试两全保险", 1, 0);   // no package at the product data service
