@@ -21,6 +21,7 @@ import com.calvivik.m.data.DatabaseManager;
 import com.calvivik.m.data.bean.Proposal;
 import com.calvivik.m.data.bean.ProposalApplicant;
 import com.calvivik.m.data.bean.ProposalDesign;
+import com.calvivik.m.data.bean.ProposalHistory;
 import com.calvivik.m.data.bean.ProposalInsurant;
 import com.calvivik.m.data.dao.DaoSession;
 import com.calvivik.m.data.entity.Customer;
@@ -160,6 +161,11 @@ public class LegacySendTest extends ProposalScreens {
         d.addProperty("sex", 0);
         d.addProperty("isConfirm", 1);
         Backend.state(CustomerApi.class).create(agent, d);
+        pickCustomer(screen, share);
+    }
+
+    /** Opens the share screen's customer picker and picks 李娜; the share sheet shows. */
+    private void pickCustomer(android.support.v4.app.FragmentActivity screen, int share) {
         click(screen.findViewById(share));
         DialogCustomerChoose picker = dialog(screen, "DialogCustomerChoose");
         RecyclerView rows = (RecyclerView) picker.getView().findViewById(R.id.recycler_view);
@@ -169,7 +175,7 @@ public class LegacySendTest extends ProposalScreens {
                 click(rows.getChildAt(i).findViewById(R.id.rl_item_view));
             }
         }
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -189,6 +195,23 @@ public class LegacySendTest extends ProposalScreens {
         assertEquals(3, stored.getPState());
         assertTrue(stored.getPushProposalLink(), stored.getPushProposalLink().contains("/legacy/proposal/"));
         assertTrue(fetch(stored.getPushProposalLink()).contains("李娜的保障计划"));
+    }
+
+    /** A share stored without its links (a reply that had none) is asked for again, and the next share still opens the sheet. */
+    @Test
+    public void aProposalIsSharedAgainAfterAShareStoredWithoutLinks() throws Exception {
+        ActPreviewProposal screen = open(ActPreviewProposal.class, new Intent(RuntimeEnvironment.getApplication(), ActPreviewProposal.class)
+                .putExtra("ProposalLink", Backend.url() + "/legacy/proposal/p1").putExtra("ProposalUuid", "p1"));
+        shareToCustomer(screen, R.id.btnShare);
+        ProposalHistory stored = session.getProposalHistoryDao().queryBuilder().list().get(0);
+        stored.setPushUrl(null);
+        stored.setPushWeiXinUrl(null);
+        session.getProposalHistoryDao().update(stored);
+        ShadowDialog.getLatestDialog().dismiss();
+        pickCustomer(screen, R.id.btnShare);   // asked again
+        ShadowDialog.getLatestDialog().dismiss();
+        pickCustomer(screen, R.id.btnShare);   // the links now stored
+        assertEquals(2, push.received("GetShareLinkForDifPushAccount").size());
     }
 
     @Test
