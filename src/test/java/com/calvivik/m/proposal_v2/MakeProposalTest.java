@@ -14,10 +14,13 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calvivik.backend.Backend;
+import com.calvivik.backend.CustomerApi;
 import com.calvivik.backend.ProposalsApi;
 import com.calvivik.m.R;
 import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.view.ProposeItemView;
+import com.calvivik.m.proposal_v2.utils.ProposalUtils;
 import com.calvivik.m.proposal_v2.ui.MainProductActivity;
 import com.calvivik.m.proposal_v2.ui.MakeProposalActivity;
 import com.calvivik.m.proposal_v2.ui.ProposalDetailActivity;
@@ -32,6 +35,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** PV-2 making a proposal, PV-3 choosing the main product, PV-4 riders. */
 @RunWith(RobolectricTestRunner.class)
@@ -205,5 +209,23 @@ public class MakeProposalTest extends ProposalScreens {
         click(find(results, MainProductItemView.class));
         waitFor(() -> totalPremium(make).getText().toString().equals(ProposalsApi.premium(lifeProduct, 30, 1, 100000) + "元"));
         assertTrue(search.isFinishing() && choose.isFinishing());
+    }
+
+    @Test
+    public void makesAProposalForACustomerWithAnAgeButNoBirthday() {
+        JsonObject d = new JsonObject();
+        d.addProperty("name", "李四");
+        d.addProperty("sex", 1);
+        d.addProperty("birthday", 0);   // none given
+        d.addProperty("age", 40);
+        d.addProperty("careerCategory", 1);
+        String id = Backend.state(CustomerApi.class).create(agent, d);
+        ProposalUtils.makeProposalWithCustomer(RuntimeEnvironment.getApplication(), id);
+        MakeProposalActivity make = open(MakeProposalActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        View applicant = make.findViewById(R.id.proposal_make_applicant);
+        waitFor(() -> "李四".equals(((EditText) applicant.findViewById(R.id.person_name_input)).getText().toString()));
+        assertEquals("选择生日", ((TextView) applicant.findViewById(R.id.person_birthday)).getText().toString());
+        assertEquals("40岁", ((TextView) applicant.findViewById(R.id.person_age)).getText().toString());
     }
 }
