@@ -228,4 +228,16 @@ public class MakeProposalTest extends ProposalScreens {
         assertEquals("选择生日", ((TextView) applicant.findViewById(R.id.person_birthday)).getText().toString());
         assertEquals("40岁", ((TextView) applicant.findViewById(R.id.person_age)).getText().toString());
     }
+
+    @Test
+    public void editingTheApplicantClearsTheTickToSaveThemAsACustomer() {
+        MakeProposalActivity make = newProposal();
+        View applicant = make.findViewById(R.id.proposal_make_applicant);
+        ((EditText) applicant.findViewById(R.id.person_name_input)).setText("张三");
+        click(applicant.findViewById(R.id.applicant_customer));
+        android.widget.ImageView tick = (android.widget.ImageView) applicant.findViewById(R.id.applicant_saveCustomerImg);
+        assertEquals(R.drawable.ic_checked_circle, shadowOf(tick.getDrawable()).getCreatedFromResId());
+        click(applicant.findViewById(R.id.person_radio_female));
+        assertEquals(R.drawable.ic_uncheck_circle, shadowOf(tick.getDrawable()).getCreatedFromResId());
+    }
 }
