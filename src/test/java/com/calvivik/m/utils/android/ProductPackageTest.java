@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** The product downloader (ProductDownloader -> ProductDownloader2 -> FileDownloader2; the server hands the package only to a
  *  request signed over its path, time and user) and the engine reading its package. */
@@ -89,6 +90,19 @@ public class ProductPackageTest {
         assertEquals(100000, insurance.getCoverage(), 0);
         assertEquals(2400, insurance.getPremium(), 0.001);   // 100000 x 24 / 1000 at 30, 20 years
         assertTrue(insurance.getDictation("DeathBenefit"), insurance.getDictation("DeathBenefit").startsWith("身故给付100000元"));
+    }
+
+    @Test
+    public void aPackageThatCannotBeReadEndsInAnErrorOnly() {
+        Backend.state(ProductDataApi.class).product(101, "{\"productObj\":[1]}", 3, 2);
+
+        ProductDownloader.downloadProduct(product(), handler);
+
+        Message end = waitForEnd();
+        assertEquals(27, end.what);
+        assertEquals("解析出错", end.getData().getString("error"));
+        SignedInAgent.waitFor(() -> ((ThreadPoolExecutor) ProductDownloader.executor).getActiveCount() == 0);
+        assertFalse(messages.stream().anyMatch(m -> m.what == 26));   // not also reported as downloaded
     }
 
     @Test
