@@ -192,6 +192,27 @@ public class CardTest {
     }
 
     @Test
+    public void anHonourPictureIsKeptWhenTheCropScreenReturnsNoData() throws Exception {
+        CardHonourEditActivity edit = Robolectric.buildActivity(CardHonourEditActivity.class).setup().get();
+        click(edit, R.id.img_container);
+        clickItem(ShadowDialog.getLatestDialog(), 0);
+        Intent album = shadowOf(edit).getNextStartedActivityForResult().intent;
+        File picked = new File(PathConfig.SD_EBTM_PATH, "album.jpg");
+        write(picked);
+        shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        write(new File(PathConfig.PORTRAIT_PATH, "temp.jpg"));                          // the crop app saved to its output
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);                   // and handed back no data
+
+        ((EditText) edit.findViewById(R.id.honour_title)).setText("MDRT");
+        ((EditText) edit.findViewById(R.id.honour_description)).setText("百万圆桌会员");
+        ((TextView) edit.findViewById(R.id.honour_date)).setText("2019-05-01");
+        click(edit, R.id.action_save);
+        waitFor(edit::isFinishing);
+        assertEquals(1, cards.card(agent).getAsJsonArray("honour").size());
+    }
+
+    @Test
     public void aServiceIsEditedKeepingItsPictureAndDeleted() {
         String img = Backend.url() + "/file/9/download";
         cards.card(agent).getAsJsonArray("service").add(Backend.obj("attachmentId", "5", "title", "客户答谢会",
