@@ -1,6 +1,7 @@
 package com.calvivik.m.widget.image_chooser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +133,18 @@ public class ImageChooserTest {
         check(grid, 1);
         controller.get().findViewById(R.id.ok).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(controller.get()).getResultCode());
+    }
+
+    @Test
+    public void withoutAMountedCardTheScanEndsAndSaysThereAreNoPictures() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Robolectric.buildActivity(ImageChooserActivity.class, new Intent().putExtra("maxCount", 2)).setup();
+        long end = System.currentTimeMillis() + 5000;
+        while (!"一张图片都没有".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("一张图片都没有", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void waitForGrid(GridView grid, int count) {
