@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.calvivik.m.R;
 
@@ -145,6 +146,26 @@ public class ImageChooserTest {
         }
         assertEquals("一张图片都没有", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPictureCheckedBeforeChoosingItsFolderStaysChecked() {
+        ImageChooserActivity chooser = Robolectric.buildActivity(ImageChooserActivity.class,
+                new Intent().putExtra("maxCount", 3)).setup().get();
+        GridView grid = (GridView) chooser.findViewById(R.id.id_gridView);
+        waitForGrid(grid, 3);
+        check(grid, 0);
+
+        chooser.findViewById(R.id.id_choose_dir).performClick();
+        ListView dirs = (ListView) shadowOf(chooser.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.id_list_dir);
+        dirs.performItemClick(null, 0, 0);
+        waitForGrid(grid, 3);
+        for (int i = 0; i < 3; i++) {
+            ImageItem item = (ImageItem) grid.getAdapter().getItem(i);
+            assertEquals(item.url, item.url.equals(pictures.get(0)), item.isChecked);
+        }
+        assertEquals("选择图片(1/3)", ((android.widget.Button) chooser.findViewById(R.id.ok)).getText().toString());
     }
 
     private static void waitForGrid(GridView grid, int count) {
