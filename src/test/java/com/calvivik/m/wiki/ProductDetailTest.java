@@ -158,6 +158,17 @@ public class ProductDetailTest extends WikiScreens {
     }
 
     @Test
+    public void aProductWithoutBrochurePagesStaysOpenWhenItsCoverIsTapped() {
+        JsonObject product = Backend.GSON.fromJson(lifeProduct(), JsonObject.class);
+        JsonArray nodes = product.getAsJsonArray("productObj");
+        nodes.remove(nodes.size() - 1);   // no catloguePictureURL
+        ActProductDetail detail = openDetail(product.toString());
+        waitForText(detail.getWindow().getDecorView(), "身故保险金");
+        tap(detail.findViewById(R.id.img_cover));
+        assertTrue(!detail.isFinishing());
+    }
+
+    @Test
     public void theCalculatorChangesThePaymentPeriodAndTheDetailFollows() {
         ActProductDetail detail = openDetail();
         tap(detail.findViewById(R.id.to_cal));
