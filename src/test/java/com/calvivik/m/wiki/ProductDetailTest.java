@@ -203,6 +203,22 @@ public class ProductDetailTest extends WikiScreens {
     }
 
     @Test
+    public void aLoneDotTypedForTheCoverageIsRefusedAndTheAmountStays() {
+        ActProductDetail detail = openDetail();
+        tap(detail.findViewById(R.id.to_cal));
+        ActWikiCalc calc = follow(detail, ActWikiCalc.class);
+        View sheet = calc.getWindow().getDecorView();
+        tap(waitForText(sheet, "100,000"));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.EditText amount = dialog.findViewById(R.id.Dialog_RoundCorner_EditText);
+        amount.getText().replace(0, amount.length(), ".");
+        click(dialog.findViewById(R.id.Dialog_RoundCorner_PositiveButton));
+        assertEquals("保额(元)格式不正确", toast());
+        assertNotNull(text(sheet, "100,000"));
+        assertNotNull(text(sheet, "2,400"));
+    }
+
+    @Test
     public void aProductWithServerRatesAsksForTheRatesOfTheInsuredsSex() {
         com.calvivik.backend.ProductApi products = Backend.state(com.calvivik.backend.ProductApi.class);
         java.util.Map<String, Double> man = new java.util.HashMap<>();
