@@ -219,6 +219,27 @@ public class ProductDetailTest extends WikiScreens {
     }
 
     @Test
+    public void theMinusStepperStopsAtAMinimumOffTheStep() {
+        JsonObject product = Backend.GSON.fromJson(lifeProduct(), JsonObject.class);
+        for (com.google.gson.JsonElement n : product.getAsJsonArray("productObj")) {
+            if ("CMultipleMin".equals(n.getAsJsonObject().get("fieldName").getAsString())) {
+                n.getAsJsonObject().addProperty("valueJsonStr", "{\"eDataType\":\"EInt\",\"value\":15}");   // 15000, off the 10000 step
+            }
+        }
+        ActProductDetail detail = openDetail(product.toString());
+        tap(detail.findViewById(R.id.to_cal));
+        ActWikiCalc calc = follow(detail, ActWikiCalc.class);
+        View sheet = calc.getWindow().getDecorView();
+        waitForText(sheet, "2,400");
+        View minus = first(calc.findViewById(R.id.wiki_tab2_scrollcontainer), com.calvivik.m.wiki.view.InputView.class).findViewById(R.id.wiki_input_minus_frame);
+        for (int i = 0; i < 9; i++) {   // 100,000 down to 20,000, then once more
+            tap(minus);
+        }
+        waitForText(sheet, "15,000");
+        waitForText(sheet, "360");   // 15000 x 24 / 1000
+    }
+
+    @Test
     public void aProductWithServerRatesAsksForTheRatesOfTheInsuredsSex() {
         com.calvivik.backend.ProductApi products = Backend.state(com.calvivik.backend.ProductApi.class);
         java.util.Map<String, Double> man = new java.util.HashMap<>();
