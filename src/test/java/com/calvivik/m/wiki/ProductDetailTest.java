@@ -89,6 +89,20 @@ public class ProductDetailTest extends WikiScreens {
         return product.toString();
     }
 
+    /** The whole-life product with one node's value changed. */
+    static String lifeProduct(String field, java.util.function.Consumer<JsonObject> change) {
+        JsonObject product = Backend.GSON.fromJson(lifeProduct(), JsonObject.class);
+        for (com.google.gson.JsonElement e : product.getAsJsonArray("productObj")) {
+            JsonObject n = e.getAsJsonObject();
+            if (field.equals(n.get("fieldName").getAsString())) {
+                JsonObject v = Backend.GSON.fromJson(n.get("valueJsonStr").getAsString(), JsonObject.class);
+                change.accept(v);
+                n.addProperty("valueJsonStr", v.toString());
+            }
+        }
+        return product.toString();
+    }
+
     private static JsonObject controller(String name, double[] items, String[] display, int selected, int weight) {
         JsonObject c = new JsonObject();
         c.addProperty("displayName", name);
@@ -220,13 +234,7 @@ public class ProductDetailTest extends WikiScreens {
 
     @Test
     public void theMinusStepperStopsAtAMinimumOffTheStep() {
-        JsonObject product = Backend.GSON.fromJson(lifeProduct(), JsonObject.class);
-        for (com.google.gson.JsonElement n : product.getAsJsonArray("productObj")) {
-            if ("CMultipleMin".equals(n.getAsJsonObject().get("fieldName").getAsString())) {
-                n.getAsJsonObject().addProperty("valueJsonStr", "{\"eDataType\":\"EInt\",\"value\":15}");   // 15000, off the 10000 step
-            }
-        }
-        ActProductDetail detail = openDetail(product.toString());
+        ActProductDetail detail = openDetail(lifeProduct("CMultipleMin", v -> v.addProperty("value", 15)));   // 15000, off the 10000 step
         tap(detail.findViewById(R.id.to_cal));
         ActWikiCalc calc = follow(detail, ActWikiCalc.class);
         View sheet = calc.getWindow().getDecorView();
@@ -306,6 +314,19 @@ public class ProductDetailTest extends WikiScreens {
         android.webkit.WebView page = window.getDialog().findViewById(R.id.webview);
         waitFor(() -> String.valueOf(org.robolectric.Shadows.shadowOf(page).getLastLoadData() == null ? null
                 : org.robolectric.Shadows.shadowOf(page).getLastLoadData().data).contains("被保险人身故时给付的保险金"));
+    }
+
+    @Test
+    public void anOrdinaryLinkInABenefitOpensAWindowWithItsTitleOnly() {
+        ActProductDetail detail = openDetail(lifeProduct("DeathBenefit", v -> v.getAsJsonObject("value")
+                .addProperty("dictation", "身故给付!max_e(<Coverage>,0)!元<a href=\"terms.html\">保险条款</a>")));
+        tap(waitForText(detail.getWindow().getDecorView(), "身故保险金"));   // the benefit opens
+        TextView content = (TextView) first(detail.findViewById(R.id.accordion_benefit), android.view.ViewGroup.class).findViewById(R.id.content);
+        android.text.Spanned text = (android.text.Spanned) content.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(content);
+        idle();
+        ExplainWindow window = (ExplainWindow) detail.getSupportFragmentManager().findFragmentByTag(ExplainWindow.class.getName());
+        assertNotNull(text(window.getDialog().getWindow().getDecorView(), "保险条款"));
     }
 
     @Test
