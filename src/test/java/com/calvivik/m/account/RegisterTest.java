@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 
 /** Registering by phone, and the account-creation steps (name, phone, password). */
@@ -102,6 +103,18 @@ public class RegisterTest extends AccountScreens {
         assertEquals("13900000007", login.getStringExtra("com.calvivik.app.account.PHONE"));
         LoginActivity filled = open(LoginActivity.class, login);
         assertEquals("13900000007", ((TextView) filled.findViewById(R.id.login_account)).getText().toString());
+    }
+
+    @Test
+    public void aCreatedAccountKeepsItsPasswordAfterTheAppRestarts() {
+        Intent extras = new Intent().putExtra("com.calvivik.app.account.USER_NAME", "newagent5")
+                .putExtra("com.calvivik.app.account.PHONE", "13900000005")
+                .putExtra("com.calvivik.app.account.PASSWORD", "secret55");
+        ActAccountCreate done = open(ActAccountCreate.class, extras);
+        waitFor(() -> done.findViewById(R.id.ll_success).getVisibility() == View.VISIBLE);
+        // a restart loses the in-memory copy, so the stored one is read
+        ReflectionHelpers.setStaticField(EBTUserInfoHelper.class, "userInfo", null);
+        assertEquals("secret55", EBTUserInfoHelper.getUserInfo().userPassword);
     }
 
     @Test
