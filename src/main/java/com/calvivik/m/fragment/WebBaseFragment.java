@@ -52,6 +52,7 @@ import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.data.event.EPageOperate;
 import com.calvivik.m.event.WaitDialogEvent;
 import com.calvivik.m.policy.ActChoosePolicy;
+import com.calvivik.m.proposal_v2.utils.ViewUtils;
 import com.calvivik.m.proposal_v2.widget.dialog.EBTProgressDialog;
 import com.calvivik.m.utils.FileUriUtils;
 import com.calvivik.m.utils.UiUtils;
@@ -307,10 +308,9 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.BackPre
                 PhoneDialer.dialUri(getActivity(), Uri.parse(url));
                 return true;
             } else if (url.contains("wifi") && url.contains("url=")) {
-                // Only an http or https target is unwrapped; any other URL loads as given.
-                final String target = processUrl(url);
-                String scheme = Uri.parse(target).getScheme();
-                if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                // processUrl unwraps only an http or https target; any other URL loads as given.
+                final String target = ViewUtils.processUrl(url);
+                if (target.equals(url)) {
                     return false;
                 }
 

@@ -497,8 +497,8 @@ public class DataUtils {
             customer.setAge(customerDetail.getAge());
         } else {
             customer.setAge(DateUtils.getAgeByActualBirthday(customerDetailBirthDay));
+            customer.setBirthday(customerDetailBirthDay);
         }
-        customer.setBirthday(customerDetail.getBirthday() == 0 ? null : customerDetailBirthDay);
         customer.setSex(customerDetail.getSex());
         customer.setCareerCategory(customerDetail.getCareerCategory());
         customer.setIsConfirm(customerDetail.getIsConfirm());
