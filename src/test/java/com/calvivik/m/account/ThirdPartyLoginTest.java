@@ -33,14 +33,7 @@ public class ThirdPartyLoginTest extends AccountScreens {
 
     @Test
     public void aNewWechatUserBindsItsPhoneSignsInAgainAndGoesOnAsAfterALogin() {
-        AppContext.clearSession(RuntimeEnvironment.getApplication());
-        LoginActivity login = open(LoginActivity.class, null);
-        click(login, R.id.login_wechat);
-        SendAuth.Resp allowed = new SendAuth.Resp();
-        allowed.errCode = BaseResp.ErrCode.ERR_OK;
-        allowed.code = accounts.wechatCode("wx-union-1", "微信用户");
-        Robolectric.buildActivity(WechatHandlerActivity.class).create().get().onResp(allowed);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        LoginActivity login = signInWithWechat("wx-union-1");
         Intent bindIntent = shadowOf(login).peekNextStartedActivity();
         BindPhoneActivity bind = follow(login, BindPhoneActivity.class);
         type(bind, R.id.edit_text, "13900000002");
@@ -66,14 +59,7 @@ public class ThirdPartyLoginTest extends AccountScreens {
     public void aPhoneThatRefusesItsDeviceIdStillSignsInWithWechat() {
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
                 .setReadPhoneStatePermission(false);
-        AppContext.clearSession(RuntimeEnvironment.getApplication());
-        LoginActivity login = open(LoginActivity.class, null);
-        click(login, R.id.login_wechat);
-        SendAuth.Resp allowed = new SendAuth.Resp();
-        allowed.errCode = BaseResp.ErrCode.ERR_OK;
-        allowed.code = accounts.wechatCode("wx-union-2", "微信用户");
-        Robolectric.buildActivity(WechatHandlerActivity.class).create().get().onResp(allowed);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        LoginActivity login = signInWithWechat("wx-union-2");
         assertEquals(BindPhoneActivity.class.getName(), shadowOf(login).peekNextStartedActivity().getComponent().getClassName());
     }
 
@@ -88,5 +74,18 @@ public class ThirdPartyLoginTest extends AccountScreens {
         idle();
         assertEquals("微信授权失败", toast());
         assertFalse(login.isFinishing());
+    }
+
+    /** A signed-out user taps WeChat on the login and allows it; waits for the screen the login opens next. */
+    private LoginActivity signInWithWechat(String unionId) {
+        AppContext.clearSession(RuntimeEnvironment.getApplication());
+        LoginActivity login = open(LoginActivity.class, null);
+        click(login, R.id.login_wechat);
+        SendAuth.Resp allowed = new SendAuth.Resp();
+        allowed.errCode = BaseResp.ErrCode.ERR_OK;
+        allowed.code = accounts.wechatCode(unionId, "微信用户");
+        Robolectric.buildActivity(WechatHandlerActivity.class).create().get().onResp(allowed);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return login;
     }
 }

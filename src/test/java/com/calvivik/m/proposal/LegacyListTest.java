@@ -103,12 +103,7 @@ public class LegacyListTest extends ProposalScreens {
         assertTrue(rows(a), rows(a).contains("李四的计划") && !rows(a).contains("张三的计划"));
 
         // the server reports that the customer looked at p2: it leaves the phone and the counts
-        JPushResult push = new JPushResult();
-        push.message = new com.calvivik.m.jpush.JPushMsg();
-        push.message.topic = "BusinessOpportunity";
-        push.message.action = "ProposalView";
-        push.message.dataJson = new JSONObject().put("LocalID", "p2");
-        JPushUtil.updateJPushListeners(push);
+        customerViewed("p2");
         assertEquals("2", count(a, R.id.pro_count_all));
         assertEquals("0", count(a, R.id.pro_count_sended));
         assertTrue(rows(a), !rows(a).contains("李四的计划"));
@@ -123,6 +118,16 @@ public class LegacyListTest extends ProposalScreens {
         assertEquals("p1", next.getStringExtra("PROPOSAL_UUID"));
     }
 
+    /** The server's push that the customer looked at the proposal with this local id. */
+    private static void customerViewed(String localId) throws Exception {
+        JPushResult push = new JPushResult();
+        push.message = new com.calvivik.m.jpush.JPushMsg();
+        push.message.topic = "BusinessOpportunity";
+        push.message.action = "ProposalView";
+        push.message.dataJson = new JSONObject().put("LocalID", localId);
+        JPushUtil.updateJPushListeners(push);
+    }
+
     @Test
     public void aProposalTheCustomerViewedLeavesTheAllTabAtOnce() throws Exception {
         int me = AppContext.getCurrentUser().getIdentity();
@@ -130,12 +135,7 @@ public class LegacyListTest extends ProposalScreens {
         local("p2", "李四的计划", 4, me, System.currentTimeMillis() - 1000);
         ActProposalMain a = open(ActProposalMain.class, new Intent());
         assertTrue(rows(a), rows(a).contains("李四的计划"));
-        JPushResult push = new JPushResult();
-        push.message = new com.calvivik.m.jpush.JPushMsg();
-        push.message.topic = "BusinessOpportunity";
-        push.message.action = "ProposalView";
-        push.message.dataJson = new JSONObject().put("LocalID", "p2");
-        JPushUtil.updateJPushListeners(push);
+        customerViewed("p2");
         assertTrue(rows(a), rows(a).contains("张三的计划") && !rows(a).contains("李四的计划"));
     }
 

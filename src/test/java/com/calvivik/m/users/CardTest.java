@@ -135,15 +135,7 @@ public class CardTest {
         assertEquals("图片不得为空", ShadowToast.getTextOfLatestToast());
 
         // the picture: the album, then the crop screen, as the system hands them back
-        click(edit, R.id.img_container);
-        clickItem(ShadowDialog.getLatestDialog(), 0);
-        Intent album = shadowOf(edit).getNextStartedActivityForResult().intent;
-        File picked = new File(PathConfig.SD_EBTM_PATH, "album.jpg");
-        write(picked);
-        shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
-        write(new File(PathConfig.PORTRAIT_PATH, "temp.jpg"));
-        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        pickAlbumPicture(edit, new Intent());
 
         click(edit, R.id.action_save);
         waitFor(edit::isFinishing);
@@ -183,32 +175,16 @@ public class CardTest {
         write(new File(PathConfig.PORTRAIT_PATH, "temp.jpg"));
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
-        ((EditText) edit.findViewById(R.id.honour_title)).setText("MDRT");
-        ((EditText) edit.findViewById(R.id.honour_description)).setText("百万圆桌会员");
-        ((TextView) edit.findViewById(R.id.honour_date)).setText("2019-05-01");
-        click(edit, R.id.action_save);
-        waitFor(edit::isFinishing);
+        saveHonour(edit);
         assertEquals(1, cards.card(agent).getAsJsonArray("honour").size());
     }
 
     @Test
     public void anHonourPictureIsKeptWhenTheCropScreenReturnsNoData() throws Exception {
         CardHonourEditActivity edit = Robolectric.buildActivity(CardHonourEditActivity.class).setup().get();
-        click(edit, R.id.img_container);
-        clickItem(ShadowDialog.getLatestDialog(), 0);
-        Intent album = shadowOf(edit).getNextStartedActivityForResult().intent;
-        File picked = new File(PathConfig.SD_EBTM_PATH, "album.jpg");
-        write(picked);
-        shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
-        write(new File(PathConfig.PORTRAIT_PATH, "temp.jpg"));                          // the crop app saved to its output
-        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);                   // and handed back no data
+        pickAlbumPicture(edit, null);   // the crop app saved to its output and handed back no data
 
-        ((EditText) edit.findViewById(R.id.honour_title)).setText("MDRT");
-        ((EditText) edit.findViewById(R.id.honour_description)).setText("百万圆桌会员");
-        ((TextView) edit.findViewById(R.id.honour_date)).setText("2019-05-01");
-        click(edit, R.id.action_save);
-        waitFor(edit::isFinishing);
+        saveHonour(edit);
         assertEquals(1, cards.card(agent).getAsJsonArray("honour").size());
     }
 
@@ -247,6 +223,28 @@ public class CardTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
         waitFor(() -> cards.card(agent).getAsJsonArray("service").size() == 0);
         waitFor(() -> list.findViewById(R.id.btn_empty) != null);
+    }
+
+    /** Picks album.jpg in the album; the crop screen saves its picture and answers with cropData. */
+    private static void pickAlbumPicture(CardHonourEditActivity edit, Intent cropData) throws Exception {
+        click(edit, R.id.img_container);
+        clickItem(ShadowDialog.getLatestDialog(), 0);
+        Intent album = shadowOf(edit).getNextStartedActivityForResult().intent;
+        File picked = new File(PathConfig.SD_EBTM_PATH, "album.jpg");
+        write(picked);
+        shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        write(new File(PathConfig.PORTRAIT_PATH, "temp.jpg"));
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, cropData);
+    }
+
+    /** Fills in the honour's title, description and date, saves it and waits for the screen to close. */
+    private static void saveHonour(CardHonourEditActivity edit) {
+        ((EditText) edit.findViewById(R.id.honour_title)).setText("MDRT");
+        ((EditText) edit.findViewById(R.id.honour_description)).setText("百万圆桌会员");
+        ((TextView) edit.findViewById(R.id.honour_date)).setText("2019-05-01");
+        click(edit, R.id.action_save);
+        waitFor(edit::isFinishing);
     }
 
     private static void click(Activity a, int id) {

@@ -59,27 +59,7 @@ public class LibraryFavouritesTest extends WikiScreens {
         assertEquals("已删除", toast());
         assertEquals(0, isFav(102));
         assertEquals(1, isFav(101));
-    }
-
-    @Test
-    public void aDeletedFavouriteLeavesTheList() {
-        db().execSQL("delete from cProduct");
-        db().execSQL("insert into cProduct (Id, ProductName, CompanyId, Weight, isFav) values"
-                + " (101, '安康终身寿险', 7, 1, 1), (102, '福寿年金', 4, 2, 1)");
-        CompanyInfo company = new CompanyInfo();
-        company.Id = 7;
-        company.ShortName = "测试保险公司";
-        FrgMainFavs page = FrgMainFavs.newInstance(company);
-        host(page);
-        page.setUserVisibleHint(true);   // as the pager shows it
-        View root = page.getView();
-        waitForText(root, "福寿年金");
-        click(root.findViewById(R.id.ok));
-        ListView favs = root.findViewById(R.id.listview);
-        layout(root);
-        click(favs.getChildAt(1).findViewById(R.id.wiki_product_select));
-        click(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete));
-        waitFor(() -> text(root, "福寿年金") == null);
+        waitFor(() -> text(root, "福寿年金") == null);   // the deleted row leaves the list
         assertNotNull(text(root, "安康终身寿险"));
     }
 }
