@@ -997,7 +997,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
             }
         }
         // The toast shows even in company mode, where nothing is deleted.
-        UIHelper.showToastIfContext(context, (CharSequence) "已删除");
+        UIHelper.showToastIfContext(context, "已删除");
         // 重新加载数据
         refreshAfterChange();
     }
@@ -1006,14 +1006,14 @@ public class FrgMain extends Fragment implements View.OnClickListener {
      * 组合计划
      */
     private void showComposePlan() {
-        UIHelper.showToastIfContext(context, (CharSequence) "组合计划");
+        UIHelper.showToastIfContext(context, "组合计划");
     }
 
     /**
      * 加入比较
      */
     private void showCompare() {
-        UIHelper.showToastIfContext(context, (CharSequence) "加入比较");
+        UIHelper.showToastIfContext(context, "加入比较");
     }
 
     /**
@@ -1063,7 +1063,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
      */
     private void clearBrowse() {
         if (secondAdapter.getCount() == 0) {
-            UIHelper.showToastIfContext(context, (CharSequence) "暂无浏览记录");
+            UIHelper.showToastIfContext(context, "暂无浏览记录");
             return;
         }
 
@@ -1078,7 +1078,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
                         public void onResult(Object payload, Integer id) {
                             switch (id) {
                                 case MSG_CLEAR_BROWSE_DONE:
-                                    UIHelper.showToastIfContext(context, (CharSequence) "浏览记录已清除");
+                                    UIHelper.showToastIfContext(context, "浏览记录已清除");
                                     refreshAfterChange();
                                     break;
 
@@ -1121,7 +1121,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
                         // Opening a proposal needs a login; without one the login screen opens
                         // instead.
                         if (!AppContext.getInstance().isLogined()) {
-                            UIHelper.showToastIfContext(context, (CharSequence) getResources().getString(R.string.pro_need_login));
+                            UIHelper.showToastIfContext(context, getResources().getString(R.string.pro_need_login));
                             openLogin();
                         } else {
                             // 打开产品
@@ -1168,7 +1168,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
                 downloadProduct(pi);
                 break;
             default:
-                UIHelper.showToastIfContext(context, (CharSequence) "请检查网络!");
+                UIHelper.showToastIfContext(context, "请检查网络!");
                 break;
         }
     }
@@ -1223,7 +1223,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                             UIHelper
-                                    .showToastIfContext(context, (CharSequence) "产品解析失败,请检查网络");
+                                    .showToastIfContext(context, "产品解析失败,请检查网络");
                         }
 
                     }
@@ -1235,7 +1235,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
                         }
                         Bundle bundle = msg.getData();
                         String tip = bundle.getString("error");
-                        UIHelper.showToastIfContext(context, (CharSequence) tip);
+                        UIHelper.showToastIfContext(context, tip);
                     }
                         break;
                 }
@@ -1438,7 +1438,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
                 switch (id) {
                     case MSG_FAV_RESULT:
                         boolean result = (Boolean) payload;
-                        UIHelper.showToastIfContext(context, (CharSequence) (result ? "已添加到收藏" : "收藏失败"));
+                        UIHelper.showToastIfContext(context, result ? "已添加到收藏" : "收藏失败");
                         // Posted even on failure so every list reloads the product from the
                         // database.
                         EventBus.getDefault().post(new EUpdateProducts(pi));
@@ -1476,7 +1476,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
                         switch (id) {
                             case MSG_UNFAV_RESULT:
                                 boolean result = (Boolean) payload;
-                                UIHelper.showToastIfContext(context, (CharSequence) (result ? "已取消收藏" : "取消收藏失败"));
+                                UIHelper.showToastIfContext(context, result ? "已取消收藏" : "取消收藏失败");
                                 EventBus.getDefault().post(new EUpdateProducts(pi));
                                 break;
 
