@@ -240,7 +240,7 @@ public class ActCorps extends FragmentActivity {
             result = true;
             for (int i = 0; i < filters.length; i++) {
                 String f = filters[i];
-                if (result == true && from.indexOf(f) != -1) {
+                if (result && from.indexOf(f) != -1) {
                     result = true;
                 } else {
                     result = false;

@@ -629,7 +629,7 @@ public class ActProductDetail extends BaseActivity {
             if (productBridgeObj.getInsuranceObj() != null) {
                 // For fenshu products the coverage text becomes the selected name of the node that
                 // getUseAnotherFieldNameValue returns. This replaces even 不可保.
-                if (productBridgeObj.getInsuranceObj().isFenshu() == true) {
+                if (productBridgeObj.getInsuranceObj().isFenshu()) {
                     PolicyNodeMeta findCoverage = productBridgeObj.getInsuranceObj().getUseAnotherFieldNameValue();
                     if (findCoverage != null) {
                         EController eController = (EController) findCoverage.getEBTValue();
