@@ -464,7 +464,7 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
             checkBox.setChecked(areaChartConfig.isShow());
             checkBox.setOnCheckedChangeListener(legendCheckListener);
             checkBox.setTag(i);
-            checkBox.setLineSpacing((float) 0.0, (float) 1.2);
+            checkBox.setLineSpacing(0.0f, 1.2f);
             checkBox.setText(buildLegendTitle(areaChartConfig));
             checkBox.setPadding(10, 10, 10, 10);
             checkBox.setTextSize(14);
