@@ -104,8 +104,7 @@ public class Config {
 
 	// 通过类型获得其名称
 	public String getItemName(int type) {
-		String name = itemNames[getIndexOfItemType(type)];
-		return name;
+		return itemNames[getIndexOfItemType(type)];
 	}
 
 	// 查找类型在ITEM_Types中的下标

@@ -269,8 +269,7 @@ public class FrgProductTable extends LazyFragment implements View.OnClickListene
             canvasColor.drawBitmap(markBitmap, new Rect(0, 0, markBitmap.getWidth(), markBitmap.getHeight()), new RectF(markMargin, markMargin, markMargin + markLength, markMargin + markLength), legendPaint);
         }
 
-        Drawable drawer = new BitmapDrawable(hostContext.getResources(), iconColorBit);
-        return drawer;
+        return new BitmapDrawable(hostContext.getResources(), iconColorBit);
     }
 
     //创建产品图表中的图例复选框

@@ -364,8 +364,7 @@ public class ConnectionDetector {
      */
     public static boolean  isWsPortalReachable(){
 
-        boolean isReachable = isHostReachable(hostPorts.get(HOST_WS_PORTAL));
-        return isReachable;
+        return isHostReachable(hostPorts.get(HOST_WS_PORTAL));
     }
 
     /**
@@ -401,8 +400,7 @@ public class ConnectionDetector {
     }
     public static boolean  isWsServiceReachable(){
 
-        boolean isReachable = isHostReachable(hostPorts.get(HOST_WS_SERVICE));
-        return isReachable;
+        return isHostReachable(hostPorts.get(HOST_WS_SERVICE));
     }
 
     /**

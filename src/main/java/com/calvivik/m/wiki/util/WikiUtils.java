@@ -31,8 +31,7 @@ public class WikiUtils {
             byte[] buf = new byte[size];
             is.read(buf);
             is.close();
-            String content = new String(buf, "UTF-8");
-            return content;
+            return new String(buf, "UTF-8");
         } catch (IOException e) {
             return null;
         }
