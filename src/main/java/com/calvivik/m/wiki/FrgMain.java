@@ -1159,11 +1159,11 @@ public class FrgMain extends Fragment implements View.OnClickListener {
     private void checkNetworkAndDownload(ProductInfo pi) {
         // Types 1 and 2 both download; anything else shows a network hint.
         switch (ConnectionDetector.getNetworkType()) {
-            case 1:
+            case ConnectionDetector.TYPE_WIFI:
 
                 downloadProduct(pi);
                 break;
-            case 2:
+            case ConnectionDetector.TYPE_OTHER:
 
                 downloadProduct(pi);
                 break;
@@ -1812,8 +1812,8 @@ public class FrgMain extends Fragment implements View.OnClickListener {
             } else {
                 // 判断网络状态
                 switch (ConnectionDetector.getNetworkType()) {
-                    case 1:
-                    case 2:
+                    case ConnectionDetector.TYPE_WIFI:
+                    case ConnectionDetector.TYPE_OTHER:
                         // 开启ProgressDialog
                         loadingDialog = DialogImpl.showLoadingDialog(context);
                         // 如果有网络则从接口获取数据

@@ -448,11 +448,11 @@ public class FrgMain2 extends Fragment {
 		// only shows a toast.
 		switch (networkType) {
 
-		case 1:
+		case ConnectionDetector.TYPE_WIFI:
 			startDownload(product);
 			break;
 
-		case 2:
+		case ConnectionDetector.TYPE_OTHER:
 			startDownload(product);
 			break;
 

@@ -755,8 +755,8 @@ public class FrgMainProducts extends Fragment implements View.OnClickListener {
         // Only network types 1 and 2 try the server. Any other type goes straight to the cache
         // path.
         switch (ConnectionDetector.getNetworkType()) {
-            case 1:
-            case 2:
+            case ConnectionDetector.TYPE_WIFI:
+            case ConnectionDetector.TYPE_OTHER:
                 progressDialog = DialogImpl.showLoadingDialog(this.context);
                 OkHttpClient client = new OkHttpClient();
                 String cid = "" + company.Id;
