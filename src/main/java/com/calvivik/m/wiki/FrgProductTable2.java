@@ -410,7 +410,7 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
         // RGB_565 has no alpha channel, so the white fill below shows at the rounded corners. At
         // 18dp and density 2, width 36 gives checkSize 28 and padding 3.
         Bitmap.Config conf = Bitmap.Config.RGB_565;
-        int width = (int) UiUtils.dip2px(mContext, 18);
+        int width = UiUtils.dip2px(mContext, 18);
         int checkSize = width * 4 / 5;
         int padding = width / 10;
         int centor = width / 2;
