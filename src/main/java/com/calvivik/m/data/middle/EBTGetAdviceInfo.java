@@ -45,17 +45,17 @@ public class EBTGetAdviceInfo {
         return getAndroidId();
     }
 
-    public static String getMetadata(Context paramContext, String paramString) {
+    public static String getMetadata(Context context, String key) {
         String str = "";
         try {
-            PackageManager localPackageManager = paramContext.getPackageManager();
+            PackageManager packageManager = context.getPackageManager();
             // 128 is PackageManager.GET_META_DATA. Without it, metaData is null and every lookup
             // returns "".
-            ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(paramContext.getPackageName(), 128);
-            if (localApplicationInfo.metaData != null)
-                str = localApplicationInfo.metaData.getString(paramString);
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 128);
+            if (applicationInfo.metaData != null)
+                str = applicationInfo.metaData.getString(key);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         return str;
     }
