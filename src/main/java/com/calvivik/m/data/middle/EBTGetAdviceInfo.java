@@ -49,9 +49,8 @@ public class EBTGetAdviceInfo {
         String str = "";
         try {
             PackageManager packageManager = context.getPackageManager();
-            // 128 is PackageManager.GET_META_DATA. Without it, metaData is null and every lookup
-            // returns "".
-            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 128);
+            // Without GET_META_DATA, metaData is null and every lookup returns "".
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo.metaData != null)
                 str = applicationInfo.metaData.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
