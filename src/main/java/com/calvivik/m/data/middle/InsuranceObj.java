@@ -1,6 +1,7 @@
 package com.calvivik.m.data.middle;
 
 import com.calvivik.DataValidation;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.calvivik.m.AppContext;
@@ -1470,7 +1471,7 @@ public class InsuranceObj {
         if (!ConfigData.OPTIMIZEDDEXOUTPUTPATH.exists()) {
             this.copyEngine();
         }
-        File outputDir = AppContext.getInstance().getDir("dex", 0);
+        File outputDir = AppContext.getInstance().getDir("dex", Context.MODE_PRIVATE);
         // The parent is the system loader's parent, so the engine class is resolved apart from the
         // app's own classes.
         DexClassLoader cl = new DexClassLoader(ConfigData.OPTIMIZEDDEXOUTPUTPATH.getAbsolutePath(), outputDir.getAbsolutePath(), null, ClassLoader.getSystemClassLoader().getParent());
