@@ -307,7 +307,7 @@ public class DatabaseManager {
 			// Only the first matching row is mapped into t, which is filled in place. Returns null
 			// when no row matches.
 			if (c.moveToNext()) {
-				data = (T) entityConverter.fillFromCursorByColumnSearch(c, t);
+				data = entityConverter.fillFromCursorByColumnSearch(c, t);
 				return data;
 			}
 		} finally {
@@ -393,7 +393,7 @@ public class DatabaseManager {
 					t_temp = null;
 					try {
 						t_temp = (T) t.getClass().newInstance();
-						t_temp = (T) entityConverter.fillFromCursorByColumnSearch(cursor, t_temp);
+						t_temp = entityConverter.fillFromCursorByColumnSearch(cursor, t_temp);
 						list.add(t_temp);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -440,7 +440,7 @@ public class DatabaseManager {
 					t_temp = null;
 					try {
 						t_temp = (T) t.getClass().newInstance();
-						t_temp = (T) entityConverter.fillFromCursorByColumnSearch(cursor, t_temp);
+						t_temp = entityConverter.fillFromCursorByColumnSearch(cursor, t_temp);
 						list.add(t_temp);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -842,7 +842,7 @@ public class DatabaseManager {
 		try {
 			// Only the first row is mapped, into the given t. Errors are printed and give null.
 			if (cursor.moveToNext()) {
-				T t_temp = (T) entityConverter.fillFromCursorByColumnSearch(cursor, t);
+				T t_temp = entityConverter.fillFromCursorByColumnSearch(cursor, t);
 				return t_temp;
 			}
 		} catch (Exception e) {
@@ -874,7 +874,7 @@ public class DatabaseManager {
 				T t_temp;
 
 				t_temp = (T) t.getClass().newInstance();
-				t_temp = (T) entityConverter.fillFromCursorByColumnSearch(cursor, t_temp);
+				t_temp = entityConverter.fillFromCursorByColumnSearch(cursor, t_temp);
 				list.add(t_temp);
 			}
 
@@ -910,7 +910,7 @@ public class DatabaseManager {
 				t_temp = (T) t.getClass().newInstance();
 				// Same as cursor2VOList, but each row goes through the override mapping of the
 				// converter.
-				t_temp = (T) entityConverter.fillFromCursor(cursor, t_temp);
+				t_temp = entityConverter.fillFromCursor(cursor, t_temp);
 				list.add(t_temp);
 			}
 
