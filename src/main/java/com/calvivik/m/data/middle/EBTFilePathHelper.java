@@ -322,31 +322,26 @@ public class EBTFilePathHelper {
 
 
     public static String getJarFileName() {
-        String path = ConfigData.ENGINE_PATH;
-        return path;
+        return ConfigData.ENGINE_PATH;
 
     }
 
     public static String getJarTempFileName() {
-        String path = ConfigData.ENGINE_PATH + ".temp";
-        return path;
+        return ConfigData.ENGINE_PATH + ".temp";
 
     }
 
     public static String getPMSJarFileName() {
-        String path = ConfigData.PMS_ENGINE_PATH;
-        return path;
+        return ConfigData.PMS_ENGINE_PATH;
     }
 
     public static String getPMSJarTempFileName() {
-        String path = ConfigData.PMS_ENGINE_PATH + ".temp";
-        return path;
+        return ConfigData.PMS_ENGINE_PATH + ".temp";
     }
 
 
     public static String getProductDBFileName() {
-        String path = ConfigData.DB_DATA_PATH;
-        return path;
+        return ConfigData.DB_DATA_PATH;
     }
 
     public static String getAgentCardThumbnail(String url) {
