@@ -842,8 +842,7 @@ public class DatabaseManager {
 		try {
 			// Only the first row is mapped, into the given t. Errors are printed and give null.
 			if (cursor.moveToNext()) {
-				T t_temp = entityConverter.fillFromCursorByColumnSearch(cursor, t);
-				return t_temp;
+				return entityConverter.fillFromCursorByColumnSearch(cursor, t);
 			}
 		} catch (Exception e) {
 			System.out.println(e);

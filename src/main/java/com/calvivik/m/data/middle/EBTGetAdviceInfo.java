@@ -112,8 +112,7 @@ public class EBTGetAdviceInfo {
     }
 
     public static String getAndroidId() {
-        String deviceId = Settings.Secure.getString(AppContext.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
-        return deviceId;
+        return Settings.Secure.getString(AppContext.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static String getMacAddress() {

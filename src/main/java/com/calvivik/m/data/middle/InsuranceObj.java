@@ -2420,8 +2420,7 @@ public class InsuranceObj {
     }
 
     public PolicyNodeMeta getPolicyNodeMeta(String fieldName) {
-        PolicyNodeMeta pnm = policyProtoType.getNodeByFieldName(fieldName);
-        return pnm;
+        return policyProtoType.getNodeByFieldName(fieldName);
     }
 
     public synchronized String getPictureCase() {
@@ -2560,8 +2559,7 @@ public class InsuranceObj {
     }
 
     public double[] getCPUnitValue() {
-        double[] vv = new double[]{cUnitValue, pUnitValue};
-        return vv;
+        return new double[]{cUnitValue, pUnitValue};
     }
 
     public String[] getCPUnitStr() {
