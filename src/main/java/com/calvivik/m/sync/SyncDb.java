@@ -409,8 +409,8 @@ public class SyncDb {
             while (iterator1.hasNext()) {
                 Map.Entry<String, LinkedHashMap<String, Integer>> entry1 = iterator1
                         .next();
-                String tbName = (String) entry1.getKey();
-                LinkedHashMap<String, Integer> value = (LinkedHashMap<String, Integer>) entry1
+                String tbName = entry1.getKey();
+                LinkedHashMap<String, Integer> value = entry1
                         .getValue();
                 for (String tmpKey : value.keySet()) {// ChangeStatus为3的记录删除，其余记录的ChangeStatus置为0
                     if (value.get(tmpKey) == 3) {
