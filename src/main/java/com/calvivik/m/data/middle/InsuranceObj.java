@@ -559,7 +559,7 @@ public class InsuranceObj {
         String topStr = (list4Layers.get(0).getSelectedIndex()) + "_";
         for (int i = 1; i < n; i++) {
             EController c = list4Layers.get(i);
-            String dd = "" + (int) (c.getSelectedIndex());
+            String dd = "" + c.getSelectedIndex();
             topStr += dd + "_";
         }
         return topStr;
