@@ -22,8 +22,7 @@ public class EBTFileWriter {
         File file = new File(path);
         // "rw" mode keeps existing content and starts at offset 0, so writes overwrite from the
         // beginning and do not truncate.
-        RandomAccessFile dos = new RandomAccessFile(file, "rw");
-        return dos;
+        return new RandomAccessFile(file, "rw");
     }
 
 
