@@ -395,9 +395,9 @@ public class InsuranceObj {
             String jsonStr = rateTableNode.getValueJsonStr();
             // A rate table whose JSON carries valueType "object" switches to the keyed-map mode,
             // where rates come from rateHashMap instead of a row of the double table.
-            JsonObject ttt = (JsonObject) (new JsonParser().parse(jsonStr));
-            if (ttt != null && ttt.get("valueType") != null) {
-                String valueType = ttt.get("valueType").getAsString();
+            JsonObject rateTableJson = (JsonObject) (new JsonParser().parse(jsonStr));
+            if (rateTableJson != null && rateTableJson.get("valueType") != null) {
+                String valueType = rateTableJson.get("valueType").getAsString();
                 if ("object".equalsIgnoreCase(valueType)) {
                     isNewRate = true;
                 }
@@ -1025,8 +1025,8 @@ public class InsuranceObj {
     private double getRateMain() {
         if (this.isNewRate) {
             String selectedStr = getSpecCurrenChecked();
-            Double ddd = rateHashMap.get(selectedStr);
-            return ddd == null ? -1 : ddd;
+            Double rate = rateHashMap.get(selectedStr);
+            return rate == null ? -1 : rate;
         } else {
             double r = 0;
             if (nodeRateTableBaseCoverage == null) {
@@ -1350,17 +1350,17 @@ public class InsuranceObj {
                     } else if (clazzName.equals("double[]")) {
                         classTypes[i] = double[].class;
                     } else if (clazzName.equals("Object[]")) {
-                        Object[] mmm = (Object[]) objParams[i];
-                        Object[] oo = new Object[mmm.length];
-                        for (int k = 0; k < mmm.length; k++) {
+                        Object[] rawPairs = (Object[]) objParams[i];
+                        Object[] pairs = new Object[rawPairs.length];
+                        for (int k = 0; k < rawPairs.length; k++) {
                             // Nested [[a,b],...] arrays arrive from Gson as lists of Double, and
                             // each pair is turned into a two-element double array.
-                            ArrayList aa1 = (ArrayList) mmm[k];
-                            final double a1 = (double) aa1.get(0);
-                            final double a2 = (double) aa1.get(1);
-                            oo[k] = new double[]{a1, a2};
+                            ArrayList pair = (ArrayList) rawPairs[k];
+                            final double a1 = (double) pair.get(0);
+                            final double a2 = (double) pair.get(1);
+                            pairs[k] = new double[]{a1, a2};
                         }
-                        objParams[i] = oo;
+                        objParams[i] = pairs;
                         classTypes[i] = Object[].class;
                     } else if (clazzName.equals("Boolean")) {
                         classTypes[i] = boolean.class;
@@ -1536,25 +1536,25 @@ public class InsuranceObj {
                 if (datas.matches("\\$(.*?)\\$")) {//匹配$,$之间的任意字符，出来的结果就是midPara的第一级元素
                     String value = midPara.get(datas.replace("$", ""));
                     Object[] data = gson.fromJson(value, Object[].class);
-                    Object[] oo = new Object[data.length];
+                    Object[] pairs = new Object[data.length];
                     for (int k = 0; k < data.length; k++) {
-                        List aa1 = (List) data[k];
-                        final double a1 = (double) aa1.get(0);
-                        final double a2 = (double) aa1.get(1);
-                        oo[k] = new double[]{a1, a2};
+                        List pair = (List) data[k];
+                        final double a1 = (double) pair.get(0);
+                        final double a2 = (double) pair.get(1);
+                        pairs[k] = new double[]{a1, a2};
                     }
-                    return oo;
+                    return pairs;
                 } else {
                     datas = operaExpression(datas);
                     Object[] data = gson.fromJson(datas, Object[].class);
-                    Object[] oo = new Object[data.length];
+                    Object[] pairs = new Object[data.length];
                     for (int k = 0; k < data.length; k++) {
-                        List aa1 = (List) data[k];
-                        final double a1 = (double) aa1.get(0);
-                        final double a2 = (double) aa1.get(1);
-                        oo[k] = new double[]{a1, a2};
+                        List pair = (List) data[k];
+                        final double a1 = (double) pair.get(0);
+                        final double a2 = (double) pair.get(1);
+                        pairs[k] = new double[]{a1, a2};
                     }
-                    return oo;
+                    return pairs;
                 }
 
             }
