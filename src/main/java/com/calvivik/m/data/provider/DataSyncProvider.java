@@ -462,9 +462,9 @@ public class DataSyncProvider extends BaseProvider {
         int pcCount = productCategoryList.size();
         for (int i = 0; i < pcCount; i++) {
             ContentValues contentValues = new ContentValues();
-            BrandProductCategory productCategoryID = productCategoryList.get(i);
+            BrandProductCategory category = productCategoryList.get(i);
             contentValues.put("UpdateFlag", "1");
-            dbManager.update("cProductCategory", contentValues, "Id=? and BrandID=?", new String[]{productCategoryID.ProductCategoryID + "", productCategoryID.BrandID + ""});
+            dbManager.update("cProductCategory", contentValues, "Id=? and BrandID=?", new String[]{category.ProductCategoryID + "", category.BrandID + ""});
         }
     }
 
@@ -490,15 +490,15 @@ public class DataSyncProvider extends BaseProvider {
         boolean result = false;
         try {
             JSONObject jsonObject = (JSONObject) tokener.nextValue();
-            JSONArray productCategory = jsonObject.getJSONArray(ENGINE_FLAG);
+            JSONArray engineArray = jsonObject.getJSONArray(ENGINE_FLAG);
             // 服务器无数据，则判断引擎文件不需要更新
-            if (productCategory.length() == 0) {
+            if (engineArray.length() == 0) {
                 return false;
             }
             // 获取本地引擎数据
             EngineJAR localEngine = new EngineData(context).getLastEngine();
             // 获取服务器最新引擎
-            serverEngine = getServerEngine(productCategory);
+            serverEngine = getServerEngine(engineArray);
             serverEngine.setLocalVersion(serverEngine.getServerVersion());
             serverEngine.setId(localEngine.getId());
             String filePath = JsonUtil.getEngineJarPath();
