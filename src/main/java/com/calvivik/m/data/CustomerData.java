@@ -1008,8 +1008,7 @@ public class CustomerData {
             sb.append(getIdentityWhereClauseString("identity"));
             sb.append(" ORDER BY contactSortkey ASC;");
             databaseManager.open();
-            List<CustomerFromContact> list = databaseManager.sql2VOList(sb.toString(), new CustomerFromContact());
-            return list;
+            return databaseManager.sql2VOList(sb.toString(), new CustomerFromContact());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -1125,8 +1124,7 @@ public class CustomerData {
             sb.append("select * from customer where ");
             sb.append("uuid = '" + escapeSqlValue(uuid) + "' and ");
             sb.append(DBConstant.COLUMN_CHANGE_STATUS_NOT_DELETE);
-            Customer customer = databaseManager.sql2VO(sb.toString(), new Customer());
-            return customer;
+            return databaseManager.sql2VO(sb.toString(), new Customer());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -1145,8 +1143,7 @@ public class CustomerData {
         try {
             databaseManager.open();
             String strSql = "select * from customer_simple where customerId = '" + escapeSqlValue(uuid) + "';";
-            Customer customer = databaseManager.sql2VO(strSql, new Customer());
-            return customer;
+            return databaseManager.sql2VO(strSql, new Customer());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -1637,8 +1634,7 @@ public class CustomerData {
             sb.append("select * from customer_note where ");
             sb.append("uuid='" + escapeSqlValue(uuid) + "' and ");
             sb.append(DBConstant.COLUMN_CHANGE_STATUS_NOT_DELETE);
-            EntityCustomerNote entityCustomerNote = databaseManager.sql2VO(sb.toString(), new EntityCustomerNote());
-            return entityCustomerNote;
+            return databaseManager.sql2VO(sb.toString(), new EntityCustomerNote());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -1678,8 +1674,7 @@ public class CustomerData {
             sb.append("select * from customer_attachment where ");
             sb.append("uuid='" + escapeSqlValue(uuid) + "' and ");
             sb.append(DBConstant.COLUMN_CHANGE_STATUS_NOT_DELETE);
-            EntityCustomerAttachment entityCustomerAttachment = databaseManager.sql2VO(sb.toString(), new EntityCustomerAttachment());
-            return entityCustomerAttachment;
+            return databaseManager.sql2VO(sb.toString(), new EntityCustomerAttachment());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
