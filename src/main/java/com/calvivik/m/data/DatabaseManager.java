@@ -1212,7 +1212,6 @@ public class DatabaseManager {
 		boolean flag = cursor.moveToFirst();
 		// MAX of an empty table is NULL, and getLong reads that as 0. So 0 comes back both for an
 		// empty table and when no row is returned.
-		long sequence = flag ? cursor.getLong(0) : 0;
-		return sequence;
+		return flag ? cursor.getLong(0) : 0;
 	}
 }

@@ -15,8 +15,7 @@ import java.io.InputStreamReader;
 public class EBTFileReader {
 
     public static FileInputStream initStream(String filename) throws FileNotFoundException {
-        FileInputStream in = new FileInputStream(filename);
-        return in;
+        return new FileInputStream(filename);
     }
 
     /**
@@ -26,8 +25,7 @@ public class EBTFileReader {
     public static String read(FileInputStream in) throws IOException {
         byte[] buffer = new byte[in.available()];
         in.read(buffer);
-        String string = new String(buffer, "UTF-8");
-        return string;
+        return new String(buffer, "UTF-8");
     }
 
     /**

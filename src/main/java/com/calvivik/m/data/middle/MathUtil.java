@@ -90,8 +90,7 @@ public class MathUtil {
         DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
         df.setMaximumFractionDigits(2);
         df.setGroupingUsed(false);
-        String numString = df.format(num);
-        return numString;
+        return df.format(num);
     }
 
     //金额格式化，映射整数
