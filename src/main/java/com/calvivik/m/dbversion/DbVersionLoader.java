@@ -187,8 +187,7 @@ public class DbVersionLoader {
      * Entries come back in document order; no sorting is done here.
      */
     public static List<DbVersionInfo> getEbtVersionsAfter(int version) {
-        List<DbVersionInfo> infoList = DbVersionLoader.filterVersionsAfter(ebtVersions, version);
-        return infoList;
+        return DbVersionLoader.filterVersionsAfter(ebtVersions, version);
 
     }
 

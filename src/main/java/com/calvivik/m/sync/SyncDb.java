@@ -522,8 +522,7 @@ public class SyncDb {
         long setTime = time.normalize(true);
         Date date = new Date();
         date.setTime(setTime);
-        String time_ = sDateFormat.format(date);
-        return time_;
+        return sDateFormat.format(date);
     }
 
 }

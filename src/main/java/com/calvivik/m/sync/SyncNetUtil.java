@@ -213,8 +213,7 @@ public class SyncNetUtil
 
     //按哈希值查询附件在服务器上的地址
     public static String makeJSON4AttachmentQuery(String attachmentHashKey) {
-        String jsonValue ="{'ServiceName':'FindResourcesUrlByHashKey','Parameters':[{'Name':'HashKey','Value':'"+attachmentHashKey+"'}]}";
-        return jsonValue;
+        return "{'ServiceName':'FindResourcesUrlByHashKey','Parameters':[{'Name':'HashKey','Value':'"+attachmentHashKey+"'}]}";
     }
 
 
