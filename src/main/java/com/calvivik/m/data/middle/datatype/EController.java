@@ -121,12 +121,12 @@ public class EController implements IEDataType{
     }
 
     public String[] getItemsStr() {
-        String[] int_items = new String[items.length];
+        String[] str_items = new String[items.length];
         for (int i=0;i<items.length;i++){
             // Same truncation as getItemsInt, rendered as text, e.g. 1000.0 gives "1000".
-            int_items[i] = ((int) items[i])+"" ;
+            str_items[i] = ((int) items[i])+"" ;
         }
-        return int_items;
+        return str_items;
     }
 
     @Override
