@@ -41,8 +41,7 @@ public class ViewHelper {
     }
 
     public static GradientDrawable generateGradientDrawable(){
-        GradientDrawable drawable = new GradientDrawable();
-        return drawable;
+        return new GradientDrawable();
     }
 
     public static GradientDrawable genetateCornerGradientDrawable(float radius, int fillColor){

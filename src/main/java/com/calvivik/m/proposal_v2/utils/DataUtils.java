@@ -651,8 +651,7 @@ public class DataUtils {
         // separators appear.
         NumberFormat nf = NumberFormat.getInstance();
         nf.setGroupingUsed(false);
-        String result = nf.format(val);
-        return result;
+        return nf.format(val);
     }
 
     public static InsuranceOption getCoverage(ProductBridgeObj productBridgeObj) {

@@ -123,8 +123,7 @@ public class DateUtils {
     public static int getDayDiffByNow(Date date) {
         // Whole days, truncated toward zero: 36 hours ago gives 1, 36 hours ahead gives -1. Throws
         // on a null date.
-        int day = (int) ((System.currentTimeMillis() - date.getTime()) / (1000 * 60 * 60 * 24));
-        return day;
+        return (int) ((System.currentTimeMillis() - date.getTime()) / (1000 * 60 * 60 * 24));
     }
 
 

@@ -53,8 +53,7 @@ public class EBTTipDialog extends EBTDialogBase {
     }
 
     private ScrollView generateScrollView() {
-        ScrollView scrollView = new ScrollView(getActivity());
-        return scrollView;
+        return new ScrollView(getActivity());
     }
 
     public EBTTipDialog setMessage(String msg) {
