@@ -188,7 +188,7 @@ public class InsuranceView extends CompatLinearLayout {
             addMain();
         } else if (container.getChildCount() <= 0) {
             addMain();
-        } else if (hasMain() == false) {
+        } else if (!hasMain()) {
             addMain();
         } else {
             addAttach();
