@@ -1653,12 +1653,12 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UpdaterFailEvent event) {
-        List<InsuredView> v1 = getAllInsuredViews();
-        List<InsuranceView> v2 = new ArrayList<>();
-        for (InsuredView v : v1) {
-            v2.add(v.getCorrespondingInsuranceView());
+        List<InsuredView> insuredViews = getAllInsuredViews();
+        List<InsuranceView> insuranceViews = new ArrayList<>();
+        for (InsuredView v : insuredViews) {
+            insuranceViews.add(v.getCorrespondingInsuranceView());
         }
-        for (InsuranceView v : v2) {
+        for (InsuranceView v : insuranceViews) {
             InsuranceCellViewUpdater updater = v.getInsuranceCellViewUpdater();
             if (updater != null) {
                 updater.stopWebViewLoading();
