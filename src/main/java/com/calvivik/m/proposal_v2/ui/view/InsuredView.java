@@ -521,10 +521,10 @@ public class InsuredView extends CompatLinearLayout {
 
         // Type 1 is set on the relation item and type 2 on the career item, each with the same
         // config.
-        propertyRelationWith.setType(1);
+        propertyRelationWith.setType(ProposalPropertyItem.TYPE_RELATION);
         propertyRelationWith.setBusinessConfig(this.businessConfig);
 
-        propertyCareer.setType(2);
+        propertyCareer.setType(ProposalPropertyItem.TYPE_PROFESSION);
         propertyCareer.setBusinessConfig(this.businessConfig);
     }
 
