@@ -136,7 +136,7 @@ public class ApplicantView extends CompatLinearLayout {
                 insuredEntityTemp.profession = 1;
                 // Element 0 of the result is a Boolean telling whether the temporary insured meets
                 // the insurance limits.
-                List<Object> conditionParams = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(true, insuredView, insuredEntityTemp, 1);
+                List<Object> conditionParams = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(true, insuredView, insuredEntityTemp, InsuranceCellView.CHECK_TYPE_AGE);
                 Boolean isMatchWithInsurance = (Boolean) conditionParams.get(0);
                 if (!isMatchWithInsurance) {
                     // On a mismatch the insured cells are overwritten only after the user

@@ -199,7 +199,7 @@ public class InsuredView extends CompatLinearLayout {
                         ArrayList<Object> result = insuranceCellView.checkIfMatchCondition(insuredEntityTemp);
 
                         if (!(boolean)result.get(0)) {
-                            if (3 == (int)(result.get(2))) {
+                            if (InsuranceCellView.CHECK_TYPE_CAREER == (int)(result.get(2))) {
 
                                 infoContent.append(insuranceCellView.getData().getDisplayName());
                                 infoContent.append(" ");
@@ -327,7 +327,7 @@ public class InsuredView extends CompatLinearLayout {
                 true,
                 this,
                 insuredEntityTemp,
-                1
+                InsuranceCellView.CHECK_TYPE_AGE
         );
 
 

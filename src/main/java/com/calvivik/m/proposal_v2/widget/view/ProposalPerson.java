@@ -169,7 +169,7 @@ public class ProposalPerson extends CompatLinearLayout {
                     insuredEntityTemp.sex = 0;//1男,0女
                     // The last argument is 2 here and 1 in the age and birthday paths. Only
                     // element 0 of the result, a boolean, is read.
-                    ArrayList<Object> resultList = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(mInsured,insuredView, insuredEntityTemp, 2);
+                    ArrayList<Object> resultList = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(mInsured,insuredView, insuredEntityTemp, InsuranceCellView.CHECK_TYPE_SEX);
                     boolean err = (boolean) resultList.get(0);
                     // When the check fails, nothing changes until the user confirms. The insurance
                     // cells and the radio state are updated only inside the dialog's positive
@@ -224,7 +224,7 @@ public class ProposalPerson extends CompatLinearLayout {
                     }
                     InsuredEntity insuredEntityTemp = insuredView.getInsured();
                     insuredEntityTemp.sex = 1;//1男,0女
-                    ArrayList<Object> resultList = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(mInsured,insuredView, insuredEntityTemp, 2);
+                    ArrayList<Object> resultList = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(mInsured,insuredView, insuredEntityTemp, InsuranceCellView.CHECK_TYPE_SEX);
                     boolean err = (boolean) resultList.get(0);
                     if (!err) {
                         InsuredView finalTheInsuredView = insuredView;
@@ -309,7 +309,7 @@ public class ProposalPerson extends CompatLinearLayout {
                     // through setAgeWithBirthdayReset, in the view, so the two cannot disagree.
                     insuredEntityTemp.birthday = null;
                     insuredEntityTemp.age = sel;
-                    ArrayList<Object> resultList = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(mInsured,insuredView, insuredEntityTemp, 1);
+                    ArrayList<Object> resultList = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(mInsured,insuredView, insuredEntityTemp, InsuranceCellView.CHECK_TYPE_AGE);
                     boolean err = (boolean) resultList.get(0);
                     if (!err) {
                         InsuredView finalTheInsuredView = insuredView;
@@ -467,7 +467,7 @@ public class ProposalPerson extends CompatLinearLayout {
                 insuredEntityTemp.birthday = birthday;
                 insuredEntityTemp.age = DateUtils.getAgeByActualBirthdayWithMonthOriginal(calendar.getTime());
 
-                ArrayList<Object> resultList = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(mInsured, insuredView, insuredEntityTemp, 1);
+                ArrayList<Object> resultList = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(mInsured, insuredView, insuredEntityTemp, InsuranceCellView.CHECK_TYPE_AGE);
 
                 // The sense is inverted compared with the sex and age paths: error is true when
                 // the check reports false.
