@@ -83,7 +83,7 @@ public class EBTMultiListDialogAdapter extends RecyclerView.Adapter<EBTMultiList
         holder.setText(data.getDisplayName());
         holder.setCheck(data.isChecked);
         // Only isEnable == 1 is drawn as enabled. Any other value is drawn dimmed.
-        holder.setEnable(data.isEnable == 1 ? true : false);
+        holder.setEnable(data.isEnable == 1);
 
         holder.setClickListener(position);
     }
