@@ -1012,8 +1012,8 @@ public class EbtEqualUtil {
         return false;
     }
 
-    public static boolean isInsuranceOptionEmpty(InsuranceOption insuranceEntity) {
-        if (insuranceEntity == null) {
+    public static boolean isInsuranceOptionEmpty(InsuranceOption insuranceOption) {
+        if (insuranceOption == null) {
             return true;
         }
 
