@@ -114,40 +114,40 @@ public class DataUtils {
     /**
      * 从后台获取的产品信息转换为插入产品信息
      */
-    public static InsuranceEntity toInsuranceEntity(ResponseAttach responseBrand) {
-        if (responseBrand == null) {
+    public static InsuranceEntity toInsuranceEntity(ResponseAttach responseAttach) {
+        if (responseAttach == null) {
             return null;
         }
         InsuranceEntity insuranceEntity = new InsuranceEntity();
-        insuranceEntity.productId = responseBrand.productId;
-        insuranceEntity.productName = responseBrand.productName;
-        insuranceEntity.thumbnail = responseBrand.thumbnail;
+        insuranceEntity.productId = responseAttach.productId;
+        insuranceEntity.productName = responseAttach.productName;
+        insuranceEntity.thumbnail = responseAttach.thumbnail;
         insuranceEntity.isMain = 0;
         insuranceEntity.sort = 0;
-        insuranceEntity.isEnabled = responseBrand.isEnable == 1;
-        insuranceEntity.waringMessage = responseBrand.warnMsg;
-        insuranceEntity.featureData = responseBrand.options;
+        insuranceEntity.isEnabled = responseAttach.isEnable == 1;
+        insuranceEntity.waringMessage = responseAttach.warnMsg;
+        insuranceEntity.featureData = responseAttach.options;
         insuranceEntity.parseFeatureData();
         //规则信息拷贝
-        insuranceEntity.planCode = responseBrand.planCode;
-        insuranceEntity.riskType = responseBrand.riskType;
-        insuranceEntity.exemptPerson = responseBrand.exemptPerson;
-        insuranceEntity.exemptProduct = responseBrand.exemptProduct;
-        insuranceEntity.accSex = responseBrand.accSex;
-        insuranceEntity.accMinAge = responseBrand.accMinAge;
-        insuranceEntity.accMaxAge = responseBrand.accMaxAge;
-        insuranceEntity.accOccupation = responseBrand.accOccupation;
+        insuranceEntity.planCode = responseAttach.planCode;
+        insuranceEntity.riskType = responseAttach.riskType;
+        insuranceEntity.exemptPerson = responseAttach.exemptPerson;
+        insuranceEntity.exemptProduct = responseAttach.exemptProduct;
+        insuranceEntity.accSex = responseAttach.accSex;
+        insuranceEntity.accMinAge = responseAttach.accMinAge;
+        insuranceEntity.accMaxAge = responseAttach.accMaxAge;
+        insuranceEntity.accOccupation = responseAttach.accOccupation;
         return insuranceEntity;
     }
 
-    public static List<InsuranceEntity> toInsuranceEntityList(List<ResponseAttach> responseBrands) {
+    public static List<InsuranceEntity> toInsuranceEntityList(List<ResponseAttach> responseAttachList) {
         // Empty or null input gives null rather than an empty list, so callers must check for
         // null.
-        if (responseBrands == null || responseBrands.size() == 0) {
+        if (responseAttachList == null || responseAttachList.size() == 0) {
             return null;
         }
         List<InsuranceEntity> entityList = new ArrayList<>();
-        for (ResponseAttach response : responseBrands) {
+        for (ResponseAttach response : responseAttachList) {
             InsuranceEntity insuranceEntity = toInsuranceEntity(response);
             if (insuranceEntity != null) {
                 entityList.add(insuranceEntity);
