@@ -334,8 +334,7 @@ public class InsuranceView extends CompatLinearLayout {
         int actionType = -1;
         if (action == 0) {
             InsuranceCellView cellView = createCellView(data);
-            // -1 is MATCH_PARENT for both width and height.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             container.addView(cellView, lp);
             setHelperView();
             actionType = 1;
@@ -364,7 +363,7 @@ public class InsuranceView extends CompatLinearLayout {
         if (action == 0) {
             data.isMain = 0;
             cellView = createCellView(data);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             container.addView(cellView, lp);
             actionType = 1;
         } else if (action == 1) {
