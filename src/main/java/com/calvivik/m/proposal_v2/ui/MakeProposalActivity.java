@@ -1298,13 +1298,13 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AddAttachProductEvent event) {
         ArrayList<String> list = new ArrayList<>();
-        ArrayList<String> l1 = mInsuranceView.getExistsAdditionalIds();
-        ArrayList<String> l2 = getMoreInsuredAdditionalIds();
-        if (l1 != null) {
-            list.addAll(l1);
+        ArrayList<String> mainAdditionalIds = mInsuranceView.getExistsAdditionalIds();
+        ArrayList<String> moreInsuredAdditionalIds = getMoreInsuredAdditionalIds();
+        if (mainAdditionalIds != null) {
+            list.addAll(mainAdditionalIds);
         }
-        if (l2 != null) {
-            list.addAll(l2);
+        if (moreInsuredAdditionalIds != null) {
+            list.addAll(moreInsuredAdditionalIds);
         }
 
         event.exists = list;
