@@ -39,8 +39,7 @@ public class RadioCell extends RadioView {
         // Index 1 of the RadioCell styleable is the label and index 0 the initial checked state.
         // The label is set right after super(), so the views must already be bound by then.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ResStyles.Styleable.RadioCell);
-        String t = typedArray.getString(1);
-        radioText.setText(t);
+        radioText.setText(typedArray.getString(1));
 
         boolean checked = typedArray.getBoolean(0, false);
         setCheck(checked);
