@@ -24,7 +24,7 @@ public class ViewHelper {
         stateListDrawable.addState(states, pressedDrawable);
         stateListDrawable.addState(new int[]{}, normalDrawable);
         // Fade durations apply only above API 10.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             stateListDrawable.setEnterFadeDuration(350);
             stateListDrawable.setExitFadeDuration(350);
         }

@@ -77,7 +77,7 @@ public class WebViewCallback {
 
         // evaluateJavascript exists from API 19 and returns the script result directly; older
         // devices need the workaround below.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.evaluateJavascript(jsInterface, s -> {
                 if (onJavaScriptCallback != null) {
                     onJavaScriptCallback.onCallResponse(s);

@@ -182,7 +182,7 @@ public class WebViewSetter {
      * @return
      */
     public WebViewSetter supportMixContentMode() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // MIXED_CONTENT_ALWAYS_ALLOW lets an HTTPS page load HTTP resources. Below API 21
             // nothing is set here.
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);

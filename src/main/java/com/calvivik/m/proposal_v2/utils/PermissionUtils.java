@@ -83,7 +83,7 @@ public class PermissionUtils {
             Field mActivities = activityThread.getDeclaredField("mActivities");
             Object at = currentActivityThread.invoke(null);
             mActivities.setAccessible(true);
-            if (Build.VERSION.SDK_INT >= 19){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                 ArrayMap arrayMap = (ArrayMap) mActivities.get(at);
                 if (arrayMap.size() > 0) {
                     // Takes the entry that is not paused (the foreground activity); falls back to
