@@ -344,12 +344,12 @@ public class InsuredView extends CompatLinearLayout {
                     }
 
                     if (customer != null) {
-                        Date temp = customer.getBirthday();
+                        Date birthday = customer.getBirthday();
                         // When isConfirm is 0, the age is worked out from the birthday and then
                         // the birthday is cleared. Only the derived age is shown. This changes the
                         // picked Customer object itself.
                         if (customer.getIsConfirm().intValue() == 0) {
-                            customer.setAge(DateConvertUtils.calculateAge(temp));
+                            customer.setAge(DateConvertUtils.calculateAge(birthday));
                             customer.setBirthday(null);
                         }
                     }
@@ -370,9 +370,9 @@ public class InsuredView extends CompatLinearLayout {
             }
 
             if (customer != null) {
-                Date temp = customer.getBirthday();
+                Date birthday = customer.getBirthday();
                 if (customer.getIsConfirm().intValue() == 0) {
-                    customer.setAge(DateConvertUtils.calculateAge(temp));
+                    customer.setAge(DateConvertUtils.calculateAge(birthday));
                     customer.setBirthday(null);
                 }
             }
