@@ -154,7 +154,7 @@ public class IndexActivity extends FragmentActivity {
 
     private void proceedToNextScreen() {
 
-        prefs = getSharedPreferences("phone", 0);
+        prefs = getSharedPreferences("phone", MODE_PRIVATE);
         // A missing key reads as true, so a fresh install counts as the first start.
         boolean newusr = prefs.getBoolean("firststart", true);
         if (newusr) {
