@@ -178,7 +178,7 @@ public class MessageUtil {
 
                 interactionUtil.insertWithNoNotify(customerInteraction);
 
-                if (TextUtils.isEmpty(proposalMessageModel.getLocalID()) == false) {
+                if (!TextUtils.isEmpty(proposalMessageModel.getLocalID())) {
                     ProposalProvider provider = new ProposalProvider(AppContext.getContext());
                     String[] uuids = {proposalMessageModel.getLocalID()};
                     provider.markProposalsByUuids(uuids);
