@@ -114,7 +114,7 @@ public class CardHonourView extends ItemView {
                                 final int width = bitmap.getWidth();
                                 final int height = bitmap.getHeight();
                                 // only apply the image if the view still shows the same item
-                                if (loadTag .equals((String) honourImg.getTag()))
+                                if (loadTag .equals(honourImg.getTag()))
                                     Observable.just("")
                                             .map((s) -> scaleBitmap(width, height, bitmap, s))
                                             .subscribeOn(Schedulers.io())
