@@ -126,15 +126,15 @@ public class CardHonourView extends ItemView {
                             // 236dp tall, keeping aspect ratio; for example, 1000x500 with width
                             // 800 becomes 800x400.
                             private Bitmap scaleBitmap(int bitmapWidth, int bitmapHeight, Bitmap bitmap, String s) {
-                                float height2;
+                                float scale;
                                 if (bitmapWidth > bitmapHeight) {
-                                    height2 = (float) PathConfig.currentPage / bitmapWidth;
+                                    scale = (float) PathConfig.currentPage / bitmapWidth;
                                 } else {
                                     int i = DisplayUtils.dpToPx(getContext(), 236);
-                                    height2 = (float) i / bitmapHeight;
+                                    scale = (float) i / bitmapHeight;
                                 }
-                                int changeWidth = (int) (bitmapWidth * height2);
-                                int changeHeight = (int) (bitmapHeight * height2);
+                                int changeWidth = (int) (bitmapWidth * scale);
+                                int changeHeight = (int) (bitmapHeight * scale);
                                 return Bitmap.createScaledBitmap(bitmap, changeWidth, changeHeight, true);
                             }
                             private void showBitmap(Bitmap bitmap) {
