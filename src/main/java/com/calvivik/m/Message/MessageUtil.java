@@ -161,7 +161,7 @@ public class MessageUtil {
             for (ProposalMessageModel proposalMessageModel : messages) {
                 // 当本地已保存此记录时（根据uuid与分类共同区分），跳出
                 List<CustomerInteraction> customerInteractions = interactionUtil.query(interactionUtil.getTopicItemDao().queryBuilder()
-                        .where(CustomerInteractionDao.Properties.Uuid.eq((Object) ("" + proposalMessageModel.getID())), new WhereCondition[]{CustomerInteractionDao.Properties.Category.eq(proposalMessageModel.getCategory())})
+                        .where(CustomerInteractionDao.Properties.Uuid.eq("" + proposalMessageModel.getID()), new WhereCondition[]{CustomerInteractionDao.Properties.Category.eq(proposalMessageModel.getCategory())})
                         .build());
 
                 if (customerInteractions != null && customerInteractions.size() > 0) {
@@ -204,7 +204,7 @@ public class MessageUtil {
 
             InteractionUtil interactionUtil = InteractionUtil.getInstance(AppContext.getContext());
             List<CustomerInteraction> customerInteractionsDb = interactionUtil.query(interactionUtil.getTopicItemDao().queryBuilder()
-                    .where(CustomerInteractionDao.Properties.UserIdentity.eq((Object) ("" + userId)), new WhereCondition[]{CustomerInteractionDao.Properties.Category.eq(category)})
+                    .where(CustomerInteractionDao.Properties.UserIdentity.eq("" + userId), new WhereCondition[]{CustomerInteractionDao.Properties.Category.eq(category)})
                     .build());
 
             List<ProposalMessageModel> messages = new ArrayList<>();
