@@ -21,7 +21,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import de.greenrobot.dao.query.WhereCondition;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -161,7 +160,7 @@ public class MessageUtil {
             for (ProposalMessageModel proposalMessageModel : messages) {
                 // 当本地已保存此记录时（根据uuid与分类共同区分），跳出
                 List<CustomerInteraction> customerInteractions = interactionUtil.query(interactionUtil.getTopicItemDao().queryBuilder()
-                        .where(CustomerInteractionDao.Properties.Uuid.eq("" + proposalMessageModel.getID()), new WhereCondition[]{CustomerInteractionDao.Properties.Category.eq(proposalMessageModel.getCategory())})
+                        .where(CustomerInteractionDao.Properties.Uuid.eq("" + proposalMessageModel.getID()), CustomerInteractionDao.Properties.Category.eq(proposalMessageModel.getCategory()))
                         .build());
 
                 if (customerInteractions != null && customerInteractions.size() > 0) {
@@ -204,7 +203,7 @@ public class MessageUtil {
 
             InteractionUtil interactionUtil = InteractionUtil.getInstance(AppContext.getContext());
             List<CustomerInteraction> customerInteractionsDb = interactionUtil.query(interactionUtil.getTopicItemDao().queryBuilder()
-                    .where(CustomerInteractionDao.Properties.UserIdentity.eq("" + userId), new WhereCondition[]{CustomerInteractionDao.Properties.Category.eq(category)})
+                    .where(CustomerInteractionDao.Properties.UserIdentity.eq("" + userId), CustomerInteractionDao.Properties.Category.eq(category))
                     .build());
 
             List<ProposalMessageModel> messages = new ArrayList<>();
