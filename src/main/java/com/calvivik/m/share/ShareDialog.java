@@ -168,23 +168,23 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
 	}
 	
 	private void shareToQZone(ShareParams params){
-		Bundle params1 = new Bundle();
-        params1.putInt("req_type", 1);
-        params1.putString("title", params.title);
-        params1.putString("summary", params.content);
-        params1.putString("targetUrl", params.targetUrl);
+		Bundle bundle = new Bundle();
+        bundle.putInt("req_type", 1);
+        bundle.putString("title", params.title);
+        bundle.putString("summary", params.content);
+        bundle.putString("targetUrl", params.targetUrl);
         // QZone takes a list of images; this one-element list holds null when no imageUrl was
         // given.
         ArrayList<String> imageUrls = new ArrayList<String>();
         imageUrls.add(params.imageUrl);
-        params1.putStringArrayList("imageUrl",imageUrls);
+        bundle.putStringArrayList("imageUrl",imageUrls);
         QqShareManager shareManager = new QqShareManager(mActivity);
         if(params.listener != null){
             params.listener.setPlatform("QZone");
         }
         if(mActivity != null){
             doBeforeShare();
-            shareManager.shareToQzone(params1, params.listener);
+            shareManager.shareToQzone(bundle, params.listener);
         }
 	}
 
