@@ -188,36 +188,36 @@ public class ProposalMessageModel extends BaseMessageModel implements Serializab
         // Stays null unless every put and the final toString succeed.
         String jsonString = null;
         try {
-            JSONObject localJsonObject = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             // JSONObject.put with a null value removes the key instead of storing it, so unset
             // Integer or String fields are simply absent from the output.
-            localJsonObject.put("ID", getID());
-            localJsonObject.put("CompanyId", getCompanyId());
-            localJsonObject.put("Title", getTitle());
-            localJsonObject.put("CustomerID", getCustomerID());
-            localJsonObject.put("Content", getContent());
-            localJsonObject.put("ContentURL", getContentURL());
-            localJsonObject.put("EffectiveTime", getEffectiveTime());
-            localJsonObject.put("CategoryId", getCategoryId());
-            localJsonObject.put("CategoryName", getCategoryName());
-            localJsonObject.put("CreateDate", getCreateDate());
-            localJsonObject.put("CreateTime", getCreateTime());
-            localJsonObject.put("AuditTime",getAuditTime());
-            localJsonObject.put("TimeSpan", getTimeSpan());
-            localJsonObject.put("ProposalName",getProposalName());
+            jsonObject.put("ID", getID());
+            jsonObject.put("CompanyId", getCompanyId());
+            jsonObject.put("Title", getTitle());
+            jsonObject.put("CustomerID", getCustomerID());
+            jsonObject.put("Content", getContent());
+            jsonObject.put("ContentURL", getContentURL());
+            jsonObject.put("EffectiveTime", getEffectiveTime());
+            jsonObject.put("CategoryId", getCategoryId());
+            jsonObject.put("CategoryName", getCategoryName());
+            jsonObject.put("CreateDate", getCreateDate());
+            jsonObject.put("CreateTime", getCreateTime());
+            jsonObject.put("AuditTime",getAuditTime());
+            jsonObject.put("TimeSpan", getTimeSpan());
+            jsonObject.put("ProposalName",getProposalName());
             // The key is lower-camel "updateTime", unlike the capitalised field keys around it;
             // anything reading this JSON must use the same spelling.
-            localJsonObject.put("updateTime", getUpdateTime());
-            localJsonObject.put("LocalID", getLocalID());
+            jsonObject.put("updateTime", getUpdateTime());
+            jsonObject.put("LocalID", getLocalID());
             // "category" and "updateTime" come from inherited getters, not from fields declared in
             // this class.
-            localJsonObject.put("category", getCategory());
+            jsonObject.put("category", getCategory());
             // isRead is a primitive, so it is always written, as false when never set.
-            localJsonObject.put("isRead", isRead());
+            jsonObject.put("isRead", isRead());
             // InfoType, OpenType and type are not written, so they do not survive a round trip
             // through this JSON.
-            localJsonObject.put("ResponseMessage",getResponseMessage());
-            jsonString = localJsonObject.toString();
+            jsonObject.put("ResponseMessage",getResponseMessage());
+            jsonString = jsonObject.toString();
         } catch (Exception e) {
             LogUtils.d(e);
         }
