@@ -166,7 +166,7 @@ public class FileTypeResolver implements IconCallback {
 		}
 	}
 
-	public void bind(EbtFile firstItem, int index, TextView text1, ImageView text2,
+	public void bind(EbtFile firstItem, int index, TextView text1, ImageView typeIcon,
 					  final ImageView icon) {
 
 		String path = firstItem.path;
@@ -174,15 +174,15 @@ public class FileTypeResolver implements IconCallback {
 		String extension = FileIconUtil.getExtension(path);
 
 		if (firstItem.isFolder) {
-			text2.setImageResource(R.drawable.folder_close);
+			typeIcon.setImageResource(R.drawable.folder_close);
 		} else if(firstItem.type  == FileType.FILE_TYPE_SHORTCUT){
 			byte[] bytes = firstItem.shortcutIcon;
 			if (bytes != null && bytes.length > 0) {
-				text2.setImageDrawable(new BitmapDrawable(BitmapFactory
+				typeIcon.setImageDrawable(new BitmapDrawable(BitmapFactory
 						.decodeByteArray(bytes, 0, bytes.length)));
 			}
 		} else {
-			text2.setImageResource(getIcon(index, extension));
+			typeIcon.setImageResource(getIcon(index, extension));
 		}
 
 		// Set before the switch so the shortcut case can replace it with its own colour.
@@ -193,18 +193,18 @@ public class FileTypeResolver implements IconCallback {
 		// Drops any request still pending for this view, so a reused row does not later show the
 		// previous file's preview.
 		iconLoader.cancel(icon);
-		text2.setVisibility(View.VISIBLE);
+		typeIcon.setVisibility(View.VISIBLE);
 		// The preview choice uses the path's extension, not firstItem.type. A file typed as video
 		// but with an unlisted extension gets no thumbnail.
 		FileType type = getTypeByPath(path);
 		switch (type) {
 		case FILE_TYPE_APK:
-			iconLoader.load(text2, path, id , type);
+			iconLoader.load(typeIcon, path, id , type);
 			break;
 		case FILE_TYPE_IMAGE:
 			url = path;
 			// The type glyph is hidden so the picture loaded into icon shows instead.
-			text2.setVisibility(View.GONE);
+			typeIcon.setVisibility(View.GONE);
 			ImageRequest imageRequest = new ImageRequest.ImageRequestBuilder()
 					.setUrl(url).setImageView(icon).build();
 			ImageLoader2.getInstance().load(AppContext.getInstance2(),
@@ -214,7 +214,7 @@ public class FileTypeResolver implements IconCallback {
             icon.setBackgroundColor(Color.parseColor("#f2f1f9"));
 			break;
 		case FILE_TYPE_VIDEO:
-			text2.setVisibility(View.GONE);
+			typeIcon.setVisibility(View.GONE);
 			iconLoader.load(icon, path, id , type);
 			break;
 		}
