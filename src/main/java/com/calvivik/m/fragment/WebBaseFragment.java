@@ -493,12 +493,12 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.BackPre
         //取url=之后的参数值
 
         String s = url.substring(firstIndex + 4);
-        int firstIndex1 = s.length();
+        int endIndex = s.length();
 
         if (s.contains("&")) {
-            firstIndex1 = s.indexOf("&");
+            endIndex = s.indexOf("&");
         }
-        s = s.substring(0, firstIndex1);
+        s = s.substring(0, endIndex);
         try {
             s = URLDecoder.decode(s, "UTF-8");
         } catch (UnsupportedEncodingException e) {
