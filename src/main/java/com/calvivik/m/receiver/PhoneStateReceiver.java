@@ -85,13 +85,13 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                             ToastMessages.showToast(AppContext.getInstance2().getString(R.string.network_fail));
                             return;
                         }
-                        Intent intent1 = new Intent(AppContext.getInstance2(), ActivityCustomerNote.class);
-                        intent1.putExtra("customerUuid", customerUuid);
-                        intent1.putExtra("NOTE_MODE", "mode_add");
+                        Intent noteIntent = new Intent(AppContext.getInstance2(), ActivityCustomerNote.class);
+                        noteIntent.putExtra("customerUuid", customerUuid);
+                        noteIntent.putExtra("NOTE_MODE", "mode_add");
                         // Needed because the activity is started from the application context, not
                         // an activity.
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        AppContext.getInstance2().startActivity(intent1);
+                        noteIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        AppContext.getInstance2().startActivity(noteIntent);
                     }
                     // The call-log lookup and the request run after a 1500 ms delay. The response
                     // or error is handled on the Android main thread.
