@@ -216,11 +216,11 @@ public class CardServiceEditActivity extends BaseActivity {
      * An empty path skips the upload and emits "", which saveService takes to mean "keep the
      * existing image address".
      */
-    private ObservableSource<String> uploadImage(EBTAPI ebtApi, String s) {
-        if (TextUtils.isEmpty(s)) {
+    private ObservableSource<String> uploadImage(EBTAPI ebtApi, String path) {
+        if (TextUtils.isEmpty(path)) {
             return Observable.just("");
         } else {
-            // This reads the imagePath field, not the argument s; both hold the same value only
+            // This reads the imagePath field, not the argument path; both hold the same value only
             // because submit passes imagePath into the chain.
             final MultipartBody.Part imageBodyPart = buildFilePart("file", imagePath);
             // Uploads go under a per-user folder, e.g. user id 42 gives "BCAImg/42/".
@@ -242,13 +242,13 @@ public class CardServiceEditActivity extends BaseActivity {
         return "";
     }
 
-    private ObservableSource<Long> saveService(final String title, final String description, final String date, final EBTAPI ebtApi, final String s) {
+    private ObservableSource<Long> saveService(final String title, final String description, final String date, final EBTAPI ebtApi, final String imageUrl) {
         cardService.setTitle(title);
         cardService.setDescription(description);
         cardService.setDate(date);
         // An empty upload result leaves the previous address in place, so editing without picking
         // a new photo keeps the old picture.
-        cardService.setImgAddress(TextUtils.isEmpty(s) ? cardService.getImgAddress() : s);
+        cardService.setImgAddress(TextUtils.isEmpty(imageUrl) ? cardService.getImgAddress() : imageUrl);
         return ebtApi.saveService(cardService).map(response ->
                 parseAttachmentId(response)
         );
