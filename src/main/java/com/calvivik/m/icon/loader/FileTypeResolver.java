@@ -153,7 +153,7 @@ public class FileTypeResolver implements IconCallback {
 		if (colorString == null || colorString.equals("")) {
 			colorString = "#999999";
 		}
-		return Integer.valueOf(Color.parseColor(colorString));
+		return Color.parseColor(colorString);
 	}
 
 	public static int getIcon(int index, String extension) {
