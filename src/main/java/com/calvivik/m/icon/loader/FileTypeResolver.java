@@ -157,8 +157,7 @@ public class FileTypeResolver implements IconCallback {
 	}
 
 	public static int getIcon(int index, String extension) {
-		Integer res = null;
-		res = iconByExtension.get(extension.toLowerCase());
+		Integer res = iconByExtension.get(extension.toLowerCase());
 		if (res != null) {
 			return res.intValue();
 		} else {
