@@ -310,11 +310,11 @@ public class SlideMenuFragment extends Fragment {
 
         SyncUtilDialog.synchronize(activity, null, null, SyncType.SyncCustomerAll, new SyncAction.SyncListener() {
             @Override
-            public void ifSyncSucceed(boolean b, String s) {
+            public void ifSyncSucceed(boolean succeed, String message) {
                 mActionSync.clearAnimation();
                 syncing = false;
 
-                if (b) {
+                if (succeed) {
                     // 保存同步时间
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
                     String syncTime = sdf.format(new Date());
@@ -323,7 +323,7 @@ public class SlideMenuFragment extends Fragment {
 
                 }
                 refreshSyncTime();
-                ToastUtil.show(activity, s);
+                ToastUtil.show(activity, message);
             }
         }, userInfo.getUserId());
 
