@@ -116,10 +116,10 @@ public class ActChoosePolicy extends AppBaseActivity {
         });
 
         // Throttled clicks on the filter footer buttons
-        com.jakewharton.rxbinding2.view.RxView.clicks(btnNegative).throttleFirst((long) 500, TimeUnit.MILLISECONDS).subscribe(this::onNegativeClicked);
+        com.jakewharton.rxbinding2.view.RxView.clicks(btnNegative).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::onNegativeClicked);
         // Each footer button reacts at most once every 500 ms, which stops a double tap from
         // submitting or resetting twice.
-        com.jakewharton.rxbinding2.view.RxView.clicks(btnPositive).throttleFirst((long) 500, TimeUnit.MILLISECONDS).subscribe(this::onPositiveClicked);
+        com.jakewharton.rxbinding2.view.RxView.clicks(btnPositive).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::onPositiveClicked);
 
         toFilter.setOnClickListener(new View.OnClickListener() {
             @Override
