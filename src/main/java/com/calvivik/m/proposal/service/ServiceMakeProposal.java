@@ -1201,12 +1201,10 @@ public class ServiceMakeProposal implements IMakeProposal {
             JSONObject json = parseJson(msg);
             if (json != null) {
                 if (json.has("Index")) {
-                    String index = json.optString("Index");
-                    return index;
+                    return json.optString("Index");
                 }
                 if (json.has("ProposalID")) {
-                    String index = json.optString("ProposalID");
-                    return index;
+                    return json.optString("ProposalID");
                 }
             }
         } catch (JSONException e) {
@@ -1224,12 +1222,10 @@ public class ServiceMakeProposal implements IMakeProposal {
             JSONObject json = parseJson(msg);
             if (json != null) {
                 if (json.has("ProductLink")) {
-                    String link = json.optString("ProductLink");
-                    return link;
+                    return json.optString("ProductLink");
                 }
                 if (json.has("ProposalLink")) {
-                    String link = json.optString("ProposalLink");
-                    return link;
+                    return json.optString("ProposalLink");
                 }
             }
         } catch (JSONException e) {
@@ -1244,8 +1240,7 @@ public class ServiceMakeProposal implements IMakeProposal {
             if (json != null) {
                 // optString returns "" when ErrorInfo is absent, so null here means the message
                 // was empty or not JSON.
-                String error = json.optString("ErrorInfo");
-                return error;
+                return json.optString("ErrorInfo");
             }
         } catch (JSONException e) {
             e.printStackTrace();
