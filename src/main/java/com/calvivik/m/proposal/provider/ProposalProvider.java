@@ -96,8 +96,7 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         } else {
             qb.orderCustom(orderProperty, "DESC");
         }
-        List<Proposal> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     public List<Proposal> listProposalsByStateSorted(int proposalState, boolean isAscending) {
@@ -139,8 +138,7 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         } else {
             qb.orderCustom(ProposalDao.Properties.UpdateDate, "DESC");
         }
-        List<Proposal> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     @Override
@@ -182,8 +180,7 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
 
     public List<CustomerInteraction> getInteractionsByCustomer(Context context, String customerUuid) {
         CustomerInteractionDao mCustomerInteractionDao = InteractionUtil.getInstance(context).getTopicItemDao();
-        List<CustomerInteraction> list = mCustomerInteractionDao.queryCustomerInteractions(customerUuid);
-        return list;
+        return mCustomerInteractionDao.queryCustomerInteractions(customerUuid);
     }
 
     @Override
@@ -300,8 +297,7 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         design.setProUuid(proUuid);
 
         DaoSession daoSession = ((AppContext) context.getApplicationContext()).getDaoSession();
-        long designId = daoSession.getProposalDesignDao().insert(design);
-        return designId;
+        return daoSession.getProposalDesignDao().insert(design);
     }
 
     @Override
