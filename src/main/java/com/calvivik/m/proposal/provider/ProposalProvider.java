@@ -76,7 +76,7 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
             DaoSession daoSession = ((AppContext) context.getApplicationContext()).getDaoSession();
             de.greenrobot.dao.query.QueryBuilder qb = daoSession.getProposalDao().queryBuilder();
             //加入where条件
-            qb.where(ProposalDao.Properties.PUuid.eq((Object) uuid));
+            qb.where(ProposalDao.Properties.PUuid.eq(uuid));
             proposal = (Proposal) qb.unique();
         } catch (Exception e) {
             e.printStackTrace();
@@ -194,7 +194,7 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         ProposalInsurantDao insurantDao = daoSession.getProposalInsurantDao();
         QueryBuilder qb = insurantDao.queryBuilder();
 
-        qb.where(ProposalInsurantDao.Properties.ProUuid.eq((Object) proUuid));
+        qb.where(ProposalInsurantDao.Properties.ProUuid.eq(proUuid));
         //删除被保人
         List<ProposalInsurant> insurants = qb.list();
         insurantDao.deleteInTx(insurants);
@@ -206,7 +206,7 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         ProposalDesignDao designDao = daoSession.getProposalDesignDao();
         QueryBuilder qb = designDao.queryBuilder();
         //加入where条件
-        qb.where(ProposalDesignDao.Properties.ProUuid.eq((Object) proUuid));
+        qb.where(ProposalDesignDao.Properties.ProUuid.eq(proUuid));
         //删除保险方案
         List<ProposalDesign> designs = qb.list();
         designDao.deleteInTx(designs);
@@ -217,8 +217,8 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         DaoSession daoSession = ((AppContext) context.getApplicationContext()).getDaoSession();
         de.greenrobot.dao.query.QueryBuilder qb = daoSession.getProposalDesignDao().queryBuilder();
         //加入where条件
-        qb.where(ProposalDesignDao.Properties.ProUuid.eq((Object) proUuid));
-        qb.where(ProposalDesignDao.Properties.InsurantUuId.eq((Object) insurantUuid));
+        qb.where(ProposalDesignDao.Properties.ProUuid.eq(proUuid));
+        qb.where(ProposalDesignDao.Properties.InsurantUuId.eq(insurantUuid));
         List<ProposalDesign> list = qb.list();
 
         return list;
@@ -251,7 +251,7 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         DaoSession daoSession = ((AppContext) context.getApplicationContext()).getDaoSession();
         de.greenrobot.dao.query.QueryBuilder qb = daoSession.getProposalHistoryDao().queryBuilder();
         //加入where条件
-        qb.where(ProposalHistoryDao.Properties.ProposalUuid.eq((Object) proposalUuid));
+        qb.where(ProposalHistoryDao.Properties.ProposalUuid.eq(proposalUuid));
         List<ProposalHistory> list = qb.list();
 
         return list;
@@ -262,7 +262,7 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         DaoSession daoSession = ((AppContext) context.getApplicationContext()).getDaoSession();
         de.greenrobot.dao.query.QueryBuilder qb = daoSession.getProposalDesignDao().queryBuilder();
         //加入where条件
-        qb.where(ProposalDesignDao.Properties.ProUuid.eq((Object) proposalUuid), ProposalDesignDao.Properties.IsMainProduct.eq(true));
+        qb.where(ProposalDesignDao.Properties.ProUuid.eq(proposalUuid), ProposalDesignDao.Properties.IsMainProduct.eq(true));
         ProposalDesign design = (ProposalDesign) qb.unique();
         // An empty string means no main-product design exists; if the product lookup itself
         // returns null, the next line throws.
@@ -291,7 +291,7 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         design.setInsurantUuId(InsurantUuid);
         // A design is marked as the main product only when the proposal has none yet, so a
         // proposal keeps a single main-product row.
-        design.setIsMainProduct(((AppContext) context.getApplicationContext()).getDaoSession().getProposalDesignDao().queryBuilder().where(ProposalDesignDao.Properties.ProUuid.eq((Object) proUuid), ProposalDesignDao.Properties.IsMainProduct.eq(true)).count() == 0);
+        design.setIsMainProduct(((AppContext) context.getApplicationContext()).getDaoSession().getProposalDesignDao().queryBuilder().where(ProposalDesignDao.Properties.ProUuid.eq(proUuid), ProposalDesignDao.Properties.IsMainProduct.eq(true)).count() == 0);
         design.setProductId(productInfo.Id);
         design.setProductName(productInfo.Name);
         design.setProUuid(proUuid);
@@ -401,7 +401,7 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         where.append(propertyAgentid).append("=" + "'").append(identity).append("' GROUP BY ");
         where.append(propertyUuid).append(" HAVING ").append(propertyUpdatetime).append(" = Max(").append(propertyUpdatetime).append(") ORDER BY ").append(propertyUpdatetime).append(" DESC");
 
-        List<CustomerInteraction> interactions = interactionUtil.getTopicItemDao().queryBuilder().where(new WhereCondition.StringCondition(where.toString(), (Object) customerUuid)).build().list();
+        List<CustomerInteraction> interactions = interactionUtil.getTopicItemDao().queryBuilder().where(new WhereCondition.StringCondition(where.toString(), customerUuid)).build().list();
 
         for (CustomerInteraction interaction : interactions) {
             ProposalMsgBean msgBean = new ProposalMsgBean();
@@ -443,7 +443,7 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         DaoSession daoSession = ((AppContext) context.getApplicationContext()).getDaoSession();
         QueryBuilder qb = daoSession.getProposalDao().queryBuilder();
         // Matches the exact name only, so any proposal with this name gives true.
-        qb.where(ProposalDao.Properties.PName.eq((Object) pname));
+        qb.where(ProposalDao.Properties.PName.eq(pname));
 
         long count = qb.count();
 
@@ -456,7 +456,7 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         DaoSession daoSession = ((AppContext) context.getApplicationContext()).getDaoSession();
 
         QueryBuilder<ProposalApplicant> qb = daoSession.getProposalApplicantDao().queryBuilder();
-        qb.where(ProposalApplicantDao.Properties.ApplicantUuid.eq((Object) applicantUuid));
+        qb.where(ProposalApplicantDao.Properties.ApplicantUuid.eq(applicantUuid));
 
         ProposalApplicant applicant = qb.unique();
 

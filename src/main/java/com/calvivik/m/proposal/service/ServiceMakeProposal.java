@@ -563,7 +563,7 @@ public class ServiceMakeProposal implements IMakeProposal {
     private void deletePoliciesByProposalUuid(String proposalUuid) {
         ProposalPolicyDao policyDao = daoSession.getProposalPolicyDao();
         QueryBuilder<ProposalPolicy> builder = policyDao.queryBuilder();
-        builder.where(ProposalPolicyDao.Properties.ProposalUuid.eq((Object) proposalUuid));
+        builder.where(ProposalPolicyDao.Properties.ProposalUuid.eq(proposalUuid));
         policyDao.deleteInTx(builder.list());
     }
 
