@@ -127,7 +127,7 @@ public class DialogProductShareSend extends Dialog implements View.OnClickListen
             customer.setEmail(email);
             sendInBackground(phone, email, customer.getName(), agentName);
         } else {
-            UIHelper.showToastIfContext(context, (CharSequence) validationError);
+            UIHelper.showToastIfContext(context, validationError);
         }
     }
 
@@ -208,7 +208,7 @@ public class DialogProductShareSend extends Dialog implements View.OnClickListen
                         resultListener.onSendSuccess(email);
                     }
 
-                    UIHelper.showToastIfContext(getContext(), (CharSequence) "发送通知成功");
+                    UIHelper.showToastIfContext(getContext(), "发送通知成功");
                     dismiss();
                 } else {
                     String errorInfo = root.optString("ErrorInfo", "发送通知失败");

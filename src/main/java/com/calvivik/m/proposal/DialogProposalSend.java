@@ -119,7 +119,7 @@ public class DialogProposalSend extends Dialog implements View.OnClickListener {
         if (TextUtils.isEmpty(validationError)) {
             sendInBackground(customer.getName(), agentName);
         } else {
-            UIHelper.showToastIfContext(context, (CharSequence) validationError);
+            UIHelper.showToastIfContext(context, validationError);
         }
     }
 
@@ -179,7 +179,7 @@ public class DialogProposalSend extends Dialog implements View.OnClickListener {
                     // success toast and listener run.
                     proposalPushServiceImp.updateProposalFromJson(jsonObject, proposal.getPUuid(), 4);
 
-                    UIHelper.showToastIfContext(context, (CharSequence) context.getString(R.string.pro_share_ok));
+                    UIHelper.showToastIfContext(context, context.getString(R.string.pro_share_ok));
 
                     String phone = getTrimmedText(phoneEdit);
                     String email = getTrimmedText(emailEdit);

@@ -135,7 +135,7 @@ public class PresenterAddProposal {
         Log.i("制作计划书返回", ">>>>预览地址 = " + preview);
         //检查服务端是否返回预览计划书地址
         if (TextUtils.isEmpty(preview)) {
-            UIHelper.showToast(context, (CharSequence) "预览产品失败");
+            UIHelper.showToast(context, "预览产品失败");
         } else {
             //保存数据
             proposalModel.getProposal().setPreviewUrl(preview);

@@ -129,7 +129,7 @@ public class ItemViewProposal extends RelativeLayout {
 			public void onClick(View v) {
 				AppContext appContext = AppContext.getInstance();
 				if (!appContext.isLogined()) {
-					UIHelper.showToast(context, (CharSequence) "请先登录");
+					UIHelper.showToast(context, "请先登录");
 				} else {
 					onShareClick();
 				}
@@ -224,7 +224,7 @@ public class ItemViewProposal extends RelativeLayout {
 					// reports a Result of 1.
 					ppsTemp.updateProposalFromJson(resultJson, proposal.getPUuid(), 4);
 
-					UIHelper.showToast(context, (CharSequence) context.getString(R.string.pro_share_ok));
+					UIHelper.showToast(context, context.getString(R.string.pro_share_ok));
 				} else {
 					// When a response parses but reports failure, the server's ErrorInfo is shown
 					// if present. Otherwise the generic failure text is used.

@@ -452,7 +452,7 @@ public class ViewInspersonPlan extends LinearLayout implements View.OnClickListe
             if (TextUtils.isEmpty(error)) {
                 this.listener.onAddProduct(this.insurant);
             } else {
-                UIHelper.showToastIfContext(context, (CharSequence) error);
+                UIHelper.showToastIfContext(context, error);
             }
         }
     }
