@@ -336,7 +336,7 @@ public class DialogFragmentAttatchProduct extends DialogFragment {
 
     private void addDivider(Context context, RecyclerView rv) {
         if (rv != null) {
-            rv.addItemDecoration(new DividerItemDecoration(context, 1));
+            rv.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         }
     }
 

@@ -170,7 +170,7 @@ public class DialogFragmentBrandProduct extends DialogFragment implements Produc
 
     private void addDivider(Context context, RecyclerView recyclerView) {
         if (recyclerView != null) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         }
     }
 

@@ -148,7 +148,7 @@ public class FragmentBrandList extends Fragment implements FragmentCallback {
 
     private void addDivider(Context context, RecyclerView view) {
         if (view != null) {
-            view.addItemDecoration(new DividerItemDecoration(context, 1));
+            view.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         }
     }
 

@@ -146,7 +146,7 @@ public class FragmentCorpProductList extends Fragment implements FragmentCallbac
 
     private void addDivider(Context context, RecyclerView view) {
         if (view != null) {
-            view.addItemDecoration(new DividerItemDecoration(context, 1));
+            view.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         }
     }
 

@@ -171,7 +171,7 @@ public class FragmentFavoriteProductList extends Fragment implements FragmentCal
 
     private void addDivider(Context context, RecyclerView view) {
         if (view != null) {
-            view.addItemDecoration(new DividerItemDecoration(context, 1));
+            view.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         }
     }
 
