@@ -594,7 +594,7 @@ public class ActPreviewProduct extends BaseActivity implements DialogFragAddVoic
                         proposal.setPState(4);
                         if (proState == 4) {
                             String rProposalUuid = UUID.randomUUID().toString();
-                            Long rProposalcId = (long) (proposalDao.getMaxId() + 1);
+                            Long rProposalcId = proposalDao.getMaxId() + 1;
                             proposal.copyProposalDesigns(rProposalUuid);
                             proposal.setId(rProposalcId);
                             proposal.setPUuid(rProposalUuid);
