@@ -107,7 +107,7 @@ public class ActProductFarvor extends BaseActivity {
             intent.putExtra("CurrentInsPerson", insurant);
             intent.putExtra("ProductInfo", selectedProduct);
             intent.putExtra("InsProductOptions", mProductOptions);
-            setResult(100, intent);
+            setResult(RESULT_CODE_PRODUCT, intent);
             finish();
         }
     }
@@ -187,7 +187,7 @@ public class ActProductFarvor extends BaseActivity {
             }
         });
 
-        ebtAccordion.setExpandPosition(0);
+        ebtAccordion.setExpandPosition(TAB_FAVORITES);
     }
 
     /**
