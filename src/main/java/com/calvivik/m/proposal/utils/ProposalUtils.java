@@ -544,30 +544,30 @@ public class ProposalUtils {
      */
     public static List<ProductInfo> moveDisabledToEnd(List<ProductInfo> products, InsuredPerson mInsuredPerson) {
         if (products != null && products.size() >= 2) {
-            List<ProductInfo> t1 = new ArrayList<>();
+            List<ProductInfo> disabledReversed = new ArrayList<>();
             // The loop walks backwards, so removing by index does not shift entries that have not
-            // been checked yet. t1 therefore holds the ineligible products in reverse order, and
+            // been checked yet. disabledReversed therefore holds the ineligible products in reverse order, and
             // the second loop restores their sorted order before appending them.
             for (int i = products.size() - 1; i >= 0; i--) {
                 ProductInfo p = products.get(i);
                 if (null != p && !TextUtils.isEmpty(checkEligibility(mInsuredPerson, p))) {
-                    t1.add(p);
+                    disabledReversed.add(p);
                     Log.i("Disabled", "++++" + p.Name);
                     products.remove(i);
                 }
             }
-            if (null != t1) {
-                List<ProductInfo> t2 = new ArrayList<>();
-                for (int i = t1.size() - 1; i >= 0; i--) {
+            if (null != disabledReversed) {
+                List<ProductInfo> disabledInOrder = new ArrayList<>();
+                for (int i = disabledReversed.size() - 1; i >= 0; i--) {
 
-                    if (null != t1.get(i)) {
-                        Log.i("附加", "----" + t1.get(i).Name);
-                        t2.add(t1.get(i));
+                    if (null != disabledReversed.get(i)) {
+                        Log.i("附加", "----" + disabledReversed.get(i).Name);
+                        disabledInOrder.add(disabledReversed.get(i));
                     }
                 }
-                t1.clear();
-                products.addAll(t2);
-                t2.clear();
+                disabledReversed.clear();
+                products.addAll(disabledInOrder);
+                disabledInOrder.clear();
             }
         }
         return products;
