@@ -1115,14 +1115,14 @@ public class ServiceMakeProposal implements IMakeProposal {
         try {
             //投保人
             ProposalApplicant applicant = model.getApplicant();
-            // Despite its name, this variable holds the applicant's name. When the name is empty,
+            // Holds the applicant's name. When the name is empty,
             // it falls back to the salutation 女士 for female or 先生 otherwise. It stays "" when
             // there is no applicant.
-            String sex = "";
+            String applicantName = "";
             if (applicant != null) {
-                sex = applicant.getName();
-                if (TextUtils.isEmpty(sex)) {
-                    sex = applicant.getSex() == EnumSex.FEMALE.ordinal() ? "女士" : "先生";
+                applicantName = applicant.getName();
+                if (TextUtils.isEmpty(applicantName)) {
+                    applicantName = applicant.getSex() == EnumSex.FEMALE.ordinal() ? "女士" : "先生";
                 }
             }
             //被保人
@@ -1155,7 +1155,7 @@ public class ServiceMakeProposal implements IMakeProposal {
             // The proposal is dereferenced here, so a model without a proposal throws at this
             // point even though it passed the earlier null-safe lookups.
             String productJson = productShareService.buildProductJson(productId, proposal.getPUuid(), proposal.getPName(), serverProposalID, insuredJson, coverageItems);
-            params = productShareService.buildPreviewPayload(sex, productJson);
+            params = productShareService.buildPreviewPayload(applicantName, productJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
