@@ -1136,11 +1136,11 @@ public class ServiceMakeProposal implements IMakeProposal {
                 String name = insurant.getName();
                 // Sex, age and career are sent as their numeric values in string form. The
                 // birthday is formatted as yyyy-MM-dd, for example 1990-05-01.
-                String sex1 = "" + insurant.getSex();
+                String sex = "" + insurant.getSex();
                 String age = "" + insurant.getAge();
                 String birthday = insurant.getBirthday() == null ? "" : DateUtils.formatDate(insurant.getBirthday(), "yyyy-MM-dd");
                 String career = "" + insurant.getCareerCategory();
-                insuredJson = productShareService.buildInsuredJson(name, sex1, age, birthday, career, "");
+                insuredJson = productShareService.buildInsuredJson(name, sex, age, birthday, career, "");
             }
             //产品
             ProposalDesign design = getFirstDesign(model);
