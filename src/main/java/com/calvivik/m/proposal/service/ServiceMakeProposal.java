@@ -238,10 +238,10 @@ public class ServiceMakeProposal implements IMakeProposal {
                         //收集第一被保人的险种
                         collectInsurantProducts(mainPolicy, relations);
                         // 收集其他被保人的险种
-                        List<SinglePersonInsuracePolicy> policies1 = policy.getPolicies();
+                        List<SinglePersonInsuracePolicy> otherPolicies = policy.getPolicies();
                         // This loop assumes getPolicies() is non-null on every policy.
                         // collectInsurants checks this case, but this loop does not.
-                        for (SinglePersonInsuracePolicy p : policies1) {
+                        for (SinglePersonInsuracePolicy p : otherPolicies) {
                             collectInsurantProducts(p, relations);
                         }
                     }
@@ -337,9 +337,9 @@ public class ServiceMakeProposal implements IMakeProposal {
         } else {
             InsurancePolicy policy = policies.get(0);
             SinglePersonInsuracePolicy mainPolicy = policy.getMainPolicy();
-            List<SinglePersonInsuracePolicy> policies1 = policy.getPolicies();
+            List<SinglePersonInsuracePolicy> otherPolicies = policy.getPolicies();
             //排除添加被保人的情况
-            if (policies1 != null && policies1.size() > 0) {
+            if (otherPolicies != null && otherPolicies.size() > 0) {
                 return false;
             }
             //排除添加附加险的情况
