@@ -23,7 +23,7 @@ import java.util.List;
  * ItemViewProposalEvent.
  */
 public class AdapterProposalEvent extends PubBaseAdapter {
-    private List<ActProposalMainFragment.ProposalListItem> items3;
+    private List<ActProposalMainFragment.ProposalListItem> listItems;
 
     @Override
     public Object getItem(int position) {
@@ -68,26 +68,26 @@ public class AdapterProposalEvent extends PubBaseAdapter {
         super(context, items);
         // The caller's list is kept by reference, so replaceItems clears and refills that same
         // list in place.
-        this.items3 = items;
+        this.listItems = items;
         this.context3 = context;
     }
 
     public void replaceItems(List<ActProposalMainFragment.ProposalListItem> items) {
-        // Reusing the list keeps the reference the superclass was given in step with items3.
-        if (items3 != null) {
-            items3.clear();
+        // Reusing the list keeps the reference the superclass was given in step with listItems.
+        if (listItems != null) {
+            listItems.clear();
         } else {
-            items3 = new ArrayList<>();
+            listItems = new ArrayList<>();
         }
-        // A null argument throws a NullPointerException here, after items3 has already been
+        // A null argument throws a NullPointerException here, after listItems has already been
         // cleared.
-        items3.addAll(items);
+        listItems.addAll(items);
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return items3 == null ? 0 : items3.size();
+        return listItems == null ? 0 : listItems.size();
     }
 
     @Override
@@ -96,12 +96,12 @@ public class AdapterProposalEvent extends PubBaseAdapter {
     }
 
     public ActProposalMainFragment.ProposalListItem getItemAt(int position) {
-        return items3.get(position);
+        return listItems.get(position);
     }
 
     @Override
     public int getItemViewType(int position) {
-        int type = items3.get(position).type;
+        int type = listItems.get(position).type;
         switch (type) {
             case 0:
                 return 0;
@@ -133,7 +133,7 @@ public class AdapterProposalEvent extends PubBaseAdapter {
                 } else {
                     titleHolder = (TitleHolder) convertView.getTag();
                 }
-                titleHolder.bind(items3.get(position).date);
+                titleHolder.bind(listItems.get(position).date);
                 break;
             case 1:
                 if (convertView == null) {
@@ -143,7 +143,7 @@ public class AdapterProposalEvent extends PubBaseAdapter {
                 } else {
                     contentHolder = (ContentHolder) convertView.getTag();
                 }
-                contentHolder.bind(items3.get(position).proposal);
+                contentHolder.bind(listItems.get(position).proposal);
 
                 break;
         }
