@@ -75,8 +75,8 @@ public class FilterContentView extends ItemView {
         // Only the attached child views are unchecked; options scrolled out of view, if any, keep
         // their state.
         for (int i = 0; i < this.recyclerView.getChildCount(); i++) {
-            CheckBox view1 = (CheckBox) this.recyclerView.getChildAt(i);
-            view1.setChecked(false);
+            CheckBox option = (CheckBox) this.recyclerView.getChildAt(i);
+            option.setChecked(false);
         }
         CheckBox textbox = (CheckBox) view;
         textbox.setChecked(true);
@@ -89,8 +89,8 @@ public class FilterContentView extends ItemView {
     public FilterDataBeanItem getChecked() {
         Map<String, String> dataMap = new HashMap<>();
         for (int i = 0; i < this.recyclerView.getChildCount(); i++) {
-            CheckBox view1 = (CheckBox) this.recyclerView.getChildAt(i);
-            if (view1.isChecked()) {
+            CheckBox option = (CheckBox) this.recyclerView.getChildAt(i);
+            if (option.isChecked()) {
                 return list.get(i);
             }
         }
@@ -100,8 +100,8 @@ public class FilterContentView extends ItemView {
 
     public void reset() {
         for (int i = 0; i < this.recyclerView.getChildCount(); i++) {
-            CheckBox view1 = (CheckBox) this.recyclerView.getChildAt(i);
-            view1.setChecked(false);
+            CheckBox option = (CheckBox) this.recyclerView.getChildAt(i);
+            option.setChecked(false);
         }
     }
 }
