@@ -73,8 +73,7 @@ public class SearchHistoryPresenter extends ListPresenter<ListContract.ListDataV
             ListItem header = new ListItem(0, "最近搜索");
             header.extra = false;
             items.add(header);
-            ListItem data1 = new ListItem(1, data);
-            items.add(data1);
+            items.add(new ListItem(1, data));
             // Both adds above run together, so the size can never be 1 at this point.
             if (items.size() == 1) {
                 items.clear();
