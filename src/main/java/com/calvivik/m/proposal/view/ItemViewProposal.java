@@ -97,11 +97,11 @@ public class ItemViewProposal extends RelativeLayout {
 			// last gets an extra " | " just before its closing parenthesis. For example, two
 			// insurants give "(A | r | 30岁 | )(B | r | 5岁)".
 			for (int i = 0; i < len; i++) {
-				ProposalInsurant p1 = insurants.get(i);
+				ProposalInsurant insurant = insurants.get(i);
 				sb.append("(");
-				sb.append(p1.getName()).append(" | ");
-				sb.append(p1.getARelationship()).append(" | ");
-				sb.append(p1.getAge() + "岁");
+				sb.append(insurant.getName()).append(" | ");
+				sb.append(insurant.getARelationship()).append(" | ");
+				sb.append(insurant.getAge() + "岁");
 				if (i != len - 1) {
 					sb.append(" | ");
 				}
