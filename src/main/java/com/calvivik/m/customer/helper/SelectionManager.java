@@ -69,7 +69,7 @@ public class SelectionManager {
 
         // Only keys mapped to true count; keys set to false or null are skipped.
         for(Map.Entry entry: selectionMap.entrySet()){
-            if(entry.getValue() != null && (Boolean)entry.getValue() == true)
+            if(entry.getValue() != null && (Boolean)entry.getValue())
                 selectedList.add(entry.getKey());
         }
 

@@ -320,7 +320,7 @@ public class FragmentCustomerMain extends BaseRxFragment {
     }
 
     private void batchDeleteCustomers() {
-        if (NetworkUtils.isNetworkAvailable(getContext()) == false) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             ToastMessages.showToast(getString(R.string.network_fail));
             return;
         }
