@@ -73,9 +73,9 @@ public class CustomerListUtil {
         @Override
         public int compare(CustomerModelDetail l, CustomerModelDetail r) {
             if (l.lastActiveTime == null)
-                l.lastActiveTime = (long) 0;
+                l.lastActiveTime = 0L;
             if (r.lastActiveTime == null)
-                r.lastActiveTime = (long) 0;
+                r.lastActiveTime = 0L;
             // Times are compared as decimal strings in reverse (newest first). This matches
             // numeric order only while both values have the same number of digits. A null time is
             // written back into the object as 0, so sorting changes the data.
