@@ -219,8 +219,7 @@ public class ActivityCustomerImport extends Activity {
     }
 
     private List<ImportedContact> queryContacts() {
-        List<ImportedContact> c = new CustomerData(ActivityCustomerImport.this).getListOfContactForCustomerImport();
-        return c;
+        return new CustomerData(ActivityCustomerImport.this).getListOfContactForCustomerImport();
     }
 
     public void initViews() {
