@@ -158,22 +158,22 @@ public class VerticalStraightTextView2 extends View {
             return;
         }
 
-        TypedArray localTypedArray = context.obtainStyledAttributes(attrs,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 ResStyles.Styleable.VerticalStraightTextView);
-        int attrCount = localTypedArray.getIndexCount();
+        int attrCount = typedArray.getIndexCount();
         for (int i = 0; i < attrCount; i++) {
-            int attr = localTypedArray.getIndex(i);
+            int attr = typedArray.getIndex(i);
             switch (attr) {
                 // These cases match raw styleable indexes; index 2 is ignored.
                 case 0:// backgroundColor
-                    this.backgroundColor = localTypedArray.getColor(attr, 0);
+                    this.backgroundColor = typedArray.getColor(attr, 0);
                     break;
                 case 1:// pickedBackgroundColor
-                    this.pickedBackgroundColor = localTypedArray
+                    this.pickedBackgroundColor = typedArray
                             .getColor(attr, 0);
                     break;
                 case 3:// text
-                    this.text = localTypedArray.getString(attr);
+                    this.text = typedArray.getString(attr);
                     if (this.text == null) {
                         this.text = "";
                     } else {
@@ -181,15 +181,15 @@ public class VerticalStraightTextView2 extends View {
                     }
                     break;
                 case 4:// textColor
-                    this.textPaint.setColor(localTypedArray.getColor(attr,
+                    this.textPaint.setColor(typedArray.getColor(attr,
                             0x99333333));
                     break;
                 case 5:// textColorPicked
-                    this.pickedTextPaint.setColor(localTypedArray.getColor(
+                    this.pickedTextPaint.setColor(typedArray.getColor(
                             attr, 0x99333333));
                     break;
                 case 6:// textSize
-                    int textSize = localTypedArray.getDimensionPixelOffset(attr,
+                    int textSize = typedArray.getDimensionPixelOffset(attr,
                             15);
 
                     // A non-positive size keeps the default of 15.
@@ -208,7 +208,7 @@ public class VerticalStraightTextView2 extends View {
             }
         }
 
-        localTypedArray.recycle();
+        typedArray.recycle();
     }
 
     private void initFontMetrics() {
