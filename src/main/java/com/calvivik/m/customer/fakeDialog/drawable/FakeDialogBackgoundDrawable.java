@@ -30,10 +30,10 @@ public class FakeDialogBackgoundDrawable extends Drawable {
 
     public FakeDialogBackgoundDrawable(Bitmap bitmap) {
         this.bitmap = bitmap;
-        BitmapShader localBitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
-        this.paint.setShader(localBitmapShader);
+        this.paint.setShader(bitmapShader);
     }
 
     /**
@@ -42,10 +42,10 @@ public class FakeDialogBackgoundDrawable extends Drawable {
      */
     public FakeDialogBackgoundDrawable(Drawable drawable) {
         this.bitmap = drawableToBitmap(drawable);
-        BitmapShader localBitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
-        this.paint.setShader(localBitmapShader);
+        this.paint.setShader(bitmapShader);
     }
 
     @Override
