@@ -200,15 +200,15 @@ public class CustomerMainItemView2 extends FrameLayout implements View.OnLongCli
         }
     }
 
-    public void unchoose(String i) {
+    public void unchoose(String uuid) {
         // Each change posts an update so the screen's selected-count display stays in step.
-        SelectionManager.getInstance().setSelected(i, false);
+        SelectionManager.getInstance().setSelected(uuid, false);
         selectBox.setChecked(false);
         EventBus.getDefault().post(new EventMultiChooseUpdateCount());
     }
 
-    public void choose(String i) {
-        SelectionManager.getInstance().setSelected(i, true);
+    public void choose(String uuid) {
+        SelectionManager.getInstance().setSelected(uuid, true);
         selectBox.setChecked(true);
         EventBus.getDefault().post(new EventMultiChooseUpdateCount());
     }
@@ -235,8 +235,8 @@ public class CustomerMainItemView2 extends FrameLayout implements View.OnLongCli
         return SelectionManager.getInstance().getInMultiChooseMode();
     }
 
-    public boolean isChosen(Object i) {
-        return SelectionManager.getInstance().isSelected(i);
+    public boolean isChosen(Object uuid) {
+        return SelectionManager.getInstance().isSelected(uuid);
     }
 
 
