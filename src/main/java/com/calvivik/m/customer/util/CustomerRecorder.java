@@ -116,12 +116,12 @@ public class CustomerRecorder {
     public static void removeCustomerInteractions(Context context, String uuid, boolean removeTopicCategory) {
         InteractionUtil util = InteractionUtil.getInstance(context);
         util.getTopicItemDao()
-                .queryBuilder().where(CustomerInteractionDao.Properties.CustomerUuid.eq((Object) uuid))
+                .queryBuilder().where(CustomerInteractionDao.Properties.CustomerUuid.eq(uuid))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
 
         if (removeTopicCategory) {
             List<CustomerInteraction> ls2 = util.getTopicItemDao()
-                    .queryBuilder().where(CustomerInteractionDao.Properties.Category.eq(CATEGORY_TOPIC), CustomerInteractionDao.Properties.UserIdentity.eq((Object) String.valueOf(CustomerData.getCurrentUserIdentity())))
+                    .queryBuilder().where(CustomerInteractionDao.Properties.Category.eq(CATEGORY_TOPIC), CustomerInteractionDao.Properties.UserIdentity.eq(String.valueOf(CustomerData.getCurrentUserIdentity())))
                     .list();
             if (ls2 != null) {
                 for (CustomerInteraction item : ls2) {
@@ -138,7 +138,7 @@ public class CustomerRecorder {
                                     util.getTopicItemDao().insertOrReplace(item);
                                 } else {
                                     util.getTopicItemDao()
-                                            .queryBuilder().where(CustomerInteractionDao.Properties.Uuid.eq((Object) item.getUuid()))
+                                            .queryBuilder().where(CustomerInteractionDao.Properties.Uuid.eq(item.getUuid()))
                                             .buildDelete().executeDeleteWithoutDetachingEntities();
                                 }
                                 return;
@@ -231,7 +231,7 @@ public class CustomerRecorder {
     public static void deleteInteractionByUuid(Context context, String topicuuid) {
         InteractionUtil util = InteractionUtil.getInstance(context);
         util.getTopicItemDao()
-                .queryBuilder().where(CustomerInteractionDao.Properties.Uuid.eq((Object) topicuuid))
+                .queryBuilder().where(CustomerInteractionDao.Properties.Uuid.eq(topicuuid))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
         // A CustomerEvent is posted on the default EventBus after the query runs.
         CustomerEvent event = new CustomerEvent();
