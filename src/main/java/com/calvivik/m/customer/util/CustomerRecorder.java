@@ -120,11 +120,11 @@ public class CustomerRecorder {
                 .buildDelete().executeDeleteWithoutDetachingEntities();
 
         if (removeTopicCategory) {
-            List<CustomerInteraction> ls2 = util.getTopicItemDao()
+            List<CustomerInteraction> topicInteractions = util.getTopicItemDao()
                     .queryBuilder().where(CustomerInteractionDao.Properties.Category.eq(CATEGORY_TOPIC), CustomerInteractionDao.Properties.UserIdentity.eq(String.valueOf(CustomerData.getCurrentUserIdentity())))
                     .list();
-            if (ls2 != null) {
-                for (CustomerInteraction item : ls2) {
+            if (topicInteractions != null) {
+                for (CustomerInteraction item : topicInteractions) {
                     if (item != null && item.getDescription() != null) {
                         if (item.getDescription().contains(uuid)) {
                             String des = removeSubstring(item.getDescription(), uuid);
