@@ -410,8 +410,7 @@ public class AdapterCustomerChooseCopy extends BaseAdapter {
 
     private Drawable createLetterTile(CustomerModel model) {
         LetterTileDrawable.DefaultImageRequest defaultImageRequest = new LetterTileDrawable.DefaultImageRequest(model.name, model.uuid);
-        Drawable drawable = LetterTileDrawable.createDrawable(context, defaultImageRequest);
-        return drawable;
+        return LetterTileDrawable.createDrawable(context, defaultImageRequest);
     }
 
     private int getExpireVisibility(CustomerModel model) {

@@ -65,9 +65,8 @@ public class DialogCustomerChoose extends BaseRxDialogFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.dialog_customer_choose,
+		return inflater.inflate(R.layout.dialog_customer_choose,
 				container);
-		return  view;
 	}
 	
     @Override

@@ -79,8 +79,6 @@ public class FragmentCustomerInsurance extends BaseLazyFragment {
     }
 
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        View contentView = inflater.inflate(R.layout.fragment_customer_insurance, null);
-
-        return contentView;
+        return inflater.inflate(R.layout.fragment_customer_insurance, null);
     }
 }

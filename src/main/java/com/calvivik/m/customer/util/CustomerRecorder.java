@@ -245,9 +245,7 @@ public class CustomerRecorder {
         long timestamp = System.currentTimeMillis();
 
         CustomerData data = new CustomerData(context);
-        long result = data.updateThresholdTime(timestamp);
-
-        return result;
+        return data.updateThresholdTime(timestamp);
     }
 
 }
