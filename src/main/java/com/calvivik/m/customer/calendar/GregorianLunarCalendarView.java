@@ -637,8 +637,7 @@ public class GregorianLunarCalendarView extends LinearLayout implements NumberPi
         int month = monthPicker.getValue();
         int day = dayPicker.getValue();
 
-        CalendarData calendarData = new CalendarData(year, month, day, isGregorian);
-        return calendarData;
+        return new CalendarData(year, month, day, isGregorian);
     }
 
     public static class CalendarData {

@@ -208,12 +208,11 @@ public class CustomerDetail implements Serializable, Cloneable {
     public String toString() {
         // Only a subset of fields is printed. birthday is treated as epoch milliseconds; for
         // example 0 formats as 1970-01-01 in the device time zone.
-        String res = "[ customerId : " + customerId + " name : " + name + " sex : " + sex + " age : " + age
+        return "[ customerId : " + customerId + " name : " + name + " sex : " + sex + " age : " + age
                 + " birthday : " + (birthday == null ? null : (new SimpleDateFormat("yyyy-MM-dd")).format(birthday))
                 + " marriage : " + marriage
                 + " educationGrading : " + educationGrading + " portraitPath : " + portraitPath
                 + " careerCategory : " + careerCategory + " tag : " + tag + " isConfirm : " + isConfirm + " ]";
-        return res;
     }
 
 

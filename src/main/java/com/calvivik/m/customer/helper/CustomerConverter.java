@@ -72,9 +72,8 @@ public class CustomerConverter {
     public static CustomerModelNew toModelNew(final CustomerSimple customer) {
         String sortKeyString = PinyinIndexUtil.toInitialsSpaced(customer.name);
         // The group is always "#" here, unlike toModelNewList, which derives the letter.
-        CustomerModelNew modelNew = new CustomerModelNew(customer.customerId, customer.portraitPath,
+        return new CustomerModelNew(customer.customerId, customer.portraitPath,
                 customer.name, "#", sortKeyString, customer.tag, customer.sex);
-        return modelNew;
     }
 
     /**
@@ -111,11 +110,10 @@ public class CustomerConverter {
         String sortKeyString = PinyinIndexUtil.toInitialsSpaced(customer.getName());
         // Name is non-empty here, but toInitialsSpaced may still yield an empty initials string,
         // which falls into the "#" group.
-        CustomerModelNew modelNew = new CustomerModelNew(customer.getCustomerId(), customer.getPortraitPath(),
+        return new CustomerModelNew(customer.getCustomerId(), customer.getPortraitPath(),
                 customer.getName(), TextUtils.isEmpty(sortKeyString) ? "#"
                         : String.valueOf(sortKeyString.charAt(0)).toUpperCase(), sortKeyString,
                 customer.getTag(), customer.getSex());
-        return modelNew;
     }
 
     public static Customer toCustomer(final CustomerDetail customerDetail) {
