@@ -77,7 +77,7 @@ public class CustomerProposeListView extends BaseListView {
                         // The dialog is dismissed before the request starts so the button cannot
                         // send a second delete.
                         dialog.dismiss();
-                        deleteProposal2(pickNum);
+                        deleteProposal(pickNum);
                     }
                 })
                 .show();
@@ -122,7 +122,7 @@ public class CustomerProposeListView extends BaseListView {
 
     }
 
-    public void deleteProposal2(String id) {
+    public void deleteProposal(String id) {
         // The request runs on a background scheduler and its result comes back on another
         // scheduler before the handlers run.
         ApiManager.getApiService().deleteProposal(id).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
