@@ -87,7 +87,7 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
 		markMonthHeaders(this.noteList);
 		inflater = LayoutInflater.from(context);
 		customerHelper = AppContextManager.getInstance();
-		customerHelper.setAppContext2((AppContext) mContext.getApplicationContext());
+		customerHelper.setAppContext((AppContext) mContext.getApplicationContext());
 		audioPlayer = TapeRecorder.getInstance();
 		this.customerUuid = customerUuid;
 	}

@@ -26,7 +26,7 @@ public class AppContextManager {
     }
 
 
-    public AppContextManager setAppContext2(AppContext appContext) {
+    public AppContextManager setAppContext(AppContext appContext) {
         if(appContext == null) {
             throw new IllegalArgumentException("AccountManager setAppContext()'s argc is null.");
         }

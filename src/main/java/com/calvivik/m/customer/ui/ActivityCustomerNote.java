@@ -236,7 +236,7 @@ public class ActivityCustomerNote extends BaseWidgetActivity implements Recorder
                 mEditText.setSelection(mEditText.getText().length());
             }
         }
-        appContextManager = AppContextManager.getInstance().setAppContext2((AppContext) getApplicationContext());
+        appContextManager = AppContextManager.getInstance().setAppContext((AppContext) getApplicationContext());
         tapeRecorder = TapeRecorder.getInstance();
         // "mode_add" starts an empty note stamped with the current time; any other mode loads the
         // note named by noteUuid from the server.
