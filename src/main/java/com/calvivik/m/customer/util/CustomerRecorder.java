@@ -241,7 +241,7 @@ public class CustomerRecorder {
     /**
      * Passes the current time to CustomerData.updateThresholdTime and returns whatever it reports.
      */
-    public static long updateThresholdTime2(Context context) {
+    public static long updateThresholdTime(Context context) {
         long timestamp = System.currentTimeMillis();
 
         CustomerData data = new CustomerData(context);
