@@ -1026,18 +1026,18 @@ public class ActivityCustomerNote extends BaseWidgetActivity implements Recorder
      * The countdown shows only in the last 5 seconds and redraws only when the second changes.
      * Example: a tick of 4999 ms gives 4 and shows "剩余4秒".
      */
-    private void recordInSeconds(int in) {
+    private void recordInSeconds(int secondsLeft) {
         // 剩余不超过5秒时显示倒计时
-        if (in != lastCountdownSeconds && in <= 5) {
+        if (secondsLeft != lastCountdownSeconds && secondsLeft <= 5) {
             if (countdownTextView != null) {
                 countdownTextView.setVisibility(View.VISIBLE);
-                countdownTextView.setText("剩余" + in + "秒");
+                countdownTextView.setText("剩余" + secondsLeft + "秒");
             }
-            if (in == 5) {
+            if (secondsLeft == 5) {
                 informRecordExceed60seconds();
             }
         }
-        lastCountdownSeconds = in;
+        lastCountdownSeconds = secondsLeft;
     }
 
     private void informRecordExceed60seconds() {
