@@ -70,10 +70,8 @@ public class BitmapDecoder {
 		FileInputStream fin;
 		try{
 			File file = new File(pathName);
-			FileDescriptor fd;
 			fin = new FileInputStream(file);
-			fd = fin.getFD();
-			return fd;
+			return fin.getFD();
 		}catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
