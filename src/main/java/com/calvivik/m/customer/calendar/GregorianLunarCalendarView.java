@@ -206,13 +206,13 @@ public class GregorianLunarCalendarView extends LinearLayout implements NumberPi
         if (isGregorian) {
             if (year < minYear) {
                 calendar.set(Calendar.YEAR, minYear);
-                calendar.set(Calendar.MONTH, 0);
+                calendar.set(Calendar.MONTH, Calendar.JANUARY);
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
             }
 
             if (year > maxYear) {
                 calendar.set(Calendar.YEAR, maxYear);
-                calendar.set(Calendar.MONTH, 11);
+                calendar.set(Calendar.MONTH, Calendar.DECEMBER);
 
                 // MAX_LUNAR_MONTH is 12, so this is the length of month 12 of 2100.
                 int day = Util.getGregorianDaysInMonth(maxYear, MAX_LUNAR_MONTH);
