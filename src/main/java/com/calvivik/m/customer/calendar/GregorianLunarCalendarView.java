@@ -230,7 +230,7 @@ public class GregorianLunarCalendarView extends LinearLayout implements NumberPi
                 calendar = new ChineseCalendar(true, minYear, 1, minDay);
             } else {
                 maxDay = Util.getLunarDaysInMonth(maxYear, MAX_LUNAR_MONTH);
-                calendar = new ChineseCalendar(true, maxYear, 12, maxDay);
+                calendar = new ChineseCalendar(true, maxYear, MAX_LUNAR_MONTH, maxDay);
             }
         }
 
