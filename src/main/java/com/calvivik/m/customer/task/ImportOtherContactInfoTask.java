@@ -183,15 +183,15 @@ public class ImportOtherContactInfoTask implements Runnable {
 			try {
 
 				if (contact.commonContacts != null) {
-					for (Contact.CommonContact contact2 : contact.commonContacts) {
+					for (Contact.CommonContact commonContact : contact.commonContacts) {
 						// Each row gets a fresh random UUID.
 						statement.bindString(1, UUID.randomUUID().toString());
-						statement.bindLong(2, contact2.type);// type
-						statement.bindString(3, contact2.label);// cvalue
+						statement.bindLong(2, commonContact.type);// type
+						statement.bindString(3, commonContact.label);// cvalue
 						// The number field parses to an int here; a non-numeric value throws and
 						// fails this contact's transaction.
-						statement.bindLong(4, Integer.valueOf(contact2.number));
-						statement.bindString(5, contact2.detail);// description
+						statement.bindLong(4, Integer.valueOf(commonContact.number));
+						statement.bindString(5, commonContact.detail);// description
 						statement.bindString(6, contact.customerUuid);
 						// Rows are written with change status 1 and not default.
 						statement.bindLong(7, 1);
