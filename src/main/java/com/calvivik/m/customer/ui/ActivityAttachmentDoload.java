@@ -307,14 +307,14 @@ public class ActivityAttachmentDoload extends BaseActivity {
         // On success the UI switches to the open state (300), and EventRefreshAttachment tells
         // other screens to reload attachments. On failure there is only a toast (400).
         if (writeSuccess) {
-            Message msg2 = handler.obtainMessage();
-            msg2.what = 300;
-            handler.sendMessage(msg2);
+            Message msg = handler.obtainMessage();
+            msg.what = 300;
+            handler.sendMessage(msg);
             EventBus.getDefault().post(new EventRefreshAttachment(true));
         } else {
-            Message msg2 = handler.obtainMessage();
-            msg2.what = 400;
-            handler.sendMessage(msg2);
+            Message msg = handler.obtainMessage();
+            msg.what = 400;
+            handler.sendMessage(msg);
         }
     }
 
