@@ -1,5 +1,6 @@
 package com.calvivik.m.proposal_v2.bean;
 
+import com.calvivik.m.proposal_v2.ProposalConstant;
 import com.calvivik.m.proposal_v2.dao.response.BusinessConfig;
 
 import java.io.Serializable;
@@ -109,7 +110,7 @@ public class InsuranceEntity implements Serializable {
 
     // 豁免险种
     public boolean isExemption() {
-        return riskType == 2;
+        return riskType == ProposalConstant.RISK_TYPE_EXEMPT;
     }
 
     // 1: 豁免投保人, 2: 豁免被保人, 0: 无

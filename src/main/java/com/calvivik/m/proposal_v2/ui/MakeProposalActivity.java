@@ -25,6 +25,7 @@ import com.calvivik.m.commons.widgets.view.EBTDialog;
 import com.calvivik.m.customer.view.ConfirmDialog;
 import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.proposal_v2.EbtEqualUtil;
+import com.calvivik.m.proposal_v2.ProposalConstant;
 import com.calvivik.m.proposal_v2.adapter.ProductInProposalAdapter;
 import com.calvivik.m.proposal_v2.adapter.ProductInProposalAdapter2;
 import com.calvivik.m.proposal_v2.bean.ApplicantEntity;
@@ -1523,10 +1524,10 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
             boolean verify = false;
             // insuranceType 0: main product; riskType 1: common, 2: exempt
             if (insuranceType == 0 && (changeWay == 1 || changeWay == 2 || changeWay == 3)) {
-                if (entity.riskType == 1) {
+                if (entity.riskType == ProposalConstant.RISK_TYPE_COMMON) {
                     mExemptDao.updateExemptViewAfterModifyCommon(entity, mApplicantView.getCustomer(), mInsuredView.getCustomer());
                     verify = true;
-                } else if (entity.riskType == 2 && changeWay == 1) {
+                } else if (entity.riskType == ProposalConstant.RISK_TYPE_EXEMPT && changeWay == 1) {
                     mExemptDao.updateExemptViewAfterAddExempt(mApplicantView.getCustomer(), mInsuredView.getCustomer());
                     verify = true;
                 }

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.config.ServerConfig;
+import com.calvivik.m.proposal_v2.ProposalConstant;
 import com.calvivik.m.proposal_v2.base.Constant;
 import com.calvivik.m.proposal_v2.bean.ApplicantEntity;
 import com.calvivik.m.proposal_v2.bean.ArgProductOption;
@@ -124,7 +125,7 @@ public class InsuranceCellViewUpdater extends SingleWorkerForNormalRisk
         info.productName = data.productName;
         // Risk type 3, or type 2 with exemption type 1, is priced on the applicant rather than the
         // insured. Missing people fall back to age "30" and sex "1".
-        if (data.riskType == 3 || (data.riskType == 2 && data.getExemptionType() == 1)) {
+        if (data.riskType == ProposalConstant.RISK_TYPE_GUARANTEE_APPLICANT || (data.riskType == ProposalConstant.RISK_TYPE_EXEMPT && data.getExemptionType() == 1)) {
             info.age = applicant == null ? "30" : applicant.age + "";
             info.sex = applicant == null ? "1" : applicant.sex + "";
             //免除被保人不关心职业
@@ -137,7 +138,7 @@ public class InsuranceCellViewUpdater extends SingleWorkerForNormalRisk
             info.birthday = insured == null ? "" : insured.birthday;
         }
         // Every risk type 2 is flagged exempt, even when it was priced on the insured above.
-        if (data.riskType == 2) {
+        if (data.riskType == ProposalConstant.RISK_TYPE_EXEMPT) {
             info.isExemptRisk = true;
         }
 

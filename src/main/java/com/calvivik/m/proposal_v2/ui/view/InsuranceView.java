@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import com.calvivik.m.R;
 import com.calvivik.m.commons.log.LogUtils;
+import com.calvivik.m.proposal_v2.ProposalConstant;
 import com.calvivik.m.proposal_v2.bean.ApplicantEntity;
 import com.calvivik.m.proposal_v2.bean.ArgProductOption;
 import com.calvivik.m.proposal_v2.bean.InsuranceCalculator;
@@ -303,7 +304,7 @@ public class InsuranceView extends CompatLinearLayout {
         argOption.productName = data.productName;
         // For an exemption-type product with exemption type 1 the calculator is driven by the
         // applicant rather than the insured, and profession is fixed to "1".
-        if(data.riskType==2&&data.getExemptionType()==1){
+        if(data.riskType==ProposalConstant.RISK_TYPE_EXEMPT&&data.getExemptionType()==1){
             // With no person set, defaults are age "30", sex "1" and an empty birthday.
             argOption.age = mApplicantPerson == null ? "30" : mApplicantPerson.age + "";
             argOption.sex = mApplicantPerson == null ? "1" : mApplicantPerson.sex + "";
@@ -315,7 +316,7 @@ public class InsuranceView extends CompatLinearLayout {
             argOption.profession=mInsuredPerson==null?"1":mInsuredPerson.profession+"";
             argOption.birthday=mInsuredPerson==null?"":mInsuredPerson.birthday;
         }
-        if(data.riskType==2){
+        if(data.riskType==ProposalConstant.RISK_TYPE_EXEMPT){
             argOption.isExemptRisk=true;
         }
         argOption.coverage = data == null ? null : data.coverage;
