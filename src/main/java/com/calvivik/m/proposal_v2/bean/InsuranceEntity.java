@@ -116,11 +116,11 @@ public class InsuranceEntity implements Serializable {
     // 1: 豁免投保人, 2: 豁免被保人, 0: 无
     public int getExemptionType() {
         if ("Applicant".equals(exemptPerson)) {
-            return 1;
+            return ProposalConstant.EXEMPTION_TYPE_APPLICANT;
         } else if ("Insured".equals(exemptPerson)) {
-            return 2;
+            return ProposalConstant.EXEMPTION_TYPE_INSURED;
         }
-        return 0;
+        return ProposalConstant.EXEMPTION_TYPE_NO;
     }
 
     public BusinessConfig getBusinessConfig() {

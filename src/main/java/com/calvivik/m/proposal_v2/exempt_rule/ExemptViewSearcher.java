@@ -2,6 +2,7 @@ package com.calvivik.m.proposal_v2.exempt_rule;
 
 import android.widget.LinearLayout;
 
+import com.calvivik.m.proposal_v2.ProposalConstant;
 import com.calvivik.m.proposal_v2.bean.InsuranceEntity;
 import com.calvivik.m.proposal_v2.ui.view.InsuranceView;
 import com.calvivik.m.proposal_v2.widget.view.InsuranceCellView;
@@ -49,7 +50,7 @@ public class ExemptViewSearcher {
                 // Only exemption cells with exemptionType 1 count as applicant exemptions; other
                 // types are skipped.
                 if (insuranceEntity != null && insuranceEntity.isExemption()
-                        && insuranceEntity.getExemptionType() == 1) {
+                        && insuranceEntity.getExemptionType() == ProposalConstant.EXEMPTION_TYPE_APPLICANT) {
 
                     exemptViews.add(cellView);
                 }

@@ -1,5 +1,6 @@
 package com.calvivik.m.proposal_v2.utils;
 
+import com.calvivik.m.proposal_v2.ProposalConstant;
 import com.calvivik.m.proposal_v2.bean.ApplicantEntity;
 import com.calvivik.m.proposal_v2.bean.InsuredEntity;
 import com.calvivik.m.proposal_v2.ui.view.InsuranceView;
@@ -66,7 +67,7 @@ public class InsuredCheckUtils {
     public static InsuredEntity getApplicantAsInsuredEntity(boolean isApplicant, InsuredEntity fromEntity, InsuranceView insuranceView, InsuranceCellView insuranceCellView) {
         // Only exemption type 1 with isApplicant substitutes an entity copying just age and
         // birthday from the applicant; other fields stay at defaults.
-        if (insuranceCellView.isExemption() && insuranceCellView.getExemptionType() == 1 && isApplicant) {
+        if (insuranceCellView.isExemption() && insuranceCellView.getExemptionType() == ProposalConstant.EXEMPTION_TYPE_APPLICANT && isApplicant) {
             ApplicantEntity applicantPerson = insuranceView.getApplicantPerson();
             InsuredEntity afterChangeInsuredEntity = new InsuredEntity();
             afterChangeInsuredEntity.age = applicantPerson.age;

@@ -2,6 +2,7 @@ package com.calvivik.m.proposal_v2.dao.response;
 
 import android.text.TextUtils;
 
+import com.calvivik.m.proposal_v2.ProposalConstant;
 import com.calvivik.m.proposal_v2.base.StringExtractBase;
 import com.calvivik.m.proposal_v2.bean.InsuranceOption;
 import com.calvivik.m.proposal_v2.utils.EBTDataFormat;
@@ -102,11 +103,11 @@ public class ResponseAttach extends StringExtractBase {
     public int getExemptionType() {
         // Exact, case-sensitive match; any other value, including null, gives 0.
         if ("Applicant".equals(exemptPerson)) {
-            return 1;
+            return ProposalConstant.EXEMPTION_TYPE_APPLICANT;
         }else if("Insured".equals(exemptPerson)){
-            return 2;
+            return ProposalConstant.EXEMPTION_TYPE_INSURED;
         }
-        return 0;
+        return ProposalConstant.EXEMPTION_TYPE_NO;
     }
     @Override
     public String toString() {

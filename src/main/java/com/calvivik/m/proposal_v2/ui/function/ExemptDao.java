@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import com.calvivik.m.commons.log.LogUtils;
 import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.config.ServerConfig;
+import com.calvivik.m.proposal_v2.ProposalConstant;
 import com.calvivik.m.proposal_v2.base.Constant;
 import com.calvivik.m.proposal_v2.bean.ArgProductOption;
 import com.calvivik.m.proposal_v2.bean.InsuranceCalculator;
@@ -147,9 +148,9 @@ public class ExemptDao extends SingleWorkerForExemptRisk implements JsLoadSucces
         ArgProductOption option = null;
         // Type 1 is priced on the applicant, type 2 on the insured; any other type sends no
         // options and loads the bare calculator URL.
-        if (exemptData.getExemptionType() == 1) {
+        if (exemptData.getExemptionType() == ProposalConstant.EXEMPTION_TYPE_APPLICANT) {
             option = createProductOptionArg(exemptData, applicant);
-        } else if (exemptData.getExemptionType() == 2) {
+        } else if (exemptData.getExemptionType() == ProposalConstant.EXEMPTION_TYPE_INSURED) {
             option = createProductOptionArg(exemptData, insured);
         }
 

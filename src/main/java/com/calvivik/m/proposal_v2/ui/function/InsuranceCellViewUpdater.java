@@ -125,7 +125,7 @@ public class InsuranceCellViewUpdater extends SingleWorkerForNormalRisk
         info.productName = data.productName;
         // Risk type 3, or type 2 with exemption type 1, is priced on the applicant rather than the
         // insured. Missing people fall back to age "30" and sex "1".
-        if (data.riskType == ProposalConstant.RISK_TYPE_GUARANTEE_APPLICANT || (data.riskType == ProposalConstant.RISK_TYPE_EXEMPT && data.getExemptionType() == 1)) {
+        if (data.riskType == ProposalConstant.RISK_TYPE_GUARANTEE_APPLICANT || (data.riskType == ProposalConstant.RISK_TYPE_EXEMPT && data.getExemptionType() == ProposalConstant.EXEMPTION_TYPE_APPLICANT)) {
             info.age = applicant == null ? "30" : applicant.age + "";
             info.sex = applicant == null ? "1" : applicant.sex + "";
             //免除被保人不关心职业

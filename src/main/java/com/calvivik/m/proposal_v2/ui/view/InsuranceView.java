@@ -304,7 +304,7 @@ public class InsuranceView extends CompatLinearLayout {
         argOption.productName = data.productName;
         // For an exemption-type product with exemption type 1 the calculator is driven by the
         // applicant rather than the insured, and profession is fixed to "1".
-        if(data.riskType==ProposalConstant.RISK_TYPE_EXEMPT&&data.getExemptionType()==1){
+        if(data.riskType==ProposalConstant.RISK_TYPE_EXEMPT&&data.getExemptionType()==ProposalConstant.EXEMPTION_TYPE_APPLICANT){
             // With no person set, defaults are age "30", sex "1" and an empty birthday.
             argOption.age = mApplicantPerson == null ? "30" : mApplicantPerson.age + "";
             argOption.sex = mApplicantPerson == null ? "1" : mApplicantPerson.sex + "";

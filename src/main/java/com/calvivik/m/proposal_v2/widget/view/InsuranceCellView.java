@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.calvivik.m.R;
+import com.calvivik.m.proposal_v2.ProposalConstant;
 import com.calvivik.m.proposal_v2.bean.ApplicantEntity;
 import com.calvivik.m.proposal_v2.bean.InsuranceEntity;
 import com.calvivik.m.proposal_v2.bean.InsuredEntity;
@@ -162,7 +163,7 @@ public class InsuranceCellView extends CompatLinearLayout {
         // insured. Only sex, age and birthday are copied, so profession stays at the InsuredEntity
         // default in that case.
         if (!isMain()) {
-            if (isExemption() && getExemptionType() == 1) {
+            if (isExemption() && getExemptionType() == ProposalConstant.EXEMPTION_TYPE_APPLICANT) {
                 ApplicantEntity applicantPerson = getInsuranceView().getApplicantPerson();
                 insuredEntity = new InsuredEntity();
                 insuredEntity.sex = applicantPerson.sex;
@@ -230,7 +231,7 @@ public class InsuranceCellView extends CompatLinearLayout {
         InsuredEntity checkedEntity = insuredEntity;
         boolean isSubstitutedByApplicant = false;
         if (!isMain()) {
-            if (isExemption() && getExemptionType() == 1) {
+            if (isExemption() && getExemptionType() == ProposalConstant.EXEMPTION_TYPE_APPLICANT) {
                 ApplicantEntity applicantPerson = getInsuranceView().getApplicantPerson();
                 checkedEntity = new InsuredEntity();
                 checkedEntity.sex = applicantPerson.sex;
