@@ -101,7 +101,7 @@ public class InsuranceEntity implements Serializable {
     }
 
     public boolean isMain() {
-        return isMain == 1;
+        return isMain == ProposalConstant.PRODUCT_MAIN;
     }
 
     public String getDisplayName() {

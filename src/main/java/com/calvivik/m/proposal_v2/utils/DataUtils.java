@@ -9,6 +9,7 @@ import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.data.entity.ProductBridgeObj;
 import com.calvivik.m.data.middle.PolicyNodeMeta;
 import com.calvivik.m.data.middle.datatype.EController;
+import com.calvivik.m.proposal_v2.ProposalConstant;
 import com.calvivik.m.proposal_v2.bean.ApplicantEntity;
 import com.calvivik.m.proposal_v2.bean.InsuranceEntity;
 import com.calvivik.m.proposal_v2.bean.InsuranceOption;
@@ -122,7 +123,7 @@ public class DataUtils {
         insuranceEntity.productId = responseAttach.productId;
         insuranceEntity.productName = responseAttach.productName;
         insuranceEntity.thumbnail = responseAttach.thumbnail;
-        insuranceEntity.isMain = 0;
+        insuranceEntity.isMain = ProposalConstant.PRODUCT_ATTATCH;
         insuranceEntity.sort = 0;
         insuranceEntity.isEnabled = responseAttach.isEnable == 1;
         insuranceEntity.waringMessage = responseAttach.warnMsg;
@@ -175,7 +176,7 @@ public class DataUtils {
         mainInsurance.brandId = resp.getBrandId();
         mainInsurance.productId = resp.getProductId();
         mainInsurance.productName = resp.getName();
-        mainInsurance.isMain = 1;
+        mainInsurance.isMain = ProposalConstant.PRODUCT_MAIN;
         mainInsurance.isBindingMain = false;
 
         mainInsurance.thumbnail = resp.getThumbnail();
@@ -212,7 +213,7 @@ public class DataUtils {
                 InsuranceEntity insuranceEntity = new InsuranceEntity();
                 insuranceEntity.productId = responseAttach.productId;
                 insuranceEntity.productName = responseAttach.productName;
-                insuranceEntity.isMain = 0;
+                insuranceEntity.isMain = ProposalConstant.PRODUCT_ATTATCH;
                 insuranceEntity.isBindingMain = true;
 
                 insuranceEntity.thumbnail = responseAttach.thumbnail;
@@ -252,7 +253,7 @@ public class DataUtils {
             mainInsurance.brandId = resp.getBrandId();
             mainInsurance.productId = resp.getProductId();
             mainInsurance.productName = resp.getName();
-            mainInsurance.isMain = 1;
+            mainInsurance.isMain = ProposalConstant.PRODUCT_MAIN;
             mainInsurance.planCode = resp.getProductCode();
             mainInsurance.isBindingMain = false;
             mainInsurance.thumbnail = resp.getThumbnail();
@@ -282,7 +283,7 @@ public class DataUtils {
                 InsuranceEntity insuranceEntity = new InsuranceEntity();
                 insuranceEntity.productId = responseAttach.productId;
                 insuranceEntity.productName = responseAttach.productName;
-                insuranceEntity.isMain = 0;
+                insuranceEntity.isMain = ProposalConstant.PRODUCT_ATTATCH;
                 insuranceEntity.isBindingMain = true;
                 insuranceEntity.thumbnail = responseAttach.thumbnail;
                 // sort equals the list size before the add, so add-ons get sort 1, 2, 3 and so on
@@ -319,7 +320,7 @@ public class DataUtils {
         mainInsurance.brandId = resp.getBrandId();
         mainInsurance.productId = resp.getProductId();
         mainInsurance.productName = resp.getName();
-        mainInsurance.isMain = 1;
+        mainInsurance.isMain = ProposalConstant.PRODUCT_MAIN;
         mainInsurance.planCode = resp.getProductCode();
         mainInsurance.isBindingMain = false;
         mainInsurance.thumbnail = resp.getThumbnail();
@@ -345,7 +346,7 @@ public class DataUtils {
                 InsuranceEntity insuranceEntity = new InsuranceEntity();
                 insuranceEntity.productId = responseAttach.productId;
                 insuranceEntity.productName = responseAttach.productName;
-                insuranceEntity.isMain = 0;
+                insuranceEntity.isMain = ProposalConstant.PRODUCT_ATTATCH;
                 insuranceEntity.isBindingMain = true;
                 insuranceEntity.thumbnail = responseAttach.thumbnail;
                 insuranceEntity.sort = insuranceEntityList.size();

@@ -19,6 +19,7 @@ import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.data.entity.ProductBridgeObj;
 import com.calvivik.m.data.entity.ProductInfo;
 import com.calvivik.m.data.middle.InsuredPerson;
+import com.calvivik.m.proposal_v2.ProposalConstant;
 import com.calvivik.m.proposal_v2.bean.ArgProposalDetail;
 import com.calvivik.m.enumlist.proposal.EnumProfession;
 import com.calvivik.m.proposal_v2.bean.ArgProposalMake;
@@ -388,7 +389,7 @@ public  class ProposalUtils {
         InsuranceEntity insuranceEntity = new InsuranceEntity();
         insuranceEntity.productId = bridge.getProductId();
         insuranceEntity.productName = bridge.getProductName();
-        insuranceEntity.isMain = 1;
+        insuranceEntity.isMain = ProposalConstant.PRODUCT_MAIN;
         insuranceEntity.isBindingMain = false;
         insuranceEntity.coverage = DataUtils.getCoverage(bridge);
         insuranceEntity.premium = DataUtils.getPremium(bridge);

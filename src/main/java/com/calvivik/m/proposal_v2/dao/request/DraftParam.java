@@ -3,6 +3,7 @@ package com.calvivik.m.proposal_v2.dao.request;
 import android.text.TextUtils;
 
 import com.calvivik.m.commons.log.LogUtils;
+import com.calvivik.m.proposal_v2.ProposalConstant;
 import com.calvivik.m.proposal_v2.bean.ApplicantEntity;
 import com.calvivik.m.proposal_v2.bean.InsuranceEntity;
 import com.calvivik.m.proposal_v2.bean.InsuranceOption;
@@ -174,7 +175,7 @@ public class DraftParam {
                         }
                         // If several risks are main, the last one wins the request-level brandId;
                         // with none it stays 0.
-                        if (riskEntity.isMain == 1) {
+                        if (riskEntity.isMain == ProposalConstant.PRODUCT_MAIN) {
                             requestParam.brandId = riskEntity.brandId;
                         }
                         InsuredBean.RiskBean riskBean = new InsuredBean.RiskBean();
@@ -182,7 +183,7 @@ public class DraftParam {
                         riskBean.setProductName(riskEntity.productName);
                         // A binding risk that is not itself main is encoded as 2; a true main
                         // stays 1 even if binding. Example: isBindingMain true, isMain 0 gives 2.
-                        riskBean.setIsMain(riskEntity.isBindingMain && riskEntity.isMain != 1 ? 2 : riskEntity.isMain);
+                        riskBean.setIsMain(riskEntity.isBindingMain && riskEntity.isMain != ProposalConstant.PRODUCT_MAIN ? 2 : riskEntity.isMain);
                         riskBean.setBrandId(riskEntity.brandId);
                         riskBean.setThumbnail(riskEntity.thumbnail);
                         riskBean.setSort(riskEntity.sort);
@@ -205,7 +206,7 @@ public class DraftParam {
                         extendJsonBean.setIsIllegal(riskEntity.isValidAccordingToInsuredEntityAndInsuranceEntity() ? 0 : 1);
                         // Checks the encoded value, so binding risks marked 2 do not carry the
                         // business config or save flag.
-                        if (riskBean.getIsMain() == 1) {
+                        if (riskBean.getIsMain() == ProposalConstant.PRODUCT_MAIN) {
                             // 主险添加投保和重疾bean
                             extendJsonBean.setBusinessConfig(businessConfig);
                             extendJsonBean.setShouldSaveClient(shouldSaveClient);

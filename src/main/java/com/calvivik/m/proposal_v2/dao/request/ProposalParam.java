@@ -2,6 +2,7 @@ package com.calvivik.m.proposal_v2.dao.request;
 
 import android.text.TextUtils;
 
+import com.calvivik.m.proposal_v2.ProposalConstant;
 import com.calvivik.m.proposal_v2.bean.ApplicantEntity;
 import com.calvivik.m.proposal_v2.bean.InsuranceEntity;
 import com.calvivik.m.proposal_v2.bean.InsuranceOption;
@@ -165,7 +166,7 @@ public class ProposalParam {
                             if (entityBean != null) {
                                 // Every main risk overwrites brandId, so with several main risks
                                 // across insured, the last one wins.
-                                if (entityBean.isMain == 1) {
+                                if (entityBean.isMain == ProposalConstant.PRODUCT_MAIN) {
                                     p.setBrandId(entityBean.brandId);
                                 }
                                 InsuredBean.RiskBean r = new InsuredBean.RiskBean();
@@ -173,7 +174,7 @@ public class ProposalParam {
                                 r.setProductName(entityBean.productName);
                                 // A rider bound to the main risk is sent as isMain 2; a risk
                                 // already marked main keeps 1 even if also flagged as bound.
-                                if (entityBean.isBindingMain && entityBean.isMain != 1) {
+                                if (entityBean.isBindingMain && entityBean.isMain != ProposalConstant.PRODUCT_MAIN) {
                                     r.setIsMain(2);
                                 } else {
                                     r.setIsMain(entityBean.isMain);

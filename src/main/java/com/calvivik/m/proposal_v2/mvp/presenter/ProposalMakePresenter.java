@@ -17,6 +17,7 @@ import com.calvivik.m.customer.net.json.CustomerDetailJson;
 import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.event.EventRefreshProposalList;
 import com.calvivik.m.event.ProposalListTabCheckedEvent;
+import com.calvivik.m.proposal_v2.ProposalConstant;
 import com.calvivik.m.proposal_v2.bean.ArgProposalDetail;
 import com.calvivik.m.proposal_v2.bean.InsuranceEntity;
 import com.calvivik.m.proposal_v2.bean.InsuredEntity;
@@ -91,7 +92,7 @@ public class ProposalMakePresenter extends BasePresenter<ProposalMakeContract.Vi
                 // Only a draft whose first risk is a main product (isMain == 1) is restored
                 // further; any other draft ends here with the progress dismissed and nothing
                 // besides the applicant and insured shown.
-                if(riskList.isEmpty() || riskList.get(0) == null || riskList.get(0).isMain != 1)
+                if(riskList.isEmpty() || riskList.get(0) == null || riskList.get(0).isMain != ProposalConstant.PRODUCT_MAIN)
                     return;
 
                 // These values are captured before the nested request because the full product
@@ -110,7 +111,7 @@ public class ProposalMakePresenter extends BasePresenter<ProposalMakeContract.Vi
                             // were saved in the draft.
                             List<InsuranceEntity> rd = DataUtils.convertToInsuranceList(detail);
                             InsuranceEntity product = rd.get(0);
-                            if(product != null && product.isMain == 1) {
+                            if(product != null && product.isMain == ProposalConstant.PRODUCT_MAIN) {
                                 riskList.get(0).accSex = product.accSex;
                                 riskList.get(0).accOccupation = product.accOccupation;
                                 riskList.get(0).accMinAge = product.accMinAge;
@@ -235,7 +236,7 @@ public class ProposalMakePresenter extends BasePresenter<ProposalMakeContract.Vi
                 mView.addRiskViews(rd);
                 // rd.get(0) assumes the converted list is never empty. Proposal making is enabled
                 // only when the first risk is a main product.
-                if(rd.get(0) != null && rd.get(0).isMain == 1) {
+                if(rd.get(0) != null && rd.get(0).isMain == ProposalConstant.PRODUCT_MAIN) {
                     mView.setMakeProposalEnabled(true);
                 }
             }
@@ -276,7 +277,7 @@ public class ProposalMakePresenter extends BasePresenter<ProposalMakeContract.Vi
                 final List<InsuranceEntity> rd = DataUtils.convertToInsuranceList(data);
                 mView.addRiskViews(rd);
 
-                if(rd.get(0) != null && rd.get(0).isMain == 1) {
+                if(rd.get(0) != null && rd.get(0).isMain == ProposalConstant.PRODUCT_MAIN) {
                     mView.setMakeProposalEnabled(true);
                     mView.updateShowMoreInsureButton();
                     mView.updateBusinessConfig(rd.get(0).businessConfig);
@@ -314,7 +315,7 @@ public class ProposalMakePresenter extends BasePresenter<ProposalMakeContract.Vi
         // Only the first main product in the selection sets the business config; additional risks
         // never override it.
         for(InsuranceEntity item : list) {
-            if(item != null && item.isMain == 1) {
+            if(item != null && item.isMain == ProposalConstant.PRODUCT_MAIN) {
                 mView.updateBusinessConfig(item.businessConfig);
                 break;
             }

@@ -199,7 +199,7 @@ public class ExemptDao extends SingleWorkerForExemptRisk implements JsLoadSucces
                 continue;
             }
             // "*" in the exempt list means the main product's premium is included.
-            if (exemptData.exemptProduct.contains("*") && element.isMain == 1) {
+            if (exemptData.exemptProduct.contains("*") && element.isMain == ProposalConstant.PRODUCT_MAIN) {
                 //主险保费
                 exemptCoverage += Double.valueOf(element.premium.value);
             }

@@ -362,7 +362,7 @@ public class InsuranceView extends CompatLinearLayout {
     private void onAttachSetChanged(InsuranceCellView cellView, InsuranceEntity data, int action) {
         int actionType = -1;
         if (action == 0) {
-            data.isMain = 0;
+            data.isMain = ProposalConstant.PRODUCT_ATTATCH;
             cellView = createCellView(data);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             container.addView(cellView, lp);
@@ -518,7 +518,7 @@ public class InsuranceView extends CompatLinearLayout {
             }
             InsuranceCellView cellView = (InsuranceCellView) view;
             if (cellView.getData() != null) {
-                if(cellView.getData().isBindingMain&&cellView.getData().isMain!=1){//保证如果有绑定的主险  附加险的主副险标示正确
+                if(cellView.getData().isBindingMain&&cellView.getData().isMain!=ProposalConstant.PRODUCT_MAIN){//保证如果有绑定的主险  附加险的主副险标示正确
                     cellView.getData().isMain=2;
                 }
                 cellView.getData().sort = i;//添加产品排序数据
@@ -554,7 +554,7 @@ public class InsuranceView extends CompatLinearLayout {
             isImportByBatch = true;
             for (InsuranceEntity data : insurances) {
                 if (data != null) {
-                    if (data.isMain == 1) {
+                    if (data.isMain == ProposalConstant.PRODUCT_MAIN) {
                         LogUtils.i("主险的品牌： " + data.brandId);
                     }
                 }
