@@ -1523,16 +1523,16 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
         if (entity != null) {
             boolean verify = false;
             // insuranceType 0: main product; riskType 1: common, 2: exempt
-            if (insuranceType == 0 && (changeWay == 1 || changeWay == 2 || changeWay == 3)) {
+            if (insuranceType == 0 && (changeWay == ProposalConstant.ACTION_PRODUCT_ADD || changeWay == ProposalConstant.ACTION_PRODUCT_DELETE || changeWay == ProposalConstant.ACTION_PRODUCT_EDIT)) {
                 if (entity.riskType == ProposalConstant.RISK_TYPE_COMMON) {
                     mExemptDao.updateExemptViewAfterModifyCommon(entity, mApplicantView.getCustomer(), mInsuredView.getCustomer());
                     verify = true;
-                } else if (entity.riskType == ProposalConstant.RISK_TYPE_EXEMPT && changeWay == 1) {
+                } else if (entity.riskType == ProposalConstant.RISK_TYPE_EXEMPT && changeWay == ProposalConstant.ACTION_PRODUCT_ADD) {
                     mExemptDao.updateExemptViewAfterAddExempt(mApplicantView.getCustomer(), mInsuredView.getCustomer());
                     verify = true;
                 }
             }
-            if ((insuranceType == 1 || insuranceType == 2) && changeWay == 3) {
+            if ((insuranceType == 1 || insuranceType == 2) && changeWay == ProposalConstant.ACTION_PRODUCT_EDIT) {
                 mExemptDao.updateExemptViewAfterModifyCommon(entity, mApplicantView.getCustomer(), mInsuredView.getCustomer());
                 verify = true;
             }

@@ -291,7 +291,7 @@ public class InsuranceView extends CompatLinearLayout {
         _cellView.setData(insuranceEntity);
 
         if (mOnChangedListener != null) {
-            mOnChangedListener.onProductChanged(insuranceEntity, insuranceEntity.isMain, 3);
+            mOnChangedListener.onProductChanged(insuranceEntity, insuranceEntity.isMain, ProposalConstant.ACTION_PRODUCT_EDIT);
         }
     }
 
@@ -332,19 +332,19 @@ public class InsuranceView extends CompatLinearLayout {
      * for remove.
      */
     private void onMainSetChanged(InsuranceEntity data, int action) {
-        int actionType = -1;
+        int actionType = ProposalConstant.ACTION_PRODUCT_KEEP;
         if (action == 0) {
             InsuranceCellView cellView = createCellView(data);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             container.addView(cellView, lp);
             setHelperView();
-            actionType = 1;
+            actionType = ProposalConstant.ACTION_PRODUCT_ADD;
         }
         if (action == 1) {
             container.removeAllViews();
             container.requestLayout();
             hideProposalHelper();
-            actionType = 2;
+            actionType = ProposalConstant.ACTION_PRODUCT_DELETE;
         }
         if (data.isMain()) {
             adjustAddRisk();
@@ -360,23 +360,23 @@ public class InsuranceView extends CompatLinearLayout {
      * the end.
      */
     private void onAttachSetChanged(InsuranceCellView cellView, InsuranceEntity data, int action) {
-        int actionType = -1;
+        int actionType = ProposalConstant.ACTION_PRODUCT_KEEP;
         if (action == 0) {
             data.isMain = ProposalConstant.PRODUCT_ATTATCH;
             cellView = createCellView(data);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             container.addView(cellView, lp);
-            actionType = 1;
+            actionType = ProposalConstant.ACTION_PRODUCT_ADD;
         } else if (action == 1) {
             container.removeView(cellView);
             container.requestLayout();
-            actionType = 2;
+            actionType = ProposalConstant.ACTION_PRODUCT_DELETE;
         }
         if (mOnChangedListener != null) {
-            if (actionType == 2) {
+            if (actionType == ProposalConstant.ACTION_PRODUCT_DELETE) {
                 mOnChangedListener.onProductChanged(data, 0, actionType);
             }
-            else if(actionType==1){
+            else if(actionType==ProposalConstant.ACTION_PRODUCT_ADD){
                 if(!isImportByBatch){
                     mOnChangedListener.onProductChanged(data, 0, actionType);
                 }
@@ -585,7 +585,7 @@ public class InsuranceView extends CompatLinearLayout {
             mOnProductAddListener.deleteMainProduct();
         }
         if (mOnChangedListener != null) {
-            mOnChangedListener.onProductChanged(null, 1, 0);
+            mOnChangedListener.onProductChanged(null, 1, ProposalConstant.ACTION_PRODUCT_CLEAR);
         }
     }
 
