@@ -1522,8 +1522,8 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
         updateProductShown();
         if (entity != null) {
             boolean verify = false;
-            // insuranceType 0: main product; riskType 1: common, 2: exempt
-            if (insuranceType == 0 && (changeWay == ProposalConstant.ACTION_PRODUCT_ADD || changeWay == ProposalConstant.ACTION_PRODUCT_DELETE || changeWay == ProposalConstant.ACTION_PRODUCT_EDIT)) {
+            // insuranceType 0: attached product; riskType 1: common, 2: exempt
+            if (insuranceType == ProposalConstant.PRODUCT_ATTATCH && (changeWay == ProposalConstant.ACTION_PRODUCT_ADD || changeWay == ProposalConstant.ACTION_PRODUCT_DELETE || changeWay == ProposalConstant.ACTION_PRODUCT_EDIT)) {
                 if (entity.riskType == ProposalConstant.RISK_TYPE_COMMON) {
                     mExemptDao.updateExemptViewAfterModifyCommon(entity, mApplicantView.getCustomer(), mInsuredView.getCustomer());
                     verify = true;
@@ -1532,7 +1532,7 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
                     verify = true;
                 }
             }
-            if ((insuranceType == 1 || insuranceType == 2) && changeWay == ProposalConstant.ACTION_PRODUCT_EDIT) {
+            if ((insuranceType == ProposalConstant.PRODUCT_MAIN || insuranceType == 2) && changeWay == ProposalConstant.ACTION_PRODUCT_EDIT) {
                 mExemptDao.updateExemptViewAfterModifyCommon(entity, mApplicantView.getCustomer(), mInsuredView.getCustomer());
                 verify = true;
             }

@@ -350,7 +350,7 @@ public class InsuranceView extends CompatLinearLayout {
             adjustAddRisk();
         }
         if (mOnChangedListener != null) {
-            mOnChangedListener.onProductChanged(data, 1, actionType);
+            mOnChangedListener.onProductChanged(data, ProposalConstant.PRODUCT_MAIN, actionType);
         }
     }
 
@@ -374,11 +374,11 @@ public class InsuranceView extends CompatLinearLayout {
         }
         if (mOnChangedListener != null) {
             if (actionType == ProposalConstant.ACTION_PRODUCT_DELETE) {
-                mOnChangedListener.onProductChanged(data, 0, actionType);
+                mOnChangedListener.onProductChanged(data, ProposalConstant.PRODUCT_ATTATCH, actionType);
             }
             else if(actionType==ProposalConstant.ACTION_PRODUCT_ADD){
                 if(!isImportByBatch){
-                    mOnChangedListener.onProductChanged(data, 0, actionType);
+                    mOnChangedListener.onProductChanged(data, ProposalConstant.PRODUCT_ATTATCH, actionType);
                 }
             }
         }
@@ -585,7 +585,7 @@ public class InsuranceView extends CompatLinearLayout {
             mOnProductAddListener.deleteMainProduct();
         }
         if (mOnChangedListener != null) {
-            mOnChangedListener.onProductChanged(null, 1, ProposalConstant.ACTION_PRODUCT_CLEAR);
+            mOnChangedListener.onProductChanged(null, ProposalConstant.PRODUCT_MAIN, ProposalConstant.ACTION_PRODUCT_CLEAR);
         }
     }
 
