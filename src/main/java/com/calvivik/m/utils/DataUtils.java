@@ -160,9 +160,7 @@ public class DataUtils {
     						if ( cursor.isNull(idx) ){
     							field.set(bean, null);
     						}else {
-    							String arg2=cursor.getString(idx); 
-    							Date tmpValue=DateUtils.parseDate(cursor.getString(idx));
-    							field.set(bean, tmpValue); 
+    							field.set(bean, DateUtils.parseDate(cursor.getString(idx))); 
     						}
 
     					} else if (type.isArray()) {
