@@ -133,12 +133,12 @@ public class ProductDownloader {
             String jsonText = op.EBTReadFile(jsonFile, EBTGetAdviceInfo.getUid());
             JsonParser parser = new JsonParser();
             JsonObject obj = parser.parse(jsonText).getAsJsonObject();
-            String obj2 = obj.get("productObj").getAsJsonArray().toString();
+            String productObjJson = obj.get("productObj").getAsJsonArray().toString();
             GsonBuilder gb = new GsonBuilder();
             Gson g = gb.setPrettyPrinting().create();
             Type type = new TypeToken<ArrayList<PolicyNodeMeta>>() {
             }.getType();
-            ArrayList<PolicyNodeMeta> pnmsTmp = g.fromJson(obj2, type);
+            ArrayList<PolicyNodeMeta> pnmsTmp = g.fromJson(productObjJson, type);
             //检查术语文件或带有索引的文件，或是否存在
             if (getNodeByFieldName("policyTermURL", pnmsTmp) != null) {
                 String termFilePath = EBTFilePathHelper.getTermFileName(id + "", productId + "");
