@@ -163,10 +163,10 @@ public class FooterScrollListener extends RecyclerView.OnScrollListener implemen
     }
 
 
-    public void setLoadNextListener(OnLoadNextListener loadNextListener2) {
+    public void setLoadNextListener(OnLoadNextListener listener) {
         // A null argument is ignored and keeps the current listener.
-        if (loadNextListener2 != null)
-            loadNextListener = loadNextListener2;
+        if (listener != null)
+            loadNextListener = listener;
     }
 
 
