@@ -21,8 +21,7 @@ public class JsonPluginsUtil {
      */
     public static String toJson2(Object object) {
         Gson gson = new Gson();
-        String jsonString = gson.toJson(object);
-        return jsonString;
+        return gson.toJson(object);
     }
 
     /**
@@ -107,16 +106,14 @@ public class JsonPluginsUtil {
         Gson gson = new Gson();
         Type type = new TypeToken<Map<String, Object>>() {
         }.getType();
-        Map<String, Object> map = gson.fromJson(jsonStr, type);
-        return map;
+        return gson.fromJson(jsonStr, type);
     }
 
     public static Map<String, ArrayList> fromJsonToMapOfLists(String jsonStr) {
         Gson gson = new Gson();
         Type type = new TypeToken<Map<String, ArrayList>>() {
         }.getType();
-        Map<String, ArrayList> map = gson.fromJson(jsonStr, type);
-        return map;
+        return gson.fromJson(jsonStr, type);
     }
 
     /**
@@ -158,8 +155,7 @@ public class JsonPluginsUtil {
         Type type = new TypeToken<ArrayList<T>>() {
         }.getType();
         Gson gson = new Gson();
-        ArrayList<T> arrayResult = gson.fromJson(jsonStr, type);
-        return arrayResult;
+        return gson.fromJson(jsonStr, type);
     }
 
     /**

@@ -199,14 +199,12 @@ public class PhotoCaptureUtil implements PreferenceManager.OnActivityResultListe
 
     private Uri cameraOutputUri() {
         File file = new File(ConfigData.ROOT_DIR, "temp.jpg");
-        Uri imageUri = Uri.fromFile(file);
-        return imageUri;
+        return Uri.fromFile(file);
     }
 
     private Uri cropOutputUri() {
         File file = new File(ConfigData.PORTRAIT_DIR, "temp.jpg");
-        Uri imageUri = Uri.fromFile(file);
-        return imageUri;
+        return Uri.fromFile(file);
     }
 
 

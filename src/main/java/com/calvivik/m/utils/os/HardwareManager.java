@@ -115,8 +115,7 @@ public class HardwareManager {
 			screenWidth = display.getWidth();
 			screenHeight = display.getHeight();
 		}
-		PhoneScreen phoneScreen = new PhoneScreen(screenWidth, screenHeight);
-		return phoneScreen;
+		return new PhoneScreen(screenWidth, screenHeight);
 	}
 
 	@SuppressLint("NewApi")
