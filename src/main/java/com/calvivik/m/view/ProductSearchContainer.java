@@ -228,8 +228,7 @@ public class ProductSearchContainer extends LinearLayout {
             // Fixed item height from a dimension resource, which onMeasure uses as the height of
             // every row.
             view.setHeight((int) getResources().getDimension(R.dimen.search_brand_height));
-            LabelViewHolder holder = new LabelViewHolder(view, itemClickListener);
-            return holder;
+            return new LabelViewHolder(view, itemClickListener);
         }
 
         @Override

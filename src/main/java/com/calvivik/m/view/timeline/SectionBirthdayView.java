@@ -145,8 +145,7 @@ public class SectionBirthdayView extends IView {
      * Returns null when there is no portrait path, which leads to the text avatar.
      */
     private synchronized Bitmap loadAvatar(Customer customer) {
-        Bitmap bitmap = TextUtils.isEmpty(customer.getPortraitPath()) ? null : loadBitmap(customer);
-        return bitmap;
+        return TextUtils.isEmpty(customer.getPortraitPath()) ? null : loadBitmap(customer);
     }
 
     /**
