@@ -78,9 +78,9 @@ public abstract class ShareListener implements IWXAPIEventHandler, IUiListener {
     }
 
     @Override
-    public void onReq(BaseReq arg0) {
+    public void onReq(BaseReq baseReq) {
         // Incoming requests are ignored.
-        switch (arg0.getType()) {
+        switch (baseReq.getType()) {
             default:
                 break;
         }
