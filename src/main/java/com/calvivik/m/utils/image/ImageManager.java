@@ -26,17 +26,13 @@ public class ImageManager {
   public void load(ImageView imageView, Object url, String type) {
     if (imageView instanceof ImageView) {
       if (url instanceof String) {
-        String imagePath = (String) url;
-        ImageLoader2.getLoader().load(AppContext.getContext(), new ImageRequest.ImageRequestBuilder().setUrl(imagePath).setImageView(imageView).build());
+        ImageLoader2.getLoader().load(AppContext.getContext(), new ImageRequest.ImageRequestBuilder().setUrl((String) url).setImageView(imageView).build());
       } else if (url instanceof Drawable) {
-        Drawable bd = (Drawable) url;
-        imageView.setImageDrawable(bd);
+        imageView.setImageDrawable((Drawable) url);
       } else if (url instanceof Bitmap) {
-        Bitmap m = (Bitmap) url;
-        imageView.setImageBitmap(m);
+        imageView.setImageBitmap((Bitmap) url);
       } else if (url instanceof Integer) {
-        Integer res = (Integer) url;
-        imageView.setImageResource(res);
+        imageView.setImageResource((Integer) url);
       }
     }
   }
