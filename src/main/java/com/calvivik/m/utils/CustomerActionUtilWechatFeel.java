@@ -188,8 +188,7 @@ public class CustomerActionUtilWechatFeel {
         String result = null;
         try {
             if (!TextUtils.isEmpty(description)) {
-                String tmp = description.split("&&&")[1];
-                result = tmp;
+                result = description.split("&&&")[1];
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -203,8 +202,7 @@ public class CustomerActionUtilWechatFeel {
         String result = null;
         try {
             if (!TextUtils.isEmpty(description)) {
-                String tmp = description.split("&&&")[0];
-                result = tmp;
+                result = description.split("&&&")[0];
             }
         } catch (Exception ex) {
             ex.printStackTrace();
