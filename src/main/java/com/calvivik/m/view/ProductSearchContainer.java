@@ -126,7 +126,7 @@ public class ProductSearchContainer extends LinearLayout {
                 int measuredHeight = view.getMeasuredHeight();
                 int rowNum = adapter.getItemCount() / spanCount;
                 boolean flag = (adapter.getItemCount() % spanCount)>0;
-                setMeasuredDimension(measuredWidth, (rowNum + (flag ? 01 : 00)) * (measuredHeight + 20));
+                setMeasuredDimension(measuredWidth, (rowNum + (flag ? 1 : 0)) * (measuredHeight + 20));
             }
         }
     }
