@@ -125,8 +125,8 @@ public class ProductSearchContainer extends LinearLayout {
                 int measuredWidth = View.MeasureSpec.getSize(widthSpec);
                 int measuredHeight = view.getMeasuredHeight();
                 int rowNum = adapter.getItemCount() / spanCount;
-                boolean flag = (adapter.getItemCount() % spanCount)>0;
-                setMeasuredDimension(measuredWidth, (rowNum + (flag ? 1 : 0)) * (measuredHeight + 20));
+                boolean hasPartialRow = (adapter.getItemCount() % spanCount)>0;
+                setMeasuredDimension(measuredWidth, (rowNum + (hasPartialRow ? 1 : 0)) * (measuredHeight + 20));
             }
         }
     }
