@@ -50,7 +50,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
             // calling_flag holds a customer uuid written before dialing. It is consumed once and
             // kept as "uuid=clickMillis" in calling_info.
-            String call_flag = PrefUtils.getString2(context, "calling_flag");
+            String call_flag = PrefUtils.getStringOrEmpty(context, "calling_flag");
 
             if (!TextUtils.isEmpty(call_flag)) {
                 outgoingCall = true;
@@ -72,7 +72,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 String phoneNo = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 
                 EBTAPI ebtapi = ApiManager.getEbtApiService();
-                String callingInfo = PrefUtils.getString2(AppContext.getInstance2(), "calling_info");
+                String callingInfo = PrefUtils.getStringOrEmpty(AppContext.getInstance2(), "calling_info");
                 if (!TextUtils.isEmpty(callingInfo)) {
                     // Cleared before use so the same call is never reported twice.
                     String[] ids = callingInfo.split("=");//0=customer uuid, 1=时间戳

@@ -18,7 +18,7 @@ public class PrefUtils {
     }
 
     /** 没有时返回 "" */
-    public static String getString2(Context context, String key) {
+    public static String getStringOrEmpty(Context context, String key) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
     }
 }
