@@ -273,7 +273,7 @@ public class ActDemoProCloudSend extends BaseFragmentActivity {
      * @param email
      */
     private void saveContactInfo(String phone, String email) {
-        StateManager.getInstance(context).putString2("customer_cloud_send_phone_" + customer.getUuid(), phone);
+        StateManager.getInstance(context).putStringAsync("customer_cloud_send_phone_" + customer.getUuid(), phone);
         StateManager.getInstance(context).getStringOrDefault("customer_cloud_send_email_" + customer.getUuid(), email);
     }
 

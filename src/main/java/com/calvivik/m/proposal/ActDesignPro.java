@@ -184,8 +184,8 @@ public class ActDesignPro extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         AppLog.log("-------------ActDesignPro onSaveInstanceState -------------------");
-        StateManager.getInstance(context).putString2("PROPOSAL_CUSTOMERS", JsonPluginsUtil.listToJson(insurants));
-        StateManager.getInstance(context).putString2("PROPOSAL_CUSTOMER_PRODUCTS",
+        StateManager.getInstance(context).putStringAsync("PROPOSAL_CUSTOMERS", JsonPluginsUtil.listToJson(insurants));
+        StateManager.getInstance(context).putStringAsync("PROPOSAL_CUSTOMER_PRODUCTS",
                 JsonPluginsUtil.mapToJsonExcluding(productsByInsurant, new String[0], false));
     }
 

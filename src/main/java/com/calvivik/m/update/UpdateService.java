@@ -173,8 +173,8 @@ public class UpdateService extends Thread {
 
             saveHasNewApk(resultCheckUpdateApk.hasUpdate);
             saveCheckTime();
-            StateManager.getInstance(context).putString2("setting_about_new_apk_url", resultCheckUpdateApk.downloadUrl);
-            StateManager.getInstance(context).putString2("setting_about_apk_update_content", resultCheckUpdateApk.getUpdateContent());
+            StateManager.getInstance(context).putStringAsync("setting_about_new_apk_url", resultCheckUpdateApk.downloadUrl);
+            StateManager.getInstance(context).putStringAsync("setting_about_apk_update_content", resultCheckUpdateApk.getUpdateContent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -195,7 +195,7 @@ public class UpdateService extends Thread {
     private void saveCheckTime() {
         String currentTime = TimeUtils.formatDate(new Date());
         if (currentTime != null && currentTime.length() != 0) {
-            StateManager.getInstance(context).putString2("setting_about_apk_check_time", currentTime);
+            StateManager.getInstance(context).putStringAsync("setting_about_apk_check_time", currentTime);
         }
     }
 

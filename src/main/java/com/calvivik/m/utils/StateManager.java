@@ -68,7 +68,7 @@ public class StateManager {
     /**
      * putString and putBoolean without waiting for the write (apply).
      */
-    public void putString2(String key, String value) {
+    public void putStringAsync(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 

@@ -314,11 +314,11 @@ public class ActAccountCreateSetPhone extends BaseActivity implements
                     int intResult = obj.optInt("Result");
                     if (intResult == 1) {
                         codeSent = true;
-                        StateManager.getInstance(context).putString2("ACCOUNT_REGISTER_PHONE",
+                        StateManager.getInstance(context).putStringAsync("ACCOUNT_REGISTER_PHONE",
                                 phone);
-                        StateManager.getInstance(context).putString2("ACCOUNT_REGISTER_LAST_CHECK_CODE",
+                        StateManager.getInstance(context).putStringAsync("ACCOUNT_REGISTER_LAST_CHECK_CODE",
                                 checkCode);
-                        StateManager.getInstance(context).putString2(
+                        StateManager.getInstance(context).putStringAsync(
                                 "ACCOUNT_REGISTER_CHECK_CODELAST_SEND_TIME",
                                 TimeUtils.currentTime());
 

@@ -494,8 +494,8 @@ public class WikiSearchView extends LinearLayout
                             System.out.println(typeName);
                             System.out.println(selectedInfo.getCheckedValue());
 
-                            stateManager.putString2("wiki_recommended_product_type_id", selectedInfo.getCheckedValue());
-                            stateManager.putString2("wiki_recommended_product_type_Name", typeName);
+                            stateManager.putStringAsync("wiki_recommended_product_type_id", selectedInfo.getCheckedValue());
+                            stateManager.putStringAsync("wiki_recommended_product_type_Name", typeName);
                         }
                     }
 
