@@ -186,9 +186,9 @@ public class UpdateService extends Thread {
      */
     private void saveHasNewApk(boolean hasNew) {
         if (hasNew) {
-            StateManager.getInstance(context).putBoolean2("setting_about_new_has_apk", true);
+            StateManager.getInstance(context).putBooleanAsync("setting_about_new_has_apk", true);
         } else {
-            StateManager.getInstance(context).putBoolean2("setting_about_new_has_apk", false);
+            StateManager.getInstance(context).putBooleanAsync("setting_about_new_has_apk", false);
         }
     }
 

@@ -72,7 +72,7 @@ public class LoginUtil {
         }
 
         // Marked synced and success posted even when no card data came back.
-        StateManager.getInstance(AppContext.getInstance()).putBoolean2("ALREADY_SYNC_BUSINESS_CARD", true);
+        StateManager.getInstance(AppContext.getInstance()).putBooleanAsync("ALREADY_SYNC_BUSINESS_CARD", true);
         EventBus.getDefault().post(new SyncCardEvent(true, syncRequested));
     }
 

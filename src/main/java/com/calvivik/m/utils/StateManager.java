@@ -72,7 +72,7 @@ public class StateManager {
         preferences.edit().putString(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBooleanAsync(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 

@@ -341,7 +341,7 @@ public class WikiSearchView extends LinearLayout
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,
                             boolean isChecked) {
-                        stateManager.putBoolean2("wiki_show_rule_product", isChecked);
+                        stateManager.putBooleanAsync("wiki_show_rule_product", isChecked);
                         notifyChanged();
                     }
                 });
@@ -352,7 +352,7 @@ public class WikiSearchView extends LinearLayout
                             boolean isChecked) {
                         // This switch reports through onLastProductChanged instead of
                         // onCountChanged, so the listener decides how to reload.
-                        stateManager.putBoolean2("wiki_show_last_product", isChecked);
+                        stateManager.putBooleanAsync("wiki_show_last_product", isChecked);
                         if (changeListener != null) {
                             changeListener.onLastProductChanged(getSearchCount());
                         }
@@ -404,10 +404,10 @@ public class WikiSearchView extends LinearLayout
         boolean isChecked = lastProductSwitch.isChecked();
         ruleSwitch.setOnCheckedChangeListener(null);
         ruleSwitch.setChecked(false);
-        stateManager.putBoolean2("wiki_show_rule_product", false);
+        stateManager.putBooleanAsync("wiki_show_rule_product", false);
         lastProductSwitch.setOnCheckedChangeListener(null);
         lastProductSwitch.setChecked(false);
-        stateManager.putBoolean2("wiki_show_last_product", false);
+        stateManager.putBooleanAsync("wiki_show_last_product", false);
 
         searchContent.removeTextChangedListener(contentWatcher);
         searchContent.setText("");
