@@ -96,7 +96,7 @@ public class StateManager {
         preferences.edit().putInt(key, value).commit();
     }
 
-    public void putInt2(String key, int value) {
+    public void putIntAsync(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
 

@@ -1567,7 +1567,7 @@ public class FrgMain extends Fragment implements View.OnClickListener {
         // triggers a fresh search.
         if (event != null && event.company != null) {
             currentCompany = event.company;
-            StateManager.getInstance(context).putInt2("WIKI_CHOOSED_COMPANY_ID", currentCompany.Id);
+            StateManager.getInstance(context).putIntAsync("WIKI_CHOOSED_COMPANY_ID", currentCompany.Id);
             // 重置状态
             filterPopup = null;
             checkPersonal = checkHealth = checkAccident = checkMain = checkRider = null;

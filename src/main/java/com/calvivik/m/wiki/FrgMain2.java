@@ -251,7 +251,7 @@ public class FrgMain2 extends Fragment {
 			// tab; any other index just changes the in-memory selection.
 			if (event.index == 1) {
 				// 产品
-				StateManager.getInstance(context).putInt2(
+				StateManager.getInstance(context).putIntAsync(
 						"WIKI_CHOOSED_COMPANY_ID", selectedCompany.Id);
 				productsFragment.setCompany(selectedCompany);
 				viewPager.setCurrentItem(2);

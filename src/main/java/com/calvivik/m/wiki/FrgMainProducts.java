@@ -1177,7 +1177,7 @@ public class FrgMainProducts extends Fragment implements View.OnClickListener {
         }
         company = event.company;
         int cid = company.Id;
-        StateManager.getInstance(context).putInt2("WIKI_CHOOSED_COMPANY_ID", cid);
+        StateManager.getInstance(context).putIntAsync("WIKI_CHOOSED_COMPANY_ID", cid);
 
         //清空状态
         filterPopup = null;
