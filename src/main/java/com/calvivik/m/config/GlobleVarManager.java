@@ -19,7 +19,7 @@ public class GlobleVarManager {
      * list never get out of step.
      */
     public void clearProposalData() {
-        StateManager.getInstance(context).remove2("PROPOSAL_CUSTOMERS");
-        StateManager.getInstance(context).remove2("PROPOSAL_CUSTOMER_PRODUCTS");
+        StateManager.getInstance(context).removeAsync("PROPOSAL_CUSTOMERS");
+        StateManager.getInstance(context).removeAsync("PROPOSAL_CUSTOMER_PRODUCTS");
     }
 }

@@ -76,7 +76,7 @@ public class StateManager {
         preferences.edit().putBoolean(key, value).apply();
     }
 
-    public void remove2(String key) {
+    public void removeAsync(String key) {
         preferences.edit().remove(key).apply();
     }
 
