@@ -325,7 +325,7 @@ public class MaterialishProgressDialog extends Dialog implements View.OnClickLis
             return this;
         }
 
-        public Builder setMessage2(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             params.messageText = message;
             return this;
         }

@@ -403,7 +403,7 @@ public class ActivityCustomerImport extends Activity {
                     .setShowButtons(false)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
-                    .setMessage2("正在导入，可能要花费些时间，请耐心等待")
+                    .setMessage("正在导入，可能要花费些时间，请耐心等待")
                     .create();
         }
         progressDialog.show();

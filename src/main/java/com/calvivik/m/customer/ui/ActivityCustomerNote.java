@@ -738,7 +738,7 @@ public class ActivityCustomerNote extends BaseWidgetActivity implements Recorder
                     .setShowButtons(false)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
-                    .setMessage2(message)
+                    .setMessage(message)
                     .create();
         }
         progressDialog.show();
@@ -751,7 +751,7 @@ public class ActivityCustomerNote extends BaseWidgetActivity implements Recorder
                     .setShowButtons(false)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
-                    .setMessage2(newMessage)
+                    .setMessage(newMessage)
                     .create();
             progressDialog.show();
         } else {
