@@ -311,7 +311,7 @@ public class MDEBTDialog extends Dialog implements View.OnClickListener {
             config.context = context;
         }
 
-        public Context getContext2() {
+        public Context getContext() {
             return this.config.context;
         }
 
@@ -447,7 +447,7 @@ public class MDEBTDialog extends Dialog implements View.OnClickListener {
             return this;
         }
 
-        public Builder setContentView2(View view) {
+        public Builder setContentView(View view) {
             config.contentView = view;
             config.contentLayoutRes = 0;
             return this;
