@@ -23,7 +23,7 @@ public class ShareProgressDialog extends Dialog {
     /**
      * Only applied in onCreate, so it has to be set before the first show to take effect.
      */
-    public void setText2(String text){
+    public void setText(String text){
         this.text = text;
     }
 
