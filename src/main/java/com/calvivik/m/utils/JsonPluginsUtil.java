@@ -19,7 +19,7 @@ public class JsonPluginsUtil {
      *
      * @param object 源数据
      */
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         Gson gson = new Gson();
         return gson.toJson(object);
     }
