@@ -101,7 +101,7 @@ public class ActProductFarvor extends BaseActivity {
      */
     private void finishWithOptions(String mProductOptions) {
         if(TextUtils.isEmpty(mProductOptions)) {
-            showToast2(R.string.pro_choose_productoption);
+            showToast(R.string.pro_choose_productoption);
         } else {
             Intent intent = new Intent();
             intent.putExtra("CurrentInsPerson", insurant);
@@ -123,7 +123,7 @@ public class ActProductFarvor extends BaseActivity {
         // A product that is not local must be downloaded before it can be returned. A local one is
         // returned at once.
         if(selectedProduct == null) {
-            showToast2(R.string.pro_choose_product);
+            showToast(R.string.pro_choose_product);
         } else {
             if(!selectedProduct.IsLocal) {
                 downloadSelectedProduct();
@@ -139,7 +139,7 @@ public class ActProductFarvor extends BaseActivity {
      */
     private void returnSelectedProduct() {
         if(insurant == null) {
-            showToast2(R.string.pro_choose_insperson);
+            showToast(R.string.pro_choose_insperson);
             return;
         }
         InsuredPerson person = new InsuredPerson();
@@ -198,7 +198,7 @@ public class ActProductFarvor extends BaseActivity {
         Intent intent = getIntent();
         Serializable serializable = intent.getSerializableExtra("CurrentInsPerson");
         if(serializable == null) {
-            showToast2(R.string.pro_choose_insperson);
+            showToast(R.string.pro_choose_insperson);
         } else {
             insurant = (ProposalInsurant)serializable;
             wikiProvider = new WikiProvider(context);
@@ -364,7 +364,7 @@ public class ActProductFarvor extends BaseActivity {
             @Override
             public void onProductChosen(ProductInfo product) {
                 if(product == null) {
-                    showToast2(R.string.pro_choose_product);
+                    showToast(R.string.pro_choose_product);
                 } else {
                     selectedProduct = product;
                     if(!selectedProduct.IsLocal) {
