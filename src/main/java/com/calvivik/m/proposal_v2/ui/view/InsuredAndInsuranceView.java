@@ -159,9 +159,9 @@ public class InsuredAndInsuranceView extends CompatLinearLayout {
             }
 
             @Override
-            public void onProductChanged(InsuranceEntity entity, int proType, int pos) {
+            public void onProductChanged(InsuranceEntity entity, int proType, int action) {
 
-                EventBus.getDefault().post(new ProductChangedEvent(mInsuranceView, entity, proType, pos, true));
+                EventBus.getDefault().post(new ProductChangedEvent(mInsuranceView, entity, proType, action, true));
             }
         });
     }
