@@ -181,7 +181,7 @@ public class AccountServiceManager extends InternetRequestService {
     	try {
     		String resultString = WebServiceRequestHelper.sendRequestByNoAccount(
     				parameter,
-    				"http://account.example:8086/UACService.asmx?wsdl",
+    				"https://account.example:8086/UACService.asmx?wsdl",
     				"http://account-ns.example/RequestSecretDeviceService",
     				"RequestSecretDeviceService",
     				"http://account-ns.example/");

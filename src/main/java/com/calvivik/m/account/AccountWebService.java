@@ -35,7 +35,7 @@ public class AccountWebService {
 		Map<String, String> map = buildRequestJson("resetPwd", params);
 		try {
 			String response = WebServiceRequestHelper.sendRequestByNoAccount(map,
-					"http://server.example:8086/UACService.asmx?wsdl",
+					"https://server.example:8086/UACService.asmx?wsdl",
 					"http://service.example/RequestSecretDeviceService",
 					"RequestSecretDeviceService",
 					"http://service.example/");
