@@ -11,7 +11,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 
 public class AccountUACService extends InternetRequestService {
 
-    private final String wsdlUrl = "http://uacserver.example:8086/UACService.asmx?wsdl";
+    private final String wsdlUrl = "https://uacserver.example:8086/UACService.asmx?wsdl";
     private final String soapAction = "http://www.uac-namespace.example/RequestSecretDeviceService";
     private final String serviceName = "RequestSecretDeviceService";
     private final String namespace = "http://www.uac-namespace.example/";

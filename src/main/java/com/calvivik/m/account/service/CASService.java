@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class CASService extends InternetRequestService {
 
 
-    protected final String wsdlUrl = "http://ws.cas-server.example:8085/CASServer.asmx?wsdl";
+    protected final String wsdlUrl = "https://ws.cas-server.example:8085/CASServer.asmx?wsdl";
     protected final String soapAction = "http://cas-namespace.example/RequestDeviceServiceWithLogInfo";
     protected final String serviceName = "RequestDeviceServiceWithLogInfo";
     protected final String namespace = "http://cas-namespace.example/";
