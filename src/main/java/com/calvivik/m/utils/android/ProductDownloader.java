@@ -48,7 +48,7 @@ public class ProductDownloader {
     public static String downloadSoapHeaderKey(String apkVersionName, String apkVersionKey){
         SoapObject rpc = new SoapObject(
                 "http://www.uac.example/", "", "");
-        rpc.setWsURL("http://uacserver.portal.example:8086/UACService.asmx?wsdl");
+        rpc.setWsURL("https://uacserver.portal.example:8086/UACService.asmx?wsdl");
         rpc.setSoapAction("http://www.uac.example/");
         rpc.setMethod("GetUserKey");
 
