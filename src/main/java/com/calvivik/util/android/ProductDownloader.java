@@ -1199,7 +1199,7 @@ public class ProductDownloader {
     public static String downloadSoapHeaderKey(String userName, String password) throws EBTSoapHeaderException, UnknownHostException, ConnectTimeoutException {
         String jsonStr = "";
         SoapObject client = new SoapObject("http://uac.example/", "", "");
-        client.setWsURL("http://uacserver.example:8086/UACService.asmx?wsdl");
+        client.setWsURL("https://uacserver.example:8086/UACService.asmx?wsdl");
         client.setSoapAction("http://uac.example/");
         client.setMethod("GetUserKey");
         HashMap<String, String> headers = new HashMap<String, String>();
