@@ -155,7 +155,7 @@ public class UpdateService extends Thread {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("strJson", strJson);
         String result = null;
-        String WEB_SITE = "http://update.example:8085/CASServer.asmx?wsdl";
+        String WEB_SITE = "https://update.example:8085/CASServer.asmx?wsdl";
         String WEB_SITE_ACTION_URL = "http://ns.example/RequestDeviceServiceWithLogInfo";
         String WEB_SITE_METHOD = "RequestDeviceServiceWithLogInfo";
         String WEB_SITE_NAME_SPACE = "http://ns.example/";
