@@ -277,7 +277,7 @@ public class ProductShareServiceImp implements ProductShareService {
         request.put("strJson", params);
         AppLog.debug("params is " + params);
 
-        String url = "http://service.example:8087/NetServer.asmx?wsdl";
+        String url = "https://service.example:8087/NetServer.asmx?wsdl";
 
         String respJson = WebServiceRequestHelper.sendRequestByNoAccount(request, url, "http://soap.example/RequestDeviceServiceWithLogInfo" , "RequestDeviceServiceWithLogInfo", "http://soap.example/");
         AppLog.debug("resp is " + respJson);
