@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -36,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
 
 /** PV-5 the proposal's preview, share and send; PV-6 its voice message. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +78,35 @@ public class ProposalDetailTest extends ProposalScreens {
         android.app.Dialog share = ShadowDialog.getLatestDialog();
         click(share.findViewById(R.id.share_unit_qq));
         waitFor(() -> proposals.proposal(pickNum).get("status").getAsInt() == ProposalsApi.SENT && bottom.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void linksOfTheProposalsSiteStayInThePageAndOthersOpenInTheBrowser() {
+        seedUnsent();
+        ProposalDetailActivity detail = openFromList();
+        WebView web = (WebView) detail.findViewById(R.id.proposal_detail_webView);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        Uri page = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        String sameSite = page.getScheme() + "://" + page.getAuthority() + "/proposal/terms";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(sameSite)));
+        assertEquals(sameSite, shadowOf(web).getLastLoadedUrl());
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request("https://insurer.example/about")));
+        assertEquals(sameSite, shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://insurer.example/about", browser.getDataString());
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 
     @Test

@@ -51,6 +51,7 @@ import com.calvivik.m.proposal_v2.utils.ViewUtils;
 import com.calvivik.m.share.ShareEvent;
 import com.calvivik.m.share.ShareDialog;
 import com.calvivik.m.utils.FileDownloader;
+import com.calvivik.m.utils.UIHelper;
 import com.calvivik.m.utils.UiUtils;
 import com.tencent.tauth.Tencent;
 
@@ -235,7 +236,7 @@ public class ProposalDetailActivity extends MVPCompatActivity<ProposalDetailPres
         mWebView.setWebViewClient(new WebViewClient() {
 
             /**
-             * http/https 链接在当前WebView中打开，tel: 链接交给拨号处理
+             * 计划书所在站点的 http/https 链接在当前WebView中打开，其他站点的交给浏览器，tel: 链接交给拨号处理
              *
              * @param view
              * @param request
@@ -246,7 +247,13 @@ public class ProposalDetailActivity extends MVPCompatActivity<ProposalDetailPres
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
                 if (url != null && (url.startsWith("http") || url.startsWith("https"))) {
-                    view.loadUrl(ViewUtils.processUrl(url));// 打开外链接在原webview
+                    String target = ViewUtils.processUrl(url);
+                    String host = Uri.parse(target).getHost();
+                    if (host != null && host.equalsIgnoreCase(Uri.parse(ViewUtils.processUrl(mArgument.previewUrl)).getHost())) {
+                        view.loadUrl(target);// 本站链接在原webview打开
+                    } else {
+                        UIHelper.openBrowser(ProposalDetailActivity.this, target);// 外链接交给浏览器, 不在带原生接口的webview中打开
+                    }
                     return true;
                 } else if (url.startsWith("tel:")) {
                     PhoneDialer.dialUri(ProposalDetailActivity.this, Uri.parse(url));
