@@ -75,6 +75,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 public class WebBaseFragment extends Fragment implements WebBaseActivity.BackPressHandler {
 
@@ -349,7 +350,7 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.BackPre
                     @Override
                     public void run() {
                         String strHtml = "<script>\n" +
-                                "    window.location.href=\"" + newUrl + "\";\n" +
+                                "    window.location.href=" + JSONObject.quote(newUrl) + ";\n" +
                                 "    </script>";
                         mWebView.loadDataWithBaseURL(prop, strHtml, "text/html", "UTF-8", null);
                         consumeTenPay = true;

@@ -36,6 +36,7 @@ import com.calvivik.m.utils.jsbridge.WebJsBridge;
 import com.calvivik.m.wiki.ActProductDetail;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +92,17 @@ public class WebPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://wx.merchant.example/", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pay));
+    }
+
+    @Test
+    public void aPayReturnAddressWithAQuoteReachesThePayPageWhole() throws Exception {
+        String pay = "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=wx1&package=2"
+                + "&redirect_url=https%3A%2F%2Fshop.example%2Fpaid%3Fnote%3Da%22b";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pay));
+        shadowOf(Looper.getMainLooper()).idle();
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        String literal = html.substring(html.indexOf("href=") + 5, html.indexOf(";\n", html.indexOf("href=")));
+        assertEquals("https://shop.example/paid?note=a\"b", new JSONTokener(literal).nextValue());
     }
 
     @Test
