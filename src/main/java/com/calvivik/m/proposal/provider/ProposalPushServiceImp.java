@@ -480,7 +480,7 @@ public class ProposalPushServiceImp implements ProposalPushService {
         msParams.put("strJson", strJson);
         AppLog.debug("params is " + strJson);
         String resp = WebServiceRequestHelper.sendRequestByNoAccount(msParams,
-                "http://ws.service.example:8087/DeviceService.asmx?wsdl",
+                "https://ws.service.example:8087/DeviceService.asmx?wsdl",
                 "http://soap.example/RequestDeviceServiceWithLogInfo",
                 "RequestDeviceServiceWithLogInfo",
                 "http://soap.example/");
