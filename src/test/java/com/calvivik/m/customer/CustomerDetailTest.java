@@ -56,6 +56,7 @@ public class CustomerDetailTest extends CustomerScreens {
         ActivityCustomerAll all = open(ActivityCustomerAll.class, new Intent(RuntimeEnvironment.getApplication(),
                 ActivityCustomerAll.class).putExtra("customerUuid", id).putExtra("VIEW_PAGER_INDEX", page));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> ((ViewPager) all.findViewById(R.id.fragment_customer_all_view_pager)).getAdapter() != null);
         return all;
     }
 

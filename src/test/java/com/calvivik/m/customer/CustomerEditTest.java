@@ -152,7 +152,7 @@ public class CustomerEditTest extends CustomerScreens {
         type(add, R.id.fragment_customer_detail_info_unit_phone, "010-62345678");
         type(add, R.id.fragment_customer_detail_info_unit_email, "");
         type(add, R.id.fragment_customer_detail_info_unit_name, "");
-        Thread.sleep(600);                        // the button takes one tap in 500 ms
+        Thread.sleep(1000);                       // the button takes one tap in 500 ms
         click(add.findViewById(R.id.btn_save));
         assertTrue(toasted("请输入姓名"));
         assertTrue(customers.mine(agent).isEmpty());

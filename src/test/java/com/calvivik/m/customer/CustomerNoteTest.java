@@ -149,8 +149,10 @@ public class CustomerNoteTest extends CustomerScreens {
         ActivityCustomerAll all = open(ActivityCustomerAll.class, new Intent(RuntimeEnvironment.getApplication(),
                 ActivityCustomerAll.class).putExtra("customerUuid", id).putExtra("VIEW_PAGER_INDEX", 2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ListView notes = (ListView) all.findViewById(R.id.fragment_customer_note_list_view);
-        waitFor(() -> notes.getAdapter() != null && notes.getAdapter().getCount() == 2);
+        waitFor(() -> {   // the tabs are laid out once the customer's detail arrives
+            ListView notes = (ListView) all.findViewById(R.id.fragment_customer_note_list_view);
+            return notes != null && notes.getAdapter() != null && notes.getAdapter().getCount() == 2;
+        });
         return all;
     }
 
@@ -198,8 +200,8 @@ public class CustomerNoteTest extends CustomerScreens {
 
         ActivityCustomerAll all = open(ActivityCustomerAll.class, new Intent(app, ActivityCustomerAll.class)
                 .putExtra("customerUuid", id).putExtra("VIEW_PAGER_INDEX", 0));
+        waitFor(() -> texts(all.findViewById(R.id.fragment_customer_detail_info_unit_phone)).contains("13900000001"));
         View phone = all.findViewById(R.id.fragment_customer_detail_info_unit_phone);
-        waitFor(() -> texts(phone).contains("13900000001"));
         click(phone);
         Intent dial = shadowOf(all).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
