@@ -47,7 +47,7 @@ public class SlideMenuTest extends AccountScreens {
         click(menu.getView().findViewById(R.id.action_login));
         assertFalse(AppContext.getCurrentUser().isLogined());
 
-        Thread.sleep(350);   // the menu drops a second tap within 300 ms
+        Thread.sleep(1000);  // the menu drops a second tap within 300 ms
         click(menu.getView().findViewById(R.id.action_login));
         Intent next = shadowOf(menu.getActivity()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

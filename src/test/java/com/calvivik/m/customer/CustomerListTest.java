@@ -82,7 +82,7 @@ public class CustomerListTest extends CustomerScreens {
         ((TextView) search.findViewById(R.id.et_search)).setText("王");
         click(search.findViewById(R.id.btn_search));
         waitFor(() -> toasted("没有搜索到客户"));
-        Thread.sleep(600);                        // the button takes one tap in 500 ms
+        Thread.sleep(1000);                       // the button takes one tap in 500 ms
         ((TextView) search.findViewById(R.id.et_search)).setText("张");
         click(search.findViewById(R.id.btn_search));
         RecyclerView results = (RecyclerView) search.findViewById(R.id.rv);

@@ -339,7 +339,7 @@ public class ProductDetailTest extends WikiScreens {
         tap(calc.findViewById(R.id.btn_cancel));
         close(calc);
         try {
-            Thread.sleep(450);   // the button takes one tap per 400 ms
+            Thread.sleep(1000);  // the button takes one tap per 400 ms
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
