@@ -35,6 +35,8 @@ public class IndexActivity extends FragmentActivity {
     private Map<String, PermissionResult> permissionMap;
     private EBTDialog dialog;
     private String appName;
+    /** The returning user's delayed move on; removed when this screen is destroyed first. */
+    private Runnable openNextScreen;
 
     @Override
     protected void onCreate(Bundle savedInstancedState) {
@@ -146,6 +148,7 @@ public class IndexActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        getWindow().getDecorView().removeCallbacks(openNextScreen);
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
@@ -169,7 +172,7 @@ public class IndexActivity extends FragmentActivity {
         } else {
             // Returning users wait 2000 ms on this screen. First-time users go to the guide pages
             // with no delay.
-            getWindow().getDecorView().postDelayed(new Runnable() {
+            openNextScreen = new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent();
@@ -187,7 +190,8 @@ public class IndexActivity extends FragmentActivity {
                     startActivity(intent);
                     finish();
                 }
-            }, 2000);
+            };
+            getWindow().getDecorView().postDelayed(openNextScreen, 2000);
         }
     }
 }

@@ -130,6 +130,17 @@ public class IndexActivityTest {
         assertEquals(MainActivity.class.getName(), started(Robolectric.buildActivity(IndexActivity.class).setup().get()));
     }
 
+    @Test
+    public void backDuringTheWaitOpensNoOtherScreen() {
+        grant();
+        app.getSharedPreferences("phone", 0).edit().putBoolean("firststart", false).commit();
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        index.get().onBackPressed();
+        index.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(index.get()).getNextStartedActivity());
+    }
+
     private static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "|";
