@@ -64,6 +64,8 @@ public class MineActivity extends BaseActivity implements ModuleAdapter.ModuleCl
 
     private List<ModulesBean> myModules = new ArrayList<>();
     private List<ModulesBean> companyModules = new ArrayList<>();
+    /** The modules request in flight; a newer one cancels it, so only one answer fills the lists. */
+    private Disposable modulesRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,10 +102,14 @@ public class MineActivity extends BaseActivity implements ModuleAdapter.ModuleCl
 
     /**
      * Runs on every onResume. The lists are cleared and fresh adapters attached before the
-     * request, so returning to the screen refetches instead of appending duplicates.
+     * request, and an earlier request still in flight is cancelled, so returning to the screen
+     * refetches instead of appending duplicates.
      */
     protected void initData() {
         super.initDatas();
+        if (modulesRequest != null) {
+            modulesRequest.dispose();
+        }
 
         myModules.clear();
         companyModules.clear();
@@ -127,7 +133,7 @@ public class MineActivity extends BaseActivity implements ModuleAdapter.ModuleCl
                 .subscribe(new Observer<BaseDataResult<ResponseModule>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        modulesRequest = d;
                     }
 
                     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,8 +33,13 @@ import com.calvivik.m.fragment.MineFragment;
 import com.calvivik.m.users.CardActivity;
 import com.google.gson.Gson;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The mine tab, the profile with its qualification-expiry tip, feedback, the modules screen, product search, the message centre. */
@@ -140,6 +146,24 @@ public class MineTest extends AccountScreens {
         assertEquals(WebBaseActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("机构应用", web.getStringExtra("web_type_title"));
         assertTrue(web.getStringExtra("web_type_link").endsWith("/modules/2"));
+    }
+
+    @Test
+    public void modulesScreenResumedTwiceBeforeTheAnswerListsEachModuleOnce() {
+        // each request runs at once; its answer waits for the main thread
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            MineActivity modules = Robolectric.buildActivity(MineActivity.class).create().start().postCreate(null).get();
+            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+            instrumentation.callActivityOnResume(modules);
+            instrumentation.callActivityOnPause(modules);   // back from a web page at once
+            instrumentation.callActivityOnResume(modules);
+            idle();
+            assertEquals(1, ((RecyclerView) modules.findViewById(R.id.recycler_view_my)).getAdapter().getItemCount());
+            assertEquals(1, ((RecyclerView) modules.findViewById(R.id.recycler_view_company)).getAdapter().getItemCount());
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 
     private static boolean shows(View root, String text) {
