@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.provider.DocumentFile;
 import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.util.Log;
@@ -539,7 +540,8 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.BackPre
                 } else {
                     String dataString = intent.getDataString();
                     if (dataString != null) {
-                        if (cameraImageFile.length() > 2 * 1024 * 1024) {
+                        // The picked image's own size decides; the camera file plays no part here.
+                        if (DocumentFile.fromSingleUri(getActivity(), intent.getData()).length() > 2 * 1024 * 1024) {
                             results = new Uri[]{resizeImage(Uri.parse(dataString))};
                         } else {
                             results = new Uri[]{Uri.parse(dataString)};

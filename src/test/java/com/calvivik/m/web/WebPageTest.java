@@ -155,6 +155,18 @@ public class WebPageTest {
     }
 
     @Test
+    public void aPictureFromTheFileChooserReachesThePage() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "small.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Uri[][] given = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> given[0] = uris, null);
+        Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertArrayEquals(new Uri[]{Uri.fromFile(picture)}, given[0]);
+    }
+
+    @Test
     public void anUploadTheServerRefusesShowsItsMessage() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.png");
         java.nio.file.Files.write(picture.toPath(), new byte[]{1});
