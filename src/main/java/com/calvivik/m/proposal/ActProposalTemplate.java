@@ -35,6 +35,7 @@ public class ActProposalTemplate extends AppCompatActivity {
         if (!AppContext.getInstance().isLogined()) {
             ToastUtil.show(getApplicationContext(), "您还没有登录");
             startLoginActivity();
+            finish();
         } else {
             setContentView(R.layout.act_proposal_template);
             initViews();

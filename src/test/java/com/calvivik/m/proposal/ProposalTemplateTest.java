@@ -1,6 +1,7 @@
 package com.calvivik.m.proposal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -50,5 +51,7 @@ public class ProposalTemplateTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, screen.findViewById(R.id.list_view));
+        // back from the login finds no empty screen
+        assertTrue(screen.isFinishing());
     }
 }
