@@ -137,6 +137,9 @@ public class LocalDatabaseTest {
         assertTrue(copies.get(0).getId() > 3 && copies.get(1).getId() > 3);
         assertEquals(5, session.getProposalDesignDao().maxID());
         assertNotNull(copies.get(0).getUuid());
+        for (ProposalDesign d : designs) {
+            assertEquals("p1", d.getProUuid());   // the originals stay as they were
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.calvivik.m.data.dao.ProposalPolicyDao;
 
 import de.greenrobot.dao.DaoException;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
@@ -566,27 +567,30 @@ public class Proposal {
         	proposalDesignsNew=proposalDesigns;
         }
         if (proposalDesignsNew!=null) {
+        	List<ProposalDesign> copies = new ArrayList<ProposalDesign>();
         	for (int i = 0; i < proposalDesignsNew.size(); i++) {
-        		// The design objects are changed in place. If they came from the cache, the cached
-        		// objects themselves now carry the new id, uuid and proUuid.
-        		ProposalDesign proposalDesignNew = proposalDesignsNew.get(i);
-				if (proposalDesignNew!=null) {
+        		// Each design is copied into a new object; the source objects, cached or not, keep
+        		// their own id, uuid and proUuid.
+        		ProposalDesign proposalDesign = proposalDesignsNew.get(i);
+				if (proposalDesign!=null) {
 					// Null entries are skipped and use up no id, so the ids stay consecutive.
 					id++;
-					proposalDesignNew.setId(id);
 					// Each copy gets a fresh random uuid, so the copies never share a uuid with
 					// their source rows.
-					proposalDesignNew.setUuid(UUID.randomUUID()+"");
-					proposalDesignNew.setProUuid(proUuid);
+					copies.add(new ProposalDesign(id, UUID.randomUUID()+"", proUuid, proposalDesign.getInsurantUuId(),
+							proposalDesign.getPolicyUuid(), proposalDesign.getProductId(), proposalDesign.getProductName(),
+							proposalDesign.getIsMainProduct(), proposalDesign.getJsonProductOptions(),
+							proposalDesign.getPremium(), proposalDesign.getDesignCreateDate()));
 				}
 			}
+        	proposalDesignsNew = copies;
         	// All rows go in one transaction, so either all copies are inserted or none are.
         	targetDao.insertInTx(proposalDesignsNew);
         }
         
         synchronized (this) {
-        	   // After the copy, this entity's cache holds the rewritten objects whose proUuid is
-        	   // proUuid. Call resetProposalDesigns to read this proposal's own designs again.
+        	   // After the copy, this entity's cache holds the copies, whose proUuid is proUuid.
+        	   // Call resetProposalDesigns to read this proposal's own designs again.
         	   proposalDesigns = proposalDesignsNew;
 		}
     }
