@@ -72,105 +72,113 @@ public class CustomerConfig {
     public void initRelationships() {
         prefs = context.getSharedPreferences(relationshipsPrefsName,
                 Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         // Keys are list positions as strings, "0" upward, and values are display texts. Readers
         // look options up by position.
-        prefs.edit().putString("0", "父");
-        prefs.edit().putString("1", "母");
-        prefs.edit().putString("2", "子");
-        prefs.edit().putString("3", "女");
-        prefs.edit().putString("4", "兄");
-        prefs.edit().putString("5", "弟");
-        prefs.edit().putString("6", "姐");
-        prefs.edit().putString("7", "妹");
-        prefs.edit().commit();
+        editor.putString("0", "父");
+        editor.putString("1", "母");
+        editor.putString("2", "子");
+        editor.putString("3", "女");
+        editor.putString("4", "兄");
+        editor.putString("5", "弟");
+        editor.putString("6", "姐");
+        editor.putString("7", "妹");
+        editor.commit();
     }
 
     public void initIncomeResources() {
         prefs = context.getSharedPreferences(incomeResourcePrefsName,
                 Context.MODE_PRIVATE);
-        prefs.edit().putString("0", "无");
-        prefs.edit().putString("1", "工资");
-        prefs.edit().putString("2", "退休金");
-        prefs.edit().commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("0", "无");
+        editor.putString("1", "工资");
+        editor.putString("2", "退休金");
+        editor.commit();
     }
 
     public void initTermsFixed() {
         prefs = context.getSharedPreferences(termsFixedPrefsName,
                 Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         // Stored as ints, while termsPayTo stores its ages as strings. Read each file with the
         // matching getter, or a ClassCastException follows.
-        prefs.edit().putInt("0", 1);
-        prefs.edit().putInt("1", 3);
-        prefs.edit().putInt("2", 5);
-        prefs.edit().putInt("3", 10);
-        prefs.edit().putInt("4", 15);
-        prefs.edit().putInt("5", 20);
-        prefs.edit().putInt("6", 25);
-        prefs.edit().putInt("7", 30);
-        prefs.edit().commit();
+        editor.putInt("0", 1);
+        editor.putInt("1", 3);
+        editor.putInt("2", 5);
+        editor.putInt("3", 10);
+        editor.putInt("4", 15);
+        editor.putInt("5", 20);
+        editor.putInt("6", 25);
+        editor.putInt("7", 30);
+        editor.commit();
     }
 
     public void initTermsPayTo() {
         prefs = context.getSharedPreferences(termsPayToPrefsName,
                 Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         // Ages are stored as strings, for example "60" at key "2".
-        prefs.edit().putString("0", "50");
-        prefs.edit().putString("1", "55");
-        prefs.edit().putString("2", "60");
-        prefs.edit().putString("3", "65");
-        prefs.edit().putString("4", "70");
-        prefs.edit().putString("5", "75");
-        prefs.edit().putString("6", "80");
-        prefs.edit().putString("7", "85");
-        prefs.edit().commit();
+        editor.putString("0", "50");
+        editor.putString("1", "55");
+        editor.putString("2", "60");
+        editor.putString("3", "65");
+        editor.putString("4", "70");
+        editor.putString("5", "75");
+        editor.putString("6", "80");
+        editor.putString("7", "85");
+        editor.commit();
     }
 
     public void initProtectionFixed() {
         prefs = context.getSharedPreferences(protectionFixedPrefsName,
                 Context.MODE_PRIVATE);
-        prefs.edit().putInt("0", 1);
-        prefs.edit().putInt("1", 3);
-        prefs.edit().putInt("2", 5);
-        prefs.edit().putInt("3", 10);
-        prefs.edit().putInt("4", 15);
-        prefs.edit().putInt("5", 20);
-        prefs.edit().putInt("6", 25);
-        prefs.edit().putInt("7", 30);
-        prefs.edit().commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("0", 1);
+        editor.putInt("1", 3);
+        editor.putInt("2", 5);
+        editor.putInt("3", 10);
+        editor.putInt("4", 15);
+        editor.putInt("5", 20);
+        editor.putInt("6", 25);
+        editor.putInt("7", 30);
+        editor.commit();
     }
 
     public void initProtectionPayTo() {
         prefs = context.getSharedPreferences(protectionPayToPrefsName,
                 Context.MODE_PRIVATE);
-        prefs.edit().putString("0", "50");
-        prefs.edit().putString("1", "55");
-        prefs.edit().putString("2", "60");
-        prefs.edit().putString("3", "65");
-        prefs.edit().putString("4", "70");
-        prefs.edit().putString("5", "75");
-        prefs.edit().putString("6", "80");
-        prefs.edit().putString("7", "85");
-        prefs.edit().commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("0", "50");
+        editor.putString("1", "55");
+        editor.putString("2", "60");
+        editor.putString("3", "65");
+        editor.putString("4", "70");
+        editor.putString("5", "75");
+        editor.putString("6", "80");
+        editor.putString("7", "85");
+        editor.commit();
     }
 
     public void initPeriodToPay() {
         prefs = context.getSharedPreferences(periodToPayPrefsName,
                 Context.MODE_PRIVATE);
-        prefs.edit().putString("0", "月交");
-        prefs.edit().putString("1", "季交");
-        prefs.edit().putString("2", "半年交");
-        prefs.edit().putString("3", "年交");
-        prefs.edit().putString("4", "趸交");
-        prefs.edit().commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("0", "月交");
+        editor.putString("1", "季交");
+        editor.putString("2", "半年交");
+        editor.putString("3", "年交");
+        editor.putString("4", "趸交");
+        editor.commit();
     }
 
     public void initNoteTypes() {
         prefs = context.getSharedPreferences(noteTypePrefsName,
                 Context.MODE_PRIVATE);
-        prefs.edit().putString("0", "生日");
-        prefs.edit().putString("1", "车险到期");
-        prefs.edit().putString("2", "保险续费");
-        prefs.edit().commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("0", "生日");
+        editor.putString("1", "车险到期");
+        editor.putString("2", "保险续费");
+        editor.commit();
     }
 
     /**
