@@ -5,20 +5,22 @@ package com.calvivik.m.data.datatype;
  */
 public class EIntArrayController extends EController {
 
+    // items, defalutIndex and selectedIndex are transient: the JSON holds EController's fields
+    // of those names, and Gson refuses two fields of one name.
     /**
      * 前台下拉可选的项 int类型
      */
-    private int[] items;
+    private transient int[] items;
 
     /**
      * 默认选中的索引
      */
-    private int defalutIndex;
+    private transient int defalutIndex;
 
     /**
      * 前台选中的值
      */
-    private int selectedIndex;
+    private transient int selectedIndex;
 
     /**
      * 选中类型的自动更新规则
