@@ -50,12 +50,11 @@ public class SettingService extends InternetRequestService {
         String soapAction="http://www.insurance-app.example/Feedback";
         try {
             HashMap<String,Object> paramsMap=new HashMap<>();
-            paramsMap.put("FContact",usercode);
-            paramsMap.put("FContent",contactDetail);
-            paramsMap.put("FAgentCode",content);
+            paramsMap.put("FContact",contactDetail);
+            paramsMap.put("FContent",content);
+            paramsMap.put("FAgentCode",usercode);
             paramsMap.put("FEX",shoutOnName);
-            // Each parameter goes into a SOAP field whose name differs from the argument name; the
-            // mapping is positional as written here.
+            // Each argument goes into the SOAP field named for it; the agent's usercode is FAgentCode.
             String responseStr= WebServiceRequestHelper.sendRequest(paramsMap,url,soapAction,method_name,namespace);
             if (responseStr != null && responseStr.length() != 0) {
                 JSONObject jb = new JSONObject(responseStr);
