@@ -8,6 +8,10 @@ import com.calvivik.m.commons.buscomponent.thirtylogin.model.ShareListener;
 public class ShareEvent {
     private ShareListener shareListener;
 
+    public ShareEvent(ShareListener shareListener) {
+        this.shareListener = shareListener;
+    }
+
     public ShareListener getShareListener() {
         return shareListener;
     }
