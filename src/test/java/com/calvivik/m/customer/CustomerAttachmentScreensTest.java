@@ -88,6 +88,28 @@ public class CustomerAttachmentScreensTest extends CustomerScreens {
     }
 
     @Test
+    public void aRebuiltAttachmentsViewShowsTheLoadedFilesAtOnce() {
+        String id = seed("王五", "13900000003");
+        customers.attach(id, "身份证.jpg", "http://oss.example/customer/1/a.jpg");
+        FragmentCustomerAttachment tab = FragmentCustomerAttachment.newInstance(id);
+        android.support.v4.app.FragmentActivity host = host(tab);
+        waitFor(() -> listed(tab, R.id.lv_content) == 1);
+        rebuildView(host, tab);
+        assertEquals(1, listed(tab, R.id.lv_content));   // before the reload that the new view starts
+    }
+
+    @Test
+    public void aRebuiltOtherAttachmentsTabShowsTheLoadedFilesAtOnce() {
+        String id = seed("赵六", "13900000004");
+        customers.attach(id, "户口本.jpg", "http://oss.example/customer/1/b.jpg");
+        FragmentCustomerAttachment2 tab = FragmentCustomerAttachment2.newInstance(id);
+        android.support.v4.app.FragmentActivity host = host(tab);
+        waitFor(() -> listed(tab, R.id.lv_content) == 1);
+        rebuildView(host, tab);
+        assertEquals(1, listed(tab, R.id.lv_content));   // before the reload that the new view starts
+    }
+
+    @Test
     public void addDialogHandsOnTheNamedFileAndAsksForAName() throws Exception {
         Activity host = open(Activity.class, new Intent());
         List<EntityCustomerAttachment> added = new ArrayList<>();

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.calvivik.m.R;
 import com.calvivik.m.customer.ui.ActivityCustomerAll;
 import com.calvivik.m.customer.ui.ActivityCustomerNote;
+import com.calvivik.m.customer.ui.FragmentCustomerNote;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,6 +143,17 @@ public class CustomerNoteTest extends CustomerScreens {
         ActivityCustomerNote edit = follow(all, ActivityCustomerNote.class);
         LinearLayout tapes = (LinearLayout) edit.findViewById(R.id.fragment_customer_note_add_linearlayout);
         waitFor(() -> tapes.getChildCount() == 2);   // the tape beside the recorder
+    }
+
+    @Test
+    public void aRebuiltNotesViewListsTheNotesAgain() {
+        String id = seed("张三", "13900000001");
+        customers.addNote(id, "初次拜访");
+        FragmentCustomerNote tab = FragmentCustomerNote.newInstance(id);
+        android.support.v4.app.FragmentActivity host = host(tab);
+        waitFor(() -> listed(tab, R.id.fragment_customer_note_list_view) == 1);
+        rebuildView(host, tab);
+        waitFor(() -> listed(tab, R.id.fragment_customer_note_list_view) == 1);   // the new view's reload
     }
 
     /** The customer's detail on its notes tab, once the tab lists the one note and the footer. */

@@ -111,6 +111,18 @@ public abstract class CustomerScreens extends Screens {
         return a;
     }
 
+    /** Takes the fragment's view down and builds it again, the fragment kept, as a pager or the back stack does. */
+    protected static void rebuildView(android.support.v4.app.FragmentActivity host, android.support.v4.app.Fragment f) {
+        host.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+    }
+
+    /** The rows a fragment's list shows, its footers left out; none while it has no adapter. */
+    protected static int listed(android.support.v4.app.Fragment f, int listId) {
+        android.widget.ListView list = (android.widget.ListView) f.getView().findViewById(listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
     /** Closes the screens, so that none stays subscribed to the app's events after the test. */
     @After
     public void closeScreens() {

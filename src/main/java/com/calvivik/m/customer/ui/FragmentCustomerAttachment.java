@@ -136,11 +136,12 @@ public class FragmentCustomerAttachment extends BaseLazySwipeRefreshFragment {
         customerAttas.clear();
 
         // The adapter is only created when missing, so it keeps wrapping the same attachmentList
-        // instance, which later loads refill in place rather than replace.
+        // instance, which later loads refill in place rather than replace. A rebuilt view's new
+        // list gets the same adapter.
         if (attachmentAdapter == null) {
             attachmentAdapter = new AttachmentAdapter(getContext(), attachmentList);
-            mListView.setAdapter(attachmentAdapter);
         }
+        mListView.setAdapter(attachmentAdapter);
 
         setupListScroll(mListView);
     }

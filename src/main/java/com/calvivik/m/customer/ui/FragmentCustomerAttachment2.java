@@ -117,12 +117,11 @@ public class FragmentCustomerAttachment2 extends BaseLazySwipeRefreshFragment {
         // nothing.
         mListView.addFooterView(footerView, null, false);
         cachedAttachments.clear();
-        // The adapter survives a view rebuild, but it is only attached here on its first creation.
-        // A rebuilt ListView only gets it back when showAttachments calls setAdapter.
+        // The adapter survives a view rebuild, so a rebuilt ListView gets the same one back here.
         if (adapter == null) {
             adapter = new AttachmentAdapter(getContext(), attachmentList);
-            mListView.setAdapter(adapter);
         }
+        mListView.setAdapter(adapter);
 
         setupListScroll(mListView);
     }

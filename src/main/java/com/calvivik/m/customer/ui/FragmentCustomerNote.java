@@ -112,8 +112,8 @@ public class FragmentCustomerNote extends BaseLazySwipeRefreshFragment {
         noteList.clear();
         if (adapter == null) {
             adapter = new CustomerNoteAdapter(getContext(), noteList, customerUuid);
-            mListView.setAdapter(adapter);
         }
+        mListView.setAdapter(adapter);
         setupListScroll(mListView);
     }
 
