@@ -11,6 +11,9 @@ import android.database.Cursor;
 import com.calvivik.m.AppContext;
 
 import com.calvivik.m.R;
+import com.calvivik.m.customer.db.CustomerInteraction;
+import com.calvivik.m.customer.db.CustomerInteractionDao;
+import com.calvivik.m.customer.db.InteractionUtil;
 import com.calvivik.m.customer.entity.Attachment;
 import com.calvivik.m.customer.entity.CustomerSimple;
 import com.calvivik.m.customer.entity.PolicyBean;
@@ -20,6 +23,7 @@ import com.calvivik.m.customer.helper.PinyinIndexUtil;
 import com.calvivik.m.customer.model2.BeanCustomerTapeWrapper;
 import com.calvivik.m.customer.model2.BeanCustomerTapeWrapper.State;
 import com.calvivik.m.customer.net.remote.ResponseParser;
+import com.calvivik.m.customer.util.CustomerRecorder;
 import com.calvivik.m.customer.util.RecordManager;
 import com.calvivik.m.data.CustomerData;
 import com.calvivik.m.data.DataBaseUpdate;
@@ -129,6 +133,30 @@ public class CustomerRulesTest {
         } finally {
             db.close();
         }
+    }
+
+    @Test
+    public void aRemovedCustomerLeavesEveryTopicThatListedIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DbVersionLoader.init(app);
+        new DataBaseUpdate(app).updateEbtDataBase();
+        ReflectionHelpers.setStaticField(InteractionUtil.class, "instance", null);   // it keeps the first database it is given
+        CustomerInteractionDao rows = InteractionUtil.getInstance(app).getTopicItemDao();
+        for (String customers : new String[]{"a,b", "b,c"}) {
+            CustomerInteraction topic = new CustomerInteraction();
+            topic.setUuid(customers);
+            topic.setCategory(CustomerRecorder.CATEGORY_TOPIC);
+            topic.setDescription(customers);
+            topic.setUserIdentity(String.valueOf(CustomerData.getCurrentUserIdentity()));
+            rows.insert(topic);
+        }
+        CustomerRecorder.removeCustomerInteractions(app, "b", true);
+        List<String> left = new ArrayList<>();
+        for (CustomerInteraction topic : rows.queryBuilder().orderAsc(CustomerInteractionDao.Properties.Id).list()) {
+            left.add(topic.getDescription());
+        }
+        assertEquals(Arrays.asList("a", "c"), left);
+        ReflectionHelpers.setStaticField(InteractionUtil.class, "instance", null);
     }
 
     @Test

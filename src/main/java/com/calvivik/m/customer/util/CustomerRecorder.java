@@ -129,7 +129,6 @@ public class CustomerRecorder {
                         if (item.getDescription().contains(uuid)) {
                             String des = removeSubstring(item.getDescription(), uuid);
                             // Only a row whose description actually changed is written back.
-                            // Processing stops after the first such row.
                             if (!equalsNullSafe(des, item.getDescription())) {
                                 // An empty result means the row listed only this uuid, so it is
                                 // not saved with an empty description.
@@ -141,7 +140,6 @@ public class CustomerRecorder {
                                             .queryBuilder().where(CustomerInteractionDao.Properties.Uuid.eq(item.getUuid()))
                                             .buildDelete().executeDeleteWithoutDetachingEntities();
                                 }
-                                return;
                             }
                         }
                     }
