@@ -102,13 +102,13 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
 		final int size = list.size();
 
 		for (int i = 0; i < size; i++) {
-			// lastActiveTime2 is passed to new Date here, so it must not be null in any row.
-			Date curDate = new Date(list.get(i).lastActiveTime2);
+			// A missing lastActiveTime2, which getView allows, counts as 0 here.
+			Date curDate = new Date(DateUtils3.toMillis(list.get(i).lastActiveTime2));
 
 			if (i == 0) {
 				headerDates.put(i, curDate);
 			} else {
-				Date preDate = new Date(list.get(i - 1).lastActiveTime2);
+				Date preDate = new Date(DateUtils3.toMillis(list.get(i - 1).lastActiveTime2));
 				if (preDate.getYear() != curDate.getYear() || preDate.getMonth() != curDate.getMonth()) {
 					headerDates.put(i, curDate);
 				}
