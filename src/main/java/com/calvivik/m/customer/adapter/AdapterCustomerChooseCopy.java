@@ -92,11 +92,8 @@ public class AdapterCustomerChooseCopy extends BaseAdapter {
                 }
 
                 protected void onEntryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-                    // Only evicted entries are recycled. A bitmap replaced by put or removed
-                    // directly is left alone, because a view may still be drawing it.
-                    if (evicted && oldValue != null && !oldValue.isRecycled()) {
-                        oldValue.recycle();
-                    }
+                    // Bitmaps leaving the cache are not recycled here, since a row on screen may
+                    // still display them; the garbage collector frees them once unused.
                 }
             };
         }
