@@ -26,12 +26,15 @@ import com.calvivik.backend.ProposalsApi;
 import com.calvivik.m.R;
 import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.customer.constant.CustomerConstants;
+import com.calvivik.m.customer.net.remote.OssTransferClient;
 import com.calvivik.m.customer.ui.ActivityAttachmentDoload;
 import com.calvivik.m.customer.ui.ActivityCustomerAll;
+import com.calvivik.m.data.entity.EntityCustomerAttachment;
 import com.calvivik.m.fileExplore.ui.ActivityFileExplore;
 import com.calvivik.m.proposal_v2.ui.MakeProposalActivity;
 import com.calvivik.m.proposal_v2.ui.ProposalDetailActivity;
 import com.calvivik.m.view.ProposeItemView;
+import com.calvivik.m.widget.ActionSheet;
 import com.calvivik.m.widget.image_chooser.ImageChooserActivity;
 import com.google.gson.JsonParser;
 
@@ -109,6 +112,23 @@ public class CustomerDetailTest extends CustomerScreens {
         ActivityAttachmentDoload download = follow(all, ActivityAttachmentDoload.class);
         click(download.findViewById(R.id.to_download));
         waitFor(() -> copy.length() == photo.length());                      // written whole (it exists from the first byte)
+    }
+
+    @Test
+    public void anAttachmentOverAMegabyteOffWifiAsksFirstThenDownloads() {
+        detail(seed("张三", "13900000001"), 3);                             // the screen that sets up OSS
+        byte[] data = new byte[1200000];
+        Backend.state(Oss.class).put(OssTransferClient.attachmentKey("big.bin"), data);
+        EntityCustomerAttachment big = new EntityCustomerAttachment();
+        big.fileName = "big.bin";
+        big.path = "http://oss.example/" + OssTransferClient.attachmentKey("big.bin");
+        ActivityAttachmentDoload download = open(ActivityAttachmentDoload.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActivityAttachmentDoload.class).putExtra("data", big));
+        click(download.findViewById(R.id.to_download));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ActionSheet);   // 下载提醒, on the mobile network
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
+        File copy = new File(CustomerConstants.AttachmentCacheKeys.attachmentCacheKey, "big.bin");
+        waitFor(() -> copy.length() == data.length);
     }
 
     @Test

@@ -224,7 +224,14 @@ public class ActivityAttachmentDoload extends BaseActivity {
                     writeStreamToFile(result.getObjectContent(), url);
                 }
                 else {
-                    confirmMobileDownload(result.getObjectContent(), url);
+                    // This callback runs on the SDK's worker thread; the sheet is shown on the UI thread.
+                    final InputStream stream = result.getObjectContent();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            confirmMobileDownload(stream, url);
+                        }
+                    });
                 }
             }
         }
@@ -251,7 +258,13 @@ public class ActivityAttachmentDoload extends BaseActivity {
                                 Message msg = handler.obtainMessage();
                                 msg.what = 200;
                                 handler.sendMessage(msg);
-                                writeStreamToFile(stream, url);
+                                // The stream is read off the UI thread, as on the other download paths.
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        writeStreamToFile(stream, url);
+                                    }
+                                }).start();
                             }
                         }
                 )
