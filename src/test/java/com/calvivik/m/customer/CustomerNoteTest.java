@@ -14,6 +14,8 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -25,6 +27,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,14 +36,19 @@ import com.calvivik.m.R;
 import com.calvivik.m.customer.ui.ActivityCustomerAll;
 import com.calvivik.m.customer.ui.ActivityCustomerNote;
 import com.calvivik.m.customer.ui.FragmentCustomerNote;
+import com.calvivik.m.customer.view.RecorderView;
+import com.calvivik.m.customer.view.RecorderWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.util.DataSource;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -154,6 +162,30 @@ public class CustomerNoteTest extends CustomerScreens {
         waitFor(() -> listed(tab, R.id.fragment_customer_note_list_view) == 1);
         rebuildView(host, tab);
         waitFor(() -> listed(tab, R.id.fragment_customer_note_list_view) == 1);   // the new view's reload
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)                                  // drawn pixels, as on a phone
+    public void theRecordButtonDrawsItselfInALayoutWithoutABackground() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        parent.addView(new RecorderView(RuntimeEnvironment.getApplication()));
+        layout(parent);
+        Bitmap shown = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        parent.draw(new Canvas(shown));
+        assertEquals(0xffefefef, shown.getPixel(540, 960));                   // its fill, not pressed
+    }
+
+    @Test
+    public void aReleasedTapePlayerIsNoLongerPausedOrAskedIfPlaying() {
+        String tape = RecorderWrapper.RECORD_DIR + "a.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tape), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.setCreateListener((created, shadow) ->     // as a phone's player, which throws once released
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        RecorderWrapper player = RecorderWrapper.getInstance();
+        player.playFile(tape);
+        player.releasePlayer();
+        player.pausePlayback();
+        assertFalse(player.isPlaying());
     }
 
     /** The customer's detail on its notes tab, once the tab lists the one note and the footer. */

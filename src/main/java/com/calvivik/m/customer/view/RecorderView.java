@@ -134,6 +134,8 @@ public class RecorderView extends LinearLayout implements View.OnTouchListener{
             cornerRadius = DisplayUtils.dip2px(getContext(), 4);
         }
         this.setOnTouchListener(this);
+        // A layout skips onDraw by default; the button draws its own fill and stroke.
+        setWillNotDraw(false);
         // Upward drag distance that arms cancel. For example, at density 2.0 this is 200px.
         cancelDistance = dp2px(getContext(), 100);
 

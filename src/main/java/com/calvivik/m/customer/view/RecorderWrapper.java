@@ -210,13 +210,14 @@ public class RecorderWrapper {
     }
 
     /**
-     * Unlike stopPlayback, this keeps the field and state, so later calls still reach the released
-     * player.
+     * Unlike stopPlayback, this resets the player before release instead of pausing it.
      */
     public void releasePlayer() {
         if (player != null) {
             player.reset();
             player.release();
+            playerState = PlayerState.Idle;
+            player = null;
         }
     }
 
