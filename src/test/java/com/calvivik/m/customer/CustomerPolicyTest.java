@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.calvivik.backend.Backend;
 import com.calvivik.backend.ProposalsApi;
 import com.calvivik.m.R;
+import com.calvivik.m.customer.helper.PhotoPicker;
 import com.calvivik.m.customer.ui.ActivityCustomerAll;
 import com.calvivik.m.customer.ui.CheckCompanyOrRiskActivity;
 import com.calvivik.m.customer.ui.PolicyEditActivity;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -48,6 +50,15 @@ public class CustomerPolicyTest extends CustomerScreens {
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent,
                 shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void thePhotoPickerOpensTheGalleryFromItsScreen() {
+        Activity screen = open(Activity.class, new Intent());
+        new PhotoPicker(screen).onItemSelected(0, 1, "从图库选择");
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
+        assertEquals(12, asked.requestCode);
     }
 
     @Test

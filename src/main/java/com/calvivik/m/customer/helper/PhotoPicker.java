@@ -40,6 +40,10 @@ public class PhotoPicker implements CustomerListDialog.OnItemSelectListener{
         listData.add("从图库选择");
     }
 
+    public PhotoPicker(Activity activity) {
+        mContext = activity;
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 11) {// 拍照
