@@ -16,6 +16,7 @@ import com.calvivik.m.R;
 import com.calvivik.m.activity.MainActivity;
 import com.calvivik.m.customer.db.CustomerDBManager;
 import com.calvivik.m.customer.entity.CustomerSimple;
+import com.calvivik.m.customer.task.CustomerDataThreadPoolManager;
 import com.calvivik.m.customer.ui.ActivityCustomerActive;
 import com.calvivik.m.customer.ui.ActivityCustomerAll;
 import com.calvivik.m.customer.ui.ActivityCustomerPolicy;
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** CU-1 list, CU-2 batch delete, CU-3 search, CU-12 recent and policy customers, CU-14 the picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +122,21 @@ public class CustomerListTest extends CustomerScreens {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCustomerActive.class).putExtra("from", 0);
         Robolectric.buildActivity(ActivityCustomerActive.class, intent).setup().pause().stop().destroy();   // back at once
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));  // when the list would load
+    }
+
+    @Test
+    public void theDataPoolRunsTheQueuedTasksAndShutsDown() throws Exception {
+        CountDownLatch ran = new CountDownLatch(2);
+        CustomerDataThreadPoolManager pool = CustomerDataThreadPoolManager.getInstance();
+        pool.addTask(ran::countDown);
+        pool.addTask(ran::countDown);
+        Thread starter = new Thread(pool::start);
+        starter.setDaemon(true);
+        starter.start();
+        starter.join(5000);
+        assertFalse(starter.isAlive());                                       // start came back
+        assertTrue(pool.isShutdown());
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
     }
 
     @Test

@@ -63,18 +63,21 @@ public class CustomerDataThreadPoolManager {
 	}
 	
 	/**
-	 * Blocks the calling thread spinning until stopped is set; with no queue it returns at once
-	 * with the executor left running.
+	 * Hands the queued tasks to the pool until the queue is empty, then shuts the pool down (the
+	 * tasks handed over still run); with no queue it returns at once with the executor left running.
 	 */
 	public void start(){
 
 		createExecutor(THREAD_COUNT);
+		stopped = false;
 		while (!stopped) {
 			if (taskQueue != null) {
 				Runnable task = pollTask();
 				
 				if (task != null) {
 					executor.execute(task);
+				} else {
+					stopped = true;
 				}
 			} else {
 				break;
