@@ -203,6 +203,25 @@ public class ProductPickersTest extends WikiScreens {
         EventBus.getDefault().unregister(submitted);
     }
 
+    @Test
+    public void aSecondTapOnThePickedMasterProductUnpicksItAndNothingIsPosted() throws Exception {
+        localProduct(7, 7001, "测试终身寿险", 1, 0);
+        Submitted submitted = new Submitted();
+        EventBus.getDefault().register(submitted);
+
+        ActChooseMasterProduct screen = open(ActChooseMasterProduct.class, new Intent().putExtra("ARG_INSUREDPERSON", person()));
+        View root = screen.getWindow().getDecorView();
+        pick(root, "测试终身寿险");
+        com.calvivik.m.Screens.waitFor(() -> screen.selectedProduct != null, true);
+        Thread.sleep(1500);   // the rows take one tap a second, by the wall clock
+        pick(root, "测试终身寿险");   // now local
+        assertEquals(null, screen.selectedProduct);
+        click(screen.findViewById(R.id.tv_close_master));
+
+        assertEquals(null, submitted.product);
+        EventBus.getDefault().unregister(submitted);
+    }
+
     /** A product for men up to career class 2 is greyed out for a man of class 4. */
     @Test
     public void aMasterProductAboveTheInsuredsCareerClassCannotBePicked() {

@@ -505,10 +505,10 @@ public class SelectInsuranceAdapter extends RecyclerView.Adapter<SelectInsurance
                 return;
             }
             toggleSelection(position);
-            // 主险选择回调
+            // 主险选择回调. A second tap unpicks the product, and the listener then gets null.
             if (mode == Mode.SINGLE && listener != null) {
                 ProductBridgeObj productBridgeObj = new ProductBridgeObj(product, insuredPerson);
-                listener.onProductSelected(productBridgeObj, selectedPosition);
+                listener.onProductSelected(product.isSelected ? productBridgeObj : null, selectedPosition);
                 EventBus.getDefault().post(new EventCancelSelectedAndCloseItem(selectedPosition));
             }
 
