@@ -259,6 +259,29 @@ public class ProductPickersTest extends WikiScreens {
         }
     }
 
+    /** A list of products freshly shown has none picked: the first row offers its select mark. */
+    @Test
+    public void theChooseProductListStartsWithNothingPicked() {
+        ProductInfo product = new ProductInfo();
+        product.Name = "测试终身寿险";
+        product.ProductVersion = 3;
+        product.ResourceVersion = 2;
+        product.MinAge = "0";
+        product.MaxAge = "65";
+        product.AccOccupation = 6;
+        List<ProductInfo> products = new ArrayList<>();
+        products.add(product);
+        Host host = open(Host.class, new Intent());
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(host));
+        host.setContentView(list);
+        list.setAdapter(new com.calvivik.m.proposal.adapter.AdapterChooseProduct(host, products, person(), 0, host));
+
+        View row = (View) waitForText(host.getWindow().getDecorView(), "测试终身寿险").getParent().getParent();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btnSelect).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.ivSelected).getVisibility());
+    }
+
     @Test
     public void theProductDialogHandsAFollowedProductToItsHostAndCloses() {
         localProduct(9, 9011, "安康终身寿险", 1, 0);   // the agent's company (7) is not in the library: no company tab list

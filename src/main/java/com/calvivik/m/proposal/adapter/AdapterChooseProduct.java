@@ -45,8 +45,8 @@ public class AdapterChooseProduct extends RecyclerView.Adapter {
     private Context mContext;
     private List<ProductInfo> mValues;
     private ProductBridgeObj selectedBridge;
-    private int selectedIndex;
-    private int pendingPosition;
+    private int selectedIndex = -1;
+    private int pendingPosition = -1;
     private int selectionMode;
     /**
      * Last state shown by any row; shared across rows, not per row.
@@ -57,6 +57,19 @@ public class AdapterChooseProduct extends RecyclerView.Adapter {
     private ProductSelectListener listener;
 
     private ProgressDialog progressDialog;
+
+    /**
+     * itemPosition is the index handed to the listener and to the close-item event with every pick;
+     * listener may be null.
+     */
+    public AdapterChooseProduct(Context context, List<ProductInfo> values, InsuredPerson person, int itemPosition,
+                                ProductSelectListener listener) {
+        this.mContext = context;
+        this.mValues = values;
+        this.person = person;
+        this.itemPosition = itemPosition;
+        this.listener = listener;
+    }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
