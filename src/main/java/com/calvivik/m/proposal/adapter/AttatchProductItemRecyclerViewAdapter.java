@@ -60,6 +60,12 @@ public class AttatchProductItemRecyclerViewAdapter extends RecyclerView.Adapter<
 
     private InsuredPerson person;
 
+    public AttatchProductItemRecyclerViewAdapter(Context context, List<ProductInfo> values, InsuredPerson person) {
+        this.mContext = context;
+        this.mValues = values;
+        this.person = person;
+    }
+
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
