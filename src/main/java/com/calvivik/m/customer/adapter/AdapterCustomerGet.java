@@ -61,11 +61,8 @@ public class AdapterCustomerGet extends BaseAdapter {
                 }
 
                 protected void onEntryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-                    // Only evicted bitmaps are recycled. Replaced or removed ones may still be
-                    // attached to a visible row.
-                    if (evicted && oldValue != null && !oldValue.isRecycled()) {
-                        oldValue.recycle();
-                    }
+                    // Bitmaps leaving the cache are not recycled here, since a row on screen may
+                    // still display them; the garbage collector frees them once unused.
                 }
             };
         }

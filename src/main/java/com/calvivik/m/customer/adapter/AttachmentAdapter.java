@@ -81,10 +81,8 @@ public class AttachmentAdapter extends BaseAdapter implements View.OnClickListen
                 }
 
                 protected void recycleEvicted(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-                    // Only bitmaps dropped for space are recycled; replaced or explicitly removed
-                    // entries are left alone because they may still be shown.
-                    if (evicted && oldValue != null && !oldValue.isRecycled())
-                        oldValue.recycle();
+                    // Bitmaps leaving the cache are not recycled here, since a row on screen may
+                    // still display them; the garbage collector frees them once unused.
                 }
             };
         }

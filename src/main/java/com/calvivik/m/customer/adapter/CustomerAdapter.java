@@ -51,10 +51,8 @@ public class CustomerAdapter extends BaseAdapter {
 				}
 
 				protected void recycleEvicted(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-					// Only bitmaps evicted for space are recycled; explicit removals and
-					// replacements are not.
-					if (evicted && oldValue != null && !oldValue.isRecycled())
-						oldValue.recycle();
+					// Bitmaps leaving the cache are not recycled here, since a row on screen may
+					// still display them; the garbage collector frees them once unused.
 				}
 			};
 		}
