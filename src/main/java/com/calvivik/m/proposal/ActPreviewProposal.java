@@ -478,10 +478,10 @@ public class ActPreviewProposal extends BaseActivity implements DialogFragAddVoi
                             //生成新的UUID
                             String newPUUID = java.util.UUID.randomUUID().toString();
                             proposal.copyProposalDesigns(newPUUID);
-                            // The new id is the row count plus 1. For example, with 10 rows the
-                            // new id is 11. This assumes ids run from 1 with no gaps.
-                            long totalCount = proposalDao.getCount();
-                            Long totalId = new Long(totalCount + 1);
+                            // The new id is the largest id plus 1, so gaps left by deleted rows
+                            // cannot make it equal an existing id.
+                            long maxId = proposalDao.getMaxId();
+                            Long totalId = new Long(maxId + 1);
                             proposal.setId(totalId);//生成新的ID，避免与原计划书重复
                             proposal.setPUuid(newPUUID);
                             proposal.setPState(4);//生成新的计划书

@@ -17,6 +17,7 @@ import com.calvivik.backend.CustomerApi;
 import com.calvivik.backend.LegacyPushApi;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
+import com.calvivik.m.commons.buscomponent.thirtylogin.wechat.ShareHolder;
 import com.calvivik.m.data.DatabaseManager;
 import com.calvivik.m.data.bean.Proposal;
 import com.calvivik.m.data.bean.ProposalApplicant;
@@ -212,6 +213,27 @@ public class LegacySendTest extends ProposalScreens {
         ShadowDialog.getLatestDialog().dismiss();
         pickCustomer(screen, R.id.btnShare);   // the links now stored
         assertEquals(2, push.received("GetShareLinkForDifPushAccount").size());
+    }
+
+    /** A shared proposal shared again is kept as a new proposal, beside one whose id follows a deleted row. */
+    @Test
+    public void aSharedProposalSharedAgainKeepsTheOtherProposals() throws Exception {
+        Proposal p1 = session.getProposalDao().queryBuilder().list().get(0);
+        p1.setPState(4);
+        session.getProposalDao().update(p1);
+        Proposal other = new Proposal();
+        other.setId(p1.getId() + 2);   // the row between them deleted
+        other.setPUuid("p3");
+        other.setPName("王强的保障计划");
+        session.getProposalDao().insert(other);
+        ActPreviewProposal screen = open(ActPreviewProposal.class, new Intent(RuntimeEnvironment.getApplication(), ActPreviewProposal.class)
+                .putExtra("ProposalLink", Backend.url() + "/legacy/proposal/p1").putExtra("ProposalUuid", "p1"));
+        shareToCustomer(screen, R.id.btnShare);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.share_unit_wechat));
+        ShareHolder.getShareListener().onShareCompleteWrapper();   // WeChat's answer
+        List<Proposal> all = session.getProposalDao().queryBuilder().list();
+        assertEquals(3, all.size());
+        assertEquals("王强的保障计划", session.getProposalDao().load(other.getId()).getPName());
     }
 
     @Test
