@@ -17,6 +17,7 @@ import com.calvivik.backend.CustomerApi;
 import com.calvivik.backend.LegacyPushApi;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.R;
+import com.calvivik.m.agentcard.CardProvider;
 import com.calvivik.m.commons.buscomponent.thirtylogin.wechat.ShareHolder;
 import com.calvivik.m.data.DatabaseManager;
 import com.calvivik.m.data.bean.Proposal;
@@ -27,10 +28,12 @@ import com.calvivik.m.data.bean.ProposalInsurant;
 import com.calvivik.m.data.dao.DaoSession;
 import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.customer.ui.DialogCustomerChoose;
+import com.calvivik.m.proposal.provider.ProposalPushServiceImp;
 import com.calvivik.m.share.ShareDialog;
 import com.google.gson.JsonObject;
 import com.calvivik.m.proposal_v2.ProposalScreens;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -213,6 +216,30 @@ public class LegacySendTest extends ProposalScreens {
         ShadowDialog.getLatestDialog().dismiss();
         pickCustomer(screen, R.id.btnShare);   // the links now stored
         assertEquals(2, push.received("GetShareLinkForDifPushAccount").size());
+    }
+
+    /** The agent's synced card: 王经理, 高级经理, with one honour. */
+    private void storeCard() {
+        assertTrue(new CardProvider(RuntimeEnvironment.getApplication()).replaceAgentCardData("{\"CardLink\":\"c\",\"ZoneLink\":\"z\","
+                + "\"ZoneEdtLink\":\"ze\",\"MCardEditLink\":\"me\",\"MCardLink\":\"m\",\"AgentCard\":{\"AgentName\":\"王经理\",\"Post\":\"高级经理\","
+                + "\"Phone\":\"13800000001\",\"Mail\":\"wang@example.com\",\"PortraitAddress\":\"http://img.example/w.png\"},\"AgentCredential\":[],"
+                + "\"AgentServiceProject\":[],\"AgentHonor\":[{\"ID\":\"3\",\"Title\":\"MDRT\",\"Description\":\"2019-05-01\","
+                + "\"Content\":\"百万圆桌会员\",\"ImgAddress\":\"http://img.example/3.png\",\"AttachURL\":\"\"}]}"));
+    }
+
+    @Test
+    public void theDeliveryCarriesTheAgentsCard() throws Exception {
+        storeCard();
+        JSONObject info = new JSONObject(new ProposalPushServiceImp(RuntimeEnvironment.getApplication()).buildAgentInfoJson());
+        assertEquals("王经理", info.getString("AgentName"));
+        assertEquals("13800000001", info.getString("Phone"));
+        assertEquals("wang@example.com", info.getString("Mail"));
+        assertEquals("高级经理", info.getString("PostName"));
+        assertEquals("http://img.example/w.png", info.getString("AgentPicPath"));
+        JSONObject honour = info.getJSONArray("ServiceItem").getJSONObject(0);
+        assertEquals("MDRT", honour.getString("ItemName"));
+        assertEquals("百万圆桌会员", honour.getString("ItemContent"));
+        assertEquals("http://img.example/3.png", honour.getString("ItemImgPath"));
     }
 
     /** A shared proposal shared again is kept as a new proposal, beside one whose id follows a deleted row. */

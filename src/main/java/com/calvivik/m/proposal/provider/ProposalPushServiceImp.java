@@ -112,21 +112,21 @@ public class ProposalPushServiceImp implements ProposalPushService {
             for (int i = 0; i < nHonorsCount; i++) {
                 JSONObject jHonor = new JSONObject();
                 AgentHonor agh = aghList.get(i);
-                jHonor.put("ItemName", agh.getHonorId() == null ? "" : InputCheckUtil.escapeHtmlQuotes(agh.getHonorId()));
-                jHonor.put("ItemContent", agh.getUrl() == null ? "" : InputCheckUtil.escapeHtmlQuotes(agh.getUrl()));
-                jHonor.put("ItemImgPath", agh.getTitle());
+                jHonor.put("ItemName", agh.getTitle() == null ? "" : InputCheckUtil.escapeHtmlQuotes(agh.getTitle()));
+                jHonor.put("ItemContent", agh.getDescription() == null ? "" : InputCheckUtil.escapeHtmlQuotes(agh.getDescription()));
+                jHonor.put("ItemImgPath", agh.getPicture());
                 jHonor.put("ItemImg", "");
                 jaServiceItem.put(jHonor);
             }
-            jAgentInfo.put("AgentName", agCard.getAgentCardId() == null ? "" : InputCheckUtil.escapeHtmlQuotes(agCard.getAgentCardId()));
-            jAgentInfo.put("Phone", agCard.getJob() == null ? "" : agCard.getJob());
-            jAgentInfo.put("Mail", agCard.getPortraitAddress() == null ? "" : agCard.getPortraitAddress());
+            jAgentInfo.put("AgentName", agCard.getAgentName() == null ? "" : InputCheckUtil.escapeHtmlQuotes(agCard.getAgentName()));
+            jAgentInfo.put("Phone", agCard.getPhone() == null ? "" : agCard.getPhone());
+            jAgentInfo.put("Mail", agCard.getMail() == null ? "" : agCard.getMail());
             jAgentInfo.put("WeChat", agCard.getZoneLink() == null ? "" : agCard.getZoneLink());
             jAgentInfo.put("AgentCName", agCard.getAgentName() == null ? "" : agCard.getAgentName());
-            jAgentInfo.put("PostName", agCard.getNickName() == null ? "" : agCard.getNickName());
+            jAgentInfo.put("PostName", agCard.getJob() == null ? "" : agCard.getJob());
             jAgentInfo.put("StoreAddress", agCard.getCreateTime() == null ? "" : agCard.getCreateTime());
             jAgentInfo.put("AgentPicImg", "");
-            jAgentInfo.put("AgentPicPath", agCard.getPhone() == null ? "" : agCard.getPhone());
+            jAgentInfo.put("AgentPicPath", agCard.getPortraitAddress() == null ? "" : agCard.getPortraitAddress());
             jAgentInfo.put("ServiceItem", jaServiceItem);
         }
 
