@@ -29,6 +29,7 @@ import com.calvivik.m.data.dao.DaoSession;
 import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.customer.ui.DialogCustomerChoose;
 import com.calvivik.m.proposal.provider.ProposalPushServiceImp;
+import com.calvivik.m.proposal.utils.ProposalUtils;
 import com.calvivik.m.share.ShareDialog;
 import com.google.gson.JsonObject;
 import com.calvivik.m.proposal_v2.ProposalScreens;
@@ -240,6 +241,12 @@ public class LegacySendTest extends ProposalScreens {
         assertEquals("MDRT", honour.getString("ItemName"));
         assertEquals("百万圆桌会员", honour.getString("ItemContent"));
         assertEquals("http://img.example/3.png", honour.getString("ItemImgPath"));
+    }
+
+    @Test
+    public void theShareMessageNamesTheAgent() {
+        storeCard();
+        assertEquals("敬呈：李娜，王经理为您精心设计的保险计划，敬请查阅！", ProposalUtils.buildShareMessage(RuntimeEnvironment.getApplication(), "李娜"));
     }
 
     /** A shared proposal shared again is kept as a new proposal, beside one whose id follows a deleted row. */

@@ -457,7 +457,7 @@ public class ProposalUtils {
         }
         AgentCard at = (new CardProvider(cxt)).loadCard();
         // Falls back to "我" when no agent card is stored.
-        sb.append((at == null ? "我" : at.getAgentCardId()))
+        sb.append((at == null ? "我" : at.getAgentName()))
                 .append("为您精心设计的保险计划，敬请查阅！");
         return sb.toString();
     }
