@@ -26,6 +26,7 @@ import com.calvivik.m.proposal_v2.ui.MakeProposalActivity;
 import com.calvivik.m.proposal_v2.ui.ProposalDetailActivity;
 import com.calvivik.m.proposal_v2.ui.SearchProductsActivity;
 import com.calvivik.m.proposal_v2.ui.view.MainProductItemView;
+import com.calvivik.m.proposal_v2.ui.view.SpecProductSearchListView;
 import com.calvivik.m.proposal_v2.widget.dialog.AdditionalRiskChooseDialog;
 import com.calvivik.m.proposal_v2.widget.dialog.EBTBottomWebDialog;
 import com.calvivik.m.proposal_v2.widget.view.InsuranceCellView;
@@ -209,6 +210,29 @@ public class MakeProposalTest extends ProposalScreens {
         click(find(results, MainProductItemView.class));
         waitFor(() -> totalPremium(make).getText().toString().equals(ProposalsApi.premium(lifeProduct, 30, 1, 100000) + "元"));
         assertTrue(search.isFinishing() && choose.isFinishing());
+    }
+
+    /** A search's further pages come one after the other: the third page follows the second. */
+    @Test
+    public void aSearchLoadsEachFurtherPage() {
+        for (int i = 1; i <= 25; i++) {
+            proposals.addProduct(200 + i, "安康两全保险" + i, 7, 3, "安康人寿");
+        }
+        MakeProposalActivity make = newProposal();
+        click(make.findViewById(R.id.proposal_make_insurance).findViewById(R.id.btnAddInsurance));
+        MainProductActivity choose = follow(make, MainProductActivity.class);
+        click(choose.findViewById(R.id.main_product_topBar).findViewById(R.id.rightBar));
+        SearchProductsActivity search = follow(choose, SearchProductsActivity.class);
+        ((EditText) search.findViewById(R.id.search_view)).setText("两全");
+        click(search.findViewById(R.id.btn_search));
+        SpecProductSearchListView list = find(search.findViewById(R.id.content), SpecProductSearchListView.class);
+        RecyclerView results = find(list, RecyclerView.class);
+        waitFor(() -> find(laidOut(results), MainProductItemView.class) != null);
+        int first = results.getAdapter().getItemCount();
+        list.loadNext();
+        waitFor(() -> results.getAdapter().getItemCount() == first + 10);
+        list.loadNext();
+        waitFor(() -> results.getAdapter().getItemCount() == first + 15);
     }
 
     @Test

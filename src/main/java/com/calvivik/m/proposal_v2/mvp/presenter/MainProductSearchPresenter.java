@@ -72,14 +72,13 @@ public class MainProductSearchPresenter extends ListPresenter<ListContract.ListD
     }
 
     public void loadNext(Object... args) {
-        // The page is advanced once before the request and again on success, so starting from page
-        // 1 the request asks for page 2 and the next loadNext asks for page 4. This method assumes
-        // loadNew has already set param.
+        // The page is advanced once before the request, so starting from page 1 the request asks
+        // for page 2 and the next loadNext asks for page 3. This method assumes loadNew has already
+        // set param.
         param.page++;
         ProposalApi.getInstance(mContext).searchBrandProducts(param, new OnResponseListener<List<ResponseBrandProduct>>() {
             @Override
             public void onSuccess(List<ResponseBrandProduct> responseBrandProducts, ResponsePage page) {
-                param.page++;
                 List<ListItem> items = createSectionItem(responseBrandProducts);
                 iView.updateDataAdd(items);
                 if (page != null && !page.hasMore) {
