@@ -38,8 +38,11 @@ public class BrandSuggestionView extends ItemView implements ItemView.OnItemClic
             brands = new ArrayList<>();
         }
         brands.clear();
-        brands = list;
-        // A null or empty list adds no chips.
+        if (null != list) {
+            brands.addAll(list);
+        }
+        // The chips of an earlier update go first. A null or empty list adds no chips.
+        removeAllViews();
         if (null != list && 0 < list.size()) {
             for (Brand brand : list) {
                 KeywordItemView keyword = new KeywordItemView(getContext());

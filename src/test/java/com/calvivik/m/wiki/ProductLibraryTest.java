@@ -15,6 +15,7 @@ import com.calvivik.m.data.entity.NewProductInfo;
 import com.calvivik.m.homepage.ProductSearchListView;
 import com.calvivik.m.proposal_v2.bean.ArgProposalMake;
 import com.calvivik.m.proposal_v2.ui.MakeProposalActivity;
+import com.calvivik.m.view.BrandSuggestionView;
 import com.calvivik.m.wiki.event.BrandEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The product library: the brand filter and the product search of the home page. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +120,21 @@ public class ProductLibraryTest extends WikiScreens {
         click(again.findViewById(R.id.delete));
         tapInDialog(again, "清空");
         waitFor(() -> text(root2, "搜索记录") == null && text(root2, "可能要搜索的") != null);
+    }
+
+    @Test
+    public void theHistoryChipsShowTheLatestBrandsOnceAndLeaveTheEarlierListAlone() {
+        BrandSuggestionView chips = new BrandSuggestionView(RuntimeEnvironment.getApplication());
+        List<Brand> first = new ArrayList<>(Arrays.asList(brand("安康人寿"), brand("福寿保险")));
+        chips.update(first);
+        chips.update(new ArrayList<>(Arrays.asList(brand("福寿保险"))));
+        assertEquals(1, chips.getChildCount());
+        assertEquals(2, first.size());
+    }
+
+    private static Brand brand(String name) {
+        Brand brand = new Brand();
+        brand.setBrandShortName(name);
+        return brand;
     }
 }
