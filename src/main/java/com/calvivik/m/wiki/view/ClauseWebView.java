@@ -252,6 +252,7 @@ public class ClauseWebView extends NestedWebView implements ScaleGestureDetector
     }
     
     /** 页面宽度回调：缩小手势后页面宽度与视图宽度一致时通知监听器 */
+    @JavascriptInterface
     public void onZoom(int width) {
         int paddingw = UiUtils.px2dip(getContext(), getWidth());
         Log.i(TAG, "realWidth:" + paddingw + " innerWidth:" + width);
