@@ -43,13 +43,13 @@ public class ProductSearchListView extends BaseListView implements ProductSearch
     }
 
     /**
-     * Divider drawn between rows, with a zero first argument, the common divider thickness and the
+     * Divider drawn between rows, for a vertical list, with the common divider thickness and the
      * common divider color.
      */
     public ProductSearchListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(context,
-                0,
+                1,
                 (int) getResources().getDimension(R.dimen.common_divider_dimen),
                 getResources().getColor(R.color.common_divider_color)));
         // Pull-to-refresh is switched off, so new results arrive only through update() and

@@ -3,13 +3,19 @@ package com.calvivik.table.scroll;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.calvivik.m.widget.tablescroll.scroll.DividerItemDecoration;
 import com.calvivik.m.widget.tablescroll.scroll.HScrollViewWithObserver;
 import com.example.umbrellalib.R;
 
@@ -64,6 +70,45 @@ public class RecycleAdapterBenefitListTest {
         HScrollViewWithObserver rowScroll = (HScrollViewWithObserver) second.findViewById(R.id.hsrollviewTable);
         rowScroll.computeScroll();
         assertEquals(40, rowScroll.getScrollX());
+    }
+
+    @Test
+    public void aVerticalListsDividerIsDrawnInTheGapBelowEachRow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View row = new View(parent.getContext());
+                row.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, 50));
+                return new RecyclerView.ViewHolder(row) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 2;
+            }
+        });
+        DividerItemDecoration divider = new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL, 4, Color.RED);
+        list.addItemDecoration(divider);
+        activity.setContentView(list);
+        layout(list);
+
+        final List<RectF> bands = new ArrayList<>();
+        divider.onDraw(new Canvas() {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                if (paint.getColor() == Color.RED) {
+                    bands.add(new RectF(left, top, right, bottom));
+                }
+            }
+        }, list, new RecyclerView.State());
+        assertEquals(new RectF(0, 50, 200, 54), bands.get(0));
     }
 
     private static void layout(View view) {

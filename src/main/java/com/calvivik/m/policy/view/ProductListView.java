@@ -40,7 +40,7 @@ public class ProductListView extends BaseListView {
         super(context, attrs, defStyleAttr);
         // Divider thickness and colour come from resources; the dimension is truncated to whole
         // pixels by the int cast.
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.HORIZONTAL, (int) getResources().getDimension(R.dimen.common_divider_dimen), getResources().getColor(R.color.common_divider_color)));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL, (int) getResources().getDimension(R.dimen.common_divider_dimen), getResources().getColor(R.color.common_divider_color)));
         // Pull-to-refresh is off; new data arrives only through update or loadNext.
         mRefreshLayout.setRefreshNeeded(false);
     }

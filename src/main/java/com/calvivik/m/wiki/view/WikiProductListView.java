@@ -44,7 +44,7 @@ public class WikiProductListView extends BaseListView implements ProductSearchVi
     {
         super(context, attrs, defStyleAttr);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(
-                context, 0,
+                context, 1,
                 (int) getResources().getDimension(R.dimen.common_divider_dimen),
                 getResources().getColor(R.color.common_divider_color)));
     }

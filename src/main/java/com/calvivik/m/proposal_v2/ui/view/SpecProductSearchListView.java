@@ -51,7 +51,7 @@ public class SpecProductSearchListView extends BaseListView {
     private void initView(Context context) {
         // Divider thickness comes from the dimension resource in pixels; every constructor path
         // adds one decoration.
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, 0,(int)getResources().getDimension(R.dimen.common_divider_dimen),getResources().getColor(R.color.common_divider_color)));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, 1,(int)getResources().getDimension(R.dimen.common_divider_dimen),getResources().getColor(R.color.common_divider_color)));
     }
 
     @Override
