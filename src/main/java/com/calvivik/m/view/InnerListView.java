@@ -13,7 +13,7 @@ import android.widget.ListView;
 public class InnerListView  extends ListView {
 	
 	NestedScrollView parentScrollView;
-	private int maxHeight;
+	private int maxHeight = -1;
 	public NestedScrollView getParentScrollView() {
 		return parentScrollView;
 	}
@@ -31,8 +31,8 @@ public class InnerListView  extends ListView {
 	}
 	
 	/**
-	 * maxHeight starts at 0, which passes the >-1 test; set it to -1 to use the parent's spec
-	 * instead. With AT_MOST the list may end up shorter than maxHeight.
+	 * maxHeight starts at -1, which uses the parent's spec; setMaxHeight caps the height instead.
+	 * With AT_MOST the list may end up shorter than maxHeight.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

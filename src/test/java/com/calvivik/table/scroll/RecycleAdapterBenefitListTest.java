@@ -1,6 +1,7 @@
 package com.calvivik.table.scroll;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Canvas;
@@ -11,10 +12,12 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.calvivik.m.view.InnerListView;
 import com.calvivik.m.widget.tablescroll.scroll.DividerItemDecoration;
 import com.calvivik.m.widget.tablescroll.scroll.HScrollViewWithObserver;
 import com.example.umbrellalib.R;
@@ -109,6 +112,16 @@ public class RecycleAdapterBenefitListTest {
             }
         }, list, new RecyclerView.State());
         assertEquals(new RectF(0, 50, 200, 54), bands.get(0));
+    }
+
+    @Test
+    public void anInnerListWithNoMaxHeightShowsItsRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InnerListView list = new InnerListView(activity, null);
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[]{"30", "31"}));
+        list.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
+        assertTrue(list.getMeasuredHeight() > 0);
     }
 
     private static void layout(View view) {
