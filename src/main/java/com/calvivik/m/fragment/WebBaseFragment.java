@@ -741,6 +741,8 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.BackPre
                                     } else {
                                         takePictureIntent = null;
                                     }
+                                } else {
+                                    takePictureIntent = null;
                                 }
 
                                 Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -762,7 +764,8 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.BackPre
                                 chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
                                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
 
-                                if (jsBridge.getParams().containsKey("openCamera")) {
+                                // Without a camera app or its file, the page gets the chooser instead.
+                                if (jsBridge.getParams().containsKey("openCamera") && takePictureIntent != null) {
                                     startActivityForResult(takePictureIntent, 9999);
                                 } else {
                                     startActivityForResult(chooserIntent, 9999);

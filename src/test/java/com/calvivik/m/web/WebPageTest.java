@@ -147,11 +147,25 @@ public class WebPageTest {
 
         // the page's file input opens the camera itself once the page asked for it (openCamera), else a chooser
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();   // a camera app on the phone
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, null);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
         bridge.openCamera("{}");
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, null);
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void aPageAskingForTheCameraGetsTheChooserWhenThePhoneHasNoCameraApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        bridge.openCamera("{}");
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
