@@ -737,7 +737,7 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.BackPre
                                     if (cameraImageFile != null) {
                                         cameraImagePath = "file:" + cameraImageFile.getAbsolutePath();
                                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                                                Uri.fromFile(cameraImageFile));
+                                                FileUriUtils.getUriFromFile(cameraImageFile));
                                     } else {
                                         takePictureIntent = null;
                                     }

@@ -157,7 +157,10 @@ public class WebPageTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
         bridge.openCamera("{}");
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, null);
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
+        Intent capture = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the camera app writes the photo through the app's FileProvider, as Android 7 and later require
+        assertEquals("content", ((Uri) capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 
     @Test
