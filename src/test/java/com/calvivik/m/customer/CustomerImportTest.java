@@ -10,15 +10,19 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.calvivik.m.R;
 import com.calvivik.m.activity.MainActivity;
 import com.calvivik.m.customer.service.FetchCustomerService;
 import com.calvivik.m.customer.ui.ActivityCustomerImport;
+import com.calvivik.m.customer.view.BadgeView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /** CU-6: contacts of the phone imported as customers. */
@@ -77,5 +82,19 @@ public class CustomerImportTest extends CustomerScreens {
         JsonObject c = customers.mine(agent).stream().filter(d -> "刘洋".equals(d.get("name").getAsString())).findFirst().get();
         assertTrue(c.toString(), c.toString().contains("13700000012"));
         waitFor(() -> badge.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)                                  // drawn pixels, as on a phone
+    public void aBadgeOfTheOtherStyleIsDrawnAsAnOval() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        BadgeView badge = new BadgeView(RuntimeEnvironment.getApplication());
+        badge.setStyle(1);
+        badge.setText("2");
+        parent.addView(badge);
+        layout(parent);
+        Bitmap shown = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        parent.draw(new Canvas(shown));
+        assertEquals(BadgeView.COLORS[0], shown.getPixel(badge.getWidth() / 5, badge.getHeight() / 2));   // its fill, left of the number
     }
 }

@@ -269,6 +269,9 @@ public class BadgeView extends View {
 
             // A square of the content height makes the caps semicircles of the badge height.
             rect.right = rect.left + rect.bottom - rect.top;
+        } else {
+            // Any other style fills the content area, so the two caps make one oval, a circle when square.
+            rect.set(getPaddingLeft(), getPaddingTop(), width - getPaddingRight(), height - getPaddingBottom());
         }
 
         path.moveTo(rect.centerX(), rect.bottom);
