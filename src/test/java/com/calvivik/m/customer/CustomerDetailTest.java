@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
@@ -129,6 +130,19 @@ public class CustomerDetailTest extends CustomerScreens {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
         File copy = new File(CustomerConstants.AttachmentCacheKeys.attachmentCacheKey, "big.bin");
         waitFor(() -> copy.length() == data.length);
+    }
+
+    @Test
+    public void anAttachmentThatFailsToDownloadSaysSoAndOffersTheDownloadAgain() {
+        detail(seed("张三", "13900000001"), 3);                             // the screen that sets up OSS
+        EntityCustomerAttachment gone = new EntityCustomerAttachment();      // not in the bucket
+        gone.fileName = "gone.bin";
+        gone.path = "http://oss.example/" + OssTransferClient.attachmentKey("gone.bin");
+        ActivityAttachmentDoload download = open(ActivityAttachmentDoload.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActivityAttachmentDoload.class).putExtra("data", gone));
+        click(download.findViewById(R.id.to_download));
+        waitFor(() -> download.findViewById(R.id.to_download).getVisibility() == View.VISIBLE);
+        assertEquals("附件下载失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

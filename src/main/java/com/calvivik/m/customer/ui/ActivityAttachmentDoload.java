@@ -194,7 +194,13 @@ public class ActivityAttachmentDoload extends BaseActivity {
 
         @Override
         public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
-            ToastUtils.showToast(mContext, "附件下载失败");
+            // This callback runs on the SDK's worker thread; the toast is shown on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.showToast(mContext, "附件下载失败");
+                }
+            });
             Message msg = handler.obtainMessage();
             msg.what = 100;
             handler.sendMessage(msg);
