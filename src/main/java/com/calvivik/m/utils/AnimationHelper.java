@@ -119,9 +119,9 @@ public class AnimationHelper {
     }
 
     /**
-     * Returns true only when the tag was set to 0, which the start listener does while the
-     * in-animation runs. The tag is reset to 0 on every call, so a second call in a row returns
-     * true even after the end listener has stored 1.
+     * Returns true only when the tag holds 1, which the end listener stores once the in-animation
+     * has ended; the start listener stores 0 while it runs. An untagged flipper is tagged 0; a
+     * tag already there is left as it is.
      */
     public static boolean isAnimationEnded(ViewFlipper v){
         boolean ended = false;
@@ -130,8 +130,7 @@ public class AnimationHelper {
         if(obj == null){
             v.setTag(R.id.animationEnd, 0);
         }else{
-            v.setTag(R.id.animationEnd, 0);
-            ended = obj.toString().equalsIgnoreCase("0");
+            ended = obj.toString().equalsIgnoreCase("1");
         }
 
         return ended;

@@ -131,4 +131,12 @@ public class LibraryProductsTest extends WikiScreens {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(home);
         }
     }
+
+    @Test
+    public void aFlipperReadsAsEndedOnceItsPageHasSlidInAndStaysSo() {
+        android.widget.ViewFlipper flipper = new android.widget.ViewFlipper(RuntimeEnvironment.getApplication());
+        flipper.setTag(R.id.animationEnd, 1);   // as the in-animation's end listener stores it
+        org.junit.Assert.assertTrue(com.calvivik.m.utils.AnimationHelper.isAnimationEnded(flipper));
+        org.junit.Assert.assertTrue(com.calvivik.m.utils.AnimationHelper.isAnimationEnded(flipper));   // asked again
+    }
 }
