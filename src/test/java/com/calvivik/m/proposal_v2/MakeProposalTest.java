@@ -30,6 +30,7 @@ import com.calvivik.m.proposal_v2.ui.view.SpecProductSearchListView;
 import com.calvivik.m.proposal_v2.widget.dialog.AdditionalRiskChooseDialog;
 import com.calvivik.m.proposal_v2.widget.dialog.EBTBottomWebDialog;
 import com.calvivik.m.proposal_v2.widget.view.InsuranceCellView;
+import com.calvivik.m.proposal_v2.widget.view.RadioBox;
 import com.calvivik.m.wiki.SectionProductFilterBrand;
 import com.google.gson.JsonObject;
 
@@ -263,5 +264,30 @@ public class MakeProposalTest extends ProposalScreens {
         assertEquals(R.drawable.ic_checked_circle, shadowOf(tick.getDrawable()).getCreatedFromResId());
         click(applicant.findViewById(R.id.person_radio_female));
         assertEquals(R.drawable.ic_uncheck_circle, shadowOf(tick.getDrawable()).getCreatedFromResId());
+    }
+
+    /** A RadioBox 200 by 100 with three items 80 by 40, 10 apart: the third wraps to a second row. */
+    private static RadioBox radioBoxAt(int left, int top) {
+        RadioBox box = new RadioBox(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 3; i++) {
+            box.addView(new View(RuntimeEnvironment.getApplication()), new android.widget.LinearLayout.LayoutParams(80, 40));
+        }
+        layOut(box, left, top);
+        return box;
+    }
+
+    private static void layOut(RadioBox box, int left, int top) {
+        box.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        box.layout(left, top, left + 200, top + 100);
+    }
+
+    @Test
+    public void aRadioBoxAwayFromItsParentsCornerWrapsItsItemsWithinItself() {
+        RadioBox box = radioBoxAt(50, 30);
+        assertEquals(0, box.getChildAt(0).getLeft());
+        assertEquals(0, box.getChildAt(0).getTop());
+        assertEquals(90, box.getChildAt(1).getLeft());
+        assertEquals(0, box.getChildAt(2).getLeft());
+        assertEquals(50, box.getChildAt(2).getTop());
     }
 }

@@ -71,10 +71,10 @@ public class RadioBox extends LinearLayout {
 
     private void layoutHorizontal(int l, int t, int r, int b) {
         // l, t, r and b are in the parent's coordinates, while child.layout expects coordinates
-        // local to this view.
-        int parentLeft = l + getPaddingLeft();
-        int parentTop = t + getPaddingTop();
-        int parentRight = r - getPaddingRight();
+        // local to this view, so the box's own offset is taken out.
+        int parentLeft = getPaddingLeft();
+        int parentTop = getPaddingTop();
+        int parentRight = r - l - getPaddingRight();
         int childLeft = parentLeft;
         int childTop = parentTop;
         int lastHeight = 0;
@@ -111,9 +111,9 @@ public class RadioBox extends LinearLayout {
     }
 
     private void layoutVertical(int l, int t, int r, int b) {
-        int parentLeft = l + getPaddingLeft();
-        int parentTop = t + getPaddingTop();
-        int parentBottom = b - getPaddingBottom();
+        int parentLeft = getPaddingLeft();
+        int parentTop = getPaddingTop();
+        int parentBottom = b - t - getPaddingBottom();
         int childLeft = parentLeft;
         int childTop = parentTop;
         int lastWidth = 0;
