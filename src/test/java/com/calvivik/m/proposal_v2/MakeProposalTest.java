@@ -290,4 +290,13 @@ public class MakeProposalTest extends ProposalScreens {
         assertEquals(0, box.getChildAt(2).getLeft());
         assertEquals(50, box.getChildAt(2).getTop());
     }
+
+    @Test
+    public void aRadioBoxKeepsItsItemsWrappedWhenLaidOutAgainInPlace() {
+        RadioBox box = radioBoxAt(0, 0);
+        box.requestLayout();   // as when an item's text or check changes
+        layOut(box, 0, 0);
+        assertEquals(0, box.getChildAt(2).getLeft());
+        assertEquals(50, box.getChildAt(2).getTop());
+    }
 }

@@ -56,16 +56,14 @@ public class RadioBox extends LinearLayout {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // The LinearLayout positions are overwritten here with the wrapping layout, but only when
-        // the bounds changed.
+        // The LinearLayout positions are overwritten here with the wrapping layout on every
+        // layout, as the superclass places the children again each time.
         super.onLayout(changed, l, t, r, b);
-        if (changed) {
-            if (getOrientation() == LinearLayout.HORIZONTAL) {
-                layoutHorizontal(l, t, r, b);
-            }
-            if (getOrientation() == LinearLayout.VERTICAL) {
-                layoutVertical(l, t, r, b);
-            }
+        if (getOrientation() == LinearLayout.HORIZONTAL) {
+            layoutHorizontal(l, t, r, b);
+        }
+        if (getOrientation() == LinearLayout.VERTICAL) {
+            layoutVertical(l, t, r, b);
         }
     }
 
@@ -233,7 +231,7 @@ public class RadioBox extends LinearLayout {
     }
 
     /**
-     * The new spacing is not applied until the next layout in which the bounds change.
+     * The new spacing is not applied until the next layout.
      */
     public void setSpaceHorizontal(int spaceHorizontal) {
         this.spaceHorizontal = spaceHorizontal;
