@@ -2,6 +2,7 @@ package com.calvivik.m.proposal_v2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.calvivik.m.proposal_v2.ui.ActProposalList;
 import com.calvivik.m.proposal_v2.ui.ProposalDetailActivity;
 import com.calvivik.m.proposal_v2.voice.view.RecordingView;
 import com.calvivik.m.proposal_v2.widget.dialog.ProposalTapDialog;
+import com.calvivik.m.proposal_v2.widget.dialog.TapTipDialog;
 import com.calvivik.m.view.ProposeItemView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -157,5 +159,17 @@ public class ProposalDetailTest extends ProposalScreens {
         assertEquals(0, proposals.messages(pickNum).size());
         assertEquals(null, com.calvivik.backend.Backend.state(Files.class).file(fileId));
         assertEquals("语音", voiceText(again).getText().toString());
+    }
+
+    @Test
+    public void aTipLeftInTheBackgroundClosesWithoutACrash() {
+        org.robolectric.android.controller.ActivityController<android.support.v4.app.FragmentActivity> host =
+                org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup();
+        new TapTipDialog().showTip("录音时间太短").show(host.get().getSupportFragmentManager(), "Tip");
+        idle();
+        host.pause().saveInstanceState(new android.os.Bundle()).stop();   // the user switches apps
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("Tip"));
+        host.destroy();
     }
 }

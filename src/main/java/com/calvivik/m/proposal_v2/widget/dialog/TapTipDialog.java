@@ -236,10 +236,20 @@ public class TapTipDialog extends DialogFragment {
 
             @Override
             public void onFinish() {
-                dismiss();
+                // The host may have saved its state in the meantime (gone to the background).
+                dismissAllowingStateLoss();
             }
         };
         mTimer.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The timer ends with the tip, so a tip closed with its screen is not dismissed again.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     @Override
