@@ -29,6 +29,7 @@ import com.calvivik.m.proposal_v2.ui.view.MainProductItemView;
 import com.calvivik.m.proposal_v2.ui.view.SpecProductSearchListView;
 import com.calvivik.m.proposal_v2.widget.dialog.AdditionalRiskChooseDialog;
 import com.calvivik.m.proposal_v2.widget.dialog.EBTBottomWebDialog;
+import com.calvivik.m.proposal_v2.widget.dialog.EBTListDialog;
 import com.calvivik.m.proposal_v2.widget.view.InsuranceCellView;
 import com.calvivik.m.proposal_v2.widget.view.RadioBox;
 import com.calvivik.m.wiki.SectionProductFilterBrand;
@@ -298,5 +299,19 @@ public class MakeProposalTest extends ProposalScreens {
         layOut(box, 0, 0);
         assertEquals(0, box.getChildAt(2).getLeft());
         assertEquals(50, box.getChildAt(2).getTop());
+    }
+
+    @Test
+    public void theListDialogShowsItsRowsAndTellsWhichOneIsTapped() {
+        android.app.Activity screen = open(android.app.Activity.class, new Intent());
+        int[] tapped = {-1};
+        EBTListDialog dialog = new EBTListDialog(screen).setTitle("职业类别").setData(java.util.Arrays.asList("一类", "二类"))
+                .setOnItemClickListener((row, position) -> tapped[0] = position);
+        dialog.show();
+        RecyclerView rows = laidOut((RecyclerView) dialog.findViewById(R.id.EBTListDialog_list));
+        assertEquals(2, rows.getChildCount());
+        click(rows.getChildAt(1));
+        assertEquals(1, tapped[0]);
+        dialog.dismiss();
     }
 }

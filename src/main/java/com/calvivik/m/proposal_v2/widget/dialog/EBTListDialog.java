@@ -13,9 +13,10 @@ import com.calvivik.m.proposal_v2.base.CompatDialog;
 import com.calvivik.m.proposal_v2.widget.callback.OnRecyclerItemClickListener;
 import com.calvivik.m.view.ListDividerDecoration;
 
+import java.util.List;
+
 /**
- * Dialog that shows a titled list. Its adapter comes from mAdapter, which nothing here assigns, so
- * the list is only filled when that field is set.
+ * Dialog that shows a titled list. Its rows come from setData, through mAdapter.
  */
 public class EBTListDialog extends CompatDialog {
 
@@ -49,6 +50,14 @@ public class EBTListDialog extends CompatDialog {
     public EBTListDialog setTitle(String title) {
         mTitleText = title;
 
+        return this;
+    }
+
+    /**
+     * 设置数据
+     */
+    public EBTListDialog setData(List<String> data) {
+        mAdapter = new EBTListDialogAdapter(mContext, data, null);
         return this;
     }
 
