@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -115,6 +116,20 @@ public class CustomerListTest extends CustomerScreens {
         ActivityCustomerPolicy holders = follow(main, ActivityCustomerPolicy.class);
         waitFor(() -> shown(holders.findViewById(R.id.list_view)).contains("张三"));
         assertFalse(texts(holders.findViewById(R.id.list_view)).contains("李四"));
+    }
+
+    @Test
+    public void thePolicyCustomersLeftWhileLoadingAreNotFilledAfterwards() throws Exception {
+        customers.get(seed("张三", "13900000001")).addProperty("tag", 3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCustomerPolicy.class).putExtra("from", 0);
+        ActivityController<ActivityCustomerPolicy> screen = Robolectric.buildActivity(ActivityCustomerPolicy.class, intent).setup();
+        RecyclerView list = find(screen.get().findViewById(R.id.list_view), RecyclerView.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));  // the list asks the server
+        int before = list.getAdapter().getItemCount();
+        screen.pause().stop().destroy();                                      // back before the answer
+        Thread.sleep(1500);                                                   // the answer comes meanwhile
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, list.getAdapter().getItemCount());
     }
 
     @Test

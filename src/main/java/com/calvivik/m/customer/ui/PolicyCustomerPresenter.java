@@ -46,6 +46,7 @@ public class PolicyCustomerPresenter extends ListPresenter<ListContract.ListData
         ApiManager.getEbtApiService().getCustomerAllPolicy(3)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(iView.getLifeTransformer())
                 .doOnNext( baseDataResult -> buildItems(baseDataResult))
                 .subscribe( baseDataResult -> onDataLoaded(baseDataResult), throwable -> onLoadError(throwable));
     }
