@@ -33,6 +33,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvivik.m.R;
+import com.calvivik.m.customer.adapter.CustomerNoteAdapter;
+import com.calvivik.m.customer.net.json.CustomerNoteJson;
 import com.calvivik.m.customer.ui.ActivityCustomerAll;
 import com.calvivik.m.customer.ui.ActivityCustomerNote;
 import com.calvivik.m.customer.ui.FragmentCustomerNote;
@@ -54,6 +56,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /** CU-7 a follow-up note with a voice tape, saved through OSS and read back; CU-13 a call logged (CU-11 its timeline row). */
@@ -162,6 +165,22 @@ public class CustomerNoteTest extends CustomerScreens {
         waitFor(() -> listed(tab, R.id.fragment_customer_note_list_view) == 1);
         rebuildView(host, tab);
         waitFor(() -> listed(tab, R.id.fragment_customer_note_list_view) == 1);   // the new view's reload
+    }
+
+    @Test
+    public void aNoteEditedInALaterMonthIsHeadedByTheMonthItWasWritten() {
+        List<CustomerNoteJson> notes = new ArrayList<>();                     // newest first, as the tab sorts them
+        for (int[] days : new int[][]{{4, 10, 4, 10}, {3, 10, 4, 20}}) {      // created May 10; created April 10, edited May 20
+            CustomerNoteJson n = new CustomerNoteJson();
+            n.createTime = new GregorianCalendar(2024, days[0], days[1]).getTimeInMillis();
+            n.lastActiveTime2 = new GregorianCalendar(2024, days[2], days[3]).getTimeInMillis();
+            notes.add(n);
+        }
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        View april = new CustomerNoteAdapter(RuntimeEnvironment.getApplication(), notes, "c1").getView(1, null, parent);
+        TextView header = (TextView) april.findViewById(R.id.sort_title_tv);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertEquals("2024年4月", header.getText().toString());
     }
 
     @Test

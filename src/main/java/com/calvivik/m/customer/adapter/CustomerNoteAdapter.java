@@ -93,22 +93,23 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
 	}
 
 	/**
-	 * Marks position 0 and every position whose year or month differs from the row before it. The
-	 * list is assumed to be ordered by lastActiveTime2; otherwise one month can get several
-	 * headers. For example, rows from March, March and April mark positions 0 and 2.
+	 * Marks position 0 and every position whose year or month differs from the row before it, by
+	 * the time the row shows: createTime, else lastActiveTime2. The list is assumed to be ordered
+	 * by that time; otherwise one month can get several headers. For example, rows from March,
+	 * March and April mark positions 0 and 2.
 	 */
 	private void markMonthHeaders(List<CustomerNoteJson> list) {
 		if (list == null) return;
 		final int size = list.size();
 
 		for (int i = 0; i < size; i++) {
-			// A missing lastActiveTime2, which getView allows, counts as 0 here.
-			Date curDate = new Date(DateUtils3.toMillis(list.get(i).lastActiveTime2));
+			// A note missing both times, which getView allows, counts as 0 here.
+			Date curDate = new Date(DateUtils3.toMillis(list.get(i).createTime != null ? list.get(i).createTime : list.get(i).lastActiveTime2));
 
 			if (i == 0) {
 				headerDates.put(i, curDate);
 			} else {
-				Date preDate = new Date(DateUtils3.toMillis(list.get(i - 1).lastActiveTime2));
+				Date preDate = new Date(DateUtils3.toMillis(list.get(i - 1).createTime != null ? list.get(i - 1).createTime : list.get(i - 1).lastActiveTime2));
 				if (preDate.getYear() != curDate.getYear() || preDate.getMonth() != curDate.getMonth()) {
 					headerDates.put(i, curDate);
 				}
@@ -160,7 +161,7 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
 		}
 
 		// The row time prefers createTime and falls back to lastActiveTime2. The month header text
-		// also uses this date, not the lastActiveTime2 that placed the header.
+		// also uses this date, the same one that placed the header.
 		Date date = null;
 		if (note.createTime != null) {
 			date = DateUtils3.toDate(note.createTime);
