@@ -168,6 +168,14 @@ public class CustomerNoteTest extends CustomerScreens {
     }
 
     @Test
+    public void theNotesTabHeadsTheNotesItLoadsWithTheirMonth() {
+        String id = seed("张三", "13900000001");
+        customers.addNote(id, "初次拜访");
+        ListView notes = (ListView) notesTab(id).findViewById(R.id.fragment_customer_note_list_view);
+        assertEquals(View.VISIBLE, notes.getAdapter().getView(0, null, notes).findViewById(R.id.sort_title_tv).getVisibility());
+    }
+
+    @Test
     public void aNoteEditedInALaterMonthIsHeadedByTheMonthItWasWritten() {
         List<CustomerNoteJson> notes = new ArrayList<>();                     // newest first, as the tab sorts them
         for (int[] days : new int[][]{{4, 10, 4, 10}, {3, 10, 4, 20}}) {      // created May 10; created April 10, edited May 20

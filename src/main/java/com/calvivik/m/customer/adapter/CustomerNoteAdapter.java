@@ -65,8 +65,8 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
 	 */
 	private HashMap<String, ArrayList<BeanCustomerTape>> tapeCache = new HashMap<>();
 	/**
-	 * Maps a list position to the date of the month header drawn above that row. It is filled once
-	 * in the constructor, so it goes stale if noteList is changed afterwards.
+	 * Maps a list position to the date of the month header drawn above that row. It is filled in
+	 * the constructor and again on notifyDataSetChanged, after noteList is changed.
 	 */
 	private HashMap<Integer, Date> headerDates = new HashMap<>();
     TapeMessageView.TapeOperateListener tapeListener;
@@ -115,6 +115,14 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
 				}
 			}
 		}
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		// The notes tab refills noteList in place and then calls this.
+		headerDates.clear();
+		markMonthHeaders(noteList);
+		super.notifyDataSetChanged();
 	}
 
 	@Override
