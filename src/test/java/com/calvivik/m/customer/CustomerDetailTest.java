@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calvivik.backend.Backend;
@@ -26,6 +27,8 @@ import com.calvivik.backend.ProposalsApi;
 import com.calvivik.m.R;
 import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.customer.constant.CustomerConstants;
+import com.calvivik.m.customer.dialog.FakeDialog;
+import com.calvivik.m.customer.dialogutil.FakeDialogUtils;
 import com.calvivik.m.customer.net.remote.OssTransferClient;
 import com.calvivik.m.customer.ui.ActivityAttachmentDoload;
 import com.calvivik.m.customer.ui.ActivityCustomerAll;
@@ -113,6 +116,22 @@ public class CustomerDetailTest extends CustomerScreens {
         ActivityAttachmentDoload download = follow(all, ActivityAttachmentDoload.class);
         click(download.findViewById(R.id.to_download));
         waitFor(() -> copy.length() == photo.length());                      // written whole (it exists from the first byte)
+    }
+
+    @Test
+    public void theMenuOpensWithThreeItemsToo() {
+        Activity screen = open(android.support.v4.app.FragmentActivity.class, new Intent());
+        RelativeLayout root = new RelativeLayout(screen);
+        View anchor = new View(screen);
+        root.addView(anchor, new RelativeLayout.LayoutParams(100, 100));
+        screen.setContentView(root);
+        ArrayList<FakeDialog.FakeDialogItem> items = new ArrayList<>();
+        for (String text : new String[]{"上传附件", "写跟进笔记", "做计划书"}) {
+            items.add(new FakeDialog.FakeDialogItem(text, R.drawable.ic_action_note));
+        }
+        FakeDialogUtils.addFakeDialog(screen, anchor, items, null, false, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));    // the menu opens
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.customer_dailog_id_first + 5).getVisibility());
     }
 
     @Test

@@ -167,13 +167,11 @@ public class FakeDialog extends RelativeLayout implements View.OnClickListener {
                 item.setOnClickListener(this);
                 item.setVisibility(INVISIBLE);
 
-                // Offsets exist only for exactly four items; for other counts itemOffsets stays
-                // shorter than itemViews and the animation loops would index past its end.
+                // Radius is 2.2 item widths; the items fan over a quarter circle from left
+                // (180 deg) to straight up (90 deg), one offset per item.
+                int tempW = (int) (params[0] * 2.2);
                 if (len == 4) {
-                    // Radius is 2.2 item widths; with 0.84/0.5 as approximate cos/sin of 30
-                    // degrees, the four items fan over a quarter circle from left (180 deg) to
-                    // straight up (90 deg).
-                    int tempW = (int) (params[0] * 2.2);
+                    // With 0.84/0.5 as approximate cos/sin of 30 degrees.
                     switch (i) {
                         case 0:
                             itemOffsets.add(new Point(-tempW, 0));
@@ -190,6 +188,10 @@ public class FakeDialog extends RelativeLayout implements View.OnClickListener {
                         default:
                             break;
                     }
+                } else {
+                    // Other counts are spread evenly; a single item goes left.
+                    double angle = len > 1 ? Math.PI / 2 * i / (len - 1) : 0;
+                    itemOffsets.add(new Point((int) (-tempW * Math.cos(angle)), (int) (-tempW * Math.sin(angle))));
                 }
 
                 itemViews.add(item);
