@@ -34,11 +34,13 @@ import com.calvivik.m.customer.ui.ActivityAttachmentDoload;
 import com.calvivik.m.customer.ui.ActivityCustomerAll;
 import com.calvivik.m.data.entity.EntityCustomerAttachment;
 import com.calvivik.m.fileExplore.ui.ActivityFileExplore;
+import com.calvivik.m.proposal_v2.bean.ArgProposalMake;
 import com.calvivik.m.proposal_v2.ui.MakeProposalActivity;
 import com.calvivik.m.proposal_v2.ui.ProposalDetailActivity;
 import com.calvivik.m.view.ProposeItemView;
 import com.calvivik.m.widget.ActionSheet;
 import com.calvivik.m.widget.image_chooser.ImageChooserActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -238,6 +240,22 @@ public class CustomerDetailTest extends CustomerScreens {
         click(all.findViewById(R.id.customer_dailog_id_first + 5));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         View applicant = follow(all, MakeProposalActivity.class).findViewById(R.id.proposal_make_applicant);
+        EditText name = (EditText) applicant.findViewById(R.id.person_name_input);
+        waitFor(() -> "张三".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void aProposalTakesACustomerWithAContactOfNoType() {
+        String id = seed("张三", "13900000001");
+        JsonArray contacts = new JsonArray();
+        contacts.add(JsonParser.parseString("{\"cvalue\":\"zhang@example.com\"}"));   // its type left out by the source
+        contacts.addAll(customers.get(id).getAsJsonArray("listCustomerContact"));
+        customers.get(id).add("listCustomerContact", contacts);
+        ArgProposalMake arg = new ArgProposalMake();                          // as the detail's 做计划书 starts it
+        arg.flag = 2;
+        arg.customerId = id;
+        View applicant = open(MakeProposalActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MakeProposalActivity.class).putExtra("param", arg)).findViewById(R.id.proposal_make_applicant);
         EditText name = (EditText) applicant.findViewById(R.id.person_name_input);
         waitFor(() -> "张三".equals(name.getText().toString()));
     }

@@ -157,8 +157,7 @@ public class CustomerDetail implements Serializable, Cloneable {
 
     /**
      * Returns the cvalue of the first non-null contact whose ctype is 1, or null if the list is
-     * empty or has none. A contact with a null ctype throws NullPointerException when it is
-     * unboxed.
+     * empty or has none. A contact with a null ctype is skipped.
      */
     public String getContactPhone() {
         if (listCustomerContact == null || listCustomerContact.size() == 0) {
@@ -168,7 +167,7 @@ public class CustomerDetail implements Serializable, Cloneable {
             if (cc == null) {
                 continue;
             }
-            if (cc.ctype == 1) {
+            if (cc.ctype != null && cc.ctype == 1) {
                 return cc.cvalue;
             }
         }

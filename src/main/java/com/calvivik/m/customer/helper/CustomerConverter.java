@@ -137,10 +137,10 @@ public class CustomerConverter {
         if (list != null) {
             for (CustomerContact contact : list) {
                 //-以下是解析客户联系方式信息
-                if (TextUtils.isEmpty(model.getCellPhone()) && contact != null && 1 == contact.ctype) {//手机
+                if (TextUtils.isEmpty(model.getCellPhone()) && contact != null && contact.ctype != null && 1 == contact.ctype) {//手机
                     model.setCellPhone(contact.cvalue);
                 }
-                if (TextUtils.isEmpty(model.getEmail()) && contact != null && 2 == contact.ctype) {//邮箱
+                if (TextUtils.isEmpty(model.getEmail()) && contact != null && contact.ctype != null && 2 == contact.ctype) {//邮箱
                     model.setEmail(contact.cvalue);
                 }
             }
