@@ -99,6 +99,17 @@ public class CustomerAttachmentScreensTest extends CustomerScreens {
     }
 
     @Test
+    public void aListedAttachmentKeepsItsUpdateTime() {
+        String id = seed("王五", "13900000003");
+        customers.attach(id, "身份证.jpg", "http://oss.example/customer/1/a.jpg");
+        FragmentCustomerAttachment tab = FragmentCustomerAttachment.newInstance(id);
+        host(tab);
+        waitFor(() -> listed(tab, R.id.lv_content) == 1);
+        EntityCustomerAttachment listed = (EntityCustomerAttachment) tab.getAdapter().getItem(0);
+        assertEquals(customers.attachmentsOf(id).get(0).get("lastUpdateTime").getAsLong(), (long) listed.lastUpdateTime);
+    }
+
+    @Test
     public void aRebuiltOtherAttachmentsTabShowsTheLoadedFilesAtOnce() {
         String id = seed("赵六", "13900000004");
         customers.attach(id, "户口本.jpg", "http://oss.example/customer/1/b.jpg");

@@ -175,9 +175,7 @@ public class CustomerConverter {
             att.remark = cusAtta.getRemark();
             att.uuid = cusAtta.getAttachmentId();
             if (cusAtta.getLastUpdateTime() != null) {
-                // The converted time is narrowed to int, so any value beyond the int range is
-                // truncated.
-                att.lastUpdateTime = (int) DateUtils3.convertTime(cusAtta.getLastUpdateTime());
+                att.lastUpdateTime = DateUtils3.convertTime(cusAtta.getLastUpdateTime());
             }
             attachments.add(att);
         }

@@ -16,10 +16,10 @@ public class EntityCustomerAttachment extends ACustomerInfoItemContent implement
 	public String HashKey;
 	public String ServUrl;
 	/**
-	 * This is an Integer, while the note and group entities keep lastUpdateTime as a Date. Check
-	 * the unit before converting between them.
+	 * Epoch milliseconds as a Long, while the note and group entities keep lastUpdateTime as a
+	 * Date. Check the unit before converting between them.
 	 */
-	public Integer lastUpdateTime;
+	public Long lastUpdateTime;
 	/**
 	 * Holds one of the DBConstant COLUMN_CHANGE_STATUS codes. It stays null until set, and the
 	 * constructors never set it.
@@ -46,11 +46,11 @@ public class EntityCustomerAttachment extends ACustomerInfoItemContent implement
 		this.ServUrl=servUrl;
 	}
 
-	public Integer getLastUpdateTime() {
+	public Long getLastUpdateTime() {
 		return lastUpdateTime;
 	}
 
-	public void setLastUpdateTime(Integer lastUpdateTime) {
+	public void setLastUpdateTime(Long lastUpdateTime) {
 		this.lastUpdateTime = lastUpdateTime;
 	}
 
