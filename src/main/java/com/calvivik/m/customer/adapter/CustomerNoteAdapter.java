@@ -103,18 +103,25 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
 		final int size = list.size();
 
 		for (int i = 0; i < size; i++) {
-			// A note missing both times, which getView allows, counts as 0 here.
-			Date curDate = new Date(DateUtils3.toMillis(list.get(i).createTime != null ? list.get(i).createTime : list.get(i).lastActiveTime2));
+			Date curDate = new Date(shownTime(list.get(i)));
 
 			if (i == 0) {
 				headerDates.put(i, curDate);
 			} else {
-				Date preDate = new Date(DateUtils3.toMillis(list.get(i - 1).createTime != null ? list.get(i - 1).createTime : list.get(i - 1).lastActiveTime2));
+				Date preDate = new Date(shownTime(list.get(i - 1)));
 				if (preDate.getYear() != curDate.getYear() || preDate.getMonth() != curDate.getMonth()) {
 					headerDates.put(i, curDate);
 				}
 			}
 		}
+	}
+
+	/**
+	 * The time a row shows: createTime, else lastActiveTime2. A note missing both times, which
+	 * getView allows, counts as 0.
+	 */
+	private static long shownTime(CustomerNoteJson note) {
+		return DateUtils3.toMillis(note.createTime != null ? note.createTime : note.lastActiveTime2);
 	}
 
 	@Override
