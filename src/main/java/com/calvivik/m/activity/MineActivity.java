@@ -215,8 +215,9 @@ public class MineActivity extends BaseActivity implements ModuleAdapter.ModuleCl
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Every menu item opens settings, whatever item was chosen.
-        gotoActivity(SettingActivity.class);
+        // The settings item opens settings; the up button is left to BaseActivity, which goes back.
+        if (item.getItemId() == R.id.action_settings)
+            gotoActivity(SettingActivity.class);
 
         return super.onOptionsItemSelected(item);
     }

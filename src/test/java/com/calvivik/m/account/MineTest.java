@@ -149,6 +149,18 @@ public class MineTest extends AccountScreens {
     }
 
     @Test
+    public void modulesScreenUpButtonGoesBackAndOnlyTheSettingsItemOpensSettings() {
+        MineActivity modules = open(MineActivity.class, null);
+        shadowOf(modules).clickMenuItem(android.R.id.home);
+        assertEquals(null, shadowOf(modules).getNextStartedActivity());
+        assertTrue(modules.isFinishing());
+
+        MineActivity again = open(MineActivity.class, null);
+        shadowOf(again).clickMenuItem(R.id.action_settings);
+        assertEquals(SettingActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void modulesScreenResumedTwiceBeforeTheAnswerListsEachModuleOnce() {
         // each request runs at once; its answer waits for the main thread
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
