@@ -111,13 +111,13 @@ public class ImageChooserPreviewAndCheckActivity extends FragmentActivity {
         indicator.setText(startIndex + 1 + "/" + images.size());
 
 
-        // The back arrow and OK both return the list under "result" and the count under
+        // The back arrow and OK both return the list under "result_data" and the count under
         // "choosenCount". They differ only in result code: 1009 for back, 1008 for OK.
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.putExtra("result",images);
+                intent.putExtra("result_data",images);
                 intent.putExtra("choosenCount",chosenCount);
                 setResult(1009,intent);
                 finish();
@@ -128,7 +128,7 @@ public class ImageChooserPreviewAndCheckActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.putExtra("result",images);
+                intent.putExtra("result_data",images);
                 intent.putExtra("choosenCount",chosenCount);
                 setResult(1008,intent);
                 finish();

@@ -168,6 +168,28 @@ public class ImageChooserTest {
         assertEquals("选择图片(1/3)", ((android.widget.Button) chooser.findViewById(R.id.ok)).getText().toString());
     }
 
+    @Test
+    public void thePreviewsBackArrowAndOkHandTheirChecksToTheChooser() {
+        ImageChooserActivity chooser = Robolectric.buildActivity(ImageChooserActivity.class,
+                new Intent().putExtra("maxCount", 2)).setup().get();
+        waitForGrid((GridView) chooser.findViewById(R.id.id_gridView), 3);
+        for (int exit : new int[]{R.id.mImageBack, R.id.mBtnOk}) {
+            ArrayList<ImageItem> items = new ArrayList<>();
+            for (String p : pictures) {
+                ImageItem item = new ImageItem();
+                item.url = p;
+                items.add(item);
+            }
+            ImageChooserPreviewAndCheckActivity preview = Robolectric.buildActivity(ImageChooserPreviewAndCheckActivity.class,
+                    new Intent().putExtra("data", items).putExtra("maxCount", 2)).setup().get();
+            preview.findViewById(R.id.mLayoutCheck).performClick();   // checks the first picture
+            preview.findViewById(exit).performClick();
+            chooser.onActivityResult(9999, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        }
+        assertEquals("选择图片(1/2)", ((android.widget.Button) chooser.findViewById(R.id.ok)).getText().toString());
+        assertEquals(Arrays.asList(pictures.get(0)), shadowOf(chooser).getResultIntent().getStringArrayListExtra("selectedImgs"));
+    }
+
     private static void waitForGrid(GridView grid, int count) {
         long end = System.currentTimeMillis() + 5000;
         do {
