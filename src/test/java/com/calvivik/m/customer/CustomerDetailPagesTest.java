@@ -16,11 +16,17 @@ import com.calvivik.m.R;
 import com.calvivik.m.customer.ui.FragmentCustomerAll;
 import com.calvivik.m.customer.ui.FragmentCustomerInteraction2;
 import com.calvivik.m.customer.ui.FragmentCustomerNoteAdd;
+import com.calvivik.m.customer.net.json.CustomerDynamicJson;
 import com.calvivik.m.data.entity.EntityCustomerNote;
+import com.calvivik.m.view.timeline.TimelineAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** The detail pages of another version: the six-page FragmentCustomerAll, the timeline and the note editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +66,22 @@ public class CustomerDetailPagesTest extends CustomerScreens {
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);   // the new customer and the call
         assertTrue(toasted("动态查询成功"));
         assertTrue(shown(rows), shown(rows).contains("拨打了一个电话，通话时长为35秒"));
+    }
+
+    @Test
+    public void aTimelineWithoutAnEmptyViewTellsItsListOfNewDynamics() {
+        TimelineAdapter adapter = new TimelineAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(), null);
+        boolean[] told = {false};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        CustomerDynamicJson call = new CustomerDynamicJson();
+        call.activeTime = System.currentTimeMillis();
+        adapter.setData(new ArrayList<>(Collections.singletonList(call)));
+        assertTrue(told[0]);
     }
 
     @Test

@@ -40,7 +40,7 @@ public class TimelineAdapter extends RecyclerView.Adapter {
 
     /**
      * Keeps the caller's list reference and rewrites showDate on its items. The notify happens
-     * only inside refreshEmptyView, which skips it when no empty view is set.
+     * inside refreshEmptyView, with or without an empty view.
      */
     public void setData(List<CustomerDynamicJson> list){
         this.list = list;
@@ -86,9 +86,8 @@ public class TimelineAdapter extends RecyclerView.Adapter {
             }else{
                 emptyView.setVisibility(View.GONE);
             }
-
-            super.notifyDataSetChanged();
         }
+        super.notifyDataSetChanged();
     }
 
     public CustomerDynamicJson getItem(int location) {
