@@ -16,13 +16,18 @@ import com.calvivik.m.activity.ProductsAnalysisActivity;
 import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.fragment.SupportAnalysisFragment;
 import com.calvivik.m.fragment.SupportReportFragment;
+import com.calvivik.m.view.timeline.SectionItem;
+import com.calvivik.m.view.timeline.TimeLineRecyclerAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 
 /** The support pages: the analysis entries and the agent's compare reports from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +76,20 @@ public class SupportPagesTest extends AccountScreens {
         assertEquals("删除报表成功", toast());
         assertEquals("重疾对比", text(list.getChildAt(1), R.id.report_name));
         assertEquals(View.GONE, page.getView().findViewById(R.id.action_footer).getVisibility());
+    }
+
+    @Test
+    public void aSectionListWithoutAnEmptyViewTellsItsListOfNewSections() {
+        TimeLineRecyclerAdapter adapter = new TimeLineRecyclerAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(), null);
+        boolean[] told = {false};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        adapter.setSections(new ArrayList<>(Collections.singletonList(new SectionItem(1, "2024年5月"))));
+        assertTrue(told[0]);
     }
 
     private static String text(View row, int id) {

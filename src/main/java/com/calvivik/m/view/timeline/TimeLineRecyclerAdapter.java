@@ -56,7 +56,7 @@ public class TimeLineRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Nothing is notified when no empty view is set, same as TimeLineAdapter.
+     * The list is notified whether or not an empty view is set, same as TimeLineAdapter.
      */
     public void refresh() {
         if (emptyView != null) {
@@ -81,8 +81,8 @@ public class TimeLineRecyclerAdapter extends RecyclerView.Adapter {
             } else {
                 emptyView.setVisibility(View.VISIBLE);
             }
-            super.notifyDataSetChanged();
         }
+        super.notifyDataSetChanged();
     }
 
     public SectionItem getSection(int position) {
