@@ -1,9 +1,11 @@
 package com.calvivik.m.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 public class StringUtils {
@@ -133,9 +135,9 @@ public class StringUtils {
 	}
 	
 	public static Double roundTwoDecimals(double d) {
-		DecimalFormat df = new DecimalFormat("0.00");
-		// Formatting uses the default locale; where the decimal separator is a comma,
-		// Double.valueOf throws NumberFormatException.
+		DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+		// Formatting uses a dot as the decimal separator whatever the default locale, so
+		// Double.valueOf can read it back.
 		return Double.valueOf(df.format(d));
 	}
 	

@@ -12,12 +12,15 @@ import android.widget.TextView;
 import com.calvivik.backend.Backend;
 import com.calvivik.backend.ProductDataApi;
 import com.calvivik.m.R;
+import com.calvivik.m.utils.StringUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Locale;
 
 /** The product detail: its package download, the insured summary, its tabs and the calculator. */
 @RunWith(RobolectricTestRunner.class)
@@ -230,6 +233,17 @@ public class ProductDetailTest extends WikiScreens {
         assertEquals("保额(元)格式不正确", toast());
         assertNotNull(text(sheet, "100,000"));
         assertNotNull(text(sheet, "2,400"));
+    }
+
+    @Test
+    public void anAmountRoundsToTwoDecimalsWhereTheDecimalSeparatorIsAComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(Double.valueOf(1234.57), StringUtils.roundTwoDecimals(1234.567));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
