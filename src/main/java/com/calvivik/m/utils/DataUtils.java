@@ -24,8 +24,9 @@ public class DataUtils {
 
     /**
      * Maps each declared field, except excluded ones and serialVersionUID, to a column of the same
-     * name by calling its getter. A field without a getter makes method null, and invoke then
-     * throws. The catch stops the loop, so the values put before that point are returned.
+     * name by calling its getter. A field without a getter is skipped, as fillFromCursor skips one
+     * without a setter. Any other failure stops the loop at the catch, so the values put before
+     * that point are returned.
      */
     public ContentValues toContentValues(Object bean) {
         if (bean == null) {
@@ -41,6 +42,9 @@ public class DataUtils {
                     continue;
                 }
                 Method method = getGetter(clazz, field);
+                if (method == null) {
+                    continue;
+                }
                 Object value = method.invoke(bean);
                 Class<?> type = field.getType();
                 if (type == String.class) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.calvivik.m.AppContext;
@@ -17,6 +18,7 @@ import com.calvivik.m.data.bean.SysDic;
 import com.calvivik.m.data.dao.DaoSession;
 import com.calvivik.m.data.entity.Customer;
 import com.calvivik.m.dbversion.DbVersionLoader;
+import com.calvivik.m.utils.DataUtils;
 import com.calvivik.m.utils.PathConfig;
 
 import org.junit.Before;
@@ -162,6 +164,32 @@ public class LocalDatabaseTest {
         engines.update(last);
         assertEquals(5, engines.getLastEngine().getLocalVersion());
         assertEquals(1, count("select count(*) from engine"));
+    }
+
+    /** A row whose flag is read by an is-getter, between two fields read by get-getters. */
+    public static class Flagged {
+        private String name = "甲";
+        private boolean done = true;
+        private String note = "乙";
+
+        public String getName() {
+            return name;
+        }
+
+        public boolean isDone() {
+            return done;
+        }
+
+        public String getNote() {
+            return note;
+        }
+    }
+
+    @Test
+    public void aFieldWithoutAGetGetterLosesNoLaterFieldOfTheRow() {
+        ContentValues row = new DataUtils().toContentValues(new Flagged());
+        assertEquals("甲", row.getAsString("name"));
+        assertEquals("乙", row.getAsString("note"));
     }
 
     private static Customer customer(String uuid, int changeStatus, int identity) {
