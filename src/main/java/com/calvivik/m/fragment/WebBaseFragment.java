@@ -580,6 +580,9 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.BackPre
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
+        if (bitmap == null) {
+            return uri; // not a picture, or not readable: handed on as picked
+        }
 
         int width = 200;
         // 按比例计算缩放后的图片大小，宽度固定为200

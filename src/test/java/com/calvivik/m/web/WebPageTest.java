@@ -184,6 +184,20 @@ public class WebPageTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // decodes as a phone does
+    public void aLargeFileThatIsNoPictureReachesThePageAsPicked() throws Exception {
+        File document = new File(RuntimeEnvironment.getApplication().getCacheDir(), "contract.pdf");
+        java.nio.file.Files.write(document.toPath(), new byte[3 * 1024 * 1024]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Uri[][] given = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> given[0] = uris, null);
+        Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+        Uri picked = com.calvivik.m.utils.FileUriUtils.getUriFromFile(document);
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        assertArrayEquals(new Uri[]{picked}, given[0]);
+    }
+
+    @Test
     public void anUploadTheServerRefusesShowsItsMessage() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.png");
         java.nio.file.Files.write(picture.toPath(), new byte[]{1});
