@@ -174,6 +174,31 @@ public class ProductDetailTest extends WikiScreens {
         assertNotNull(text(root, "非分红型"));
     }
 
+    /** The clause tab of a product whose package explains one term; its terms marked as the page shows them. */
+    private com.calvivik.m.wiki.view.ClauseWebView openClausesExplaining(String term, String explanation, String clause) {
+        catalogue.addProduct(101, "安康终身寿险", 7, 3, "安康人寿");
+        ProductDataApi packages = Backend.state(ProductDataApi.class);
+        packages.product(101, lifeProduct(), 2, 1);
+        String explains = "<Explains><Explain><Name>" + term + "</Name><Description>" + explanation + "</Description></Explain></Explains>";
+        packages.file("https://resources.example/Doc/101/autoexplain.xml",   // kept as it comes, read with the device's key
+                com.calvivik.m.data.middle.Security.AESEncrypt(explains, com.calvivik.m.data.middle.EBTGetAdviceInfo.getUid()).getBytes());
+        packages.file(TERM_URL, ("<html><head><title>条款</title></head><body>" + clause + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        ActProductDetail detail = open(ActProductDetail.class, new Intent().putExtra("productId", 101));
+        waitFor(() -> detail.findViewById(R.id.premium) != null);
+        ((ViewPager) detail.findViewById(R.id.wiki_corp_vp)).setCurrentItem(2);
+        idle();
+        com.calvivik.m.wiki.view.ClauseWebView clauses = (com.calvivik.m.wiki.view.ClauseWebView) detail.findViewById(R.id.wiki_tab3_webview);
+        clauses.setData(detail.productClauseFragment.getArguments().getStringArray("data"), true);
+        return clauses;
+    }
+
+    @Test
+    public void aClauseTermWithBracketsIsMarkedForItsExplanation() {
+        com.calvivik.m.wiki.view.ClauseWebView clauses = openClausesExplaining("被保险人(成年)", "年满十八周岁的被保险人", "第一条 被保险人(成年)身故");
+        assertTrue(org.robolectric.Shadows.shadowOf(clauses).getLastLoadDataWithBaseURL().data
+                .contains("<span class='explain'>被保险人(成年)</span>"));
+    }
+
     @Test
     public void aProductWithoutBrochurePagesStaysOpenWhenItsCoverIsTapped() {
         JsonObject product = Backend.GSON.fromJson(lifeProduct(), JsonObject.class);

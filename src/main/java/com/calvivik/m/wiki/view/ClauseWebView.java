@@ -135,9 +135,9 @@ public class ClauseWebView extends NestedWebView implements ScaleGestureDetector
                 mExplainList = ExplainContent.get(extras[2]);
             }
             for (ExplainContent ec : mExplainList) {
-                // replaceAll treats each Name as a regular expression, so names with regex
-                // metacharacters match differently or throw.
-                data = data.replaceAll(ec.Name, "<b style='background:#ffff96;'><span class='explain'>" + ec.Name + "</span></b>");
+                // Each Name is replaced as plain text, so brackets and dots in a term are matched
+                // as they are written.
+                data = data.replace(ec.Name, "<b style='background:#ffff96;'><span class='explain'>" + ec.Name + "</span></b>");
             }
             // The script is only injected when the page has a closing html tag; without one the
             // explain markup stays inert.
