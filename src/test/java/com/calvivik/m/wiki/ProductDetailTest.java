@@ -200,6 +200,22 @@ public class ProductDetailTest extends WikiScreens {
     }
 
     @Test
+    public void aClauseTermTappedOnThePageShowsItsExplanationInTheScreensOwnWindow() throws Exception {
+        com.calvivik.m.wiki.view.ClauseWebView clauses = openClausesExplaining("现金价值", "保单所具有的价值", "第二条 现金价值");
+        android.os.HandlerThread bridge = new android.os.HandlerThread("JavaBridge");   // where the page's calls arrive
+        bridge.start();
+        new android.os.Handler(bridge.getLooper()).post(() -> clauses.onShow("现金价值", 40, 20, 320, 480, 60, 20));
+        bridge.quitSafely();
+        bridge.join();
+        idle();
+        android.widget.PopupWindow window = clauses.getmPopupWindow();
+        assertTrue(window.isShowing());
+        assertEquals("现金价值：保单所具有的价值", ((TextView) window.getContentView().findViewById(R.id.wiki_description)).getText().toString());
+        window.dismiss();   // the screen's thread may close it
+        assertTrue(!window.isShowing());
+    }
+
+    @Test
     public void aProductWithoutBrochurePagesStaysOpenWhenItsCoverIsTapped() {
         JsonObject product = Backend.GSON.fromJson(lifeProduct(), JsonObject.class);
         JsonArray nodes = product.getAsJsonArray("productObj");

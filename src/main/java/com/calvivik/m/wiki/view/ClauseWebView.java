@@ -193,51 +193,56 @@ public class ClauseWebView extends NestedWebView implements ScaleGestureDetector
     }
     
     /**
-     * Called from page script on a worker thread. It expects mExplainList to be loaded, so setData
-     * must have run with isParseExplain true.
+     * Called from page script on a worker thread; the popup is built and shown on the UI thread.
+     * It expects mExplainList to be loaded, so setData must have run with isParseExplain true.
      */
     @JavascriptInterface
     public void onShow(String title, float top, float left,
             int width, int height, float textW, float textH) {
-        String description = null;
-        for (ExplainContent e : mExplainList) {
-            if (title.equals(e.Name)) {
-                description = e.Description;
-                break;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                String description = null;
+                for (ExplainContent e : mExplainList) {
+                    if (title.equals(e.Name)) {
+                        description = e.Description;
+                        break;
+                    }
+                }
+        
+                Context context = getContext();
+                // The popup and its TextView are built once and reused for every later term.
+                if (mPopupWindow == null) {
+                    View v = inflate(context, R.layout.wiki_window_description, null);
+                    mTextView = (TextView) v.findViewById(R.id.wiki_description);
+                    mPopupWindow = new PopupWindow(v, LinearLayout.LayoutParams.WRAP_CONTENT,
+                            LinearLayout.LayoutParams.WRAP_CONTENT, true);
+                    mPopupWindow.setBackgroundDrawable(new ColorDrawable());
+                    mPopupWindow.setOutsideTouchable(true);
+                }
+        
+                // If no entry matches the title, description stays null and trim throws.
+                SpannableString s = new SpannableString(title + "："
+                        + description.trim());
+                s.setSpan(new UnderlineSpan(), 0, title.length(),
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // Title is 22 in dip units, underlined and bold; only the leading title characters are
+                // styled, not the colon or description.
+                s.setSpan(new AbsoluteSizeSpan((int) (22), true), 0, title.length(),
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                s.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(),
+                        Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+
+                mTextView.setText(s);
+        
+                Log.i("EBT", "t:" + top + " l:" + left + " width:"
+                        + textW + " height:" + textH);
+
+                int[] loc = new int[2];
+                getPopupLocation(loc, top, left, width, height, textH);
+                mPopupWindow.showAtLocation(ClauseWebView.this, Gravity.NO_GRAVITY, loc[0], loc[1]);
             }
-        }
-        
-        Context context = getContext();
-        // The popup and its TextView are built once and reused for every later term.
-        if (mPopupWindow == null) {
-            View v = inflate(context, R.layout.wiki_window_description, null);
-            mTextView = (TextView) v.findViewById(R.id.wiki_description);
-            mPopupWindow = new PopupWindow(v, LinearLayout.LayoutParams.WRAP_CONTENT,
-                    LinearLayout.LayoutParams.WRAP_CONTENT, true);
-            mPopupWindow.setBackgroundDrawable(new ColorDrawable());
-            mPopupWindow.setOutsideTouchable(true);
-        }
-        
-        // If no entry matches the title, description stays null and trim throws.
-        SpannableString s = new SpannableString(title + "："
-                + description.trim());
-        s.setSpan(new UnderlineSpan(), 0, title.length(),
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // Title is 22 in dip units, underlined and bold; only the leading title characters are
-        // styled, not the colon or description.
-        s.setSpan(new AbsoluteSizeSpan((int) (22), true), 0, title.length(),
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        s.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(),
-                Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-
-        mTextView.setText(s);
-        
-        Log.i("EBT", "t:" + top + " l:" + left + " width:"
-                + textW + " height:" + textH);
-
-        int[] loc = new int[2];
-        getPopupLocation(loc, top, left, width, height, textH);
-        mPopupWindow.showAtLocation(this, Gravity.NO_GRAVITY, loc[0], loc[1]);
+        });
     }
     
     @JavascriptInterface
