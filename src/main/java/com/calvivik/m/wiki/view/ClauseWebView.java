@@ -248,8 +248,14 @@ public class ClauseWebView extends NestedWebView implements ScaleGestureDetector
     @JavascriptInterface
     public void toHash(String hash) {
         // The hash is quoted as a JSON string and % is escaped, because loadUrl URL-decodes
-        // javascript: URLs and would otherwise turn %xx sequences into other characters.
-        loadUrl("javascript:document.location.hash=" + toJsStringLiteral(hash));
+        // javascript: URLs and would otherwise turn %xx sequences into other characters. The page
+        // calls in on a worker thread, and the WebView takes loadUrl only on the UI thread.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                loadUrl("javascript:document.location.hash=" + toJsStringLiteral(hash));
+            }
+        });
     }
     
     private static String toJsStringLiteral(String value) {
