@@ -64,14 +64,14 @@ public class EBTFileReader {
 		BufferedReader bufferReader = null;
 		try {
 			// The reader decodes with the given charset, and readLine drops line
-			// terminators, so lines are joined with no separators.
+			// terminators, so a line break is put back after each line.
 			inputReader = new InputStreamReader(context.getAssets().open(
 					fileName), charset);
 			bufferReader = new BufferedReader(inputReader);
 			String line = null;
 			StringBuffer sb = new StringBuffer();
 			while ((line = bufferReader.readLine()) != null) {
-				sb.append(line);
+				sb.append(line).append("\n");
 			}
 			return sb.toString();
 		} catch (Exception e) {
@@ -112,7 +112,7 @@ public class EBTFileReader {
 			String line = null;
 			StringBuffer sb = new StringBuffer();
 			while ((line = bufferReader.readLine()) != null) {
-				sb.append(line);
+				sb.append(line).append("\n");
 			}
 			return sb.toString();
 		} catch (Exception e) {

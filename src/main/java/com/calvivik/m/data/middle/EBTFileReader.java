@@ -63,9 +63,8 @@ public class EBTFileReader {
             StringBuffer buffer = new StringBuffer();
             String line = "";
             while ((line = bufReader.readLine()) != null) {
-                // readLine drops line terminators, so all lines are joined with no separator
-                // between them.
-                buffer.append(line);
+                // readLine drops the line terminator, so a line break is put back after each line.
+                buffer.append(line).append("\n");
             }
             // The text is already decoded, so it is returned as read.
             result = buffer.toString();
@@ -101,8 +100,8 @@ public class EBTFileReader {
             StringBuffer buffer = new StringBuffer();
             String line = "";
             while ((line = bufReader.readLine()) != null) {
-                // Line terminators are dropped here too, so the lines are concatenated.
-                buffer.append(line);
+                // The dropped line terminator is put back here too.
+                buffer.append(line).append("\n");
             }
             result = new String(buffer.toString().getBytes(), charset);
         } catch (Exception e) {

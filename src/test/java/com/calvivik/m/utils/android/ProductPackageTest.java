@@ -117,4 +117,13 @@ public class ProductPackageTest {
         assertEquals(27, end.what);
         assertEquals("网络异常，请检查手机网络设置", end.getData().getString("error"));
     }
+
+    @Test
+    public void aBundledTextFileReadsBackWithItsLines() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/template/modules.json")), StandardCharsets.UTF_8),
+                com.calvivik.m.data.middle.EBTFileReader.readAssetsByName(app, "template/modules.json", "UTF-8"));
+        assertEquals(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/raw/china_province_city_zone.xml")), StandardCharsets.UTF_8),
+                com.calvivik.m.data.middle.EBTFileReader.readRawByName(app, com.calvivik.m.R.raw.china_province_city_zone, "UTF-8"));
+    }
 }
