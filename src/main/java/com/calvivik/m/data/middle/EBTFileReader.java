@@ -95,7 +95,7 @@ public class EBTFileReader {
         InputStreamReader streamReader = null;
         BufferedReader bufReader = null;
         try {
-            streamReader = new InputStreamReader(context.getResources().openRawResource(fileId));
+            streamReader = new InputStreamReader(context.getResources().openRawResource(fileId), charset);
             bufReader = new BufferedReader(streamReader);
             StringBuffer buffer = new StringBuffer();
             String line = "";
@@ -103,7 +103,7 @@ public class EBTFileReader {
                 // The dropped line terminator is put back here too.
                 buffer.append(line).append("\n");
             }
-            result = new String(buffer.toString().getBytes(), charset);
+            result = buffer.toString();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
