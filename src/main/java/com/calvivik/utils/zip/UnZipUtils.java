@@ -122,6 +122,10 @@ public class UnZipUtils {
             String fileName = ze.getName();
             File file = new File(destDir + File.separator + fileName);
             ensureInsideDir(new File(destDir + File.separator), file);
+            if (ze.isDirectory()) {
+                file.mkdirs();
+                continue;
+            }
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
@@ -164,12 +168,16 @@ public class UnZipUtils {
         while (enumeration.hasMoreElements()) {
             zipEnt = enumeration.nextElement();
             if (zipEnt.getName().contains(hasAny)) {
-                InputStream in = zf.getInputStream(zipEnt);
                 String zipEntryName = destDir + File.separator + zipEnt.getName();
                 // 使解压缩后的文件名支持中文
                 zipEntryName = new String(zipEntryName.getBytes("8859_1"), "GB2312");
                 outFile = new File(zipEntryName);
                 ensureInsideDir(new File(new String((destDir + File.separator).getBytes("8859_1"), "GB2312")), outFile);
+                if (zipEnt.isDirectory()) {
+                    outFile.mkdirs();
+                    continue;
+                }
+                InputStream in = zf.getInputStream(zipEnt);
                 if (!outFile.exists()) {
                     File temp = outFile.getParentFile();
                     if (!temp.exists()) {

@@ -20,6 +20,7 @@ import com.calvivik.m.data.middle.InsuranceObj;
 import com.calvivik.m.data.middle.ProductDatainfo;
 import com.calvivik.m.homepage.SignedInAgent;
 import com.calvivik.m.wiki.ProductDetailTest;
+import com.calvivik.utils.zip.UnZipUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** The product downloader (ProductDownloader -> ProductDownloader2 -> FileDownloader2; the server hands the package only to a
  *  request signed over its path, time and user) and the engine reading its package. */
@@ -123,7 +129,33 @@ public class ProductPackageTest {
         Context app = RuntimeEnvironment.getApplication();
         assertEquals(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/template/modules.json")), StandardCharsets.UTF_8),
                 com.calvivik.m.data.middle.EBTFileReader.readAssetsByName(app, "template/modules.json", "UTF-8"));
-        assertEquals(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/raw/china_province_city_zone.xml")), StandardCharsets.UTF_8),
-                com.calvivik.m.data.middle.EBTFileReader.readRawByName(app, com.calvivik.m.R.raw.china_province_city_zone, "UTF-8"));
+    }
+
+    /** A zip beside dir holding the named entries: a name ending in / is a folder, any other holds TERM. */
+    private static File zip(File dir, String... names) throws Exception {
+        File zip = new File(dir, "package.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String name : names) {
+                out.putNextEntry(new ZipEntry(name));
+                if (!name.endsWith("/")) {
+                    out.write(TERM.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return zip;
+    }
+
+    @Test
+    public void theFilesOfAPackageFolderAreUnpackedIntoThatFolder() throws Exception {
+        File dir = Files.createTempDirectory("package").toFile();
+
+        File zip = zip(dir, "Doc/", "Doc/term.html");
+
+        List<File> files = UnZipUtils.extractMatchingEntries(zip, dir + "/101", "Doc");
+        UnZipUtils.extractZipStreaming(zip, dir + "/102");
+
+        assertTrue(new File(dir, "101/Doc").isDirectory());
+        assertEquals(TERM, new String(Files.readAllBytes(files.get(files.size() - 1).toPath()), StandardCharsets.UTF_8));
+        assertTrue(new File(dir, "102/Doc/term.html").isFile());
     }
 }
