@@ -169,10 +169,8 @@ public class UnZipUtils {
             zipEnt = enumeration.nextElement();
             if (zipEnt.getName().contains(hasAny)) {
                 String zipEntryName = destDir + File.separator + zipEnt.getName();
-                // 使解压缩后的文件名支持中文
-                zipEntryName = new String(zipEntryName.getBytes("8859_1"), "GB2312");
                 outFile = new File(zipEntryName);
-                ensureInsideDir(new File(new String((destDir + File.separator).getBytes("8859_1"), "GB2312")), outFile);
+                ensureInsideDir(new File(destDir + File.separator), outFile);
                 if (zipEnt.isDirectory()) {
                     outFile.mkdirs();
                     continue;
@@ -214,7 +212,7 @@ public class UnZipUtils {
         Enumeration<?> enumeration = getEntries(zipFile);
         while (enumeration.hasMoreElements()) {
             zipEnt = (ZipEntry) (enumeration.nextElement());
-            fileList.add(new String(getEntryName(zipEnt).getBytes("GB2312"), "8859_1"));
+            fileList.add(getEntryName(zipEnt));
         }
         return fileList;
     }
@@ -237,7 +235,7 @@ public class UnZipUtils {
      * @throws UnsupportedEncodingException
      */
     public static String getEntryComment(ZipEntry zipEnt) throws UnsupportedEncodingException {
-        return new String(zipEnt.getComment().getBytes("GB2312"), "8859_1");
+        return zipEnt.getComment();
     }
 
     /**
@@ -246,8 +244,7 @@ public class UnZipUtils {
      * @return String 解压缩后的文件名
      */
     public static String getEntryName(ZipEntry zipEnt) throws UnsupportedEncodingException {
-        String name = zipEnt.getName();
-        return new String(name.getBytes("GB2312"), "8859_1");
+        return zipEnt.getName();
     }
 
     /**

@@ -158,4 +158,16 @@ public class ProductPackageTest {
         assertEquals(TERM, new String(Files.readAllBytes(files.get(files.size() - 1).toPath()), StandardCharsets.UTF_8));
         assertTrue(new File(dir, "102/Doc/term.html").isFile());
     }
+
+    @Test
+    public void chineseNamesKeepTheirCharactersWhenUnpacked() throws Exception {
+        File dir = Files.createTempDirectory("package").toFile();
+        File zip = zip(dir, "条款.html");
+
+        List<File> files = UnZipUtils.extractMatchingEntries(zip, dir + "/产品", "条款");
+
+        assertEquals(new File(dir, "产品/条款.html"), files.get(0));
+        assertEquals(TERM, new String(Files.readAllBytes(files.get(0).toPath()), StandardCharsets.UTF_8));
+        assertEquals("条款.html", UnZipUtils.listEntryNames(zip).get(0));
+    }
 }
