@@ -161,37 +161,38 @@ public class UnZipUtils {
         if (!fd.exists()) {
             fd.mkdir();
         }
-        ZipFile zf = new ZipFile(zipFile);
-        Enumeration<? extends ZipEntry> enumeration = zf.entries();
-        ZipEntry zipEnt = null;// 项
-        File outFile;
-        while (enumeration.hasMoreElements()) {
-            zipEnt = enumeration.nextElement();
-            if (zipEnt.getName().contains(hasAny)) {
-                String zipEntryName = destDir + File.separator + zipEnt.getName();
-                outFile = new File(zipEntryName);
-                ensureInsideDir(new File(destDir + File.separator), outFile);
-                if (zipEnt.isDirectory()) {
-                    outFile.mkdirs();
-                    continue;
-                }
-                InputStream in = zf.getInputStream(zipEnt);
-                if (!outFile.exists()) {
-                    File temp = outFile.getParentFile();
-                    if (!temp.exists()) {
-                        temp.mkdirs();
+        try (ZipFile zf = new ZipFile(zipFile)) {
+            Enumeration<? extends ZipEntry> enumeration = zf.entries();
+            ZipEntry zipEnt = null;// 项
+            File outFile;
+            while (enumeration.hasMoreElements()) {
+                zipEnt = enumeration.nextElement();
+                if (zipEnt.getName().contains(hasAny)) {
+                    String zipEntryName = destDir + File.separator + zipEnt.getName();
+                    outFile = new File(zipEntryName);
+                    ensureInsideDir(new File(destDir + File.separator), outFile);
+                    if (zipEnt.isDirectory()) {
+                        outFile.mkdirs();
+                        continue;
                     }
-                    outFile.createNewFile();
+                    InputStream in = zf.getInputStream(zipEnt);
+                    if (!outFile.exists()) {
+                        File temp = outFile.getParentFile();
+                        if (!temp.exists()) {
+                            temp.mkdirs();
+                        }
+                        outFile.createNewFile();
+                    }
+                    try (OutputStream out = new FileOutputStream(outFile)) {
+                        byte buffer[] = new byte[BUFFER_SIZE];//设置解压缓冲区大小
+                        int realLength;
+                        while ((realLength = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, realLength);
+                        }
+                    }
+                    in.close();
+                    fileList.add(outFile);
                 }
-                OutputStream out = new FileOutputStream(outFile);
-                byte buffer[] = new byte[BUFFER_SIZE];//设置解压缓冲区大小
-                int realLength;
-                while ((realLength = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, realLength);
-                }
-                in.close();
-                out.close();
-                fileList.add(outFile);
             }
         }
         return fileList;

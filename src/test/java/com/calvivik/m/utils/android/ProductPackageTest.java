@@ -32,11 +32,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import java.util.stream.Stream;
 
 /** The product downloader (ProductDownloader -> ProductDownloader2 -> FileDownloader2; the server hands the package only to a
  *  request signed over its path, time and user) and the engine reading its package. */
@@ -169,5 +172,25 @@ public class ProductPackageTest {
         assertEquals(new File(dir, "产品/条款.html"), files.get(0));
         assertEquals(TERM, new String(Files.readAllBytes(files.get(0).toPath()), StandardCharsets.UTF_8));
         assertEquals("条款.html", UnZipUtils.listEntryNames(zip).get(0));
+    }
+
+    @Test
+    public void unpackingLeavesThePackageClosed() throws Exception {
+        File dir = Files.createTempDirectory("package").toFile();
+        File zip = zip(dir, "Doc/term.html");
+
+        UnZipUtils.extractMatchingEntries(zip, dir + "/101", "Doc");
+
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {   // this process's open files
+            assertFalse(fds.anyMatch(fd -> isLinkTo(fd, zip)));
+        }
+    }
+
+    private static boolean isLinkTo(Path fd, File file) {
+        try {
+            return Files.readSymbolicLink(fd).equals(file.toPath());
+        } catch (Exception e) {
+            return false;   // closed while listed
+        }
     }
 }
