@@ -113,7 +113,7 @@ public class HeartBeat extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.raw.china_province_city_zone, menu);
+		getMenuInflater().inflate(R.menu.menu_heart_beat, menu);
 		return true;
 	}
 

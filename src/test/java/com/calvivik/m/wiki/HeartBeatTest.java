@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
+import android.view.Window;
+import android.widget.PopupMenu;
 import android.widget.RadioButton;
 
 import com.calvivik.graph.heartbeat.Config;
@@ -47,6 +50,18 @@ public class HeartBeatTest extends WikiScreens {
             chart.stopHotCheck();
             Config.displayMode = 1;
             Config.setBaseCalendar(Calendar.getInstance());
+        }
+    }
+
+    @Test
+    public void theMenuKeyBuildsTheScreensMenu() {
+        HeartBeat screen = open(HeartBeat.class, new Intent());
+        HeartBeatView chart = first(screen.getWindow().getDecorView(), HeartBeatView.class);
+        try {
+            Menu menu = new PopupMenu(screen, chart).getMenu();
+            assertTrue(screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu));   // as the window asks on the menu key
+        } finally {
+            chart.stopHotCheck();
         }
     }
 }
