@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -40,6 +41,7 @@ import com.calvivik.m.customer.ui.ActivityCustomerNote;
 import com.calvivik.m.customer.ui.FragmentCustomerNote;
 import com.calvivik.m.customer.view.RecorderView;
 import com.calvivik.m.customer.view.RecorderWrapper;
+import com.calvivik.m.customer.view.TapeRecorder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -213,6 +216,29 @@ public class CustomerNoteTest extends CustomerScreens {
         player.releasePlayer();
         player.pausePlayback();
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void aTapePlayedAgainOrUnreadableLeavesNoPlayerHeld() {
+        String tape = RecorderWrapper.RECORD_DIR + "a.mp3", bad = RecorderWrapper.RECORD_DIR + "bad.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tape), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(bad), new IOException("unreadable"));
+        List<MediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> made.add(created));
+        RecorderWrapper wrapper = RecorderWrapper.getInstance();
+        wrapper.playFile(tape);
+        wrapper.pausePlayback();
+        wrapper.playFile(tape);                                              // paused, then played again
+        wrapper.playFile(bad);
+        TapeRecorder recorder = TapeRecorder.getInstance();
+        recorder.playRecordFile(tape);
+        recorder.pausePlaying();
+        recorder.playRecordFile(tape);
+        recorder.playRecordFile(bad);
+        assertEquals(6, made.size());
+        for (MediaPlayer p : made) {                                         // each replaced, the unreadable let go
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(p).getState());
+        }
     }
 
     /** The customer's detail on its notes tab, once the tab lists the one note and the footer. */

@@ -162,7 +162,9 @@ public class RecorderWrapper {
      * 播放录音文件
      */
     public void playFile(final String filePath) {
-        // A new player is made on each call; the previous one is not released here.
+        // A new player is made on each call; the previous one, and one that fails to open, are
+        // released.
+        releasePlayer();
         player = new MediaPlayer();
         try {
             player.setDataSource(filePath);
@@ -171,6 +173,7 @@ public class RecorderWrapper {
             playerState = PlayerState.Playing;
         } catch (IOException e) {
             Log.e("record", "playRecordFile exception " + e.getMessage());
+            releasePlayer();
         }
     }
 

@@ -197,8 +197,8 @@ public class TapeRecorder{
      * 播放录音文件
      */
     public void playRecordFile(String filePath) {
-        // A new player replaces any earlier one without releasing it; call stopPlaying or
-        // releasePlayer first.
+        // A new player replaces any earlier one, which is released, as is one that fails to open.
+        releasePlayer();
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(filePath);
@@ -207,6 +207,7 @@ public class TapeRecorder{
             playState = PlayState.Playing;
         } catch (IOException e) {
             Log.e("record", "playRecordFile exception " + e.getMessage());
+            releasePlayer();
         } finally {
 
         }
