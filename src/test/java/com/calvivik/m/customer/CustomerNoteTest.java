@@ -42,6 +42,7 @@ import com.calvivik.m.customer.ui.FragmentCustomerNote;
 import com.calvivik.m.customer.view.RecorderView;
 import com.calvivik.m.customer.view.RecorderWrapper;
 import com.calvivik.m.customer.view.TapeRecorder;
+import com.calvivik.m.utils.PathConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -100,6 +102,23 @@ public class CustomerNoteTest extends CustomerScreens {
         String tape = customers.notesOf(id).get(0).getAsJsonArray("listCustomerNoteTape").get(0)
                 .getAsJsonObject().get("filePath").getAsString();
         assertTrue(tape, tape.contains("/tape/"));
+    }
+
+    @Test
+    public void aRecordingThatCannotStartIsReported() {
+        String id = seed("张三", "13900000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityCustomerNote note = open(ActivityCustomerNote.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActivityCustomerNote.class).putExtra("customerUuid", id).putExtra("NOTE_MODE", "mode_add"));
+        shadowOf(Looper.getMainLooper()).idle();
+        File folder = new File(PathConfig.SD_EBTM_PATH), gone = new File(folder.getPath() + ".gone");
+        assertTrue(folder.renameTo(gone));                                   // the card's folder taken away
+        try {
+            touch(note.findViewById(R.id.recorder_view), MotionEvent.ACTION_DOWN);
+            assertTrue(toasted("请在\"设置\"中为此应用授予录音权限"));
+        } finally {
+            gone.renameTo(folder);
+        }
     }
 
     @Test

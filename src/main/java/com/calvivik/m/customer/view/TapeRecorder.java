@@ -110,7 +110,7 @@ public class TapeRecorder{
         return "recorder_" + com.calvivik.m.utils.DateUtils3.formatDate(new Date(), "yyyy_MM_dd_HH_mm_ss_S") + ".mp3";
     }
 
-    public void startRecord(String recordName) {
+    public void startRecord(String recordName) throws IOException {
         // recordName is appended straight onto RECORD_DIR with no separator, so the name must
         // begin with a path separator or the file lands beside the recorder directory.
         this.recordFilePath = RECORD_DIR + recordName;
@@ -141,6 +141,7 @@ public class TapeRecorder{
         } catch (IOException e) {
             Log.e("record", "start() failed e is " + e.getMessage());
             e.printStackTrace();
+            throw e;
         }
     }
 
