@@ -237,6 +237,11 @@ public class CustomerNoteTest extends CustomerScreens {
         assertFalse(player.isPlaying());
     }
 
+    @Test(expected = IOException.class)
+    public void aTapeThatCannotBeWrittenFailsToStartRecording() throws IOException {
+        RecorderWrapper.getInstance().startRecording("no-such-folder/a.mp3");
+    }
+
     @Test
     public void aTapePlayedAgainOrUnreadableLeavesNoPlayerHeld() {
         String tape = RecorderWrapper.RECORD_DIR + "a.mp3", bad = RecorderWrapper.RECORD_DIR + "bad.mp3";

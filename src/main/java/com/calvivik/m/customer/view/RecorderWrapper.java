@@ -120,6 +120,7 @@ public class RecorderWrapper {
         } catch (IOException e) {
             Log.e("record", "start() failed e is " + e.getMessage());
             e.printStackTrace();
+            throw e;
         }
     }
 
