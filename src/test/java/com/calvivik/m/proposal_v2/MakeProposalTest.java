@@ -129,6 +129,17 @@ public class MakeProposalTest extends ProposalScreens {
     }
 
     @Test
+    public void aDraftThatFailsToSaveLeavesTheScreenOpenWithItsEntries() {
+        MakeProposalActivity make = newProposalWithProducts();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) make.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        make.onBackPressed();
+        click(button(dialog(make, "MakeProposalActivity").getView(), "保存"));
+        assertTrue(!make.isFinishing());
+        assertEquals("张三", ((EditText) make.findViewById(R.id.proposal_make_applicant).findViewById(R.id.person_name_input)).getText().toString());
+    }
+
+    @Test
     public void offersOnlineInsuranceForAProductSoldOnline() {
         lifeProduct.insuranceUrl = "https://insure.example/buy/101";
         MakeProposalActivity make = newProposalWithProducts();

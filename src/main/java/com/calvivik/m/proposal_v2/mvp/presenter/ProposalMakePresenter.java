@@ -469,10 +469,8 @@ public class ProposalMakePresenter extends BasePresenter<ProposalMakeContract.Vi
                 {
                     e.printStackTrace();
                 }
-                // The screen closes even when saving fails, and the user is sent to the proposal
-                // list either way.
-                mView.finishActivity();
-                mView.checkToProposalList();
+                // The screen stays open with its entries, so the user can save again or leave
+                // without saving.
             }
         }, mView);
     }
