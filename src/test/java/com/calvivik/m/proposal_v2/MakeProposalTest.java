@@ -313,6 +313,13 @@ public class MakeProposalTest extends ProposalScreens {
     }
 
     @Test
+    public void aWrapContentRadioBoxIsAsTallAsItsWrappedRows() {
+        RadioBox box = radioBoxAt(0, 0);
+        box.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
+        assertEquals(90, box.getMeasuredHeight());
+    }
+
+    @Test
     public void theListDialogShowsItsRowsAndTellsWhichOneIsTapped() {
         android.app.Activity screen = open(android.app.Activity.class, new Intent());
         int[] tapped = {-1};

@@ -43,14 +43,39 @@ public class RadioBox extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The base measure runs first, and then each child is measured again with the group's own
-        // specs.
+        // specs. A horizontal box then takes the height of the rows that layoutHorizontal wraps
+        // its items into, within what the height spec allows.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int parentRight = getMeasuredWidth() - getPaddingRight();
+        int childLeft = getPaddingLeft();
+        int childTop = getPaddingTop();
+        int lastHeight = 0;
+        int bottom = childTop;
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             if (child != null) {
                 measureChild(child, widthMeasureSpec, heightMeasureSpec);
+                if (child.getVisibility() == View.GONE) {
+                    continue;
+                }
+                int width = child.getMeasuredWidth();
+                int height = child.getMeasuredHeight();
+                MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+                int horizontalMargin = spaceHorizontal + lp.rightMargin;
+                if ((childLeft + width + horizontalMargin) <= parentRight) {
+                    lastHeight = Math.max(lastHeight, height);
+                    childLeft += lp.leftMargin;
+                } else {
+                    childTop += (lastHeight + spaceVertical + lp.bottomMargin + lp.topMargin);
+                    childLeft = getPaddingLeft() + lp.leftMargin;
+                }
+                bottom = Math.max(bottom, childTop + height);
+                childLeft += (width + horizontalMargin);
             }
+        }
+        if (getOrientation() == LinearLayout.HORIZONTAL) {
+            setMeasuredDimension(getMeasuredWidthAndState(), resolveSize(bottom + getPaddingBottom(), heightMeasureSpec));
         }
     }
 
