@@ -118,6 +118,19 @@ public class LegacyListTest extends ProposalScreens {
         assertEquals("p1", next.getStringExtra("PROPOSAL_UUID"));
     }
 
+    @Test
+    public void theSortedListingKeepsToTheStateAskedFor() {
+        int me = AppContext.getCurrentUser().getIdentity();
+        local("p1", "张三的计划", 2, me, 1000);
+        local("p2", "李四的计划", 4, me, 3000);
+        local("p3", "王五的计划", 4, me, 2000);
+        java.util.List<Proposal> sent = new com.calvivik.m.proposal.provider.ProposalProvider(RuntimeEnvironment.getApplication())
+                .listProposalsSorted(4, com.calvivik.m.data.dao.ProposalDao.Properties.UpdateDate, true);
+        assertEquals(2, sent.size());
+        assertEquals("p3", sent.get(0).getPUuid());
+        assertEquals("p2", sent.get(1).getPUuid());
+    }
+
     /** The server's push that the customer looked at the proposal with this local id. */
     private static void customerViewed(String localId) throws Exception {
         JPushResult push = new JPushResult();

@@ -89,7 +89,7 @@ public class ProposalProvider extends BaseProvider implements PropsalService {
         DaoSession daoSession = ((AppContext) context.getApplicationContext()).getDaoSession();
         de.greenrobot.dao.query.QueryBuilder qb = daoSession.getProposalDao().queryBuilder();
         //加入where条件
-        qb.where(ProposalDao.Properties.PState.notEq(3));
+        qb.where(ProposalDao.Properties.PState.eq(proposalState));
         //加入排序
         if (isAscending) {
             qb.orderCustom(orderProperty, "ASC");
