@@ -46,35 +46,15 @@ public class RadioBox extends LinearLayout {
         // specs. A horizontal box then takes the height of the rows that layoutHorizontal wraps
         // its items into, within what the height spec allows.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int parentRight = getMeasuredWidth() - getPaddingRight();
-        int childLeft = getPaddingLeft();
-        int childTop = getPaddingTop();
-        int lastHeight = 0;
-        int bottom = childTop;
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             if (child != null) {
                 measureChild(child, widthMeasureSpec, heightMeasureSpec);
-                if (child.getVisibility() == View.GONE) {
-                    continue;
-                }
-                int width = child.getMeasuredWidth();
-                int height = child.getMeasuredHeight();
-                MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-                int horizontalMargin = spaceHorizontal + lp.rightMargin;
-                if ((childLeft + width + horizontalMargin) <= parentRight) {
-                    lastHeight = Math.max(lastHeight, height);
-                    childLeft += lp.leftMargin;
-                } else {
-                    childTop += (lastHeight + spaceVertical + lp.bottomMargin + lp.topMargin);
-                    childLeft = getPaddingLeft() + lp.leftMargin;
-                }
-                bottom = Math.max(bottom, childTop + height);
-                childLeft += (width + horizontalMargin);
             }
         }
         if (getOrientation() == LinearLayout.HORIZONTAL) {
+            int bottom = layoutHorizontal(0, 0, getMeasuredWidth(), 0, false);
             setMeasuredDimension(getMeasuredWidthAndState(), resolveSize(bottom + getPaddingBottom(), heightMeasureSpec));
         }
     }
@@ -85,14 +65,18 @@ public class RadioBox extends LinearLayout {
         // layout, as the superclass places the children again each time.
         super.onLayout(changed, l, t, r, b);
         if (getOrientation() == LinearLayout.HORIZONTAL) {
-            layoutHorizontal(l, t, r, b);
+            layoutHorizontal(l, t, r, b, true);
         }
         if (getOrientation() == LinearLayout.VERTICAL) {
             layoutVertical(l, t, r, b);
         }
     }
 
-    private void layoutHorizontal(int l, int t, int r, int b) {
+    /**
+     * Wraps the items into rows and returns the bottom of the lowest item; the items are placed
+     * only when place is set, so onMeasure can ask for the height alone.
+     */
+    private int layoutHorizontal(int l, int t, int r, int b, boolean place) {
         // l, t, r and b are in the parent's coordinates, while child.layout expects coordinates
         // local to this view, so the box's own offset is taken out.
         int parentLeft = getPaddingLeft();
@@ -101,6 +85,7 @@ public class RadioBox extends LinearLayout {
         int childLeft = parentLeft;
         int childTop = parentTop;
         int lastHeight = 0;
+        int bottom = parentTop;
 
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
@@ -128,9 +113,13 @@ public class RadioBox extends LinearLayout {
                 childLeft = parentLeft + lp.leftMargin;
             }
 
-            child.layout(childLeft, childTop, childLeft + width, childTop + height);
+            if (place) {
+                child.layout(childLeft, childTop, childLeft + width, childTop + height);
+            }
+            bottom = Math.max(bottom, childTop + height);
             childLeft += (width + horizontalMargin);
         }
+        return bottom;
     }
 
     private void layoutVertical(int l, int t, int r, int b) {
